@@ -1,0 +1,37 @@
+package app.binding.layout;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import downloader.video.insta.free.videodownload.R;
+
+import text.TextResolver;
+
+import viewbinding.BindingRoot;
+import viewbinding.ChildViews;
+
+public final class ImageRootBinding implements BindingRoot {
+
+    public final RelativeLayout root;
+
+    public ImageRootBinding(RelativeLayout root, ImageView retry) {
+        this.root = root;
+    }
+
+    @Override
+    public RelativeLayout getRoot() {
+        return root;
+    }
+
+    public static ImageRootBinding bind(View root) {
+        ImageView retry = (ImageView) ChildViews.findChildViewById(root, R.id.k8);
+        if (retry == null) {
+            String missingId = root.getResources().getResourceName(R.id.k8);
+            throw new NullPointerException(TextResolver.resolve("", "").concat(missingId));
+        }
+
+        return new ImageRootBinding((RelativeLayout) root, retry);
+    }
+
+}

@@ -1,0 +1,68 @@
+package app.binding.layout;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.text.StringDecoder;
+import app.viewbinding.BindingRoot;
+import app.viewbinding.ViewFinder;
+import downloader.video.insta.free.videodownload.R;
+
+public final class ListItemBinding implements BindingRoot {
+
+    public final ConstraintLayout rootView;
+
+    public final LinearLayout layoutContent;
+
+    public ListItemBinding(ConstraintLayout rootView, LinearLayout container
+            , ImageView gestureView) {
+
+        super();
+
+        this.rootView = rootView;
+        this.layoutContent = container;
+
+    }
+
+    @Override
+
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+
+    /**
+     * Looks up the required child views and binds them.
+     *
+     * @param view the root view of the layout.
+     * @return A bind containing the view.
+     */
+
+    public static ListItemBinding bind(View view) {
+
+        String missingId;
+
+        int id;
+
+        id = R.id.d5;
+        LinearLayout layoutContent = (LinearLayout) ViewFinder.find(view, R.id.d5);
+        if (layoutContent != null) {
+
+            id = R.id.k8;
+            ImageView imageView = (ImageView) ViewFinder.find(view, R.id.k8);
+
+            if (imageView != null) {
+                return new ListItemBinding((ConstraintLayout) view, layoutContent, imageView);
+            }
+        }
+
+        // Report the id of the first view that could not be found.
+        missingId = view.getResources().getResourceName(id);
+        throw new NullPointerException(StringDecoder.decode("",
+                "").concat(missingId));
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.dao
+
+import com.cynero.download.db.entity.WatchRecordBean
+import result.AsyncResult
+
+/**
+ *
+ * 观看记录数据表
+ */
+interface WatchRecordDao {
+
+    /**
+     * 插入数据
+     */
+    fun insert(watchRecord: WatchRecordBean)
+
+
+    /**
+     * 查询一条数据
+     */
+    fun findByKey(key: String): AsyncResult<WatchRecordBean>
+
+
+}

@@ -1,0 +1,437 @@
+package app.download.controller
+
+import android.text.TextUtils
+import app.text.StringDecoder
+import app.instagram.parse.InstagramParser
+import app.instagram.parse.IgDownloaderParser
+import app.instagram.parse.ProfileMediaParser
+import app.instagram.parse.StoryParser
+import app.instagram.parse.SuperSaveParser
+import app.instagram.parse.WatchStoriesParser
+import app.util.DirectHttpManager
+import app.util.ObjectCopier
+import com.cynero.download.AdmApp
+import com.cynero.download.bean.InsItem
+import com.cynero.download.bean.InsOwner
+import app.net.Call
+import app.net.Response
+
+object DownloadController {
+
+    private val TAG = DownloadController::class.java.simpleName
+    private var items: List<InsItem>? = null
+    private var currentOwner: InsOwner = InsOwner("", "", "", "", "")
+    private var lastUrl: String = ""
+
+    private var profileLoading = false
+    private var storyLoading = false
+    private var locationLoading = false
+    private var tagLoading = false
+    private var hashtagLoading = false
+
+    var resultCallback: DownloadListener? = null
+        private set
+
+    private fun loadOwner(owner: InsOwner, cookie: String, tag: String) {
+        tagLoading = true
+        val manager = DirectHttpManager.getInstance()
+        manager.get(DownloadParams.getBasePath(), DownloadParams.buildParams("", 0), object : DirectHttpManager.ResultCallback {
+            override fun onSuccess(call: Call?, response: Response?, body: String?) {
+                if (response != null) {
+                    // Joins the leading part of every value of the returned header
+                    val headers = response.headers(StringDecoder.decode("", ""))
+                    val builder = StringBuilder()
+                    for (i in 0 until headers.size) {
+                        val parts = headers[i].split(StringDecoder.decode("", "")).toTypedArray()
+                        builder.append(parts[0])
+                        builder.append(StringDecoder.decode("", ""))
+                    }
+                    val app = AdmApp.getInstance()
+                    app.cookie = builder.toString()
+                    StringDecoder.decode("", "")
+                    if (body != null) {
+                        AdmApp.getInstance().tokenData = WatchStoriesParser.parseTokenData(body)
+                        StringDecoder.decode("", "")
+                    }
+                    if (!TextUtils.isEmpty(AdmApp.getInstance().tokenId) && !TextUtils.isEmpty(AdmApp.getInstance().token)) {
+                        startLoadOwner(owner, cookie, tag)
+                    } else {
+                        tagLoading = false
+                    }
+                }
+            }
+
+            override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
+                StringDecoder.decode("", "")
+                tagLoading = false
+            }
+
+        })
+    }
+
+    private fun loadHashtag(owner: InsOwner, cookie: String, tag: String) {
+        hashtagLoading = true
+        val manager = DirectHttpManager.getInstance()
+        manager.get(WebUrlConfig.buildApiUrl(cookie), WebUrlConfig.buildParams(owner.userName), object : DirectHttpManager.ResultCallback {
+            override fun onSuccess(call: Call?, response: Response?, body: String?) {
+                if (body != null) {
+                    val itemList = SuperSaveParser.parseSuperSaveItems(body, owner, tag)
+                    if (itemList.size > 0) {
+                        StringDecoder.decode("", "")
+                        lastUrl = WebUrlConfig.tagUrl
+                        setItems(itemList)
+                        hashtagLoading = false
+                    } else {
+                        StringDecoder.decode("", "")
+                        hashtagLoading = false
+                    }
+                } else {
+                    StringDecoder.decode("", "")
+                    hashtagLoading = false
+                }
+            }
+
+            override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
+                StringDecoder.decode("", "")
+                hashtagLoading = false
+            }
+
+        })
+    }
+
+    fun isHashtagLoading(): Boolean {
+        return hashtagLoading
+    }
+
+    fun setTagLoading(loading: Boolean) {
+        this.tagLoading = loading
+    }
+
+    fun isTagLoading(): Boolean {
+        return tagLoading
+    }
+
+    fun setHashtagLoading(loading: Boolean) {
+        this.hashtagLoading = loading
+    }
+
+    fun setStoryLoading(loading: Boolean) {
+        this.storyLoading = loading
+    }
+
+    private fun loadStory(owner: InsOwner, cookie: String, tag: String) {
+        storyLoading = true
+        val manager = DirectHttpManager.getInstance()
+        manager.get(RegionHeaders.buildUrl(cookie), RegionHeaders.buildLocaleMap(), object : DirectHttpManager.ResultCallback {
+            override fun onSuccess(call: Call?, response: Response?, body: String?) {
+                if (body != null) {
+                    val itemList = StoryParser.parseStories(body, owner, tag)
+                    if (itemList.size > 0) {
+                        StringDecoder.decode("", "")
+                        lastUrl = RegionHeaders.getSourceUrl()
+                        setItems(itemList)
+                        storyLoading = false
+                    } else {
+                        StringDecoder.decode("", "")
+                        storyLoading = false
+                    }
+                } else {
+                    StringDecoder.decode("", "")
+                    storyLoading = false
+                }
+            }
+
+            override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
+                StringDecoder.decode("", "")
+                storyLoading = false
+            }
+
+        })
+    }
+
+    fun isStoryLoading(): Boolean {
+        return storyLoading
+    }
+
+
+    fun setLocationLoading(loading: Boolean) {
+        locationLoading = loading
+    }
+
+    fun isLocationLoading(): Boolean {
+        return locationLoading
+    }
+
+    private fun loadLocation(owner: InsOwner, cookie: String, tag: String) {
+        locationLoading = true
+        val manager = DirectHttpManager.getInstance()
+        manager.get(LocationParams.buildUrl(cookie), LocationParams.buildParams(), object : DirectHttpManager.ResultCallback {
+            override fun onSuccess(call: Call?, response: Response?, body: String?) {
+                if (body != null) {
+                    val itemList = InstagramParser.parseItems(body, owner, tag)
+                    if (itemList.size > 0) {
+                        StringDecoder.decode("", "")
+                        lastUrl = LocationParams.getSourceUrl()
+                        setItems(itemList)
+                        locationLoading = false
+                    } else {
+                        StringDecoder.decode("", "")
+                        locationLoading = false
+                    }
+                } else {
+                    StringDecoder.decode("", "")
+                    locationLoading = false
+                }
+            }
+
+            override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
+                StringDecoder.decode("", "")
+                locationLoading = false
+            }
+
+        })
+    }
+
+    private fun loadOwnerFeed(owner: InsOwner, cookie: String, tag: String) {
+        val manager = DirectHttpManager.getInstance()
+        manager.get(HeaderParams.buildUrl(cookie), HeaderParams.buildQuery(true), object : DirectHttpManager.ResultCallback {
+            override fun onSuccess(call: Call?, response: Response?, body: String?) {
+                val itemList = if (body != null) {
+                    IgDownloaderParser.parseDownloaderItems(body, tag)
+                } else {
+                    null
+                }
+                if (itemList != null && itemList.size > 0) {
+                    StringDecoder.decode("", "")
+                    resultCallback?.onItemsLoaded(itemList, tag, HeaderParams.getSourceUrl())
+                    AdmApp.getInstance().loading = false
+                } else {
+                    StringDecoder.decode("", "")
+                    dispatchLoad(cookie, tag)
+                }
+            }
+
+            override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
+                StringDecoder.decode("", "")
+                dispatchLoad(cookie, tag)
+            }
+
+        })
+    }
+
+    fun startFetch(owner: InsOwner, cookie: String, tag: String, callback: DownloadListener) {
+        this.resultCallback = callback
+        this.items = null
+        this.lastUrl = ""
+        this.currentOwner = owner
+        resetFlags()
+        if (AdmApp.getInstance().session != null) {
+            startLoadFromCache(cookie, tag)
+        } else {
+            dispatchLoad(cookie, tag)
+        }
+
+    }
+
+    fun resetFlags() {
+        storyLoading = false
+        tagLoading = false
+        locationLoading = false
+        hashtagLoading = false
+    }
+
+    fun setProfileLoading(loading: Boolean) {
+        this.profileLoading = loading
+    }
+
+    fun isProfileLoading(): Boolean {
+        return profileLoading
+    }
+
+    fun setLastUrl(url: String) {
+        this.lastUrl = url
+    }
+
+    fun getLastUrl(): String {
+        return lastUrl
+    }
+
+    fun setItems(list: List<InsItem>?) {
+        this.items = list
+    }
+
+    fun getItems(): List<InsItem>? {
+        return items
+    }
+
+    fun startLoadWithCallback(cookie: String, tag: String, callback: DownloadListener) {
+        this.resultCallback = callback
+        this.items = null
+        this.lastUrl = ""
+        this.currentOwner = InsOwner("", "", "", "", "")
+        resetFlags()
+        if (AdmApp.getInstance().session != null) {
+            startLoadFromCache(cookie, tag)
+        } else {
+            dispatchLoad(cookie, tag)
+        }
+    }
+
+    fun startLoad(tag: String) {
+        val loadThread = ProfileLoadThread()
+        loadThread.tag = tag
+        resetFlags()
+        if (AdmApp.getInstance().needsRefresh) {
+            loadAllItems(currentOwner, tag)
+        }
+        loadThread.start()
+    }
+
+    fun startLoadOwner(owner: InsOwner, cookie: String, tag: String) {
+        if (TextUtils.isEmpty(AdmApp.getInstance().token)) {
+            loadOwner(owner, cookie, tag)
+        } else {
+            tagLoading = true
+            val manager = DirectHttpManager.getInstance()
+            manager.post(
+                    DownloadParams.getPostPath(),
+                    DownloadParams.buildBody(tag, AdmApp.getInstance().token, 1),
+                    DownloadParams.buildParams(AdmApp.getInstance().tokenId, 1),
+                    object : DirectHttpManager.ResultCallback {
+                        override fun onSuccess(call: Call?, response: Response?, body: String?) {
+                            if (body != null) {
+                                val itemList = WatchStoriesParser.parseStories(body, owner, tag, "")
+                                if (itemList.size > 0) {
+                                    StringDecoder.decode("", "")
+                                    lastUrl = DownloadParams.getSourceUrl()
+                                    setItems(itemList)
+                                    tagLoading = false
+                                } else {
+                                    StringDecoder.decode("", "")
+                                    tagLoading = false
+                                }
+                            } else {
+                                StringDecoder.decode("", "")
+                                tagLoading = false
+                            }
+                        }
+
+                        override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
+                            StringDecoder.decode("", "")
+                            tagLoading = false
+                        }
+
+                    })
+        }
+    }
+
+    fun startLoadFromCache(cookie: String, tag: String) {
+        loadOwnerFeed(currentOwner, cookie, tag)
+    }
+
+    fun loadAllItems(owner: InsOwner, tag: String) {
+        profileLoading = true
+        val manager = DirectHttpManager.getInstance()
+        manager.post(PathParams.getPostPath(), PathParams.joinBasePath(tag), PathParams.buildParams(), object : DirectHttpManager.ResultCallback {
+            override fun onSuccess(call: Call?, response: Response?, body: String?) {
+                if (body != null) {
+                    val itemList = ProfileMediaParser.parseProfileItems(body, tag)
+                    if (itemList.size > 0) {
+                        StringDecoder.decode("", "")
+                        lastUrl = PathParams.getSourceUrl()
+                        // Items of a known profile carry that profile's url and user name
+                        if (!TextUtils.isEmpty(owner.profileUrl)) {
+                            itemList.forEach { item ->
+                                item.profileUrl = owner.profileUrl
+                                item.userName = owner.userName
+                            }
+                        }
+                        setItems(itemList)
+                    } else {
+                        StringDecoder.decode("", "")
+                        profileLoading = false
+                    }
+                } else {
+                    StringDecoder.decode("", "")
+                    profileLoading = false
+                }
+            }
+
+            override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
+                StringDecoder.decode("", "")
+                profileLoading = false
+            }
+
+        })
+    }
+
+    fun dispatchLoad(cookie: String, tag: String) {
+        val loadThread = LoadThread()
+        loadThread.tag = tag
+        if (AdmApp.getInstance().storyEnabled) loadStory(currentOwner, cookie, tag)
+        if (AdmApp.getInstance().tagEnabled) startLoadOwner(currentOwner, cookie, tag)
+        if (AdmApp.getInstance().locationEnabled) loadLocation(currentOwner, cookie, tag)
+        if (AdmApp.getInstance().hashtagEnabled) loadHashtag(currentOwner, cookie, tag)
+        loadThread.start()
+    }
+
+
+    class LoadThread : Thread() {
+        var finished = false
+        var tag: String = ""
+        override fun run() {
+            super.run()
+            while (!finished) {
+                if (!hashtagLoading && !tagLoading && !storyLoading && !locationLoading) {
+                    startLoad(tag)
+                    finished = true
+                } else {
+                    try {
+                        if (items != null) {
+                            AdmApp.getInstance().loading = false
+                            resultCallback?.onItemsLoaded(
+                                    ObjectCopier.copyList(items),
+                                    tag, lastUrl
+                            )
+                            finished = true
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        startLoad(tag)
+                        finished = true
+                    }
+
+                }
+            }
+        }
+    }
+
+    class ProfileLoadThread : Thread() {
+        var finished = false
+        var tag: String = ""
+        override fun run() {
+            super.run()
+            while (!finished) {
+                if (!profileLoading) {
+                    AdmApp.getInstance().loading = false
+                    resultCallback?.onError(tag)
+                    finished = true
+                } else {
+                    try {
+                        if (items != null) {
+                            AdmApp.getInstance().loading = false
+                            resultCallback?.onItemsLoaded(
+                                    ObjectCopier.copyList(items),
+                                    tag, lastUrl
+                            )
+                            finished = true
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        AdmApp.getInstance().loading = false
+                    }
+                }
+            }
+        }
+    }
+}

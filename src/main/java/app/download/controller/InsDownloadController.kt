@@ -1,0 +1,453 @@
+package app.download.controller
+
+import android.text.TextUtils
+import app.instagram.parse.InstagramParser
+import app.instagram.parse.IgDownloaderParser
+import app.instagram.parse.PostMediaParser
+import app.instagram.parse.ProfileMediaParser
+import app.instagram.parse.StoryParser
+import app.instagram.parse.SuperSaveParser
+import app.instagram.parse.WatchStoriesParser
+import app.text.StringDecoder
+import app.util.DirectHttpManager
+import app.util.ObjectCopier
+import com.cynero.download.AdmApp
+import com.cynero.download.bean.InsItem
+import com.cynero.download.bean.InsOwner
+import wvwWVVVvVw.WWWvVwvWvv_2
+import wvwWVVVvVw.wwWvVwwVww_2
+
+object InsDownloadController {
+  private val TAG = InsDownloadController::class.java.simpleName
+
+  var items: List<InsItem>? = null
+
+  var currentQuery = ""
+
+  var reelFeedLoading = false
+  var feedLoading = false
+  var tagFeedLoading = false
+  var highlightFeedLoading = false
+  var userProfileLoading = false
+  var ownerStoriesLoading = false
+
+  var resultCallback: DownloadListener? = null
+
+  private var currentOwner = InsOwner("", "", "", "", "")
+
+  class ReelLoadThread : Thread() {
+    var query = ""
+    var cancelled = false
+
+    // Polls until the profile and story loaders are done or items have arrived.
+    override fun run() {
+      super.run()
+      while (!cancelled) {
+        val stillLoading =
+          userProfileLoading || ownerStoriesLoading
+        if (!stillLoading) {
+          cancelled = true
+          AdmApp.instance().setLoading(false)
+          resultCallback?.onError(query)
+          continue
+        }
+
+        try {
+          if (items != null) {
+            AdmApp.instance().setLoading(false)
+            resultCallback?.onItemsLoaded(ObjectCopier.copyList(items), query, currentQuery)
+            cancelled = true
+          }
+        } catch (e: Exception) {
+          e.printStackTrace()
+          AdmApp.instance().setLoading(false)
+        }
+      }
+    }
+  }
+
+  class HighlightLoadThread : Thread() {
+    var query = ""
+    var cancelled = false
+
+    // Polls until the four feed loaders are done or items have arrived; falls back to the reel chain.
+    override fun run() {
+      super.run()
+      while (!cancelled) {
+        val stillLoading =
+          reelFeedLoading || feedLoading || tagFeedLoading || highlightFeedLoading
+        if (!stillLoading) {
+          cancelled = true
+          startReelLoad(query)
+          continue
+        }
+
+        try {
+          if (items != null) {
+            cancelled = true
+            AdmApp.instance().setLoading(false)
+            resultCallback?.onItemsLoaded(ObjectCopier.copyList(items), query, currentQuery)
+          }
+        } catch (e: Exception) {
+          e.printStackTrace()
+          cancelled = true
+          startReelLoad(query)
+        }
+      }
+    }
+  }
+
+  // ===== loadUserProfile =====
+  fun loadUserProfile(owner: InsOwner, query: String) {
+    userProfileLoading = true
+    val headers = HeaderParams.buildHeaders(query)
+    val body = HeaderParams.buildBody()
+
+    DirectHttpManager.getInstance().post(
+      HeaderParams.getUrl(),
+      headers,
+      body,
+      object : DirectHttpManager.ResultCallback {
+        override fun onSuccess(call: WWWvVwvWvv_2?, response: wwWvVwwVww_2?, bodyStr: String?) {
+          if (bodyStr != null) {
+            val items = IgDownloaderParser.parseDownloaderItems(bodyStr, query)
+            if (items.isNotEmpty()) {
+              currentQuery = HeaderParams.getTag()
+
+              if (!TextUtils.isEmpty(owner.getProfileUrl())) {
+                for (item in items) {
+                  item.setProfileUrl(owner.getProfileUrl())
+                  item.setUserName(owner.getUserName())
+                }
+              }
+
+              InsDownloadController.items = items
+            } else {
+              userProfileLoading = false
+            }
+          } else {
+            userProfileLoading = false
+          }
+        }
+
+        override fun onFailure(call: WWWvVwvWvv_2?, exception: Exception?, response: wwWvVwwVww_2?) {
+          userProfileLoading = false
+        }
+      }
+    )
+  }
+
+  // ===== startHighlightLoad (2nd entry in chain) =====
+  private fun startHighlightLoad(query: String) {
+    val thread = HighlightLoadThread()
+    thread.query = query
+
+    val config = AdmApp.instance()
+
+    if (config.isReelFeedEnabled()) {
+      loadReelFeed(currentOwner, query)
+    }
+    if (config.isUserInfoEnabled()) {
+      loadUserInfo(currentOwner, query)
+    }
+    if (config.isTagFeedEnabled()) {
+      loadTagFeed(currentOwner, query)
+    }
+    if (config.isHighlightFeedEnabled()) {
+      loadHighlightFeed(currentOwner, query)
+    }
+    thread.start()
+  }
+
+  // ===== loadUserInfo =====
+  private fun loadUserInfo(owner: InsOwner, query: String) {
+    val config = AdmApp.instance()
+    val authToken = config.getToken()
+
+    if (TextUtils.isEmpty(authToken)) {
+      loadUserInfoFallback(owner, query)
+    } else {
+      feedLoading = true
+      val headers = DownloadParams.buildExtraParams(query, authToken, 0)
+      val body = DownloadParams.buildParams(config.getCookie(), 0)
+
+      DirectHttpManager.getInstance().post(
+        DownloadParams.getTag(),
+        headers,
+        body,
+        object : DirectHttpManager.ResultCallback {
+          override fun onSuccess(call: WWWvVwvWvv_2?, response: wwWvVwwVww_2?, bodyStr: String?) {
+            if (bodyStr != null) {
+              val items = ProfileMediaParser.extractProfileItems(bodyStr, owner, query, "")
+              if (items.isNotEmpty()) {
+                currentQuery = DownloadParams.getSimpleName3()
+                InsDownloadController.items = items
+                feedLoading = false
+              } else {
+                feedLoading = false
+              }
+            } else {
+              feedLoading = false
+            }
+          }
+
+          override fun onFailure(call: WWWvVwvWvv_2?, exception: Exception?, response: wwWvVwwVww_2?) {
+            feedLoading = false
+          }
+        }
+      )
+    }
+  }
+
+  // ===== loadHighlightFeed =====
+  fun loadHighlightFeed(owner: InsOwner, query: String) {
+    highlightFeedLoading = true
+    val headers = PathParams.buildPathParams(owner.getUserName())
+
+    DirectHttpManager.getInstance().get(
+      PathParams.joinAltPath(owner.getUserName()),
+      headers,
+      object : DirectHttpManager.ResultCallback {
+        override fun onSuccess(call: WWWvVwvWvv_2?, response: wwWvVwwVww_2?, bodyStr: String?) {
+          if (bodyStr != null) {
+            val items = WatchStoriesParser.parseStories(bodyStr, owner, query)
+            if (items.isNotEmpty()) {
+              currentQuery = PathParams.getTag()
+              InsDownloadController.items = items
+              highlightFeedLoading = false
+            } else {
+              highlightFeedLoading = false
+            }
+          } else {
+            highlightFeedLoading = false
+          }
+        }
+
+        override fun onFailure(call: WWWvVwvWvv_2?, exception: Exception?, response: wwWvVwwVww_2?) {
+          highlightFeedLoading = false
+        }
+      }
+    )
+  }
+
+  // ===== startReelLoad (3rd entry in chain) =====
+  private fun startReelLoad(query: String) {
+    val thread = ReelLoadThread()
+    thread.query = query
+    reelFeedLoading = false
+    feedLoading = false
+    tagFeedLoading = false
+    highlightFeedLoading = false
+    userProfileLoading = false
+    ownerStoriesLoading = false
+    currentOwner = InsOwner("", "", "", "", "")
+
+    val config = AdmApp.instance()
+
+    if (config.isUserProfileEnabled()) {
+      loadUserProfile(currentOwner, query)
+    }
+    if (config.isOwnerStoriesEnabled()) {
+      loadOwnerStories(currentOwner, query)
+    }
+    thread.start()
+  }
+
+  // ===== loadOwnerStories =====
+  fun loadOwnerStories(owner: InsOwner, query: String) {
+    ownerStoriesLoading = true
+    val headers = RegionKeys.buildHeaders(query)
+    val body = RegionKeys.buildRegionParams()
+
+    DirectHttpManager.getInstance().post(
+      RegionKeys.headerName(),
+      headers,
+      body,
+      object : DirectHttpManager.ResultCallback {
+        override fun onSuccess(call: WWWvVwvWvv_2?, response: wwWvVwwVww_2?, bodyStr: String?) {
+          val items = if (bodyStr != null) {
+            PostMediaParser.extractItems(bodyStr, owner, query)
+          } else null
+
+          if (items.isNullOrEmpty()) {
+            ownerStoriesLoading = false
+            return
+          }
+
+          currentQuery = RegionKeys.getClassName()
+          InsDownloadController.items = items
+        }
+
+        override fun onFailure(call: WWWvVwvWvv_2?, exception: Exception?, response: wwWvVwwVww_2?) {
+          ownerStoriesLoading = false
+        }
+      }
+    )
+  }
+
+  // ===== loadReelFeed =====
+  fun loadReelFeed(owner: InsOwner, query: String) {
+    reelFeedLoading = true
+    val headers = RegionHeaders.buildRegionMap()
+
+    DirectHttpManager.getInstance().get(
+      RegionHeaders.suffixHeader(owner.getId()),
+      headers,
+      object : DirectHttpManager.ResultCallback {
+        override fun onSuccess(call: WWWvVwvWvv_2?, response: wwWvVwwVww_2?, bodyStr: String?) {
+          if (bodyStr != null) {
+            val items = StoryParser.parseStories(bodyStr, owner, query)
+            if (items.isNotEmpty()) {
+              currentQuery = RegionHeaders.getClassName()
+              InsDownloadController.items = items
+              reelFeedLoading = false
+            } else {
+              reelFeedLoading = false
+            }
+          } else {
+            reelFeedLoading = false
+          }
+        }
+
+        override fun onFailure(call: WWWvVwvWvv_2?, exception: Exception?, response: wwWvVwwVww_2?) {
+          reelFeedLoading = false
+        }
+      }
+    )
+  }
+
+  // ===== loadTagFeed =====
+  fun loadTagFeed(owner: InsOwner, query: String) {
+    tagFeedLoading = true
+    val headers = ResourceUrls.getUrlMap()
+
+    DirectHttpManager.getInstance().get(
+      ResourceUrls.resolvePrefix(owner.getId()),
+      headers,
+      object : DirectHttpManager.ResultCallback {
+        override fun onSuccess(call: WWWvVwvWvv_2?, response: wwWvVwwVww_2?, bodyStr: String?) {
+          if (bodyStr != null) {
+            val items = SuperSaveParser.parseSuperSaveItems(bodyStr, owner, query)
+            if (items.isNotEmpty()) {
+              currentQuery = ResourceUrls.getClassName()
+              InsDownloadController.items = items
+              tagFeedLoading = false
+            } else {
+              tagFeedLoading = false
+            }
+          } else {
+            tagFeedLoading = false
+          }
+        }
+
+        override fun onFailure(call: WWWvVwvWvv_2?, exception: Exception?, response: wwWvVwwVww_2?) {
+          tagFeedLoading = false
+        }
+      }
+    )
+  }
+
+  // ===== fetchOwnerItems =====
+  fun fetchOwnerItems(owner: InsOwner, query: String) {
+    val headers = WebUrlConfig.collectCookies(true)
+
+    DirectHttpManager.getInstance().get(
+      WebUrlConfig.buildAssetUrl(owner.getId()),
+      headers,
+      object : DirectHttpManager.ResultCallback {
+        override fun onSuccess(call: WWWvVwvWvv_2?, response: wwWvVwwVww_2?, bodyStr: String?) {
+          // Delivers the items directly; otherwise falls back to the highlight chain.
+          val items = if (bodyStr != null) {
+            InstagramParser.parseHighlightItems(bodyStr, query)
+          } else null
+
+          if (items != null && items.size > 0) {
+            resultCallback?.onItemsLoaded(items, query, WebUrlConfig.getTag())
+            AdmApp.instance().setLoading(false)
+          } else {
+            startHighlightLoad(query)
+          }
+        }
+
+        override fun onFailure(call: WWWvVwvWvv_2?, exception: Exception?, response: wwWvVwwVww_2?) {
+          startHighlightLoad(query)
+        }
+      }
+    )
+  }
+
+  // ===== loadUserInfoFallback =====
+  fun loadUserInfoFallback(owner: InsOwner, query: String) {
+    feedLoading = true
+    val headers = DownloadParams.buildParams("", 0)
+
+    DirectHttpManager.getInstance().get(
+      DownloadParams.getBasePath(),
+      headers,
+      object : DirectHttpManager.ResultCallback {
+        override fun onSuccess(call: WWWvVwvWvv_2?, response: wwWvVwwVww_2?, bodyStr: String?) {
+          run {
+            if (response == null) return@run
+
+            val cookies = response.VvwWWvvwvv(StringDecoder.decode("", ""))
+            val cookieBuilder = StringBuilder()
+            for (cookie in cookies) {
+              val parts = cookie.split(StringDecoder.decode("", "")).toTypedArray()
+              cookieBuilder.append(parts[0]).append(StringDecoder.decode("", ""))
+            }
+            AdmApp.instance().setCookie(cookieBuilder.toString())
+
+            if (bodyStr != null) {
+              val token = ProfileMediaParser.extractFirstUrl(bodyStr)
+              AdmApp.instance().setToken(token)
+            }
+
+            val config = AdmApp.instance()
+            if (!TextUtils.isEmpty(config.getCookie()) &&
+              !TextUtils.isEmpty(config.getToken())
+            ) {
+              loadUserInfo(owner, query)
+            } else {
+              feedLoading = false
+            }
+          }
+        }
+
+        override fun onFailure(call: WWWvVwvWvv_2?, exception: Exception?, response: wwWvVwwVww_2?) {
+          feedLoading = false
+        }
+      }
+    )
+  }
+
+  // ===== resetState =====
+  fun resetState() {
+    reelFeedLoading = false
+    feedLoading = false
+    tagFeedLoading = false
+    highlightFeedLoading = false
+    userProfileLoading = false
+    ownerStoriesLoading = false
+    currentOwner = InsOwner("", "", "", "", "")
+  }
+
+  fun startLoad(owner: InsOwner, query: String, callback: DownloadListener) {
+    resultCallback = callback
+    currentQuery = ""
+    items = null
+    resetState()
+    currentOwner = owner
+
+    // Start with the owner feed when a login user is set, otherwise with the highlight chain.
+    if (AdmApp.instance().getLoginUser() != null) {
+      fetchCurrentOwnerFeed(query)
+    } else {
+      startHighlightLoad(query)
+    }
+  }
+
+  // ===== fetchCurrentOwnerFeed =====
+  fun fetchCurrentOwnerFeed(query: String) {
+    fetchOwnerItems(currentOwner, query)
+  }
+}

@@ -1,0 +1,460 @@
+package app.download.controller
+
+import android.text.TextUtils
+import android.webkit.JavascriptInterface
+import app.instagram.parse.WebViewParser
+import app.text.StringDecoder
+import app.util.DirectHttpManager
+import app.util.ObjectCopier
+import app.util.WebViewHolder
+import com.cynero.download.AdmApp
+import com.cynero.download.bean.InsItem
+import com.cynero.download.bean.InsOwner
+import com.blankj.utilcode.util.WVvwwWwWwv_2
+import java.util.regex.Pattern
+
+object InsWebLoader {
+
+    var callback: DownloadListener? = null
+
+    var items: List<InsItem>? = null
+
+    var owner: InsOwner? = null
+
+    var currentUrl = ""
+
+    val TAG = this.javaClass.simpleName
+
+    fun loadHtmlInWebView(url: String) {
+        val webView = WebViewHolder.instance.configuredWebView
+        webView.addJavascriptInterface(cache, StringDecoder.decode("", ""))
+        webView.webViewClient = PageWebViewClient()
+        webView.webChromeClient = PageChromeClient(url)
+        webView.loadUrl(url)
+    }
+
+    var running = false
+
+    var parsing = false
+
+    var webLoading = false
+
+    var scriptPending = false
+
+    private fun fetchRemoteHtml(url: String) {
+        DirectHttpManager.instance.get(
+            url,
+            WebUrlConfig.collectSessionCookies(includeReferer = false),
+            RemoteHtmlCallback(url)
+        )
+    }
+
+    var loadTimestamp = 0L
+
+    val cache by lazy { JsHtmlHandler() }
+
+    fun fetchStoriesPage(url: String) {
+        scriptPending = true
+        DirectHttpManager.instance.post(
+            baseUrl = FeedUrlBuilder.baseUrl,
+            urlParams = FeedUrlBuilder.buildQuery(url),
+            headers = FeedUrlBuilder.buildHeaders(),
+            callback = ListRefreshCallback(url)
+        )
+    }
+
+    private fun loadPageInBackground(url: String) {
+        val thread = PageLoadThread()
+        thread.url = url
+        resetState()
+        val app = AdmApp.instance
+        if (app.storiesEnabled) {
+            fetchStoriesPage(url)
+        }
+        if (app.mediaEnabled) {
+            fetchMediaPage(url)
+        }
+        thread.start()
+    }
+
+    fun loadOwnerPage(url: String) {
+        parsing = true
+        DirectHttpManager.instance.get(
+            baseUrl = DownloadParams.basePath,
+            urlParams = DownloadParams.buildParams("", 0),
+            callback = OwnerUrlCallback(url)
+        )
+    }
+
+    fun fetchStoryViaWeb(url: String) {
+        val tag = DownloadParams.tag
+        val app = AdmApp.instance
+        DirectHttpManager.instance.post(
+            baseUrl = tag,
+            urlParams = DownloadParams.buildExtraParams(url, app.token, 2),
+            headers = DownloadParams.buildParams(app.userId, 2),
+            callback = StoryCallback(url)
+        )
+    }
+
+    fun fetchMediaPage(url: String) {
+        webLoading = true
+        DirectHttpManager.instance.post(
+            baseUrl = RegionKeys.headerName,
+            urlParams = RegionKeys.buildHeaders(url),
+            headers = RegionKeys.buildRegionParams(checkAuth = true),
+            callback = MediaListCallback(url)
+        )
+    }
+
+    fun fetchOwnerPosts(url: String, owner: InsOwner, shortCode: String) {
+        val tag = DownloadParams.tag
+        val app = AdmApp.instance
+        DirectHttpManager.instance.post(
+            baseUrl = tag,
+            urlParams = DownloadParams.buildExtraParams(url, app.token, 2),
+            headers = DownloadParams.buildParams(app.userId, 2),
+            callback = OwnerListCallback(owner, url, shortCode)
+        )
+    }
+
+    private fun fetchWithOwnerCheck(url: String) {
+        val app = AdmApp.instance
+        val token = app.token
+        if (TextUtils.isEmpty(token)) {
+            loadOwnerPage(url)
+        } else {
+            parsing = true
+            if (owner != null) {
+                val shortCodeMarker =
+                    StringDecoder.decode("", "")
+                val cleanedUrl = if (url.contains(shortCodeMarker)) {
+                    url.split(shortCodeMarker)[0]
+                } else {
+                    url
+                }
+                val shortCodeMarker2 =
+                    StringDecoder.decode("", "")
+                val finalUrl = if (cleanedUrl.endsWith(shortCodeMarker2)) {
+                    cleanedUrl.substring(
+                        0,
+                        cleanedUrl.lastIndexOf(shortCodeMarker2)
+                    )
+                } else {
+                    cleanedUrl
+                }
+                val slashMarker =
+                    StringDecoder.decode("", "")
+                val lastSlashIndex = finalUrl.lastIndexOf(slashMarker)
+                val shortCode = finalUrl.substring(lastSlashIndex + 1)
+                fetchOwnerPosts(url, owner!!, shortCode)
+            } else {
+                fetchStoryViaWeb(url)
+            }
+        }
+    }
+
+    fun fetchUserFeed(url: String) {
+        DirectHttpManager.instance.post(
+            baseUrl = HeaderParams.basePath,
+            urlParams = HeaderParams.buildQuery(url),
+            headers = HeaderParams.buildHeaders(),
+            callback = ListSaveCallback(url)
+        )
+    }
+
+    private fun fetchWithReferer(referer: String, url: String) {
+        DirectHttpManager.instance.get(
+            baseUrl = WebUrlConfig.buildApiUrl(referer),
+            urlParams = WebUrlConfig.collectSessionCookies(includeReferer = true),
+            callback = FallbackListCallback(url)
+        )
+    }
+
+    private fun startParseThread(url: String) {
+        val thread = PageParseThread()
+        thread.url = url
+        val app = AdmApp.instance
+        if (app.userFeedEnabled) {
+            fetchUserFeed(url)
+        }
+        if (app.ownerCheckEnabled) {
+            fetchWithOwnerCheck(url)
+        }
+        thread.start()
+    }
+
+    fun openWebView(url: String) {
+        loadHtmlInWebView(url)
+    }
+
+    fun fetchHtmlFromUrl(url: String) {
+        val shortCodeMarker2 =
+            StringDecoder.decode("", "")
+        val cleanUrl =
+            if (url.contains(shortCodeMarker2)) {
+                url.split(shortCodeMarker2)[0]
+            } else {
+                url
+            }
+        val shortCodeMarker3 =
+            StringDecoder.decode("", "")
+        val prepareUrl =
+            if (cleanUrl.endsWith(shortCodeMarker3)) {
+                cleanUrl.substring(0, cleanUrl.lastIndexOf(shortCodeMarker3))
+            } else {
+                cleanUrl
+            }
+        val finalUrl = WebUrlConfig.withSuffix(prepareUrl)
+        DirectHttpManager.instance.get(
+            finalUrl,
+            WebUrlConfig.baseHeaders,
+            ItemListResultCallback(url)
+        )
+    }
+
+    private fun parseShortcodeAndFetch(url: String) {
+        running = true
+        val shortCodeMarker2 =
+            StringDecoder.decode("", "")
+        val cleanUrl =
+            if (url.contains(shortCodeMarker2)) {
+                url.split(shortCodeMarker2)[0]
+            } else {
+                url
+            }
+        var prepareUrl = cleanUrl
+        val shortCodeMarker3 =
+            StringDecoder.decode("", "")
+        prepareUrl =
+            if (prepareUrl.endsWith(shortCodeMarker3)) {
+                prepareUrl.substring(
+                    0,
+                    prepareUrl.lastIndexOf(shortCodeMarker3)
+                )
+            } else {
+                prepareUrl
+            }
+        val lastSlashIndex = prepareUrl.lastIndexOf(
+            StringDecoder.decode(
+                "",
+                ""
+            )
+        )
+        val shortCode = prepareUrl.substring(lastSlashIndex + 1)
+        val finalUrl = BaseUrls.buildMirrorUrl(shortCode)
+        DirectHttpManager.instance.get(
+            finalUrl,
+            BaseUrls.getUrlMap(),
+            BaseUrlCallback(url)
+        )
+    }
+
+    private fun fetchWithFallback(url: String) {
+        if (AdmApp.instance.htmlMode) {
+            fetchHtmlFromUrl(url)
+        } else {
+            startParseThread(url)
+        }
+    }
+
+    fun resetState() {
+        scriptPending = false
+        parsing = false
+        running = false
+        webLoading = false
+    }
+
+    fun startLoad(url: String, callback: DownloadListener) {
+        this.callback = callback
+        currentUrl = ""
+        this.items = null
+        this.owner = null
+        resetState()
+        if (AdmApp.instance.apiKey == null) {
+            fetchWithFallback(url)
+        } else {
+            openWebView(url)
+        }
+    }
+
+    // Intentionally does nothing.
+    fun updateFlag(flag: Boolean) {}
+
+    // Waits for the parse requests; falls back to the background page load when none is running.
+    class PageParseThread : Thread() {
+        var url = ""
+
+        var finished = false
+
+        override fun run() {
+            super.run()
+            while (!finished) {
+                if (!running && !parsing) {
+                    finished = true
+                    AdmApp.instance.setLoading(false)
+                    loadPageInBackground(url)
+                } else {
+                    try {
+                        val items = items
+                        if (items != null) {
+                            AdmApp.instance.setLoading(false)
+                            callback?.onItemsLoaded(ObjectCopier.copyList(items), url, currentUrl)
+                            finished = true
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        finished = true
+                        AdmApp.instance.setLoading(false)
+                        loadPageInBackground(url)
+                    }
+                }
+            }
+        }
+    }
+
+    class JsHtmlHandler {
+
+        @JavascriptInterface
+        fun processHTML(html: String?, url: String) {
+            WVvwwWwWwv_2.WWWvVwvWvv {
+                WebViewHolder.instance.configuredWebView.removeJavascriptInterface(
+                    StringDecoder.decode("", "")
+                )
+                if (html != null && !TextUtils.isEmpty(html)) {
+                    val pattern = Pattern.compile(
+                        StringDecoder.decode(
+                            "",
+                            ""
+                        )
+                    )
+                    val matcher = pattern.matcher(html)
+                    if (matcher.find()) {
+                        val result = matcher.group()
+                        val cleaned = result
+                            .replace(
+                                StringDecoder.decode(
+                                    "",
+                                    ""
+                                ), ""
+                            )
+                            .replace(StringDecoder.decode("", ""), "")
+                        val json = cleaned.substring(1, cleaned.length - 1)
+                        val parsed = WebViewParser.parseWebViewPost(json, url)
+                        if (parsed != null && parsed.size > 0) {
+                            TAG
+                            StringDecoder.decode(
+                                "",
+                                ""
+                            )
+                            callback?.onItemsLoaded(
+                                parsed,
+                                url,
+                                StringDecoder.decode("", "")
+                            )
+                            AdmApp.instance.setLoading(false)
+                        } else {
+                            TAG
+                            StringDecoder.decode(
+                                "",
+                                ""
+                            )
+                            fetchRemoteHtml(url)
+                        }
+                    } else {
+                        val pattern2 = Pattern.compile(
+                            StringDecoder.decode(
+                                "",
+                                ""
+                            )
+                        )
+                        val matcher2 = pattern2.matcher(html)
+                        if (matcher2.find()) {
+                            val result2 = matcher2.group()
+                            val cleaned2 = result2
+                                .replace(
+                                    StringDecoder.decode(
+                                        "",
+                                        ""
+                                    ), ""
+                                )
+                                .replace(
+                                    StringDecoder.decode(
+                                        "",
+                                        ""
+                                    ), ""
+                                )
+                            val parsed2 = WebViewParser.parseWebViewNoItems(cleaned2, url)
+                            if (parsed2 != null && parsed2.size > 0) {
+                                TAG
+                                StringDecoder.decode(
+                                    "",
+                                    ""
+                                )
+                                callback?.onItemsLoaded(
+                                    parsed2,
+                                    url,
+                                    StringDecoder.decode("", "")
+                                )
+                                AdmApp.instance.setLoading(false)
+                            } else {
+                                TAG
+                                StringDecoder.decode(
+                                    "",
+                                    ""
+                                )
+                                fetchRemoteHtml(url)
+                            }
+                        } else {
+                            TAG
+                            StringDecoder.decode(
+                                "",
+                                ""
+                            )
+                            fetchRemoteHtml(url)
+                        }
+                    }
+                } else {
+                    TAG
+                    StringDecoder.decode("", "")
+                    fetchRemoteHtml(url)
+                }
+            }
+        }
+    }
+
+    // Waits for the page requests; falls back to the shortcode lookup or reports an error when none is running.
+    class PageLoadThread : Thread() {
+        var url = ""
+
+        var finished = false
+
+        override fun run() {
+            super.run()
+            while (!finished) {
+                if (scriptPending || webLoading) {
+                    try {
+                        val items = items
+                        if (items != null) {
+                            AdmApp.instance.setLoading(false)
+                            callback?.onItemsLoaded(ObjectCopier.copyList(items), url, currentUrl)
+                            finished = true
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        AdmApp.instance.setLoading(false)
+                    }
+                } else {
+                    val app = AdmApp.instance
+                    if (app.shortcodeEnabled) {
+                        parseShortcodeAndFetch(url)
+                    } else {
+                        app.setLoading(false)
+                        callback?.onError(url)
+                    }
+                    finished = true
+                }
+            }
+        }
+    }
+}

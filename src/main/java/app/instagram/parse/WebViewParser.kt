@@ -1,0 +1,164 @@
+package app.instagram.parse
+
+import android.text.TextUtils
+
+import com.cynero.download.bean.InsItem
+import com.cynero.download.bean.instagram.WebViewNoItemsBean
+import com.cynero.download.bean.instagram.WebViewPostBean
+import com.blankj.utilcode.util.GsonUtils
+
+import app.instagram.parse.JsonParser
+
+/**
+ * WebView 解析
+ */
+object WebViewParser {
+
+    /**
+     * 解析从web页面解析到的no_items数据
+     */
+    fun parseWebViewNoItems(json: String, sourceUrl:String): List<InsItem> {
+        val items = mutableListOf<InsItem>()
+        try {
+            val jsonArray = JsonParser.parseArray(json)
+            if (jsonArray.size > 1) {
+                val wwvBean = GsonUtils.fromJson(jsonArray[0].toString(), WebViewNoItemsBean::class.java)
+                val timeStamp = System.currentTimeMillis()
+                if (wwvBean.image != null && wwvBean.image.isNotEmpty()) {
+                    wwvBean.image.forEachIndexed { index, imageDataBean ->
+                        val insItem = InsItem().apply {
+                            createTime = timeStamp
+                            updateTime = timeStamp
+                            insUrl = sourceUrl
+                            strongParse = 0
+                            this.index = index
+                            userName = wwvBean.author.alternateName
+                            profileUrl = wwvBean.author.url
+                            itemUrl = imageDataBean.url
+                            video = false
+                            thumbUrl = imageDataBean.url
+                        }
+                        if (!TextUtils.isEmpty(insItem.itemUrl))
+                            items.add(insItem)
+                    }
+                }
+                if (wwvBean.video != null && wwvBean.video.isNotEmpty()) {
+                    wwvBean.video.forEachIndexed { index, videoDataBean ->
+
+                        val insItem = InsItem().apply {
+                            createTime = timeStamp
+                            updateTime = timeStamp
+                            insUrl = sourceUrl
+                            strongParse = 0
+                            this.index = items.size + index
+                            userName = wwvBean.author.alternateName
+                            profileUrl = wwvBean.author.url
+                            itemUrl = videoDataBean.contentUrl
+                            video = true
+                            thumbUrl = videoDataBean.thumbnailUrl
+                        }
+                        if (!TextUtils.isEmpty(insItem.itemUrl))
+                            items.add(insItem)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return items
+    }
+
+    /**
+     * 通过web页面直接获取到post api的解析数据
+     */
+    fun parseWebViewPost(json: String, sourceUrl:String): List<InsItem> {
+        val items = mutableListOf<InsItem>()
+        try {
+            val wwvBean = GsonUtils.fromJson<WebViewPostBean>(json, WebViewPostBean::class.java)
+            val timeStamp = System.currentTimeMillis()
+            if (wwvBean.carousel_media != null && wwvBean.carousel_media.isNotEmpty()) {
+                var index = 0
+                for (itemBean in wwvBean.carousel_media) {
+                    val insItem = InsItem().apply {
+                        createTime = timeStamp
+                        updateTime = timeStamp
+                        insUrl = sourceUrl
+                        strongParse = 0
+                        this.index = index
+                        userName = wwvBean.user.username
+                        profileUrl = wwvBean.user.profile_pic_url
+                        pk = wwvBean.pk
+                        userId = wwvBean.user.pk
+                    }
+                    //先找视频资源，没有在找图片资源
+                    if (itemBean.video_versions != null && itemBean.video_versions.isNotEmpty()) {
+                        insItem.itemUrl = itemBean.video_versions[0].url
+                        insItem.video = true
+                    } else if (itemBean.image_versions2 != null && itemBean.image_versions2.candidates != null && itemBean.image_versions2.candidates.isNotEmpty()) {
+                        insItem.itemUrl = itemBean.image_versions2.candidates[0].url
+                        insItem.video = false
+                    }
+                    if (wwvBean.image_versions2 != null && wwvBean.image_versions2.candidates != null && wwvBean.image_versions2.candidates.isNotEmpty()) {
+                        insItem.thumbUrl = wwvBean.image_versions2.candidates[0].url
+                    }
+                    if (wwvBean.caption != null && !TextUtils.isEmpty(wwvBean.caption.text)) {
+                        insItem.content = wwvBean.caption.text
+                    }
+                    if (!TextUtils.isEmpty(insItem.itemUrl))
+                        items.add(insItem)
+                    index++
+                }
+            } else {
+                //先找视频资源，没有在找图片资源
+                if (wwvBean.video_versions != null && wwvBean.video_versions.isNotEmpty()) {
+                    val insItem = InsItem().apply {
+                        createTime = timeStamp
+                        updateTime = timeStamp
+                        insUrl = sourceUrl
+                        strongParse = 0
+                        index = 0
+                        userName = wwvBean.user.username
+                        profileUrl = wwvBean.user.profile_pic_url
+                        pk = wwvBean.pk
+                        userId = wwvBean.user.pk
+                    }
+                    insItem.itemUrl = wwvBean.video_versions[0].url
+                    insItem.video = true
+                    if (wwvBean.image_versions2 != null && wwvBean.image_versions2.candidates != null && wwvBean.image_versions2.candidates.isNotEmpty()) {
+                        insItem.thumbUrl = wwvBean.image_versions2.candidates[0].url
+                    }
+                    if (wwvBean.caption != null && !TextUtils.isEmpty(wwvBean.caption.text)) {
+                        insItem.content = wwvBean.caption.text
+                    }
+                    if (!TextUtils.isEmpty(insItem.itemUrl))
+                        items.add(insItem)
+                } else if (wwvBean.image_versions2 != null && wwvBean.image_versions2.candidates != null && wwvBean.image_versions2.candidates.isNotEmpty()) {
+                    val insItem = InsItem().apply {
+                        createTime = timeStamp
+                        updateTime = timeStamp
+                        insUrl = sourceUrl
+                        strongParse = 0
+                        index = 0
+                        userName = wwvBean.user.username
+                        profileUrl = wwvBean.user.profile_pic_url
+                        pk = wwvBean.pk
+                        userId = wwvBean.user.pk
+                    }
+                    insItem.apply {
+                        itemUrl = wwvBean.image_versions2.candidates[0].url
+                        video = false
+                        thumbUrl = wwvBean.image_versions2.candidates[0].url
+                        if (wwvBean.caption != null && !TextUtils.isEmpty(wwvBean.caption.text)) {
+                            content = wwvBean.caption.text
+                        }
+                    }
+                    if (!TextUtils.isEmpty(insItem.itemUrl))
+                        items.add(insItem)
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return items
+    }
+}

@@ -1,0 +1,3 @@
+package app.model
+
+class CounterHolder(var count: Int, flag: Boolean)

@@ -1,0 +1,7 @@
+package app.model
+
+/**
+ *
+ * 标记
+ */
+class FlagConfig(flag: Boolean)

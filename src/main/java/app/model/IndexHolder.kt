@@ -1,0 +1,7 @@
+package app.model
+
+/**
+ *
+ * 下标
+ */
+class IndexHolder(val index: Int)

@@ -1,0 +1,7 @@
+package app.model
+
+/**
+ *
+ * 数字
+ */
+class IntWrapper(value: Int)

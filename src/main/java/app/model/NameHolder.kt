@@ -1,0 +1,7 @@
+package app.model
+
+/**
+ *
+ * 名称
+ */
+class NameHolder(var value: String)

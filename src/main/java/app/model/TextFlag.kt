@@ -1,0 +1,3 @@
+package app.model
+
+class TextFlag(var text: String, var flag: Boolean = false)

@@ -1,0 +1,7 @@
+package app.model
+
+/**
+ *
+ * 文字
+ */
+class TextHolder(var value: String)

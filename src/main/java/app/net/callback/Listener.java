@@ -1,0 +1,5 @@
+package app.net.callback;
+
+public interface Listener {
+    void onMessage(String message);
+}

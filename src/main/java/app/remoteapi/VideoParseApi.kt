@@ -1,0 +1,15 @@
+package app.remoteapi
+
+import okhttp3.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.POST
+import rpc.Call
+
+interface VideoParseApi {
+
+    @POST("v1/log2")
+    fun sendLog(@Body body: RequestBody): Call<String>
+
+    @POST("https://api.example/api/savefrom/parse")
+    fun parseVideo(@Body body: RequestBody): Call<String>
+}

@@ -1,0 +1,6 @@
+package app.subscription;
+
+/**
+ * Has no fields or methods and cannot be subclassed.
+ */
+public final class Cancellable {}

@@ -1,0 +1,5 @@
+package app.ui.popup
+
+fun interface CheckChangeListener {
+    fun onCheckedChange(isChecked: Boolean)
+}

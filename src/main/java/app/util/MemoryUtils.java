@@ -1,0 +1,45 @@
+package app.util;
+
+import android.app.ActivityManager;
+
+import com.cynero.download.AdmApp;
+
+import app.text.StringLookup;
+
+public class MemoryUtils {
+
+    public static long[] memoryInfo = null;
+    public static int memoryLevel = -1;
+
+    public static long[] queryMemoryInfo() {
+        ActivityManager.MemoryInfo outMemInfo = new ActivityManager.MemoryInfo();
+        ActivityManager activityManager = (ActivityManager) AdmApp.Companion.getContext().getSystemService(StringLookup.lookup("", ""));
+        activityManager.getMemoryInfo(outMemInfo);
+        long[] memoryInfo = {outMemInfo.totalMem, outMemInfo.availMem};
+        return memoryInfo;
+    }
+
+    public static int computeMemoryLevel() {
+        if (null == memoryInfo) {
+            memoryInfo = queryMemoryInfo();
+        }
+        int level;
+        long[] info = memoryInfo;
+        long totalMemory = info[0];
+        if (totalMemory <= 5368709120L /* 5*1024*1024*1024 */) {
+            level = 1;
+        } else if (totalMemory < 7516192768L /* 7*1024*1024*1024 */) {
+            level = 2;
+        } else {
+            level = 3;
+        }
+        return level;
+    }
+
+    public static int getMemoryLevel() {
+        if (memoryLevel == -1) {
+            memoryLevel = computeMemoryLevel();
+        }
+        return memoryLevel;
+    }
+}

@@ -1,0 +1,162 @@
+package com.cynero.download
+
+import WvvwvwVVVV.VvwVWvwvwV_2
+import android.content.Context
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.cache.CacheUtils
+import database.TaskDatabase
+import locale.LocaleUtils
+import app.model.SnifferTask
+import parse.ParseQueue
+import player.PlayerConfig
+import rules.RuleProvider
+import app.sniffer.ParseCallback
+import app.sniffer.SnifferManager
+import app.download3.TaskEventHandler
+import text.StringLookup
+import com.cynero.base.BaseApp
+import com.cynero.download.bean.api.AdConfig
+import com.cynero.download.bean.api.AllRuleBean
+import com.cynero.download.bean.api.HomeRecommendBean
+import com.cynero.download.bean.model.VideoBean
+import com.cynero.download.sniffer.SnifferListener
+import com.cynero.download.sniffer.SnifferMode
+import com.cynero.download.sniffer.WaitParseBean
+import com.cynero.download.wedgit.FloatAudioView
+import com.cynero.download.wedgit.player.FloatGsyPlayer
+import com.blankj.utilcode.util.VvwwWWWvVv_2
+import com.jeffmony.downloader.model.VideoTaskItem
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import tv.danmaku.ijk.media.exo2.Exo2PlayerManager
+
+class AdmApp : BaseApp() {
+
+    companion object {
+        lateinit var instance: AdmApp
+            private set
+    }
+
+    var playerType = 0
+    var videoBeans: List<VideoBean>? = null
+    var taskItems: List<VideoTaskItem>? = null
+    var isDownloading = false
+    var taskEventHandler: TaskEventHandler? = null
+    var completedTasks: List<VideoTaskItem>? = null
+    var recommendList: List<HomeRecommendBean>? = null
+    var floatPlayer: FloatGsyPlayer? = null
+    var floatAudioView: FloatAudioView? = null
+    var adRules: AllRuleBean? = null
+
+    var playerCount = 2
+    var sniffCount = 2
+    var sniffEnabled = true
+    var vpnMode = true
+
+    val keyPrefix: String = StringLookup.lookup("", "")
+    val keySuffix: String = StringLookup.lookup("", "")
+
+    var sniffPosition: Int = -1
+
+    val appDirName: String by lazy { VvwwWWWvVv_2.vWWVvWvwvW(StringLookup.lookup("", "")) }
+    val downloadDirName: String by lazy { VvwwWWWvVv_2.vWWVvWvwvW(StringLookup.lookup("", "")) }
+
+    var bufferSize = 1048576
+    var snifferMode = SnifferMode.SnifferAndAllJs
+
+    val ruleList: MutableList<String> by lazy { ArrayList() }
+    var sniffTag = StringLookup.lookup("", "")
+
+    var currentUrl = ""
+    var pageTitle = ""
+    var autoSniff = true
+    var fullScreenEnabled = true
+    var ignoreAds = true
+    var keepAlive = true
+    var wifiOnly = true
+    var dlNotify = true
+    var mediaCache = true
+    var showFloat = true
+
+    var playAudio = true
+    var debugMode = true
+    var fastForward = true
+    var sniffAll = true
+    var pipEnabled = true
+    var shareEnabled = true
+    var loopPlay = true
+    var useIjk = true
+    var autoNext = true
+    var downloadOnlyWifi = true
+
+    val parseCallback: ParseCallback by lazy {
+        object : ParseCallback {
+            override fun onParsed(
+                bean: WaitParseBean,
+                listener: SnifferListener,
+            ) {
+                ParseQueue.instance.enqueue(SnifferTask(bean, listener))
+            }
+        }
+    }
+
+    override fun attachBaseContext(base: Context?) {
+        super.attachBaseContext(LocaleUtils.wrap(base))
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())
+
+        initStorage()
+
+        CoroutineScope(VvwVWvwvwV_2.WWwVwvwWWV()).launch {
+            loadRules()
+        }
+
+        playerCount = MMKV.defaultMMKV().getInt(StringLookup.lookup("", ""), 2)
+        sniffEnabled = MMKV.defaultMMKV().getBoolean(StringLookup.lookup("", ""), true)
+        bufferSize = MMKV.defaultMMKV().getInt(StringLookup.lookup("", ""), 2) * 1024 * 1024
+        playerType = MMKV.defaultMMKV().getInt(StringLookup.lookup("", ""), 3)
+        LocaleUtils.init(this)
+        PlayerConfig.setPlayerManager(Exo2PlayerManager::class.java)
+        SnifferManager.getInstance().startSniffer(parseCallback)
+    }
+
+    override fun onTrimMemory(level: Int) {
+        super.onTrimMemory(level)
+    }
+
+    // Drops the enclosing brackets of the raw rule text, strips a marker and splits it into entries.
+    fun loadRules() {
+        val rules = RuleProvider.instance.rawRules()
+        var cleaned = rules.substring(1, rules.length - 1)
+        cleaned = cleaned.replace(StringLookup.lookup("", ""), "")
+        ruleList.addAll(cleaned.split(StringLookup.lookup("", "")))
+    }
+
+    fun applyAdConfig(config: AdConfig) {
+    }
+
+    // Creates the download and cache folders and sets up the download manager.
+    fun initStorage() {
+        val rootDir = CacheUtils.getDownloadDir()
+        if (!rootDir.exists()) rootDir.mkdirs()
+
+        val cacheDir = CacheUtils.getCacheDir(this)
+        if (!cacheDir.exists()) cacheDir.mkdirs()
+
+        val config = TaskDatabase.Builder(this)
+            .setDownloadPath(rootDir.absolutePath)
+            .setM3u8Path(cacheDir.absolutePath)
+            .setTimeouts(12000, 12000)
+            .setThreadCount(3)
+            .setContext(this)
+            .setDebug(true)
+            .setAutoRetry(true)
+            .build()
+        TaskDatabase.getInstance().init(config)
+    }
+}

@@ -1,0 +1,7 @@
+package com.cynero.download.bean
+
+class GuideBean {
+    var title: String = ""
+    var des: String = ""
+    var image: Int = 0
+}

@@ -1,0 +1,6 @@
+package com.cynero.download.bean
+
+class IframeContentsBean{
+    var url: String = ""
+
+}

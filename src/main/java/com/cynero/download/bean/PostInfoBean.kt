@@ -1,0 +1,5 @@
+package com.cynero.download.bean
+
+class PostInfoBean {
+    var insUrl: String = ""
+}

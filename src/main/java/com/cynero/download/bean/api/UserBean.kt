@@ -1,0 +1,6 @@
+package com.cynero.download.bean.api
+
+class UserBean {
+
+    var token: String = ""
+}

@@ -1,0 +1,283 @@
+package com.cynero.download.db;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+import text.StringLookup;
+
+import app.dao.HomeRecommendDaoImpl;
+import app.dao.WatchRecordDaoImpl;
+import app.dao.SearchDaoImpl;
+import app.dao.HomeRecommendDao;
+import app.dao.WatchRecordDao;
+import app.dao.LabelDao;
+import dao.SearchDao;
+import app.dao.BookmarkDao;
+import app.dao.HistoryRecordDao;
+import app.dao.LabelDaoImpl;
+import app.dao.BookmarkDaoImpl;
+import app.dao.HistoryRecordDao_Impl;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class AppDatabase_Impl extends AppDatabase {
+  public volatile HistoryRecordDao historyRecordDao;
+
+  public volatile SearchDao searchDao;
+
+  public volatile LabelDao labelDao;
+
+  public volatile BookmarkDao bookmarkDao;
+
+  public volatile HomeRecommendDao homeRecommendDao;
+
+  public volatile WatchRecordDao watchRecordDao;
+
+  @Override
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
+      @Override
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL(StringLookup.decode("", ""));
+        _db.execSQL(StringLookup.decode("", ""));
+        _db.execSQL(StringLookup.decode("", ""));
+        _db.execSQL(StringLookup.decode("", ""));
+        _db.execSQL(StringLookup.decode("", ""));
+        _db.execSQL(StringLookup.decode("", ""));
+        _db.execSQL(StringLookup.decode("", ""));
+        _db.execSQL(StringLookup.decode("", ""));
+      }
+
+      @Override
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL(StringLookup.decode("", ""));
+        _db.execSQL(StringLookup.decode("", ""));
+        _db.execSQL(StringLookup.decode("", ""));
+        _db.execSQL(StringLookup.decode("", ""));
+        _db.execSQL(StringLookup.decode("", ""));
+        _db.execSQL(StringLookup.decode("", ""));
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
+      }
+
+      @Override
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
+      }
+
+      @Override
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columns1 = new HashMap<>(6);
+        _columns1.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns1.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns1.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns1.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns1.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns1.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 1, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeys1 = new HashSet<>(0);
+        final HashSet<TableInfo.Index> _indices1 = new HashSet<>(0);
+        final TableInfo _info1 = new TableInfo(StringLookup.decode("", ""), _columns1, _foreignKeys1, _indices1);
+        final TableInfo _existing1 = TableInfo.read(_db, StringLookup.decode("", ""));
+        if (!_info1.equals(_existing1)) {
+          return new RoomOpenHelper.ValidationResult(false, StringLookup.decode("", "") + _info1 + StringLookup.decode("", "") + _existing1);
+        }
+        final HashMap<String, TableInfo.Column> _columns2 = new HashMap<>(5);
+        _columns2.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns2.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns2.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns2.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns2.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 1, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeys2 = new HashSet<>(0);
+        final HashSet<TableInfo.Index> _indices2 = new HashSet<>(0);
+        final TableInfo _info2 = new TableInfo(StringLookup.decode("", ""), _columns2, _foreignKeys2, _indices2);
+        final TableInfo _existing2 = TableInfo.read(_db, StringLookup.decode("", ""));
+        if (!_info2.equals(_existing2)) {
+          return new RoomOpenHelper.ValidationResult(false, StringLookup.decode("", "") + _info2 + StringLookup.decode("", "") + _existing2);
+        }
+        final HashMap<String, TableInfo.Column> _columns3 = new HashMap<>(8);
+        _columns3.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns3.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns3.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns3.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns3.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns3.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns3.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns3.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 1, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeys3 = new HashSet<>(0);
+        final HashSet<TableInfo.Index> _indices3 = new HashSet<>(0);
+        final TableInfo _info3 = new TableInfo(StringLookup.decode("", ""), _columns3, _foreignKeys3, _indices3);
+        final TableInfo _existing3 = TableInfo.read(_db, StringLookup.decode("", ""));
+        if (!_info3.equals(_existing3)) {
+          return new RoomOpenHelper.ValidationResult(false, StringLookup.decode("", "") + _info3 + StringLookup.decode("", "") + _existing3);
+        }
+        final HashMap<String, TableInfo.Column> _columns4 = new HashMap<>(3);
+        _columns4.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 1, null, 1));
+        _columns4.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns4.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeys4 = new HashSet<>(0);
+        final HashSet<TableInfo.Index> _indices4 = new HashSet<>(0);
+        final TableInfo _info4 = new TableInfo(StringLookup.decode("", ""), _columns4, _foreignKeys4, _indices4);
+        final TableInfo _existing4 = TableInfo.read(_db, StringLookup.decode("", ""));
+        if (!_info4.equals(_existing4)) {
+          return new RoomOpenHelper.ValidationResult(false, StringLookup.decode("", "") + _info4 + StringLookup.decode("", "") + _existing4);
+        }
+        final HashMap<String, TableInfo.Column> _columns5 = new HashMap<>(2);
+        _columns5.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 1, null, 1));
+        _columns5.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeys5 = new HashSet<>(0);
+        final HashSet<TableInfo.Index> _indices5 = new HashSet<>(0);
+        final TableInfo _info5 = new TableInfo(StringLookup.decode("", ""), _columns5, _foreignKeys5, _indices5);
+        final TableInfo _existing5 = TableInfo.read(_db, StringLookup.decode("", ""));
+        if (!_info5.equals(_existing5)) {
+          return new RoomOpenHelper.ValidationResult(false, StringLookup.decode("", "") + _info5 + StringLookup.decode("", "") + _existing5);
+        }
+        final HashMap<String, TableInfo.Column> _columns6 = new HashMap<>(5);
+        _columns6.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 1, null, 1));
+        _columns6.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns6.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns6.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns6.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeys6 = new HashSet<>(0);
+        final HashSet<TableInfo.Index> _indices6 = new HashSet<>(0);
+        final TableInfo _info6 = new TableInfo(StringLookup.decode("", ""), _columns6, _foreignKeys6, _indices6);
+        final TableInfo _existing6 = TableInfo.read(_db, StringLookup.decode("", ""));
+        if (!_info6.equals(_existing6)) {
+          return new RoomOpenHelper.ValidationResult(false, StringLookup.decode("", "") + _info6 + StringLookup.decode("", "") + _existing6);
+        }
+        return new RoomOpenHelper.ValidationResult(true, null);
+      }
+    }, StringLookup.decode("", ""), StringLookup.decode("", ""));
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+    return _helper;
+  }
+
+  @Override
+  public InvalidationTracker createInvalidationTracker() {
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, StringLookup.decode("", ""), StringLookup.decode("", ""), StringLookup.decode("", ""), StringLookup.decode("", ""), StringLookup.decode("", ""), StringLookup.decode("", ""));
+  }
+
+  @Override
+  public HistoryRecordDao getDao() {
+    if (historyRecordDao != null) {
+      return historyRecordDao;
+    } else {
+      synchronized(this) {
+        if(historyRecordDao == null) {
+          historyRecordDao = new HistoryRecordDao_Impl(this);
+        }
+        return historyRecordDao;
+      }
+    }
+  }
+
+  @Override
+  public SearchDao getBookmarkDao() {
+    if (searchDao != null) {
+      return searchDao;
+    } else {
+      synchronized(this) {
+        if(searchDao == null) {
+          searchDao = new SearchDaoImpl(this);
+        }
+        return searchDao;
+      }
+    }
+  }
+
+  @Override
+  public LabelDao getHistoryDao() {
+    if (labelDao != null) {
+      return labelDao;
+    } else {
+      synchronized(this) {
+        if(labelDao == null) {
+          labelDao = new LabelDaoImpl(this);
+        }
+        return labelDao;
+      }
+    }
+  }
+
+  @Override
+  public BookmarkDao getLabelDao() {
+    if (bookmarkDao != null) {
+      return bookmarkDao;
+    } else {
+      synchronized(this) {
+        if(bookmarkDao == null) {
+          bookmarkDao = new BookmarkDaoImpl(this);
+        }
+        return bookmarkDao;
+      }
+    }
+  }
+
+  @Override
+  public HomeRecommendDao getRuleDao() {
+    if (homeRecommendDao != null) {
+      return homeRecommendDao;
+    } else {
+      synchronized(this) {
+        if(homeRecommendDao == null) {
+          homeRecommendDao = new HomeRecommendDaoImpl(this);
+        }
+        return homeRecommendDao;
+      }
+    }
+  }
+
+  @Override
+  public WatchRecordDao getHomeRecommendDao() {
+    if (watchRecordDao != null) {
+      return watchRecordDao;
+    } else {
+      synchronized(this) {
+        if(watchRecordDao == null) {
+          watchRecordDao = new WatchRecordDaoImpl(this);
+        }
+        return watchRecordDao;
+      }
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.cynero.download.ui.image
+
+import com.cynero.base.base.BaseViewModel
+
+class ScanImageViewModel : BaseViewModel() {
+
+}

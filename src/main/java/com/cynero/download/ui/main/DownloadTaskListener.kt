@@ -1,0 +1,129 @@
+package com.cynero.download.ui.main
+
+import android.media.MediaScannerConnection
+import android.text.TextUtils
+import app.cache.CacheUtils
+import com.cynero.download.AdmApp
+import com.blankj.utilcode.util.WWvVwVVwww_2
+import com.jeffmony.downloader.model.VideoTaskItem
+import com.tencent.mmkv.MMKV
+import app.text.StringDecoder
+import app.download3.TaskEventHandler
+import taskstore.VideoTaskManager
+import app.util.ActivityUtils
+import app.util.DurationReader
+import app.util.MediaUtils
+
+internal class DownloadTaskListener(private val activity: MainActivity) : TaskEventHandler() {
+    override fun onDownloadSpeed(task: VideoTaskItem) {
+        task.itemViewType = 0
+        MainActivity.refreshTaskItem(activity, task)
+        AdmApp.Companion.getInstance().getDownloadListener()?.onDownloadSpeed(task)
+    }
+
+    override fun onDownloadPause(task: VideoTaskItem) {
+        task.itemViewType = 0
+        MainActivity.refreshTaskItem(activity, task)
+        AdmApp.Companion.getInstance().getDownloadListener()?.onDownloadPause(task)
+    }
+
+    override fun onDownloadError(task: VideoTaskItem) {
+        task.itemViewType = 0
+        MainActivity.refreshTaskItem(activity, task)
+        AdmApp.Companion.getInstance().getDownloadListener()?.onDownloadError(task)
+    }
+
+    override fun onDownloadPending(task: VideoTaskItem) {
+        task.itemViewType = 0
+        MainActivity.refreshTaskItem(activity, task)
+        AdmApp.Companion.getInstance().getDownloadListener()?.onDownloadPending(task)
+    }
+
+    override fun onDownloadStart(task: VideoTaskItem) {
+        task.itemViewType = 0
+        MainActivity.refreshTaskItem(activity, task)
+        AdmApp.Companion.getInstance().getDownloadListener()?.onDownloadStart(task)
+    }
+
+    override fun onDownloadDefault(task: VideoTaskItem) {
+        AdmApp.Companion.getInstance().getDownloadListener()?.onDownloadDefault(task)
+    }
+
+    override fun onDownloadProgress(task: VideoTaskItem) {
+        AdmApp.Companion.getInstance().getDownloadListener()?.onDownloadProgress(task)
+        val currentTime = System.currentTimeMillis()
+        // Refresh the item at most once per second
+        if (currentTime - MainActivity.getSeekPosition(activity) > 1000L) {
+            task.itemViewType = 0
+            MainActivity.setSeekPosition(activity, currentTime)
+            MainActivity.refreshTaskItem(activity, task)
+        }
+    }
+
+    override fun onDownloadPrepare(task: VideoTaskItem) {
+        task.itemViewType = 0
+        MainActivity.refreshTaskItem(activity, task)
+        AdmApp.Companion.getInstance().getDownloadListener()?.onDownloadPrepare(task)
+    }
+
+    override fun onDownloadSuccess(task: VideoTaskItem) {
+        task.itemViewType = 1
+        task.isDownloadSuc = true
+        MainActivity.refreshTaskItem(activity, task)
+        try {
+            if (!TextUtils.isEmpty(task.getFileName())) {
+                val prefix = task.getFileName().substring(
+                    0,
+                    task.getFileName().lastIndexOf(StringDecoder.decode("", ""))
+                )
+                // Remove the cache files belonging to this task
+                WWvVwVVwww_2.WvwVVvWVVW(
+                    CacheUtils.getCacheDir()
+                        .getAbsolutePath() + StringDecoder.decode("", "") + prefix + StringDecoder.decode(
+                        "", ""
+                    )
+                )
+                WWvVwVVwww_2.WvwVVvWVVW(
+                    CacheUtils.getCacheDir()
+                        .getAbsolutePath() + StringDecoder.decode("", "") + prefix + StringDecoder.decode(
+                        "", ""
+                    )
+                )
+                WWvVwVVwww_2.WvwVVvWVVW(
+                    CacheUtils.getCacheDir()
+                        .getAbsolutePath() + StringDecoder.decode("", "") + prefix + StringDecoder.decode(
+                        "", ""
+                    )
+                )
+                WWvVwVVwww_2.WvwVVvWVVW(
+                    CacheUtils.getCacheDir()
+                        .getAbsolutePath() + StringDecoder.decode("", "") + prefix + StringDecoder.decode(
+                        "", ""
+                    )
+                )
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        if (AdmApp.Companion.getInstance()
+                .isMediaScanEnabled() && !ActivityUtils.isDestroyed(activity) && !TextUtils.isEmpty(
+                task.getFilePath()
+            ) && WWvVwVVwww_2.wvwvVwWvwV(task.getFilePath())
+        ) {
+            MediaScannerConnection.scanFile(activity, arrayOf(task.getFilePath()), null, null)
+        }
+        val suffix: String = task.suffix
+        if (MediaUtils.isVideo(suffix) && task.videoLength <= 0 && !TextUtils.isEmpty(
+                task.getFilePath()
+            )
+        ) {
+            val duration = DurationReader.readDuration(task.getFilePath())
+            task.videoLength = duration
+            VideoTaskManager.getInstance().saveTaskItem(task)
+        }
+        AdmApp.Companion.getInstance().getDownloadListener()?.onDownloadSuccess(task)
+        MMKV.defaultMMKV().putBoolean(StringDecoder.decode("", ""), true)
+        MMKV.defaultMMKV()
+            .putLong(StringDecoder.decode("", ""), System.currentTimeMillis())
+    }
+}

@@ -1,0 +1,338 @@
+package com.cynero.download.ui.main
+
+import android.annotation.SuppressLint
+import android.text.TextUtils
+import androidx.lifecycle.MutableLiveData
+import com.cynero.base.base.BaseViewModel
+import com.cynero.download.AdmApp
+import com.cynero.download.bean.api.AdConfig
+import com.cynero.download.bean.api.AllRuleBean
+import com.cynero.download.bean.api.IndexBean
+import com.cynero.download.bean.api.UpdateBean
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.VvwwWWWvVv_2
+import com.blankj.utilcode.util.WVVwVvvWVV_2
+import com.blankj.utilcode.util.WWvVwVVwww_2
+import com.blankj.utilcode.util.WvwVVvWVVW_2
+import com.google.gson.reflect.TypeToken
+import com.tencent.mmkv.MMKV
+import app.text.RequestHeaders
+import app.text.StringDecoder
+import crypto.CipherUtils
+import http.HttpClient
+import java.io.File
+import json.JsonConverter
+import mainthread.MainThreadSchedulers
+import app.remoteapi.ApiClient
+import rules.DefaultRules
+import rx.RxSchedulers
+import schedulers.WorkerSchedulers
+import app.subscriber.DeferredSubscriber
+import app.util.DateUtils
+
+class MainViewModel : BaseViewModel() {
+    val updateData = MutableLiveData<UpdateBean?>()
+
+    val adConfigData = MutableLiveData<AdConfig?>()
+
+    /**
+     * 第一步：先加载本地磁盘规则
+     */
+    fun loadLocalRules() {
+        try {
+            val file = File(
+                AdmApp.Companion.getApp().externalCacheDir,
+                StringDecoder.decode(
+                    "",
+                    ""
+                )
+            )
+            val allRuleBean: AllRuleBean
+            if (WWvVwVVwww_2.VVVwWWwWvv(file)) {
+                StringDecoder.decode(
+                    "",
+                    ""
+                )
+                StringDecoder.decode(
+                    "",
+                    ""
+                )
+                allRuleBean = JsonConverter.parseObject(
+                    WVVwVvvWVV_2.vwwVVWWwwW(
+                        file
+                    ), AllRuleBean::class.java
+                )
+                AdmApp.Companion.getApp().setAllRuleBean(allRuleBean)
+
+                //检查规则版本信息更新
+                checkRuleVersion()
+            } else {
+                StringDecoder.decode(
+                    "",
+                    ""
+                )
+                StringDecoder.decode(
+                    "",
+                    ""
+                )
+                WVVwVvvWVV_2.vvvWWwWWwW(
+                    file,
+                    DefaultRules.Companion.getContent()
+                )
+                allRuleBean = JsonConverter.parseObject(
+                    VvwwWWWvVv_2.vWWVvWvwvW(
+                        StringDecoder.decode(
+                            "",
+                            ""
+                        )
+                    ),
+                    AllRuleBean::class.java
+                )
+                AdmApp.Companion.getApp().setAllRuleBean(allRuleBean)
+
+                //检查规则版本信息更新
+                checkRuleVersion()
+            }
+
+        } catch (ignore: Exception) {
+            ignore.printStackTrace()
+        }
+    }
+
+    fun checkRuleVersion() {
+        HttpClient.getInstance()
+            .baseUrl(StringDecoder.decode("", ""))
+            .get(
+                StringDecoder.decode("", ""),
+                RequestHeaders.Companion.create()
+            )
+            .subscribeOn(WorkerSchedulers.io())
+            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribe(object : DeferredSubscriber<String>() {
+                @SuppressLint("SimpleDateFormat")
+                override fun onNext(s: String?) {
+                    try {
+                        if (s != null && !TextUtils.isEmpty(s)) {
+                            val length = s.length
+                            //16位密钥
+                            val keyString = s.substring(0, 16)
+                            //内容信息
+                            val valueString = s.substring(16, length)
+                            var version: String? = ""
+                            try {
+                                version = CipherUtils.decrypt(
+                                    valueString,
+                                    keyString
+                                ).toString()
+
+                                version = version.replace(
+                                    StringDecoder.decode(
+                                        "",
+                                        ""
+                                    ), ""
+                                )
+                            } catch (ignore: Exception) {
+                                ignore.printStackTrace()
+                            }
+
+                            val file: File = File(
+                                AdmApp.Companion.getApp().externalCacheDir,
+                                StringDecoder.decode(
+                                    "",
+                                    ""
+                                )
+                            )
+                            if (WWvVwVVwww_2.VVVwWWwWvv(file)) {
+                                val json =
+                                    WVVwVvvWVV_2.vwwVVWWwwW(
+                                        file
+                                    )
+                                val allRuleBean =
+                                    JsonConverter.parseObject(
+                                        json,
+                                        AllRuleBean::class.java
+                                    )
+                                StringDecoder.decode(
+                                    "",
+                                    ""
+                                )
+
+                                val curVersion =
+                                    StringDecoder.decode(
+                                        "",
+                                        ""
+                                    ) + version + StringDecoder.decode("", "") + allRuleBean.version
+                                val newVersion = version
+                                if (allRuleBean.version.toLong() < newVersion!!.toLong()) {
+                                    //远端规则版本更新时下载规则文件
+                                    downloadRules()
+                                }
+                            }
+                        }
+                    } catch (ignore: Exception) {
+                        ignore.printStackTrace()
+                    }
+                }
+
+                override fun onComplete() {
+                }
+
+                override fun onError(t: Throwable?) {
+                }
+            })
+    }
+
+    /**
+     * 获取更新信息
+     */
+    fun fetchUpdateInfo() {
+        HttpClient.getInstance()
+            .baseUrl(
+                StringDecoder.decode("", "")
+            )
+            .get(
+                StringDecoder.decode(
+                    "",
+                    ""
+                ) + WvwVVvWVVW_2.vwwVVWWwwW(),
+                RequestHeaders.Companion.create()
+            )
+            .compose(RxSchedulers.Companion.ioToMain())
+            .subscribe(object : DeferredSubscriber<String?>() {
+                override fun onNext(s: String?) {
+                    if (!TextUtils.isEmpty(s)) {
+                        try {
+                            val bean = GsonUtils.fromJson(
+                                s, UpdateIndexTypeToken().type
+                            ) as IndexBean<UpdateBean?>
+                            if (bean.data != null && bean.data!!.info.versioncode > WvwVVvWVVW_2.vwwVVWWwwW()) {
+                                updateData.value = bean.data
+                            } else {
+                                updateData.value = null
+                            }
+                        } catch (igonre: Exception) {
+                            updateData.value = null
+                        }
+                    }
+                }
+
+                override fun onError(t: Throwable?) {
+                    updateData.value = null
+                }
+
+                override fun onComplete() {
+                }
+            })
+    }
+
+    /**
+     * 记录的日期不是今天时清理标记
+     */
+    fun clearExpiredFlags() {
+        if (MMKV.defaultMMKV()
+                .WWwVwvwWWV(StringDecoder.decode("", ""))
+        ) {
+            if (!MMKV.defaultMMKV()
+                    .getBoolean(StringDecoder.decode("", ""), false)
+            ) {
+                if (!DateUtils.isSameDay(
+                        System.currentTimeMillis(), MMKV.defaultMMKV()
+                            .getLong(StringDecoder.decode("", ""), 0)
+                    )
+                ) {
+                    MMKV.defaultMMKV()
+                        .remove(StringDecoder.decode("", ""))
+                    MMKV.defaultMMKV()
+                        .remove(StringDecoder.decode("", ""))
+                    MMKV.defaultMMKV()
+                        .remove(StringDecoder.decode("", ""))
+                }
+            }
+        }
+    }
+
+
+    fun downloadRules() {
+        val paramsBuilder =
+            ApiClient.ParamsBuilder()
+        val params = paramsBuilder.build()
+
+        HttpClient.getInstance()
+            .baseUrl(StringDecoder.decode("", ""))
+            .post(
+                StringDecoder.decode("", ""),
+                RequestHeaders.Companion.create(),
+                params
+            )
+            .subscribeOn(WorkerSchedulers.io())
+            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribe(ruleSaveSubscriber())
+    }
+
+    class ruleSaveSubscriber : DeferredSubscriber<String>() {
+        override fun onNext(s: String?) {
+            if (s != null) {
+                //保存规则文件
+                val length = s.length
+                //16位密钥
+                val keyString = s.substring(0, 16)
+                //内容信息
+                val valueString = s.substring(16, length)
+                var version = ""
+                try {
+                    version = CipherUtils.decrypt(
+                        valueString,
+                        keyString
+                    ).toString()
+                } catch (ignore: Exception) {
+                    ignore.printStackTrace()
+                }
+                val allRuleBean =
+                    JsonConverter.parseObject(
+                        version,
+                        AllRuleBean::class.java
+                    )
+                AdmApp.Companion.getApp().setAllRuleBean(allRuleBean)
+
+                StringDecoder.decode(
+                    "",
+                    ""
+                )
+                val curVersion =
+                    StringDecoder.decode(
+                        "",
+                        ""
+                    ) + AdmApp.Companion.getApp().getAllRuleBean()?.version
+
+                //保存解密后的规则内容
+                WVVwVvvWVV_2.vvvWWwWWwW(
+                    File(
+                        AdmApp.Companion.getApp().externalCacheDir,
+                        StringDecoder.decode(
+                            "",
+                            ""
+                        )
+                    ),
+                    version
+                )
+
+            }
+        }
+
+        override fun onError(t: Throwable?) {
+            StringDecoder.decode(
+                "",
+                ""
+            )
+            StringDecoder.decode(
+                "",
+                ""
+            )
+        }
+
+        override fun onComplete() {
+        }
+    }
+
+    class UpdateIndexTypeToken : TypeToken<IndexBean<UpdateBean?>?>()
+}

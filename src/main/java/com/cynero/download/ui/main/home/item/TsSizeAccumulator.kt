@@ -1,0 +1,107 @@
+package com.cynero.download.ui.main.home.item
+
+import callbacks.Flow
+import com.cynero.download.bean.TsSize
+import com.jeffmony.downloader.m3u8.M3U8
+import http.Call
+import http.Response
+import app.util.HttpRequestManager
+import app.util.HttpRequestManager.RequestCallback
+import java.io.IOException
+import kotlin.jvm.internal.Ref
+import observers.Observer
+import app.hls.PlaylistItem
+import app.text.StringDecoder
+import subscriptions.Subscription
+
+class TsSizeAccumulator(
+    private val count: Ref.IntRef,
+    private val totalSize: Ref.LongRef,
+    private val flow: Flow,
+    private val m3u8: M3U8,
+    private val headers: HashMap<String, String?>?
+) :
+    Observer<TsSize> {
+
+    override fun onSubscribe(subscription: Subscription) {}
+    override fun onComplete() {
+        // Estimate the total size from the average segment size; request the first segment when nothing was measured
+        var fileSize = (totalSize.element * 1f / count.element * m3u8.WWWvVwvWvv().size).toLong()
+        if (fileSize == 0L) {
+            val url = (m3u8.WWWvVwvWvv().get(0) as PlaylistItem).uri!!
+            HttpRequestManager.getInstance()
+                .request(
+                    url, headers, ContentSizeCallback(
+                        headers, m3u8,
+                        flow
+                    )
+                )
+        } else {
+            flow.onResult(fileSize, StringDecoder.decode("", ""))
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+        flow.onFailed()
+    }
+
+    override fun onNext(tsFileSize: TsSize) {
+        count.element += 1
+        totalSize.element += tsFileSize.size
+    }
+
+    class ContentSizeCallback(
+        private val headers: HashMap<String, String?>?,
+        private val m3u8: M3U8,
+        private val flow: Flow
+    ) :
+        RequestCallback {
+        override fun onFailure(call: Call?, e: IOException?) {
+            flow.onFailed()
+        }
+
+        override fun onSuccess(call: Call?, response: Response?) {
+            try {
+                if (response!!.isSuccessful()) {
+                    var fileSize = 0L
+                    var firstSize = 0L
+                    try {
+                        if (headers != null && headers.containsKey(StringDecoder.decode("", ""))) {
+                            var contentRange =
+                                response.header(StringDecoder.decode("", ""))!!
+                            contentRange = contentRange.substring(
+                                contentRange.indexOf(
+                                    StringDecoder.decode(
+                                        "",
+                                        ""
+                                    )
+                                ) + 1
+                            )
+                            firstSize = contentRange.toLong()
+                            fileSize = firstSize
+                        } else {
+                            fileSize =
+                                response.header(StringDecoder.decode("", ""))!!
+                                    .toLong()
+                        }
+                    } catch (e: Exception) {
+                        try {
+                            var totalSize = response.body()?.bytes()?.size ?: 1000
+                            fileSize = totalSize.toLong()
+                        } catch (ex: Exception) {
+                            ex.printStackTrace()
+                            fileSize = -1L
+                        }
+                    }
+                    fileSize = if (firstSize == 0L) fileSize * m3u8.WWWvVwvWvv().size else firstSize
+                    flow.onResult(fileSize, StringDecoder.decode("", ""))
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                flow.onFailed()
+            }
+        }
+    }
+
+}

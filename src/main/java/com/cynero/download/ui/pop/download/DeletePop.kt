@@ -1,0 +1,55 @@
+package com.cynero.download.ui.pop.download
+
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatCheckBox
+import com.cynero.download.base.BasePopWithAnim
+import downloader.video.insta.free.videodownload.R
+
+class DeletePop(context: Context) : BasePopWithAnim(context) {
+
+    private var confirmView: TextView? = null
+    private var cancelView: TextView? = null
+    private var checkBox: AppCompatCheckBox? = null
+    var deleteListener: OnDeleteListener? = null
+
+    interface OnDeleteListener {
+        fun onConfirm(isChecked: Boolean)
+    }
+
+    override fun getLayoutId(): Int = R.layout.e3
+
+    override fun initViews() {
+        setGravity(Gravity.BOTTOM)
+        checkBox = findViewById(R.id.dx)
+        confirmView = findViewById(R.id.ts)
+        cancelView = findViewById(R.id.ux)
+        confirmView?.setOnClickListener(object : View.OnClickListener {
+            private var lastClickTime = 0L
+
+            override fun onClick(v: View?) {
+                val currentTimeMillis = System.currentTimeMillis()
+                // Ignore clicks within 500 ms of the last handled one
+                if (currentTimeMillis - lastClickTime > 500L) {
+                    dismiss()
+                    lastClickTime = currentTimeMillis
+                }
+            }
+        })
+        cancelView?.setOnClickListener(object : View.OnClickListener {
+            private var lastClickTime = 0L
+
+            override fun onClick(v: View?) {
+                val currentTimeMillis = System.currentTimeMillis()
+                // Ignore clicks within 500 ms of the last handled one
+                if (currentTimeMillis - lastClickTime > 500L) {
+                    deleteListener?.onConfirm(checkBox!!.isChecked)
+                    dismiss()
+                    lastClickTime = currentTimeMillis
+                }
+            }
+        })
+    }
+}

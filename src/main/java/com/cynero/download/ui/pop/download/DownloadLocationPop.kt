@@ -1,0 +1,59 @@
+package com.cynero.download.ui.pop.download
+
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import com.cynero.download.base.BasePop
+import com.jeffmony.downloader.model.VideoTaskItem
+import downloader.video.insta.free.videodownload.R
+
+class DownloadLocationPop(context: Context) : BasePop(context) {
+
+    interface OnLocationListener {
+        fun onLocationSelected()
+    }
+
+    private var pathView: TextView? = null
+    private var changeView: TextView? = null
+    private var cancelView: TextView? = null
+    var locationListener: OnLocationListener? = null
+
+    override fun getLayoutId(): Int = R.layout.e5
+
+    override fun initViews() {
+        setGravity(Gravity.CENTER)
+        pathView = findViewById(R.id.ua)
+        changeView = findViewById(R.id.cp)
+        cancelView = findViewById(R.id.df)
+        changeView?.setOnClickListener(object : View.OnClickListener {
+            private var lastClickTime = 0L
+
+            override fun onClick(v: View?) {
+                val currentTimeMillis = System.currentTimeMillis()
+                // Ignore clicks within 500 ms of the last handled one
+                if (currentTimeMillis - lastClickTime > 500L) {
+                    dismiss()
+                    lastClickTime = currentTimeMillis
+                }
+            }
+        })
+        cancelView?.setOnClickListener(object : View.OnClickListener {
+            private var lastClickTime = 0L
+
+            override fun onClick(v: View?) {
+                val currentTimeMillis = System.currentTimeMillis()
+                // Ignore clicks within 500 ms of the last handled one
+                if (currentTimeMillis - lastClickTime > 500L) {
+                    locationListener?.onLocationSelected()
+                    dismiss()
+                    lastClickTime = currentTimeMillis
+                }
+            }
+        })
+    }
+
+    fun bindItem(item: VideoTaskItem) {
+        pathView?.text = item.filePath
+    }
+}

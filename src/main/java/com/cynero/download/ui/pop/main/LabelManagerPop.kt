@@ -1,0 +1,309 @@
+package com.cynero.download.ui.pop.main
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.cynero.download.AdmApp
+import com.cynero.download.base.BasePop
+import com.cynero.download.db.entity.Label
+import com.cynero.download.ui.pop.ConfirmPop
+import com.blankj.utilcode.util.WWvVwVVwww_2
+import downloader.video.insta.free.videodownload.R
+import java.io.File
+import app.text.StringDecoder
+import app.adapter2.LabelAdapter
+import events.LabelSizeEvent
+import app.model.CounterHolder
+import events.LabelDeleteEvent
+import events.IsResetEvent
+import events.IsClearEvent
+import app.util.ToastHelper
+import adapters.ItemAdapterBase
+import bus.EventDispatcher
+import views.ViewVisibility
+
+class LabelManagerPop (context: Context) : BasePop(context) {
+
+    private var closeIcon: ImageView? = null
+    private var cancelIcon: ImageView? = null
+    private var confirmIcon: ImageView? = null
+    private var resetIcon: ImageView? = null
+    private var nextContainer: FrameLayout? = null
+    private var dismissContainer: FrameLayout? = null
+    private var confirmContainer: FrameLayout? = null
+    private var resetContainer: FrameLayout? = null
+    private var deleteIcon: ImageView? = null
+    private var adapter: LabelAdapter? = null
+    private var recyclerView: RecyclerView? = null
+    var callback: Callback? = null
+    private var contentLayout: LinearLayout? = null
+
+    companion object {
+
+        private fun onItemClick(pop: LabelManagerPop, adapter: ItemAdapterBase, view: View, position: Int) {
+            EventDispatcher.post(CounterHolder(position, false))
+            pop.dismiss()
+        }
+
+        private fun onItemChildClick(pop: LabelManagerPop, adapter: ItemAdapterBase, view: View, position: Int) {
+            if (view.id == R.id.jq) {
+                val labelAdapterREF = adapter as LabelAdapter
+                val selected = labelAdapterREF.getItem(position)
+
+                EventDispatcher.post(LabelDeleteEvent(position, selected))
+
+                if (labelAdapterREF.itemCount == 1) {
+                    pop.dismiss()
+                } else {
+                    // Move the check mark to a neighbour before the checked label is removed
+                    if (position < labelAdapterREF.itemCount - 1) {
+                        if (selected.isCheck) {
+                            labelAdapterREF.setCheckedPosition(position + 1)
+                        }
+                    }
+                    else {
+                        if (selected.isCheck) {
+                            labelAdapterREF.setCheckedPosition(position - 1)
+                        }
+                    }
+
+                    adapter.removeAt(position)
+                }
+                adapter.notifyDataSetChanged()
+                EventDispatcher.post(LabelSizeEvent(labelAdapterREF.itemCount))
+            }
+        }
+
+        private fun onConfirmSubmit(pop: LabelManagerPop) {
+            pop.clearAll()
+        }
+    }
+
+    fun clearAll() {
+        EventDispatcher.post(IsClearEvent())
+
+        if ((adapter?.items?.size ?: 0) == 1) {
+            ToastHelper.
+                showToast(String.format(baseContext.getString(R.string.c8), adapter?.items?.size))
+        }
+        else {
+            ToastHelper.
+                showToast(String.format(baseContext.getString(R.string.c8), adapter?.items?.size))
+        }
+
+        WWvVwVVwww_2.vwwVVWWwwW(File(AdmApp.instance().externalCacheDir, StringDecoder.decode("", "")))
+        WWvVwVVwww_2.vwwVVWWwwW(File(AdmApp.instance().externalCacheDir, StringDecoder.decode("", "")))
+
+        adapter?.items?.clear()
+        adapter?.notifyDataSetChanged()
+        dismiss()
+    }
+
+    fun setCancelEnabled(enabled: Boolean) {
+        cancelIcon?.isEnabled = enabled
+    }
+
+    fun setConfirmEnabled(enabled: Boolean) {
+        confirmIcon?.isEnabled = enabled
+    }
+
+    override fun onCreateShowAnimation(): Animation {
+        val animationREF = AnimationUtils.loadAnimation(
+            baseContext, R.anim.a_)
+        return animationREF
+    }
+
+    override fun onCreateDismissAnimation(): Animation {
+        return AnimationUtils.loadAnimation(baseContext, R.anim.aa)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.ea
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun selectByPosition(items: MutableList<Label>?, position: Long) {
+        if (adapter == null) {
+            adapter = LabelAdapter()
+            recyclerView?.adapter = adapter
+            adapter?.animationEnabled = true
+        }
+
+        adapter?.setOnItemChildClickListener { adapter, v, position ->
+            onItemChildClick(this, adapter, v, position)
+        }
+
+        adapter?.setOnItemClickListener { adapter, v, position ->
+            onItemClick(this, adapter, v, position)
+        }
+
+        adapter?.setList(items)
+
+        // Check and scroll to the label whose position matches the given one
+        var iteratorIdxInt = 0
+        items?.apply {
+            for (item in items) {
+                if (position == item.position) {
+                    StringDecoder.decode("", "")
+                    StringDecoder.decode("", "") + iteratorIdxInt
+                    adapter?.setCheckedPosition(iteratorIdxInt)
+                    recyclerView?.wvwWVvWWvw(iteratorIdxInt)
+                    return
+                }
+                iteratorIdxInt ++
+            }
+        }
+    }
+
+    override fun initViews() {
+        val headContainer = findViewById<LinearLayout>(R.id.q0)
+        recyclerView = findViewById(R.id.po)
+        closeIcon = findViewById(R.id.jq)
+        resetIcon = findViewById(R.id.ji)
+        deleteIcon = findViewById(R.id.jr)
+        contentLayout = findViewById(R.id.lg)
+        confirmContainer = findViewById(R.id.cn)
+        cancelIcon = findViewById(R.id.jk)
+        nextContainer = findViewById(R.id.d4)
+        val nextIcon = findViewById<ImageView>(R.id.k6)
+        resetContainer = findViewById(R.id.d1)
+        confirmIcon = findViewById(R.id.k4)
+        dismissContainer = findViewById(R.id.d2)
+        val dismissIcon = findViewById<ImageView>(R.id.k5)
+
+        recyclerView?.layoutManager = LinearLayoutManager(baseContext)
+
+        recyclerView?.itemAnimator = null
+
+        // Each listener ignores clicks that follow the last accepted one within 500 ms
+
+        closeIcon?.setOnClickListener(object: View.OnClickListener{
+            var lastClick = 0L
+            val interval = 500L
+            override fun onClick(v: View?) {
+                val currentClick = System.currentTimeMillis()
+                if (currentClick - lastClick > interval) {
+                    dismiss()
+                    lastClick = currentClick
+                }
+            }
+        })
+
+        resetIcon?.setOnClickListener(object: View.OnClickListener{
+            var lastClick = 0L
+            val interval = 500L
+            override fun onClick(v: View?) {
+                val currentClick = System.currentTimeMillis()
+                if (currentClick - lastClick > interval) {
+                    EventDispatcher.post(IsResetEvent(false))
+                    dismiss()
+                    lastClick = currentClick
+                }
+            }
+        })
+
+        deleteIcon?.setOnClickListener(object: View.OnClickListener{
+            var lastClick = 0L
+            val interval = 500L
+            override fun onClick(v: View?) {
+                val currentClick = System.currentTimeMillis()
+                if (currentClick - lastClick > interval) {
+                    val confirmPopREF = ConfirmPop(baseContext)
+                    confirmPopREF.title = baseContext.getString(R.string.c5)
+                    confirmPopREF.message = baseContext.getString(R.string.c6)
+                    confirmPopREF.submitText = baseContext.getString(R.string.c7)
+                    confirmPopREF.setOnSubmitClickListener(object: ConfirmPop.SubmitListener {
+
+                        override fun onSubmit() {
+                            onConfirmSubmit(this@LabelManagerPop)
+                        }
+                    })
+                    confirmPopREF.showPopupWindow()
+                    lastClick = currentClick
+                }
+            }
+        })
+
+        confirmContainer?.setOnClickListener(object: View.OnClickListener{
+            var lastClick = 0L
+            val interval = 500L
+            override fun onClick(v: View?) {
+                val currentClick = System.currentTimeMillis()
+                if (currentClick - lastClick > interval) {
+                    callback?.onConfirm()
+                    dismiss()
+                    lastClick = currentClick
+                }
+            }
+        })
+
+        nextContainer?.setOnClickListener(object: View.OnClickListener{
+            var lastClick = 0L
+            val interval = 500L
+            override fun onClick(v: View?) {
+                val currentClick = System.currentTimeMillis()
+                if (currentClick - lastClick > interval) {
+                    callback?.onNext()
+                    dismiss()
+                    lastClick = currentClick
+                }
+            }
+        })
+
+        resetContainer?.setOnClickListener(object: View.OnClickListener{
+            var lastClick = 0L
+            val interval = 500L
+            override fun onClick(v: View?) {
+                val currentClick = System.currentTimeMillis()
+                if (currentClick - lastClick > interval) {
+                    callback?.onReset()
+                    dismiss()
+                    lastClick = currentClick
+                }
+            }
+        })
+
+        dismissContainer?.setOnClickListener(object: View.OnClickListener{
+            var lastClick = 0L
+            val interval = 500L
+            override fun onClick(v: View?) {
+                val currentClick = System.currentTimeMillis()
+                if (currentClick - lastClick > interval) {
+                    callback?.onDismiss()
+                    dismiss()
+                    lastClick = currentClick
+                }
+            }
+        })
+    }
+
+    fun setContentVisible(visible: Boolean) {
+        if (visible) {
+            contentLayout?.apply {
+                ViewVisibility.show(this)
+            }
+        } else {
+            contentLayout?.apply {
+                ViewVisibility.hide(this)
+            }
+        }
+    }
+
+    interface Callback {
+
+        fun onReset()
+
+        fun onDismiss()
+
+        fun onNext()
+
+        fun onConfirm()
+    }
+}

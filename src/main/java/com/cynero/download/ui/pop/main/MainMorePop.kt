@@ -1,0 +1,178 @@
+package com.cynero.download.ui.pop.main
+
+import android.content.Context
+import android.view.Gravity
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import extensions.hide
+import extensions.show
+import com.cynero.download.base.BasePopWithAnim
+import com.cynero.download.ui.bookmark.BookMarkActivity
+import com.cynero.download.ui.history.BrowserHistoryActivity
+import com.cynero.download.ui.setting.SettingActivity
+import downloader.video.insta.free.videodownload.R
+
+class MainMorePop(context: Context) : BasePopWithAnim(context) {
+
+    private var toggleRow: LinearLayout? = null
+    private var modeRow: LinearLayout? = null
+    private var checkRow: LinearLayout? = null
+    private var pinRow: LinearLayout? = null
+    private var panelLayout: LinearLayout? = null
+
+    private var statusIcon: ImageView? = null
+    private var statusText: TextView? = null
+    private var modeIcon: ImageView? = null
+    private var modeText: TextView? = null
+
+    private var historyText: TextView? = null
+    private var bookmarkText: TextView? = null
+    private var settingsText: TextView? = null
+
+    var listener: Listener? = null
+
+    private var pinned = true
+    private var checked = false
+
+    override fun initViews() {
+        gravity(Gravity.BOTTOM)
+
+        panelLayout = findViewById(R.id.tc)
+        toggleRow = findViewById(R.id.d8)
+        statusIcon = findViewById(R.id.kb)
+        statusText = findViewById(R.id.u9)
+        modeRow = findViewById(R.id.dc)
+        checkRow = findViewById(R.id.de)
+        pinRow = findViewById(R.id.dh)
+        modeIcon = findViewById(R.id.kv)
+        modeText = findViewById(R.id.v1)
+        historyText = findViewById(R.id.u3)
+        bookmarkText = findViewById(R.id.tq)
+        settingsText = findViewById(R.id.ur)
+
+        // Clicks within 500 ms of the last handled one are ignored
+        toggleRow?.let { view ->
+            var lastClickTime = 0L
+            view.setOnClickListener {
+                val now = System.currentTimeMillis()
+                if (now - lastClickTime > 500L) {
+                    listener?.onCheckedChanged(checked)
+                    dismiss()
+                    lastClickTime = now
+                }
+            }
+        }
+        modeRow?.let { view ->
+            var lastClickTime = 0L
+            view.setOnClickListener {
+                val now = System.currentTimeMillis()
+                if (now - lastClickTime > 500L) {
+                    listener?.onModeClick()
+                    dismiss()
+                    lastClickTime = now
+                }
+            }
+        }
+        checkRow?.let { view ->
+            var lastClickTime = 0L
+            view.setOnClickListener {
+                val now = System.currentTimeMillis()
+                if (now - lastClickTime > 500L) {
+                    listener?.onCheck()
+                    dismiss()
+                    lastClickTime = now
+                }
+            }
+        }
+
+        pinRow?.let { view ->
+            var lastClickTime = 0L
+            view.setOnClickListener {
+                val now = System.currentTimeMillis()
+                if (now - lastClickTime > 500L) {
+                    listener?.onPinnedChanged(pinned)
+                    dismiss()
+                    lastClickTime = now
+                }
+            }
+        }
+
+        historyText?.let { view ->
+            var lastClickTime = 0L
+            view.setOnClickListener {
+                val now = System.currentTimeMillis()
+                if (now - lastClickTime > 500L) {
+                    BrowserHistoryActivity.launcher.start(baseContext)
+                    dismiss()
+                    lastClickTime = now
+                }
+            }
+        }
+
+        bookmarkText?.let { view ->
+            var lastClickTime = 0L
+            view.setOnClickListener {
+                val now = System.currentTimeMillis()
+                if (now - lastClickTime > 500L) {
+                    BookMarkActivity.launcher.start(baseContext)
+                    dismiss()
+                    lastClickTime = now
+                }
+            }
+        }
+
+        settingsText?.let { view ->
+            var lastClickTime = 0L
+            view.setOnClickListener {
+                val now = System.currentTimeMillis()
+                if (now - lastClickTime > 500L) {
+                    SettingActivity.launcher.start(baseContext)
+                    dismiss()
+                    lastClickTime = now
+                }
+            }
+        }
+    }
+
+    fun setModeState(isPinned: Boolean) {
+        pinned = isPinned
+        if (isPinned) {
+            modeIcon?.setImageResource(R.drawable.gr)
+            modeText?.text = baseContext.getString(R.string.cp)
+        } else {
+            modeIcon?.setImageResource(R.drawable.gs)
+            modeText?.text = baseContext.getString(R.string.h0)
+        }
+    }
+
+    fun setStatusState(isChecked: Boolean) {
+        checked = isChecked
+        if (isChecked) {
+            statusIcon?.setImageResource(R.drawable.gn)
+            statusText?.text = baseContext.getString(R.string.j3)
+        } else {
+            statusIcon?.setImageResource(R.drawable.gm)
+            statusText?.text = baseContext.getString(R.string.f5)
+        }
+    }
+
+    fun setPanelVisible(visible: Boolean) {
+        if(visible){
+            panelLayout?.hide()
+        }else{
+            panelLayout?.show()
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.ed
+    }
+
+    interface Listener {
+        fun onModeClick()
+        fun onCheckedChanged(checked: Boolean)
+        fun onCheck()
+        fun onPinnedChanged(pinned: Boolean)
+    }
+}

@@ -1,0 +1,67 @@
+package com.cynero.download.ui.pop.video
+
+import android.content.Context
+import android.view.Gravity
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.cynero.download.base.BasePopWithAnim
+import com.cynero.download.bean.model.VideoBean
+
+import downloader.video.insta.free.videodownload.R
+
+import app.adapter2.VideoAdapter
+
+class PlayListFullPop(context: Context) : BasePopWithAnim(context) {
+    private var recyclerView: RecyclerView? = null
+    private var adapter: VideoAdapter? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.eg
+    }
+
+    public interface OnItemSelectedListener {
+        fun onItemSelected(option: VideoBean?, position: Int)
+    }
+
+    override fun initViews() {
+        setGravity(Gravity.END)
+        recyclerView = findViewById<RecyclerView>(R.id.po)
+        if (recyclerView != null) {
+            recyclerView?.setLayoutManager(LinearLayoutManager(getContext()))
+        }
+    }
+
+    fun selectPosition(position: Int) {
+        if (recyclerView != null) {
+            recyclerView?.wvwWVvWWvw(position)
+        }
+        if (adapter != null) {
+            adapter?.setSelectedPosition(position)
+            adapter?.notifyDataSetChanged()
+        }
+    }
+
+    fun show(
+        data: MutableList<VideoBean>?,
+        position: Int,
+        callback: OnItemSelectedListener
+    ) {
+        adapter = VideoAdapter()
+        adapter!!.setCheckable(true)
+        recyclerView?.setAdapter(adapter)
+        adapter?.setSelectedPosition(position)
+        adapter?.wwWvvVVvvV(data)
+        recyclerView?.wvwWVvWWvw(position)
+        adapter?.setOnItemClickListener { _, _, clickedPosition ->
+            adapter?.setSelectedPosition(clickedPosition)
+            callback.onItemSelected(
+                adapter!!.WvvWWVvWwW()[clickedPosition],
+                clickedPosition
+            )
+            adapter?.notifyDataSetChanged()
+            dismiss()
+        }
+    }
+}

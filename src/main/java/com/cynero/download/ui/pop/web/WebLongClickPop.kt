@@ -1,0 +1,229 @@
+package com.cynero.download.ui.pop.web
+
+import android.content.Context
+import android.os.Build
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+import bus.AppEventBus
+import com.cynero.download.AdmApp
+import com.cynero.download.base.BasePopWithAnim
+import com.cynero.download.bean.DownloadEntity
+import com.cynero.download.ui.pop.home.NetworkPop
+import com.blankj.utilcode.util.WvwWvWVWWv_2
+import com.blankj.utilcode.util.VWVVwvwvvw_2
+import com.blankj.utilcode.util.wVWvwwVvWw_2
+import com.blankj.utilcode.util.wwWWwWVwwW_2
+import com.jeffmony.downloader.model.VideoTaskItem
+import com.tencent.mmkv.MMKV
+import database.TaskDatabase
+import downloader.video.insta.free.videodownload.R
+import app.model.TaskWrapper
+import app.model.TextFlag
+import extensions.hide
+import net.NetworkHelper
+import net.UrlHelper
+import app.cache.CacheUtils
+import app.text.StringDecoder
+import app.util.ShareIntents
+import app.util.ToastHelper
+
+class WebLongClickPop(context: Context) : BasePopWithAnim(context) {
+    private var pageUrl: String? = ""
+    private var mediaUrl: String? = ""
+    private var validUrl = false
+    private var previewButton: TextView? = null
+    private var openButton: TextView? = null
+    private var copyButton: TextView? = null
+    private var downloadButton: TextView? = null
+    override fun initViews() {
+        setGravity(80)
+        previewButton = findViewById(R.id.uh)
+        openButton = findViewById(R.id.us)
+        copyButton = findViewById(R.id.tu)
+        downloadButton = findViewById(R.id.uo)
+        if (previewButton != null) {
+            previewButton!!.setOnClickListener(object : View.OnClickListener {
+                var lastClickTime: Long = 0
+                override fun onClick(v: View) {
+                    val currentTime = System.currentTimeMillis()
+                    if (currentTime - lastClickTime > 500) {
+                        if (pageUrl != null) {
+                            AppEventBus.instance.post(TextFlag(pageUrl.toString()))
+                        } else if (validUrl) {
+                            AppEventBus.instance.post(TextFlag(mediaUrl.toString()))
+                        }
+                        dismiss()
+                        lastClickTime = currentTime
+                    }
+                }
+            })
+        }
+        if (openButton != null) {
+            openButton!!.setOnClickListener(object : View.OnClickListener {
+                var lastClickTime: Long = 0
+                override fun onClick(v: View) {
+                    val currentTime = System.currentTimeMillis()
+                    if (currentTime - lastClickTime > 500) {
+                        ShareIntents.shareText(baseContext, pageUrl.toString())
+                        dismiss()
+                        lastClickTime = currentTime
+                    }
+                }
+            })
+        }
+        if (copyButton != null) {
+            copyButton!!.setOnClickListener(object : View.OnClickListener {
+                var lastClickTime: Long = 0
+                override fun onClick(v: View) {
+                    val currentTime = System.currentTimeMillis()
+                    if (currentTime - lastClickTime > 500) {
+                        try {
+                            VWVVwvwvvw_2.WWwVwvwWWV(
+                                pageUrl.toString()
+                            )
+                            ToastHelper
+                                .showToast(
+                                    context.getString(
+                                        R.string.cc
+                                    )
+                                )
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                        dismiss()
+                        lastClickTime = currentTime
+                    }
+                }
+            })
+        }
+        if (downloadButton != null) {
+            downloadButton!!.setOnClickListener(object : View.OnClickListener {
+                var lastClickTime: Long = 0
+                override fun onClick(v: View) {
+                    val currentTime = System.currentTimeMillis()
+                    if (currentTime - lastClickTime > 500) {
+                        // the permission request is only made up to API level 29
+                        if (Build.VERSION.SDK_INT <= 29) {
+                            wwWWwWVwwW_2.WvvWWVvWwW(StringDecoder.decode("", ""))
+                                .wVWVWWWwvV(object : wwWWwWVwwW_2.VWVVwvwvvw_2 {
+                                    override fun vWWVvWvwvW() {
+                                        val downloadDir = CacheUtils.getDownloadDir()
+                                        if (!downloadDir.exists()) downloadDir.mkdirs()
+                                        checkAndDownload()
+                                    }
+
+                                    override fun WWwVwvwWWV() {
+                                        ToastHelper
+                                            .showToast(
+                                                getContext().getString(
+                                                    R.string.uq
+                                                )
+                                            )
+                                    }
+                                }).vwWWVVwvvv()
+                        } else {
+                            checkAndDownload()
+                        }
+                        dismiss()
+                        lastClickTime = currentTime
+                    }
+                }
+            })
+        }
+    }
+
+    override val layoutId: Int
+        get() = R.layout.ep
+
+    fun setUrls(pageUrl: String, mediaUrl: String) {
+        this.pageUrl = pageUrl
+        this.mediaUrl = mediaUrl
+        validUrl = !TextUtils.isEmpty(mediaUrl) && WvwWvWVWWv_2.WWwVwvwWWV(mediaUrl)
+        if (!validUrl && downloadButton != null) {
+            hide(downloadButton!!)
+        }
+    }
+
+    fun setPageUrl(pageUrl: String, valid: Boolean) {
+        this.pageUrl = pageUrl
+        validUrl = valid
+        if (!valid && downloadButton != null) {
+            hide(downloadButton!!)
+        }
+    }
+
+    private fun checkAndDownload() {
+        val isAutoResume = MMKV.defaultMMKV().getBoolean(
+            StringDecoder.decode(
+                "",
+                ""
+            ), true
+        )
+        if (isAutoResume) {
+            val isNetworkAvailable =
+                NetworkHelper.isNetworkAvailable(AdmApp.instance.getApplicationContext())
+            if (!isNetworkAvailable) {
+                NetworkPop(context).withListener(object : NetworkPop.Listener {
+                    override fun onConfirm() {
+                        downloadVideo()
+                    }
+                }).showPopupWindow()
+            } else {
+                downloadVideo()
+            }
+        } else {
+            downloadVideo()
+        }
+    }
+
+    private fun downloadVideo() {
+        val entity = DownloadEntity()
+        entity.setOther(true)
+        entity.setOtherUrl(mediaUrl.toString())
+        val item = TaskDatabase.getInstance()
+            .parseTask(mediaUrl, "", "")
+        if (WvwWvWVWWv_2.WWwVwvwWWV(mediaUrl)) {
+            if (item != null) {
+                // an existing task for this url gets a unique, time-stamped copy
+                val currentTime = System.currentTimeMillis()
+                val item1 = VideoTaskItem(
+                    mediaUrl + "#" + currentTime
+                )
+                val url = item1.getUrl()
+                UrlHelper.checkUrl(url)
+                item1.sourceUrl = pageUrl
+                item1.mName = mediaUrl + currentTime
+                item1.setDownloadCreateTime(System.currentTimeMillis())
+                item1.suffix = StringDecoder.decode("", "")
+                TaskDatabase.getInstance().saveTask(item1, null)
+                ToastHelper
+                    .showToast(context.getString(R.string.d_))
+                AppEventBus.instance.post(
+                    TaskWrapper(
+                        item1
+                    )
+                )
+            } else {
+                val item1 = VideoTaskItem(mediaUrl)
+                val url = item1.getUrl()
+                UrlHelper.checkUrl(url)
+                item1.sourceUrl = pageUrl
+                item1.mName = mediaUrl
+                item1.setDownloadCreateTime(System.currentTimeMillis())
+                item1.suffix = StringDecoder.decode("", "")
+                TaskDatabase.getInstance().saveTask(item1, null)
+                ToastHelper
+                    .showToast(context.getString(R.string.d_))
+                AppEventBus.instance.post(
+                    TaskWrapper(
+                        item1
+                    )
+                )
+            }
+        } else {
+            ToastHelper
+                .showToast(wVWvwwVvWw_2.WWwVwvwWWV(R.string.jw))
+        }
+    }
+}

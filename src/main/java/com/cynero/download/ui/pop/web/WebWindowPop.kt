@@ -1,0 +1,63 @@
+package com.cynero.download.ui.pop.web
+
+import android.view.Gravity
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.cynero.download.base.BasePop
+import com.just.agentweb.LollipopFixedWebView
+import downloader.video.insta.free.videodownload.R
+import event.EventDispatcher
+import app.model.TextHolder
+
+class WebWindowPop protected constructor() : BasePop(null) {
+    var closeButton: TextView? = null
+    var confirmButton: TextView? = null
+
+    var webView: LollipopFixedWebView? = null
+    override fun initViews() {
+        setGravity(Gravity.CENTER)
+        setOutSideTouchable(false)
+        setOutSideDismiss(false)
+        findViewById<FrameLayout?>(com.just.agentweb.R.id.container)
+
+
+
+        closeButton =
+            findViewById<TextView?>(R.id.ts).also { button ->
+                // clicks within 500 ms of the last handled one are ignored
+                var lastClickTime = 0L
+                button?.setOnClickListener {
+                    val currentTimeMillis = System.currentTimeMillis()
+                    if (currentTimeMillis - lastClickTime > 500L) {
+                        dismiss()
+                        lastClickTime = currentTimeMillis
+                    }
+                }
+            }
+
+        confirmButton = findViewById<TextView?>(R.id.uh).also { button ->
+            // clicks within 500 ms of the last handled one are ignored
+            var lastClickTime = 0L
+            button?.setOnClickListener {
+                val currentTimeMillis = System.currentTimeMillis()
+                if (currentTimeMillis - lastClickTime > 500L) {
+                    webView?.let {
+                        webView->
+
+                        webView.url?.let {
+                            EventDispatcher.dispatch(TextHolder(it))
+                        }
+                    }
+                    webView=null
+                    dismiss()
+                    lastClickTime = currentTimeMillis
+                }
+            }
+        }
+
+    }
+
+
+    override val layoutId: Int
+        get() = R.layout.eq
+}

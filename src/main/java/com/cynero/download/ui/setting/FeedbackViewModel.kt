@@ -1,0 +1,48 @@
+package com.cynero.download.ui.setting
+
+import androidx.lifecycle.MutableLiveData
+import com.cynero.base.base.BaseViewModel
+import http.ApiClient
+import http.RequestPayloadFactory
+import mainthread.MainThread
+import request.RequestPayload
+import app.subscriber.DeferredSubscriber
+import app.text.RequestHeaders
+import text.StringLookup
+import threading.WorkerThreads
+
+class FeedbackViewModel:BaseViewModel() {
+    val resultLiveData = MutableLiveData<Boolean>()
+    fun submitFeedback(feedback:String,content:String) {
+        val extraParams: MutableMap<String, String> = HashMap()
+        extraParams[StringLookup.lookup("","")] = content
+        extraParams[StringLookup.lookup("","")] = feedback
+        val body: RequestPayload = RequestPayloadFactory.create(extraParams)
+
+        ApiClient.getInstance()
+            .baseUrl(StringLookup.lookup("",""))
+            .post(StringLookup.lookup("",""), RequestHeaders.buildHeaders(), body)
+            .runOn(WorkerThreads.background())
+            .deliverOn(MainThread.scheduler())
+            .subscribe(object :DeferredSubscriber<String>(){
+
+                override fun onNext(value: String) {
+
+                        resultLiveData.postValue(true)
+
+
+                }
+
+                override fun onError(e: Throwable) {
+
+                    resultLiveData.value = true
+
+                }
+
+                override fun onComplete() {
+
+                }
+
+            })
+    }
+}

@@ -1,0 +1,5 @@
+package com.cynero.download.ui.setting
+
+import com.cynero.base.base.BaseViewModel
+
+class PrivacyViewModel : BaseViewModel()

@@ -1,0 +1,105 @@
+package com.cynero.download.ui.setting
+
+import android.text.TextUtils
+import android.webkit.CookieManager
+import androidx.lifecycle.MutableLiveData
+import http.RxHttp
+import app.subscriber.DeferredSubscriber
+import app.subscription.Cancellable
+import app.text.RequestHeaders
+import app.text.StringDecoder
+import app.util.CacheUtils
+import com.cynero.base.base.BaseViewModel
+import com.cynero.download.AdmApp
+import com.cynero.download.bean.api.IndexBean
+import com.cynero.download.bean.api.UpdateBean
+import com.cynero.download.db.AppDatabase
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.google.gson.reflect.TypeToken
+import reactive.Emitter
+import reactive.Observer
+import reactive.ResultCallback
+import schedulers.Schedulers
+import mainthread.AndroidSchedulers
+import threads.SchedulerProvider
+
+class SettingViewModel : BaseViewModel() {
+
+    val updateResult = MutableLiveData<UpdateBean>()
+
+    companion object {
+        class CacheClearObserver : Observer<Any> {
+                override fun onSubscribe(d: Cancellable) {
+
+                }
+
+                override fun onNext(t: Any) {
+                    onCleared(t as Int)
+                }
+
+                override fun onError(e: Throwable) {
+
+                }
+
+                override fun onComplete() {
+
+                }
+
+            private fun onCleared(o: Int) {}
+        }
+
+        private fun onCookiesRemoved(value: Boolean?) {
+        }
+
+        private fun clearAllData(emitter: Emitter<Int>) {
+            AppDatabase.factory.database.getDao().deleteAll()
+            CacheUtils.clearAllCache(AdmApp.getContext())
+            CookieManager.getInstance().removeAllCookies { value: Boolean? ->
+                onCookiesRemoved(value)
+            }
+            AppDatabase.factory.database.getBookmarkDao().deleteAll()
+            emitter.onNext(0)
+        }
+    }
+
+    // Clears the stored records, the cache and the cookies in the background.
+    fun checkUpdate() {
+        ResultCallback.create { emitter: Emitter<Int> ->
+            clearAllData(emitter) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(CacheClearObserver())
+    }
+
+    fun fetchUpdateInfo() {
+        RxHttp.get()
+            .url(StringDecoder.decode("", ""))
+            .addHeader(StringDecoder.decode("", "") + AppUtils.getAppVersionCode(), RequestHeaders.buildHeaders())
+            .subscribeOn(SchedulerProvider.provide())
+            .subscribeWith(object : DeferredSubscriber<String>() {
+                override fun onNext(t: String?) {
+                    if (!TextUtils.isEmpty(t)) {
+                        try {
+                            val indexBean: IndexBean<UpdateBean>? = GsonUtils.fromJson(t, object : TypeToken<IndexBean<UpdateBean?>?>() {}.type)
+                            if (indexBean != null && indexBean.data != null && indexBean.data!!.info.versioncode>  AppUtils.getAppVersionCode()) {
+                                updateResult.value = indexBean.data
+                            } else {
+                                updateResult.value = null
+                            }
+                        } catch (e: Exception) {
+                            updateResult.value = null
+                        }
+                    }
+                }
+
+                override fun onError(t: Throwable) {
+                    updateResult.value = null
+                }
+
+                override fun onComplete() {}
+
+            })
+    }
+
+}

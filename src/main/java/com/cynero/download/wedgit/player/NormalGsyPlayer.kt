@@ -1,0 +1,324 @@
+package com.cynero.download.wedgit.player
+
+import bus.MessageBus
+import config.PlayerConfig
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import views.hide
+import views.show
+import app.text.StringDecoder
+import event.PlayerStateEvent
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
+import downloader.video.insta.free.videodownload.R
+
+class NormalGsyPlayer : StandardGSYVideoPlayer {
+    interface ClickCallback {
+        fun onOptionClick()
+        fun onPrimaryClick()
+        fun onSecondaryClick()
+
+        fun onFullscreenPrimaryClick()
+        fun onFullscreenSecondaryClick()
+
+        fun onMenuClick()
+    }
+
+    var onNormalGsyClick: ClickCallback? = null
+
+    constructor(context: Context?, fullFlag: Boolean?) : super(context, fullFlag)
+
+    constructor(context: Context?) : super(context)
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+
+    var mFirst = true
+
+    private var layoutControls: RelativeLayout? = null
+    private var ivBack: ImageView? = null
+    private var ivSeekBack: ImageView? = null
+    private var ivSeekForward: ImageView? = null
+    private var ivFullscreen: ImageView? = null
+    private var ivOverlay: ImageView? = null
+    private var ivSecondaryAction: ImageView? = null
+    var ivThumb: ImageView? = null
+    private var layoutBottom: LinearLayout? = null
+    var showControl = false
+    private var controlsVisible = true
+
+    var start = 0L
+    var end = 1L
+
+    override fun cloneParams(from: GSYBaseVideoPlayer?, to: GSYBaseVideoPlayer?) {
+        val st = to as NormalGsyPlayer
+        val sf = from as NormalGsyPlayer
+        st.showControl = sf.showControl
+        st.mAbRepeat = sf.mAbRepeat
+        st.start = sf.start
+        st.end = sf.end
+        super.cloneParams(from, to)
+        st.onNormalGsyClick = sf.onNormalGsyClick
+        st.controlsVisible = sf.controlsVisible
+    }
+
+    /**
+     * 布局ID要和land的区分
+     */
+    override fun getLayoutId() = if (mIfCurrentIsFullscreen) R.layout.c1 else R.layout.bz
+
+    override fun changeUiToClear() {
+        super.changeUiToClear()
+        setViewShowState(layoutBottom, View.GONE)
+        setViewShowState(ivOverlay, View.GONE)
+    }
+
+    override fun changeUiToCompleteClear() {
+        super.changeUiToCompleteClear()
+        setViewShowState(layoutBottom, View.GONE)
+        setViewShowState(ivOverlay, View.GONE)
+    }
+
+    override fun changeUiToCompleteShow() {
+        super.changeUiToCompleteShow()
+        setViewShowState(layoutBottom, View.VISIBLE)
+        updateControlVisibility()
+    }
+
+    override fun changeUiToError() {
+        super.changeUiToError()
+        setViewShowState(layoutBottom, View.VISIBLE)
+        updateControlVisibility()
+    }
+
+    override fun changeUiToNormal() {
+        super.changeUiToNormal()
+        setViewShowState(layoutBottom, View.VISIBLE)
+        updateControlVisibility()
+    }
+
+    override fun changeUiToPauseClear() {
+        super.changeUiToPauseClear()
+        setViewShowState(layoutBottom, View.GONE)
+        setViewShowState(ivOverlay, View.GONE)
+    }
+
+    override fun changeUiToPauseShow() {
+        super.changeUiToPauseShow()
+        setViewShowState(layoutBottom, View.VISIBLE)
+        updateControlVisibility()
+    }
+
+    override fun changeUiToPlayingBufferingClear() {
+        super.changeUiToPlayingBufferingClear()
+        setViewShowState(layoutBottom, View.GONE)
+        setViewShowState(ivOverlay, View.GONE)
+    }
+
+    override fun changeUiToPlayingBufferingShow() {
+        super.changeUiToPlayingBufferingShow()
+        setViewShowState(layoutBottom, View.VISIBLE)
+        updateControlVisibility()
+    }
+
+    override fun changeUiToPlayingShow() {
+        super.changeUiToPlayingShow()
+        setViewShowState(layoutBottom, View.VISIBLE)
+        updateControlVisibility()
+    }
+
+    override fun changeUiToPrepareingClear() {
+        super.changeUiToPrepareingClear()
+        setViewShowState(layoutBottom, View.GONE)
+        setViewShowState(ivOverlay, View.GONE)
+    }
+
+    override fun changeUiToPreparingShow() {
+        super.changeUiToPreparingShow()
+        setViewShowState(layoutBottom, View.VISIBLE)
+        updateControlVisibility()
+    }
+
+    private fun updateControlVisibility() {
+        if (controlsVisible) {
+            setViewShowState(ivOverlay, View.VISIBLE)
+        } else {
+            setViewShowState(ivOverlay, View.GONE)
+        }
+    }
+
+    private fun refreshControlsVisibility() {
+        StringDecoder.decode("", "")
+        StringBuilder().append(StringDecoder.decode("", "")).append(showControl)
+        if (showControl) {
+            layoutControls?.show()
+        } else {
+            layoutControls?.hide()
+            hideAllWidget()
+        }
+    }
+
+    override fun hideAllWidget() {
+        super.hideAllWidget()
+        setViewShowState(layoutBottom, View.GONE)
+        setViewShowState(ivOverlay, View.GONE)
+    }
+
+    override fun init(context: Context?) {
+        super.init(context)
+
+        mFirst = true
+        layoutControls = findViewById(R.id.pw)
+        ivBack = findViewById(R.id.k3)
+        ivFullscreen = findViewById(R.id.ko)
+        ivOverlay = findViewById(R.id.ki)
+        layoutBottom = findViewById(R.id.li)
+
+        ivSeekBack = findViewById(R.id.jl)
+        ivSeekForward = findViewById(R.id.kk)
+
+        ivSecondaryAction = findViewById(R.id.jm)
+
+        ivThumb = findViewById(R.id.kr)
+
+        // each listener ignores clicks that come within its interval of the last handled one
+        ivBack?.let { view ->
+            var lastClickTime = 0L
+            view.setOnClickListener {
+                val now = System.currentTimeMillis()
+                if (now - lastClickTime > 500L) {
+                    onNormalGsyClick?.onOptionClick()
+                    lastClickTime = now
+                }
+            }
+        }
+
+        ivFullscreen?.let { view ->
+            var lastClickTime = 0L
+            view.setOnClickListener {
+                val now = System.currentTimeMillis()
+                if (now - lastClickTime > 500L) {
+                    if (mIfCurrentIsFullscreen) {
+                        onNormalGsyClick?.onFullscreenSecondaryClick()
+                    } else {
+                        onNormalGsyClick?.onSecondaryClick()
+                    }
+                    lastClickTime = now
+                }
+            }
+        }
+
+        ivOverlay?.let { view ->
+            var lastClickTime = 0L
+            view.setOnClickListener {
+                val now = System.currentTimeMillis()
+                if (now - lastClickTime > 500L) {
+                    if (mIfCurrentIsFullscreen) {
+                        onNormalGsyClick?.onFullscreenPrimaryClick()
+                    } else {
+                        onNormalGsyClick?.onPrimaryClick()
+                    }
+                    lastClickTime = now
+                }
+            }
+        }
+
+        ivSeekBack?.let { view ->
+            var lastClickTime = 0L
+            view.setOnClickListener {
+                val now = System.currentTimeMillis()
+                if (now - lastClickTime > 10L) {
+                    startDismissControlViewTimer()
+                    getCurrentPlayer().seekTo(getCurrentPlayer().currentPositionWhenPlaying - 10000)
+                    if (currentState == CURRENT_STATE_PAUSE || currentState == CURRENT_STATE_AUTO_COMPLETE) {
+                        getCurrentPlayer().onVideoPause()
+                    }
+                    lastClickTime = now
+                }
+            }
+        }
+
+        ivSeekForward?.let { view ->
+            var lastClickTime = 0L
+            view.setOnClickListener {
+                val now = System.currentTimeMillis()
+                if (now - lastClickTime > 10L) {
+                    startDismissControlViewTimer()
+                    getCurrentPlayer().seekTo(getCurrentPlayer().currentPositionWhenPlaying + 10000)
+                    if (currentState == CURRENT_STATE_PAUSE || currentState == CURRENT_STATE_AUTO_COMPLETE) {
+                        getCurrentPlayer().onVideoPause()
+                    }
+                    lastClickTime = now
+                }
+            }
+        }
+
+        ivSecondaryAction?.let { view ->
+            var lastClickTime = 0L
+            view.setOnClickListener {
+                val now = System.currentTimeMillis()
+                if (now - lastClickTime > 500L) {
+                    onNormalGsyClick?.onMenuClick()
+                    lastClickTime = now
+                }
+            }
+        }
+
+        //refresh visibility
+        refreshControlsVisibility()
+    }
+
+    override fun touchDoubleUp(e: MotionEvent?) {
+        //不需要双击播放暂停
+    }
+
+    override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+        PlayerConfig.get().dismissTime = 0
+        when (event?.action) {
+            MotionEvent.ACTION_DOWN -> {
+                mDismissControlTime = PlayerConfig.get().dismissTime
+                if (mCurrentState == CURRENT_STATE_AUTO_COMPLETE) {
+                    MessageBus.post(PlayerStateEvent(false))
+                }
+            }
+
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                touchUp()
+                mDismissControlTime = PlayerConfig.get().dismissTime
+                setControlVisible(true)
+                if (mFirst) {
+                    hideAllWidget()
+                }
+                mFirst = false
+            }
+        }
+        return super.onTouch(v, event)
+    }
+
+    fun setControlVisible(show: Boolean) {
+        showControl = show
+        refreshControlsVisibility()
+    }
+
+    //dragging
+    var mAbRepeat = false
+    override fun showProgressDialog(
+        deltaX: Float,
+        seekTime: String?,
+        seekTimePosition: Long,
+        totalTime: String?,
+        totalTimeDuration: Long
+    ) {
+        StringDecoder.decode("", "")
+        StringBuilder().append(StringDecoder.decode("", ""))
+            .append(seekTimePosition).append(StringDecoder.decode("", ""))
+            .append(start).append(StringDecoder.decode("", ""))
+            .append(end)
+        mAbLoop = mAbRepeat && !(seekTimePosition < end && start <= seekTimePosition)
+        super.showProgressDialog(deltaX, seekTime, seekTimePosition, totalTime, totalTimeDuration)
+    }
+
+}
