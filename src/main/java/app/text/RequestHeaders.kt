@@ -11,38 +11,38 @@ import com.blankj.utilcode.util.wvwvVwWvwV_2
 object RequestHeaders {
 
     @JvmField
-    val defaultHeader: String = StringLookup.lookup("", "")
+    val defaultHeader: String = StringDecoder.decode("", "")
 
     init {
         // Decoded eagerly; the results are not kept.
-        StringLookup.lookup("", "")
-        StringLookup.lookup("", "")
-        StringLookup.lookup("", "")
-        StringLookup.lookup("", "")
-        StringLookup.lookup("", "")
-        StringLookup.lookup("", "")
-        StringLookup.lookup("", "")
-        StringLookup.lookup("", "")
-        StringLookup.lookup("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
     }
 
     fun buildHeaders(): HashMap<String, String> {
         val map = HashMap<String, String>()
-        map[StringLookup.lookup("", "")] = WvwVVvWVVW_2.WWWvVwvWvv()
-        map[StringLookup.lookup("", "")] = String.format(
-            StringLookup.lookup("", ""),
-            StringLookup.lookup("", ""),
+        map[StringDecoder.decode("", "")] = WvwVVvWVVW_2.WWWvVwvWvv()
+        map[StringDecoder.decode("", "")] = String.format(
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
             Build.VERSION.RELEASE
         )
-        map[StringLookup.lookup("", "")] = if (WvVvVwVvWv_2.WWwVwvwWWV() == null) {
+        map[StringDecoder.decode("", "")] = if (WvVvVwVvWv_2.WWwVwvwWWV() == null) {
             "${WvVvVwVvWv_2.WWWvVwvWvv().language}-${WvVvVwVvWv_2.WWWvVwvWvv().country}"
         } else {
             "${WvVvVwVvWv_2.WWwVwvwWWV().language}-${WvVvVwVvWv_2.WWwVwvwWWV().country}"
         }
-        map[StringLookup.lookup("", "")] = Build.ID
-        map[StringLookup.lookup("", "")] = StringLookup.lookup("", "")
-        map[StringLookup.lookup("", "")] = wvwvVwWvwV_2.vwwVVWWwwW()
-        map[StringLookup.lookup("", "")] = defaultHeader
+        map[StringDecoder.decode("", "")] = Build.ID
+        map[StringDecoder.decode("", "")] = StringDecoder.decode("", "")
+        map[StringDecoder.decode("", "")] = wvwvVwWvwV_2.vwwVVWWwwW()
+        map[StringDecoder.decode("", "")] = defaultHeader
         return map
     }
 }

@@ -10,42 +10,42 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.text.StringLookup;
+import app.text.StringDecoder;
 
 public class DateUtils {
 
     public static String getMonthName(int month) {
         switch (month) {
             case 1:
-                return StringLookup.lookup("", "");
+                return StringDecoder.decode("", "");
             case 2:
-                return StringLookup.lookup("", "");
+                return StringDecoder.decode("", "");
             case 3:
-                return StringLookup.lookup("", "");
+                return StringDecoder.decode("", "");
             case 4:
-                return StringLookup.lookup("", "");
+                return StringDecoder.decode("", "");
             case 5:
-                return StringLookup.lookup("", "");
+                return StringDecoder.decode("", "");
             case 6:
-                return StringLookup.lookup("", "");
+                return StringDecoder.decode("", "");
             case 7:
-                return StringLookup.lookup("", "");
+                return StringDecoder.decode("", "");
             case 8:
-                return StringLookup.lookup("", "");
+                return StringDecoder.decode("", "");
             case 9:
-                return StringLookup.lookup("", "");
+                return StringDecoder.decode("", "");
             case 10:
-                return StringLookup.lookup("", "");
+                return StringDecoder.decode("", "");
             case 11:
-                return StringLookup.lookup("", "");
+                return StringDecoder.decode("", "");
             case 12:
-                return StringLookup.lookup("", "");
+                return StringDecoder.decode("", "");
         }
         return "";
     }
 
     public static String formatDate(long time) {
-        SimpleDateFormat sdf = new SimpleDateFormat(StringLookup.lookup("", ""));
+        SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode("", ""));
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         return sdf.format(calendar.getTime());
@@ -55,7 +55,7 @@ public class DateUtils {
         if (data == null) {
             return false;
         }
-        SimpleDateFormat sdf = new SimpleDateFormat(StringLookup.lookup("", ""));
+        SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode("", ""));
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -71,11 +71,11 @@ public class DateUtils {
         int msgDay = msgCalendar.get(Calendar.DATE);
         StringBuilder sb = new StringBuilder();
         if (TimeUtils.isToday(time)) {
-            sb.append(context.getResources().getString(R.string.today)).append(StringLookup.lookup("", ""));
-        } else if (isYesterday(TimeUtils.getSafeDateFormat(StringLookup.lookup("", "")).format(time))) {
-            sb.append(context.getResources().getString(R.string.yesterday)).append(StringLookup.lookup("", ""));
+            sb.append(context.getResources().getString(R.string.today)).append(StringDecoder.decode("", ""));
+        } else if (isYesterday(TimeUtils.getSafeDateFormat(StringDecoder.decode("", "")).format(time))) {
+            sb.append(context.getResources().getString(R.string.yesterday)).append(StringDecoder.decode("", ""));
         }
-        sb.append(getMonthName(msgMonth)).append(" ").append(msgDay).append(StringLookup.lookup("", "")).append(msgYear);
+        sb.append(getMonthName(msgMonth)).append(" ").append(msgDay).append(StringDecoder.decode("", "")).append(msgYear);
         return sb.toString();
     }
 

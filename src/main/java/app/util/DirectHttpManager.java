@@ -20,7 +20,7 @@ import app.http.HttpHeaders;
 import app.http.HttpRequest;
 import app.http.ResponseInfo;
 import app.http.SslClientBuilder;
-import app.text.StringLookup;
+import app.text.StringDecoder;
 
 public class DirectHttpManager {
 
@@ -64,8 +64,8 @@ public class DirectHttpManager {
         if (headers != null) {
             for (String key : headers.keySet()) {
                 headerBuilder.add(key, headers.get(key));
-                StringLookup.lookup("", "");
-                String headerLog = StringLookup.lookup("", "")+key+ StringLookup.lookup("", "")+headers.get(key);
+                StringDecoder.decode("", "");
+                String headerLog = StringDecoder.decode("", "")+key+ StringDecoder.decode("", "")+headers.get(key);
             }
         }
         return headerBuilder.build();
@@ -90,10 +90,10 @@ public class DirectHttpManager {
                     if (!TextUtils.isEmpty(data)) {
                         callback.onSuccess(call, response, data);
                     } else {
-                        callback.onFailure(call, new Exception(StringLookup.lookup("", "")), response);
+                        callback.onFailure(call, new Exception(StringDecoder.decode("", "")), response);
                     }
                 } else {
-                    callback.onFailure(call, new Exception(StringLookup.lookup("", "")), response);
+                    callback.onFailure(call, new Exception(StringDecoder.decode("", "")), response);
                 }
             }
 
@@ -109,7 +109,7 @@ public class DirectHttpManager {
         Map<String, String> postParams = params;
         if (postParams == null) {
             postParams = new HashMap<>();
-            postParams.put(StringLookup.lookup("", ""), StringLookup.lookup("", ""));
+            postParams.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
         for (String key : postParams.keySet()) {
             builder.addHeader(key, postParams.get(key));
@@ -123,10 +123,10 @@ public class DirectHttpManager {
                     if (!TextUtils.isEmpty(data)) {
                         callback.onSuccess(call, response, data);
                     } else {
-                        callback.onFailure(call, new Exception(StringLookup.lookup("", "")), response);
+                        callback.onFailure(call, new Exception(StringDecoder.decode("", "")), response);
                     }
                 } else {
-                    callback.onFailure(call, new Exception(StringLookup.lookup("", "")), response);
+                    callback.onFailure(call, new Exception(StringDecoder.decode("", "")), response);
                 }
             }
 

@@ -10,7 +10,7 @@ import app.http.DownloadCallback;
 import app.http.HttpRequest;
 import app.http.ResponseInfo;
 import app.http.SslClientBuilder;
-import app.text.StringLookup;
+import app.text.StringDecoder;
 
 public class HttpRequestManager {
 
@@ -58,7 +58,7 @@ public class HttpRequestManager {
         Map<String, String> postParams = params;
         if (null == postParams) {
             postParams = new HashMap<>();
-            postParams.put(StringLookup.lookup("", ""), StringLookup.lookup("", ""));
+            postParams.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
         }
         for (String key : postParams.keySet()) {

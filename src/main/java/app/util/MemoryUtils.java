@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 
 import com.cynero.download.AdmApp;
 
-import app.text.StringLookup;
+import app.text.StringDecoder;
 
 public class MemoryUtils {
 
@@ -13,7 +13,7 @@ public class MemoryUtils {
 
     public static long[] queryMemoryInfo() {
         ActivityManager.MemoryInfo outMemInfo = new ActivityManager.MemoryInfo();
-        ActivityManager activityManager = (ActivityManager) AdmApp.Companion.getContext().getSystemService(StringLookup.lookup("", ""));
+        ActivityManager activityManager = (ActivityManager) AdmApp.Companion.getContext().getSystemService(StringDecoder.decode("", ""));
         activityManager.getMemoryInfo(outMemInfo);
         long[] memoryInfo = {outMemInfo.totalMem, outMemInfo.availMem};
         return memoryInfo;

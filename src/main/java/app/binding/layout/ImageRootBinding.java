@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import downloader.video.insta.free.videodownload.R;
 
-import text.TextResolver;
+import app.text.StringDecoder;
 
 import viewbinding.BindingRoot;
 import viewbinding.ChildViews;
@@ -28,7 +28,7 @@ public final class ImageRootBinding implements BindingRoot {
         ImageView retry = (ImageView) ChildViews.findChildViewById(root, R.id.k8);
         if (retry == null) {
             String missingId = root.getResources().getResourceName(R.id.k8);
-            throw new NullPointerException(TextResolver.resolve("", "").concat(missingId));
+            throw new NullPointerException(StringDecoder.decode("", "").concat(missingId));
         }
 
         return new ImageRootBinding((RelativeLayout) root, retry);

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.cynero.download.bean.InsItem
 import com.cynero.download.bean.igdownloader.IGDownloaderBean
 import com.blankj.utilcode.util.GsonUtils
-import app.text.StringLookup
+import app.text.StringDecoder
 import app.instagram.parse.HtmlParser
 
 /**
@@ -31,15 +31,15 @@ object IgDownloaderParser {
             )
             if (ig != null && ig.data != null && !TextUtils.isEmpty(ig.data)) {
                 val doc = HtmlParser.parse(ig.data)
-                val rowElements = doc.select(StringLookup.lookup("", ""))
+                val rowElements = doc.select(StringDecoder.decode("", ""))
                 if (rowElements != null && !rowElements.isEmpty()) {
                     val nowTime = System.currentTimeMillis()
                     for (i in rowElements.indices) {
-                        val element = rowElements[i].find(StringLookup.lookup("", ""))
+                        val element = rowElements[i].find(StringDecoder.decode("", ""))
                         if (element != null && !element.isEmpty()) {
-                            val attrValue = element[0].attr(StringLookup.lookup("", ""))
+                            val attrValue = element[0].attr(StringDecoder.decode("", ""))
                             val isVideo = attrValue.contains(
-                                StringLookup.lookup("", "")
+                                StringDecoder.decode("", "")
                             )
                             val item = InsItem()
                             item.createTime = nowTime
@@ -47,8 +47,8 @@ object IgDownloaderParser {
                             item.index = i
                             item.insUrl = insUrl
                             item.isVideo = isVideo
-                            item.itemUrl = element[0].attr(StringLookup.lookup("", ""))
-                            item.thumbUrl = element[0].attr(StringLookup.lookup("", ""))
+                            item.itemUrl = element[0].attr(StringDecoder.decode("", ""))
+                            item.thumbUrl = element[0].attr(StringDecoder.decode("", ""))
                             item.strongParse = 0
                             itemList.add(item)
                         }

@@ -9,7 +9,7 @@ import com.cynero.download.bean.instagram.EmbedContext
 import com.cynero.download.bean.instagram.InstaHighlightBean
 import com.cynero.download.bean.instagram.InstaInfoBean
 import com.blankj.utilcode.util.GsonUtils
-import app.text.vWwVVvwVww_2
+import app.text.StringDecoder
 import wvvwWwwvWW.vWvWwvVWWv_2
 import wvvwWwwvWW.wVWwWvVVvw_2
 import java.util.ArrayList
@@ -21,26 +21,26 @@ object InstagramParser {
         var userBean = InsOwner("", "", "", "", "")
         try {
             val element = vWWVvWvwvW_2.vWWVvWvwvW(json)
-            val elements = element.wVwwwwVvVv(vWwVVvwVww_2.vWWVvWvwvW("", ""))
-            val id = (elements[0] as vWvWwvVWWv_2).WVVwVvvWVV(vWwVVvwVww_2.vWWVvWvwvW("", ""))
+            val elements = element.wVwwwwVvVv(StringDecoder.decode("", ""))
+            val id = (elements[0] as vWvWwvVWWv_2).WVVwVvvWVV(StringDecoder.decode("", ""))
             userBean.id = id
-            val htmlElement = element.wVwwwwVvVv(vWwVVvwVww_2.vWWVvWvwvW("", ""))[0] as vWvWwvVWWv_2
+            val htmlElement = element.wVwwwwVvVv(StringDecoder.decode("", ""))[0] as vWvWwvVWWv_2
             val size = htmlElement.WwVVWvwWVW().size
             for (i in 0 until size) {
                 val node = htmlElement.wVwvWVWvVw(i)
                 if (node is wVWwWvVVvw_2) {
                     continue
                 }
-                val elementContent = node.vWvvWVwWvW(vWwVVvwVww_2.vWWVvWvwvW("", ""))
+                val elementContent = node.vWvvWVwWvW(StringDecoder.decode("", ""))
                 if (elementContent.isNotEmpty()) {
                     val element2 = elementContent[0] as vWvWwvVWWv_2
-                    userBean.profileUrl = element2.WVVwVvvWVV(vWwVVvwVww_2.vWWVvWvwvW("", ""))
-                    userBean.userName = element2.WVVwVvvWVV(vWwVVvwVww_2.vWWVvWvwvW("", ""))
+                    userBean.profileUrl = element2.WVVwVvvWVV(StringDecoder.decode("", ""))
+                    userBean.userName = element2.WVVwVvvWVV(StringDecoder.decode("", ""))
                     break
                 }
             }
 
-            val elementContent = element.wVwwwwVvVv(vWwVVvwVww_2.vWWVvWvwvW("", ""))
+            val elementContent = element.wVwwwwVvVv(StringDecoder.decode("", ""))
             if (elementContent.isNotEmpty()) {
                 // Joins the text nodes, line breaks and the first text of nested tags
                 val contentBuilder = StringBuilder()
@@ -53,11 +53,11 @@ object InstagramParser {
                             contentBuilder.append(node.vWVVVwWVWW())
                         }
                     } else if (node is vWvWwvVWWv_2) {
-                        if (node.WvwvvvVVWv() == vWwVVvwVww_2.vWWVvWvwvW("", "")) {
+                        if (node.WvwvvvVVWv() == StringDecoder.decode("", "")) {
                             contentBuilder.append("\n")
                             continue
                         }
-                        if (node.WvwvvvVVWv() == vWwVVvwVww_2.vWWVvWvwvW("", "")) {
+                        if (node.WvwvvvVVWv() == StringDecoder.decode("", "")) {
                             try {
                                 node = node.WVwVwVVVwV(0)
                                 if (node is wVWwWvVVvw_2 && !TextUtils.isEmpty(node.vWVVVwWVWW())) {
@@ -84,15 +84,15 @@ object InstagramParser {
         try {
             val element = vWWVvWvwvW_2.vWWVvWvwvW(json)
             val item = InsItem()
-            var elementContent = element.wVwwwwVvVv(vWwVVvwVww_2.vWWVvWvwvW("", ""))
+            var elementContent = element.wVwwwwVvVv(StringDecoder.decode("", ""))
             val imageElement = elementContent[0] as vWvWwvVWWv_2
-            val userId = imageElement.WVVwVvvWVV(vWwVVvwVww_2.vWWVvWvwvW("", ""))
+            val userId = imageElement.WVVwVvvWVV(StringDecoder.decode("", ""))
             item.userId = userId
 
-            val sourceFormat = imageElement.WVVwVvvWVV(vWwVVvwVww_2.vWWVvWvwvW("", "")).lowercase(Locale.ROOT)
-            item.isVideo = sourceFormat.contains(vWwVVvwVww_2.vWWVvWvwvW("", ""))
+            val sourceFormat = imageElement.WVVwVvvWVV(StringDecoder.decode("", "")).lowercase(Locale.ROOT)
+            item.isVideo = sourceFormat.contains(StringDecoder.decode("", ""))
 
-            elementContent = element.wVwwwwVvVv(vWwVVvwVww_2.vWWVvWvwvW("", ""))
+            elementContent = element.wVwwwwVvVv(StringDecoder.decode("", ""))
             val imageElement2 = elementContent[0] as vWvWwvVWWv_2
             val size = imageElement2.WwVVWvwWVW().size
             for (i in 0 until size) {
@@ -100,32 +100,32 @@ object InstagramParser {
                 if (node is wVWwWvVVvw_2) {
                     continue
                 }
-                elementContent = node.vWvvWVwWvW(vWwVVvwVww_2.vWWVvWvwvW("", ""))
+                elementContent = node.vWvvWVwWvW(StringDecoder.decode("", ""))
                 if (elementContent.isNotEmpty()) {
                     val tElement = elementContent[0] as vWvWwvVWWv_2
-                    item.profileUrl = tElement.WVVwVvvWVV(vWwVVvwVww_2.vWWVvWvwvW("", ""))
-                    item.userName = tElement.WVVwVvvWVV(vWwVVvwVww_2.vWWVvWvwvW("", ""))
+                    item.profileUrl = tElement.WVVwVvvWVV(StringDecoder.decode("", ""))
+                    item.userName = tElement.WVVwVvvWVV(StringDecoder.decode("", ""))
                     break
                 }
             }
 
-            elementContent = element.wVwwwwVvVv(vWwVVvwVww_2.vWWVvWvwvW("", ""))
+            elementContent = element.wVwwwwVvVv(StringDecoder.decode("", ""))
             val imageElement3 = elementContent[0] as vWvWwvVWWv_2
-            item.thumbUrl = imageElement3.WVVwVvvWVV(vWwVVvwVww_2.vWWVvWvwvW("", ""))
+            item.thumbUrl = imageElement3.WVVwVvvWVV(StringDecoder.decode("", ""))
             item.createTime = System.currentTimeMillis()
             item.updateTime = item.createTime
-            if (item.thumbUrl.contains(vWwVVvwVww_2.vWWVvWvwvW("", ""))) {
-                item.thumbUrl = item.thumbUrl.split(vWwVVvwVww_2.vWWVvWvwvW("", ""))[0]
+            if (item.thumbUrl.contains(StringDecoder.decode("", ""))) {
+                item.thumbUrl = item.thumbUrl.split(StringDecoder.decode("", ""))[0]
             }
 
 
-            item.itemUrl = imageElement3.WVVwVvvWVV(vWwVVvwVww_2.vWWVvWvwvW("", ""))
-            if (item.itemUrl.contains(vWwVVvwVww_2.vWWVvWvwvW("", ""))) {
-                item.itemUrl = item.itemUrl.split(vWwVVvwVww_2.vWWVvWvwvW("", ""))[0]
+            item.itemUrl = imageElement3.WVVwVvvWVV(StringDecoder.decode("", ""))
+            if (item.itemUrl.contains(StringDecoder.decode("", ""))) {
+                item.itemUrl = item.itemUrl.split(StringDecoder.decode("", ""))[0]
             }
             item.insUrl = url
 
-            elementContent = element.wVwwwwVvVv(vWwVVvwVww_2.vWWVvWvwvW("", ""))
+            elementContent = element.wVwwwwVvVv(StringDecoder.decode("", ""))
             if (elementContent.isNotEmpty()) {
                 // Joins the text nodes, line breaks and the first text of nested tags
                 val contentBuilder = StringBuilder()
@@ -138,11 +138,11 @@ object InstagramParser {
                             contentBuilder.append(node.vWVVVwWVWW())
                         }
                     } else if (node is vWvWwvVWWv_2) {
-                        if (node.WvwvvvVVWv() == vWwVVvwVww_2.vWWVvWvwvW("", "")) {
+                        if (node.WvwvvvVVWv() == StringDecoder.decode("", "")) {
                             contentBuilder.append("\n")
                             continue
                         }
-                        if (node.WvwvvvVVWv() == vWwVVvwVww_2.vWWVvWvwvW("", "")) {
+                        if (node.WvwvvvVVWv() == StringDecoder.decode("", "")) {
                             try {
                                 node = node.WVwVwVVVwV(0)
                                 if (node is wVWwWvVVvw_2 && !TextUtils.isEmpty(node.vWVVVwWVWW())) {
@@ -157,7 +157,7 @@ object InstagramParser {
                 item.content = contentBuilder.toString()
             }
 
-            if (item.isVideo && !item.itemUrl.lowercase(Locale.ROOT).contains(vWwVVvwVww_2.vWWVvWvwvW("", ""))) {
+            if (item.isVideo && !item.itemUrl.lowercase(Locale.ROOT).contains(StringDecoder.decode("", ""))) {
                 return list
             }
             list.add(item)

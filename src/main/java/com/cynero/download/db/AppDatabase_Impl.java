@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import text.StringLookup;
+import app.text.StringDecoder;
 
 import app.dao.HomeRecommendDaoImpl;
 import app.dao.WatchRecordDaoImpl;
@@ -46,24 +46,24 @@ public final class AppDatabase_Impl extends AppDatabase {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL(StringLookup.decode("", ""));
-        _db.execSQL(StringLookup.decode("", ""));
-        _db.execSQL(StringLookup.decode("", ""));
-        _db.execSQL(StringLookup.decode("", ""));
-        _db.execSQL(StringLookup.decode("", ""));
-        _db.execSQL(StringLookup.decode("", ""));
-        _db.execSQL(StringLookup.decode("", ""));
-        _db.execSQL(StringLookup.decode("", ""));
+        _db.execSQL(StringDecoder.decode("", ""));
+        _db.execSQL(StringDecoder.decode("", ""));
+        _db.execSQL(StringDecoder.decode("", ""));
+        _db.execSQL(StringDecoder.decode("", ""));
+        _db.execSQL(StringDecoder.decode("", ""));
+        _db.execSQL(StringDecoder.decode("", ""));
+        _db.execSQL(StringDecoder.decode("", ""));
+        _db.execSQL(StringDecoder.decode("", ""));
       }
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL(StringLookup.decode("", ""));
-        _db.execSQL(StringLookup.decode("", ""));
-        _db.execSQL(StringLookup.decode("", ""));
-        _db.execSQL(StringLookup.decode("", ""));
-        _db.execSQL(StringLookup.decode("", ""));
-        _db.execSQL(StringLookup.decode("", ""));
+        _db.execSQL(StringDecoder.decode("", ""));
+        _db.execSQL(StringDecoder.decode("", ""));
+        _db.execSQL(StringDecoder.decode("", ""));
+        _db.execSQL(StringDecoder.decode("", ""));
+        _db.execSQL(StringDecoder.decode("", ""));
+        _db.execSQL(StringDecoder.decode("", ""));
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onDestructiveMigration(_db);
@@ -103,85 +103,85 @@ public final class AppDatabase_Impl extends AppDatabase {
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columns1 = new HashMap<>(6);
-        _columns1.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
-        _columns1.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
-        _columns1.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
-        _columns1.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
-        _columns1.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
-        _columns1.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 1, null, 1));
+        _columns1.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
+        _columns1.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
+        _columns1.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
+        _columns1.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
+        _columns1.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
+        _columns1.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 1, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeys1 = new HashSet<>(0);
         final HashSet<TableInfo.Index> _indices1 = new HashSet<>(0);
-        final TableInfo _info1 = new TableInfo(StringLookup.decode("", ""), _columns1, _foreignKeys1, _indices1);
-        final TableInfo _existing1 = TableInfo.read(_db, StringLookup.decode("", ""));
+        final TableInfo _info1 = new TableInfo(StringDecoder.decode("", ""), _columns1, _foreignKeys1, _indices1);
+        final TableInfo _existing1 = TableInfo.read(_db, StringDecoder.decode("", ""));
         if (!_info1.equals(_existing1)) {
-          return new RoomOpenHelper.ValidationResult(false, StringLookup.decode("", "") + _info1 + StringLookup.decode("", "") + _existing1);
+          return new RoomOpenHelper.ValidationResult(false, StringDecoder.decode("", "") + _info1 + StringDecoder.decode("", "") + _existing1);
         }
         final HashMap<String, TableInfo.Column> _columns2 = new HashMap<>(5);
-        _columns2.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
-        _columns2.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
-        _columns2.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
-        _columns2.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
-        _columns2.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 1, null, 1));
+        _columns2.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
+        _columns2.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
+        _columns2.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
+        _columns2.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
+        _columns2.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 1, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeys2 = new HashSet<>(0);
         final HashSet<TableInfo.Index> _indices2 = new HashSet<>(0);
-        final TableInfo _info2 = new TableInfo(StringLookup.decode("", ""), _columns2, _foreignKeys2, _indices2);
-        final TableInfo _existing2 = TableInfo.read(_db, StringLookup.decode("", ""));
+        final TableInfo _info2 = new TableInfo(StringDecoder.decode("", ""), _columns2, _foreignKeys2, _indices2);
+        final TableInfo _existing2 = TableInfo.read(_db, StringDecoder.decode("", ""));
         if (!_info2.equals(_existing2)) {
-          return new RoomOpenHelper.ValidationResult(false, StringLookup.decode("", "") + _info2 + StringLookup.decode("", "") + _existing2);
+          return new RoomOpenHelper.ValidationResult(false, StringDecoder.decode("", "") + _info2 + StringDecoder.decode("", "") + _existing2);
         }
         final HashMap<String, TableInfo.Column> _columns3 = new HashMap<>(8);
-        _columns3.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
-        _columns3.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
-        _columns3.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
-        _columns3.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
-        _columns3.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
-        _columns3.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
-        _columns3.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
-        _columns3.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 1, null, 1));
+        _columns3.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
+        _columns3.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
+        _columns3.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
+        _columns3.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
+        _columns3.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
+        _columns3.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
+        _columns3.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
+        _columns3.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 1, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeys3 = new HashSet<>(0);
         final HashSet<TableInfo.Index> _indices3 = new HashSet<>(0);
-        final TableInfo _info3 = new TableInfo(StringLookup.decode("", ""), _columns3, _foreignKeys3, _indices3);
-        final TableInfo _existing3 = TableInfo.read(_db, StringLookup.decode("", ""));
+        final TableInfo _info3 = new TableInfo(StringDecoder.decode("", ""), _columns3, _foreignKeys3, _indices3);
+        final TableInfo _existing3 = TableInfo.read(_db, StringDecoder.decode("", ""));
         if (!_info3.equals(_existing3)) {
-          return new RoomOpenHelper.ValidationResult(false, StringLookup.decode("", "") + _info3 + StringLookup.decode("", "") + _existing3);
+          return new RoomOpenHelper.ValidationResult(false, StringDecoder.decode("", "") + _info3 + StringDecoder.decode("", "") + _existing3);
         }
         final HashMap<String, TableInfo.Column> _columns4 = new HashMap<>(3);
-        _columns4.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 1, null, 1));
-        _columns4.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
-        _columns4.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns4.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 1, null, 1));
+        _columns4.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
+        _columns4.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeys4 = new HashSet<>(0);
         final HashSet<TableInfo.Index> _indices4 = new HashSet<>(0);
-        final TableInfo _info4 = new TableInfo(StringLookup.decode("", ""), _columns4, _foreignKeys4, _indices4);
-        final TableInfo _existing4 = TableInfo.read(_db, StringLookup.decode("", ""));
+        final TableInfo _info4 = new TableInfo(StringDecoder.decode("", ""), _columns4, _foreignKeys4, _indices4);
+        final TableInfo _existing4 = TableInfo.read(_db, StringDecoder.decode("", ""));
         if (!_info4.equals(_existing4)) {
-          return new RoomOpenHelper.ValidationResult(false, StringLookup.decode("", "") + _info4 + StringLookup.decode("", "") + _existing4);
+          return new RoomOpenHelper.ValidationResult(false, StringDecoder.decode("", "") + _info4 + StringDecoder.decode("", "") + _existing4);
         }
         final HashMap<String, TableInfo.Column> _columns5 = new HashMap<>(2);
-        _columns5.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 1, null, 1));
-        _columns5.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns5.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 1, null, 1));
+        _columns5.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeys5 = new HashSet<>(0);
         final HashSet<TableInfo.Index> _indices5 = new HashSet<>(0);
-        final TableInfo _info5 = new TableInfo(StringLookup.decode("", ""), _columns5, _foreignKeys5, _indices5);
-        final TableInfo _existing5 = TableInfo.read(_db, StringLookup.decode("", ""));
+        final TableInfo _info5 = new TableInfo(StringDecoder.decode("", ""), _columns5, _foreignKeys5, _indices5);
+        final TableInfo _existing5 = TableInfo.read(_db, StringDecoder.decode("", ""));
         if (!_info5.equals(_existing5)) {
-          return new RoomOpenHelper.ValidationResult(false, StringLookup.decode("", "") + _info5 + StringLookup.decode("", "") + _existing5);
+          return new RoomOpenHelper.ValidationResult(false, StringDecoder.decode("", "") + _info5 + StringDecoder.decode("", "") + _existing5);
         }
         final HashMap<String, TableInfo.Column> _columns6 = new HashMap<>(5);
-        _columns6.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 1, null, 1));
-        _columns6.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
-        _columns6.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
-        _columns6.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
-        _columns6.put(StringLookup.decode("", ""), new TableInfo.Column(StringLookup.decode("", ""), StringLookup.decode("", ""), true, 0, null, 1));
+        _columns6.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 1, null, 1));
+        _columns6.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
+        _columns6.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
+        _columns6.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
+        _columns6.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeys6 = new HashSet<>(0);
         final HashSet<TableInfo.Index> _indices6 = new HashSet<>(0);
-        final TableInfo _info6 = new TableInfo(StringLookup.decode("", ""), _columns6, _foreignKeys6, _indices6);
-        final TableInfo _existing6 = TableInfo.read(_db, StringLookup.decode("", ""));
+        final TableInfo _info6 = new TableInfo(StringDecoder.decode("", ""), _columns6, _foreignKeys6, _indices6);
+        final TableInfo _existing6 = TableInfo.read(_db, StringDecoder.decode("", ""));
         if (!_info6.equals(_existing6)) {
-          return new RoomOpenHelper.ValidationResult(false, StringLookup.decode("", "") + _info6 + StringLookup.decode("", "") + _existing6);
+          return new RoomOpenHelper.ValidationResult(false, StringDecoder.decode("", "") + _info6 + StringDecoder.decode("", "") + _existing6);
         }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, StringLookup.decode("", ""), StringLookup.decode("", ""));
+    }, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openCallback)
@@ -194,7 +194,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, StringLookup.decode("", ""), StringLookup.decode("", ""), StringLookup.decode("", ""), StringLookup.decode("", ""), StringLookup.decode("", ""), StringLookup.decode("", ""));
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
   }
 
   @Override

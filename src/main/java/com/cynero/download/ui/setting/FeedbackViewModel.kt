@@ -8,20 +8,20 @@ import mainthread.MainThread
 import request.RequestPayload
 import app.subscriber.DeferredSubscriber
 import app.text.RequestHeaders
-import text.StringLookup
+import app.text.StringDecoder
 import threading.WorkerThreads
 
 class FeedbackViewModel:BaseViewModel() {
     val resultLiveData = MutableLiveData<Boolean>()
     fun submitFeedback(feedback:String,content:String) {
         val extraParams: MutableMap<String, String> = HashMap()
-        extraParams[StringLookup.lookup("","")] = content
-        extraParams[StringLookup.lookup("","")] = feedback
+        extraParams[StringDecoder.decode("","")] = content
+        extraParams[StringDecoder.decode("","")] = feedback
         val body: RequestPayload = RequestPayloadFactory.create(extraParams)
 
         ApiClient.getInstance()
-            .baseUrl(StringLookup.lookup("",""))
-            .post(StringLookup.lookup("",""), RequestHeaders.buildHeaders(), body)
+            .baseUrl(StringDecoder.decode("",""))
+            .post(StringDecoder.decode("",""), RequestHeaders.buildHeaders(), body)
             .runOn(WorkerThreads.background())
             .deliverOn(MainThread.scheduler())
             .subscribe(object :DeferredSubscriber<String>(){
