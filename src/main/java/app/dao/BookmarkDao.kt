@@ -1,7 +1,7 @@
 package app.dao
 
 import com.cynero.download.db.entity.Bookmark
-import result.AsyncResult
+import io.reactivex.rxjava3.core.Single
 
 /**
  *
@@ -30,12 +30,12 @@ interface BookmarkDao {
     /**
      * 查询所有
      */
-    fun getAllBookmarks(): AsyncResult<List<Bookmark>>
+    fun getAllBookmarks(): Single<List<Bookmark>>
 
     /**
      * 插入多个数据
      */
-    fun insertAll(bookmarks: List<Bookmark>): AsyncResult<Int>
+    fun insertAll(bookmarks: List<Bookmark>): Single<Int>
 
 
     /**

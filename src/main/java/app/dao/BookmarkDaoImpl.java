@@ -10,16 +10,16 @@ import java.util.concurrent.Callable;
 
 import androidx.room.RoomDatabase;
 
-import app.async.AsyncResult;
-import app.db.DownloadCoordinator;
-import app.db.EntityDeletionOrUpdateAdapter;
-import app.db.EntityInsertionAdapter;
-import app.db.RoomSQLiteQuery;
-import app.db.SharedSQLiteStatement;
-import app.sqlite.SupportSQLiteStatement;
+import io.reactivex.rxjava3.core.Single;
+import androidx.room.rxjava3.RxRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.text.StringDecoder;
-import app.util.CursorUtil;
-import app.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 public final class BookmarkDaoImpl implements BookmarkDao {
     public final RoomDatabase database;
@@ -35,7 +35,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
         this.insertAdapter = new EntityInsertionAdapter<Bookmark>(database) {
             @Override
             public String createQuery() {
-                return StringDecoder.decode("", "");
+                return "INSERT OR REPLACE INTO `Bookmark` (`title`,`url`,`iconUrl`,`timestamp`,`id`) VALUES (?,?,?,?,nullif(?, 0))";
             }
 
             @Override
@@ -68,7 +68,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
 
             @Override
             public String createQuery() {
-                return StringDecoder.decode("", "");
+                return "DELETE FROM `Bookmark` WHERE `id` = ?";
             }
         };
 
@@ -97,7 +97,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
 
             @Override
             public String createQuery() {
-                return StringDecoder.decode("", "");
+                return "UPDATE OR ABORT `Bookmark` SET `title` = ?,`url` = ?,`iconUrl` = ?,`timestamp` = ?,`id` = ? WHERE `id` = ?";
             }
         };
 
@@ -105,7 +105,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
             @Override
             public String createQuery() {
                 StringDecoder.decode("", "");
-                return StringDecoder.decode("", "");
+                return "DELETE FROM `Bookmark` WHERE `url` = ?";
             }
         };
 
@@ -113,7 +113,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
             @Override
             public String createQuery() {
                 StringDecoder.decode("", "");
-                return StringDecoder.decode("", "");
+                return "UPDATE `Bookmark` SET `title` = ? WHERE `id` = ?";
             }
         };
     }
@@ -130,13 +130,12 @@ public final class BookmarkDaoImpl implements BookmarkDao {
         }
     }
 
-    // Writes the bookmark's row through the update adapter.
     @Override
     public void delete(Bookmark bookmark) {
         database.assertNotMainThread();
         database.beginTransaction();
         try {
-            updateAdapter.handle(bookmark);
+            deleteAdapter.handle(bookmark);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -183,11 +182,11 @@ public final class BookmarkDaoImpl implements BookmarkDao {
     }
 
     @Override
-    public AsyncResult<List<Bookmark>> getAllBookmarks() {
+    public Single<List<Bookmark>> getAllBookmarks() {
         StringDecoder.decode("", "");
-        final String sql = StringDecoder.decode("", "");
+        final String sql = "SELECT * FROM `Bookmark`";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
-        return DownloadCoordinator.execute(new Callable<List<Bookmark>>() {
+        return RxRoom.createSingle(new Callable<List<Bookmark>>() {
             @Override
             public void finalize() {
                 statement.release();
@@ -197,11 +196,11 @@ public final class BookmarkDaoImpl implements BookmarkDao {
             public List<Bookmark> call() {
                 Cursor c = DBUtil.query(database, statement, false, null);
                 try {
-                    int titleCol = CursorUtil.getColumnIndex(c, StringDecoder.decode("", ""));
-                    int urlCol = CursorUtil.getColumnIndex(c, StringDecoder.decode("", ""));
-                    int iconUrlCol = CursorUtil.getColumnIndex(c, StringDecoder.decode("", ""));
-                    int timestampCol = CursorUtil.getColumnIndex(c, StringDecoder.decode("", ""));
-                    int idCol = CursorUtil.getColumnIndex(c, StringDecoder.decode("", ""));
+                    int titleCol = CursorUtil.getColumnIndex(c, "title");
+                    int urlCol = CursorUtil.getColumnIndex(c, "url");
+                    int iconUrlCol = CursorUtil.getColumnIndex(c, "iconUrl");
+                    int timestampCol = CursorUtil.getColumnIndex(c, "timestamp");
+                    int idCol = CursorUtil.getColumnIndex(c, "id");
 
                     List<Bookmark> result = new ArrayList<>(c.getCount());
                     while (c.moveToNext()) {
@@ -224,8 +223,8 @@ public final class BookmarkDaoImpl implements BookmarkDao {
 
     // Removes the given bookmarks through the delete adapter and yields the affected row count.
     @Override
-    public AsyncResult<Integer> insertAll(final List<Bookmark> bookmarks) {
-        return AsyncResult.fromCallable(new Callable<Integer>() {
+    public Single<Integer> insertAll(final List<Bookmark> bookmarks) {
+        return Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 database.beginTransaction();

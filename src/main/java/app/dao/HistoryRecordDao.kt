@@ -1,7 +1,7 @@
 package app.dao
 
 import com.cynero.download.db.entity.HistoryRecordBean
-import result.AsyncResult
+import io.reactivex.rxjava3.core.Single
 
 /**
  *
@@ -19,14 +19,16 @@ interface HistoryRecordDao {
     /**
      * 插入多条
      */
-    fun insertAll(records: List<HistoryRecordBean>): AsyncResult<Int>
+    fun insertAll(records: List<HistoryRecordBean>): Single<Int>
 
     /**
      * 根据地址查询
      */
-    fun findAllByUrl(url: String): AsyncResult<List<HistoryRecordBean>>
+    fun findAllByUrl(url: String): Single<List<HistoryRecordBean>>
 
-    fun findByUrl(url: String): AsyncResult<HistoryRecordBean>
+    fun findByUrl(url: String): Single<HistoryRecordBean>
+
+    fun updateTitle(id: Long, title: String)
 
     /**
      * 清空数据表
@@ -37,7 +39,7 @@ interface HistoryRecordDao {
     /**
      * 获取记录
      */
-    fun getAll(): AsyncResult<List<HistoryRecordBean>>
+    fun getAll(): Single<List<HistoryRecordBean>>
 
 
 }

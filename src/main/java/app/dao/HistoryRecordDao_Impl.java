@@ -10,37 +10,39 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.async.AsyncResult;
-import app.dbutil.CursorUtils;
-import app.dbutil.QueryUtils;
-import app.persistence.BoundQuery;
-import app.persistence.DeletionOrUpdateAdapter;
-import app.persistence.DownloadCoordinator;
-import app.persistence.EmptyResultException;
-import app.persistence.InsertionAdapter;
-import app.persistence.SharedStatement;
-import app.sqlite.SqlStatement;
+import io.reactivex.rxjava3.core.Single;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.rxjava3.RxRoom;
+import androidx.room.rxjava3.EmptyResultSetException;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.text.StringDecoder;
 
 public final class HistoryRecordDao_Impl implements HistoryRecordDao {
   public final RoomDatabase db;
 
-  public final InsertionAdapter<HistoryRecordBean> insertionAdapter;
+  public final EntityInsertionAdapter<HistoryRecordBean> insertionAdapter;
 
-  public final DeletionOrUpdateAdapter<HistoryRecordBean> deletionAdapter;
+  public final EntityDeletionOrUpdateAdapter<HistoryRecordBean> deletionAdapter;
 
-  public final SharedStatement clearStatement;
+  public final SharedSQLiteStatement updateTitleStatement;
+
+  public final SharedSQLiteStatement clearStatement;
 
   public HistoryRecordDao_Impl(RoomDatabase __db) {
     this.db = __db;
-    this.insertionAdapter = new InsertionAdapter<HistoryRecordBean>(__db) {
+    this.insertionAdapter = new EntityInsertionAdapter<HistoryRecordBean>(__db) {
       @Override
       public String createQuery() {
-        return StringDecoder.decode("", "");
+        return "INSERT OR REPLACE INTO `HistoryRecordBean` (`bookmark`,`bookmarkName`,`websiteImg`,`url`,`title`,`timestamp`,`isLike`,`id`) VALUES (?,?,?,?,?,?,?,nullif(?, 0))";
       }
 
       @Override
-      public void bind(SqlStatement stmt, HistoryRecordBean value) {
+      public void bind(SupportSQLiteStatement stmt, HistoryRecordBean value) {
         stmt.bindLong(1, value.getBookmark());
         if (value.getBookmarkName() == null) {
           stmt.bindNull(2);
@@ -67,26 +69,26 @@ public final class HistoryRecordDao_Impl implements HistoryRecordDao {
         stmt.bindLong(8, value.getId());
       }
     };
-    this.deletionAdapter = new DeletionOrUpdateAdapter<HistoryRecordBean>(__db) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<HistoryRecordBean>(__db) {
       @Override
       public String createQuery() {
-        return StringDecoder.decode("", "");
+        return "DELETE FROM `HistoryRecordBean` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SqlStatement stmt, HistoryRecordBean value) {
+      public void bind(SupportSQLiteStatement stmt, HistoryRecordBean value) {
         stmt.bindLong(1, value.getId());
       }
     };
     // Update adapter; created but not kept
-    new DeletionOrUpdateAdapter<HistoryRecordBean>(__db) {
+    new EntityDeletionOrUpdateAdapter<HistoryRecordBean>(__db) {
       @Override
       public String createQuery() {
-        return StringDecoder.decode("", "");
+        return "UPDATE OR ABORT `HistoryRecordBean` SET `bookmark` = ?,`bookmarkName` = ?,`websiteImg` = ?,`url` = ?,`title` = ?,`timestamp` = ?,`isLike` = ?,`id` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SqlStatement stmt, HistoryRecordBean value) {
+      public void bind(SupportSQLiteStatement stmt, HistoryRecordBean value) {
         stmt.bindLong(1, value.getBookmark());
         if (value.getBookmarkName() == null) {
           stmt.bindNull(2);
@@ -114,47 +116,46 @@ public final class HistoryRecordDao_Impl implements HistoryRecordDao {
         stmt.bindLong(9, value.getId());
       }
     };
-    // Shared statement; created but not kept
-    new SharedStatement(__db) {
+    this.updateTitleStatement = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         StringDecoder.decode("", "");
-        return StringDecoder.decode("", "");
+        return "UPDATE `HistoryRecordBean` SET `title` = ? WHERE `id` = ?";
       }
     };
-    this.clearStatement = new SharedStatement(__db) {
+    this.clearStatement = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         StringDecoder.decode("", "");
-        return StringDecoder.decode("", "");
+        return "DELETE FROM `HistoryRecordBean`";
       }
     };
   }
 
   @Override
   public void insert(HistoryRecordBean record) {
-    this.db.WWwVwvwWWV();
-    this.db.vwwVVWWwwW();
+    this.db.assertNotSuspendingTransaction();
+    this.db.beginTransaction();
     try {
       this.insertionAdapter.insert(record);
-      this.db.WVwVwVVVwV();
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.vvvWWwWWwW();
+      this.db.endTransaction();
     }
   }
 
   @Override
-  public AsyncResult<List<HistoryRecordBean>> findAllByUrl(String url) {
+  public Single<List<HistoryRecordBean>> findAllByUrl(String url) {
     StringDecoder.decode("", "");
-    final String sql = StringDecoder.decode("", "");
-    final BoundQuery _statement = BoundQuery.acquire(sql, 1);
+    final String sql = "SELECT * FROM `HistoryRecordBean` WHERE `url` LIKE '%' || ? || '%' ORDER BY `timestamp` DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
     int _argIndex = 1;
     if (url == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, url);
     }
-    return DownloadCoordinator.createSingle(new Callable<List<HistoryRecordBean>>() {
+    return RxRoom.createSingle(new Callable<List<HistoryRecordBean>>() {
       @Override
       public void finalize() {
         _statement.release();
@@ -162,16 +163,16 @@ public final class HistoryRecordDao_Impl implements HistoryRecordDao {
 
       @Override
       public List<HistoryRecordBean> call() throws Exception {
-        final Cursor _cursor = QueryUtils.query(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfBookmark = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfBookmarkName = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfWebsiteImg = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfUrl = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfTitle = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfTimestamp = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfIsLike = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfId = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+          final int _cursorIndexOfBookmark = CursorUtil.getColumnIndexOrThrow(_cursor, "bookmark");
+          final int _cursorIndexOfBookmarkName = CursorUtil.getColumnIndexOrThrow(_cursor, "bookmarkName");
+          final int _cursorIndexOfWebsiteImg = CursorUtil.getColumnIndexOrThrow(_cursor, "websiteImg");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfIsLike = CursorUtil.getColumnIndexOrThrow(_cursor, "isLike");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<HistoryRecordBean> _result = new ArrayList<HistoryRecordBean>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final HistoryRecordBean _item;
@@ -213,25 +214,45 @@ public final class HistoryRecordDao_Impl implements HistoryRecordDao {
   }
 
   @Override
-  public void clear() {
-    this.db.WWwVwvwWWV();
-    final SqlStatement _stmt = this.clearStatement.acquire();
-    this.db.vwwVVWWwwW();
+  public void updateTitle(long id, String title) {
+    this.db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.updateTitleStatement.acquire();
+    if (title == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, title);
+    }
+    _stmt.bindLong(2, id);
+    this.db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      this.db.WVwVwVVVwV();
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.vvvWWwWWwW();
+      this.db.endTransaction();
+      this.updateTitleStatement.release(_stmt);
+    }
+  }
+
+  @Override
+  public void clear() {
+    this.db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.clearStatement.acquire();
+    this.db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      this.db.setTransactionSuccessful();
+    } finally {
+      this.db.endTransaction();
       this.clearStatement.release(_stmt);
     }
   }
 
   @Override
-  public AsyncResult<List<HistoryRecordBean>> getAll() {
+  public Single<List<HistoryRecordBean>> getAll() {
     StringDecoder.decode("", "");
-    final String sql = StringDecoder.decode("", "");
-    final BoundQuery _statement = BoundQuery.acquire(sql, 0);
-    return DownloadCoordinator.createSingle(new Callable<List<HistoryRecordBean>>() {
+    final String sql = "SELECT * FROM `HistoryRecordBean` ORDER BY `timestamp` DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
+    return RxRoom.createSingle(new Callable<List<HistoryRecordBean>>() {
       @Override
       public void finalize() {
         _statement.release();
@@ -239,16 +260,16 @@ public final class HistoryRecordDao_Impl implements HistoryRecordDao {
 
       @Override
       public List<HistoryRecordBean> call() throws Exception {
-        final Cursor _cursor = QueryUtils.query(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfBookmark = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfBookmarkName = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfWebsiteImg = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfUrl = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfTitle = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfTimestamp = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfIsLike = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfId = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+          final int _cursorIndexOfBookmark = CursorUtil.getColumnIndexOrThrow(_cursor, "bookmark");
+          final int _cursorIndexOfBookmarkName = CursorUtil.getColumnIndexOrThrow(_cursor, "bookmarkName");
+          final int _cursorIndexOfWebsiteImg = CursorUtil.getColumnIndexOrThrow(_cursor, "websiteImg");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfIsLike = CursorUtil.getColumnIndexOrThrow(_cursor, "isLike");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<HistoryRecordBean> _result = new ArrayList<HistoryRecordBean>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final HistoryRecordBean _item;
@@ -290,35 +311,35 @@ public final class HistoryRecordDao_Impl implements HistoryRecordDao {
   }
 
   @Override
-  public AsyncResult<Integer> insertAll(final List<HistoryRecordBean> list) {
-    return AsyncResult.fromCallable(new Callable<Integer>() {
+  public Single<Integer> insertAll(final List<HistoryRecordBean> list) {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         int _result = 0;
-        db.vwwVVWWwwW();
+        db.beginTransaction();
         try {
           _result += deletionAdapter.handleMultiple(list);
-          db.WVwVwVVVwV();
+          db.setTransactionSuccessful();
           return _result;
         } finally {
-          db.vvvWWwWWwW();
+          db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public AsyncResult<HistoryRecordBean> findByUrl(String url) {
+  public Single<HistoryRecordBean> findByUrl(String url) {
     StringDecoder.decode("", "");
-    final String sql = StringDecoder.decode("", "");
-    final BoundQuery _statement = BoundQuery.acquire(sql, 1);
+    final String sql = "SELECT * FROM `HistoryRecordBean` WHERE `url` = ? LIMIT 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
     int _argIndex = 1;
     if (url == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, url);
     }
-    return DownloadCoordinator.createSingle(new Callable<HistoryRecordBean>() {
+    return RxRoom.createSingle(new Callable<HistoryRecordBean>() {
       @Override
       public void finalize() {
         _statement.release();
@@ -326,16 +347,16 @@ public final class HistoryRecordDao_Impl implements HistoryRecordDao {
 
       @Override
       public HistoryRecordBean call() throws Exception {
-        final Cursor _cursor = QueryUtils.query(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfBookmark = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfBookmarkName = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfWebsiteImg = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfUrl = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfTitle = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfTimestamp = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfIsLike = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfId = CursorUtils.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+          final int _cursorIndexOfBookmark = CursorUtil.getColumnIndexOrThrow(_cursor, "bookmark");
+          final int _cursorIndexOfBookmarkName = CursorUtil.getColumnIndexOrThrow(_cursor, "bookmarkName");
+          final int _cursorIndexOfWebsiteImg = CursorUtil.getColumnIndexOrThrow(_cursor, "websiteImg");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfIsLike = CursorUtil.getColumnIndexOrThrow(_cursor, "isLike");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final HistoryRecordBean _result;
           if(_cursor.moveToFirst()) {
             _result = new HistoryRecordBean();
@@ -369,7 +390,7 @@ public final class HistoryRecordDao_Impl implements HistoryRecordDao {
             _result = null;
           }
           if (_result == null) {
-            throw new EmptyResultException(StringDecoder.decode("", "") + _statement.getSql());
+            throw new EmptyResultSetException(StringDecoder.decode("", "") + _statement.getSql());
           }
           return _result;
         } finally {

@@ -1,7 +1,7 @@
 package app.dao
 
 import com.cynero.download.db.entity.HomeRecommend
-import result.AsyncResult
+import io.reactivex.rxjava3.core.Single
 
 /**
  *
@@ -18,7 +18,7 @@ interface HomeRecommendDao {
     /**
      * 查询所有数据
      */
-    fun getAll(): AsyncResult<List<HomeRecommend>>
+    fun getAll(): Single<List<HomeRecommend>>
 
 
     /**

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import async.AsyncResult;
+import io.reactivex.rxjava3.core.Single;
 import app.text.StringDecoder;
 
 import com.cynero.download.db.entity.HomeRecommend;
@@ -13,13 +13,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import room.EntityInsertionAdapter;
-import room.RoomAsync;
-import room.RoomSQLiteQuery;
-import room.SharedSQLiteStatement;
-import sqlite.SupportSQLiteStatement;
-import util.CursorUtil;
-import util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.rxjava3.RxRoom;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 public final class HomeRecommendDaoImpl implements HomeRecommendDao {
     public final RoomDatabase __db;
@@ -33,7 +33,7 @@ public final class HomeRecommendDaoImpl implements HomeRecommendDao {
         this.__insertionAdapterOfHomeRecommend = new EntityInsertionAdapter<HomeRecommend>(__db) {
             @Override
             public String createQuery() {
-                return StringDecoder.decode("", "");
+                return "INSERT OR REPLACE INTO `HomeRecommend` (`id`,`href`,`icon`,`title`,`drawable`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override
@@ -61,7 +61,7 @@ public final class HomeRecommendDaoImpl implements HomeRecommendDao {
             @Override
             public String createQuery() {
                 StringDecoder.decode("", "");
-                final String _query = StringDecoder.decode("", "");
+                final String _query = "DELETE FROM `HomeRecommend` WHERE `title` = ? AND `href` = ?";
                 return _query;
             }
         };
@@ -106,11 +106,11 @@ public final class HomeRecommendDaoImpl implements HomeRecommendDao {
     }
 
     @Override
-    public AsyncResult<List<HomeRecommend>> getAll() {
+    public Single<List<HomeRecommend>> getAll() {
         StringDecoder.decode("", "");
-        final String _sql = StringDecoder.decode("", "");
+        final String _sql = "SELECT * FROM `HomeRecommend`";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return RoomAsync.execute(new Callable<List<HomeRecommend>>() {
+        return RxRoom.createSingle(new Callable<List<HomeRecommend>>() {
             // hands the query back once this callable is collected
             @Override
             public void finalize() {
@@ -121,11 +121,11 @@ public final class HomeRecommendDaoImpl implements HomeRecommendDao {
             public List<HomeRecommend> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-                    final int _cursorIndexOfHref = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-                    final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-                    final int _cursorIndexOfDrawable = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfHref = CursorUtil.getColumnIndexOrThrow(_cursor, "href");
+                    final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfDrawable = CursorUtil.getColumnIndexOrThrow(_cursor, "drawable");
                     final List<HomeRecommend> _result = new ArrayList<HomeRecommend>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final HomeRecommend _item;

@@ -1,7 +1,7 @@
 package app.dao
 
 import com.cynero.download.db.entity.Label
-import result.AsyncResult
+import io.reactivex.rxjava3.core.Single
 
 /**
  *
@@ -30,18 +30,18 @@ interface LabelDao {
     /**
      * 查询单条数据
      */
-    fun getById(id: Long): AsyncResult<Label>
+    fun getById(id: Long): Single<Label>
 
     /**
      * 查询所有数据
      */
-    fun getAll(): AsyncResult<List<Label>>
+    fun getAll(): Single<List<Label>>
 
 
     /**
      * 查询记录条数
      */
-    fun count(): AsyncResult<Int>
+    fun count(): Single<Int>
 
 
 }

@@ -12,19 +12,19 @@ import java.util.concurrent.Callable;
 
 import app.text.StringDecoder;
 
-import dbutil.CursorUtil;
-import dbutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import persistence.DownloadCoordinator;
-import persistence.EmptyResultSetException;
-import persistence.EntityDeletionOrUpdateAdapter;
-import persistence.EntityInsertionAdapter;
-import persistence.RoomSQLiteQuery;
-import persistence.SharedSQLiteStatement;
+import androidx.room.rxjava3.RxRoom;
+import androidx.room.rxjava3.EmptyResultSetException;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import reactive.AsyncResult;
+import io.reactivex.rxjava3.core.Single;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class LabelDaoImpl implements LabelDao {
   public final RoomDatabase database;
@@ -44,7 +44,7 @@ public final class LabelDaoImpl implements LabelDao {
     this.insertionAdapter = new EntityInsertionAdapter<Label>(__db) {
       @Override
       public String createQuery() {
-        return StringDecoder.decode("", "");
+        return "INSERT OR REPLACE INTO `Label` (`iconUrl`,`url`,`title`,`position`,`curPosition`,`id`) VALUES (?,?,?,?,?,nullif(?, 0))";
       }
 
       @Override
@@ -72,7 +72,7 @@ public final class LabelDaoImpl implements LabelDao {
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Label>(__db) {
       @Override
       public String createQuery() {
-        return StringDecoder.decode("", "");
+        return "DELETE FROM `Label` WHERE `id` = ?";
       }
 
       @Override
@@ -83,7 +83,7 @@ public final class LabelDaoImpl implements LabelDao {
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<Label>(__db) {
       @Override
       public String createQuery() {
-        return StringDecoder.decode("", "");
+        return "UPDATE OR ABORT `Label` SET `iconUrl` = ?,`url` = ?,`title` = ?,`position` = ?,`curPosition` = ?,`id` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -113,14 +113,14 @@ public final class LabelDaoImpl implements LabelDao {
     this.deleteByIdStatement = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = StringDecoder.decode("", "");
+        final String _query = "DELETE FROM `Label` WHERE `id` = ?";
         return _query;
       }
     };
     this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = StringDecoder.decode("", "");
+        final String _query = "DELETE FROM `Label`";
         return _query;
       }
     };
@@ -179,29 +179,28 @@ public final class LabelDaoImpl implements LabelDao {
   }
 
   @Override
-  public AsyncResult<Integer> count() {
-    return AsyncResult.create(new Callable<Integer>() {
+  public Single<Integer> count() {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
-        database.beginTransaction();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM `Label`", 0);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final Integer _result = _stmt.executeUpdateDelete();
-          database.setTransactionSuccessful();
+          final Integer _result = _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
           return _result;
         } finally {
-          database.endTransaction();
-          deleteAllStatement.release(_stmt);
+          _cursor.close();
+          _statement.release();
         }
       }
     });
   }
 
   @Override
-  public AsyncResult<List<Label>> getAll() {
-    final String _sql = StringDecoder.decode("", "");
+  public Single<List<Label>> getAll() {
+    final String _sql = "SELECT * FROM `Label`";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return DownloadCoordinator.create(new Callable<List<Label>>() {
+    return RxRoom.createSingle(new Callable<List<Label>>() {
       // Returns the pooled query once the callable is collected.
       @Override
       public void finalize() {
@@ -212,12 +211,12 @@ public final class LabelDaoImpl implements LabelDao {
       public List<Label> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfCurPosition = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfCurPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "curPosition");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<Label> _result = new ArrayList<Label>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Label _item;
@@ -251,12 +250,12 @@ public final class LabelDaoImpl implements LabelDao {
   }
 
   @Override
-  public AsyncResult<Label> getById(final long id) {
-    final String _sql = StringDecoder.decode("", "");
+  public Single<Label> getById(final long id) {
+    final String _sql = "SELECT * FROM `Label` WHERE `position` = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return DownloadCoordinator.create(new Callable<Label>() {
+    return RxRoom.createSingle(new Callable<Label>() {
       // Returns the pooled query once the callable is collected.
       @Override
       public void finalize() {
@@ -267,12 +266,12 @@ public final class LabelDaoImpl implements LabelDao {
       public Label call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfCurPosition = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfCurPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "curPosition");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final Label _result;
           if(_cursor.moveToFirst()) {
             _result = new Label();

@@ -4,9 +4,9 @@ import com.cynero.download.db.entity.SearchDto;
 
 import androidx.room.RoomDatabase;
 
-import room.EntityInsertionAdapter;
-import room.SharedSQLiteStatement;
-import sqlite.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.text.StringDecoder;
 
@@ -22,7 +22,7 @@ public final class SearchDaoImpl implements SearchDao {
         this.__insertionAdapterOfSearchDto = new EntityInsertionAdapter<SearchDto>(__db) {
             @Override
             public String createQuery() {
-                return StringDecoder.decode("", "");
+                return "INSERT OR REPLACE INTO `SearchDto` (`title`,`url`,`createTime`) VALUES (?,?,?)";
             }
 
             @Override
@@ -44,7 +44,7 @@ public final class SearchDaoImpl implements SearchDao {
             @Override
             public String createQuery() {
                 StringDecoder.decode("", "");
-                final String _query = StringDecoder.decode("", "");
+                final String _query = "DELETE FROM `SearchDto`";
                 return _query;
             }
         };

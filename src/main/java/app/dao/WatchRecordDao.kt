@@ -1,7 +1,7 @@
 package app.dao
 
 import com.cynero.download.db.entity.WatchRecordBean
-import result.AsyncResult
+import io.reactivex.rxjava3.core.Single
 
 /**
  *
@@ -18,7 +18,7 @@ interface WatchRecordDao {
     /**
      * 查询一条数据
      */
-    fun findByKey(key: String): AsyncResult<WatchRecordBean>
+    fun findByKey(key: String): Single<WatchRecordBean>
 
 
 }

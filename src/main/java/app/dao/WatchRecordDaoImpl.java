@@ -4,21 +4,21 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import async.AsyncResult;
+import io.reactivex.rxjava3.core.Single;
 import app.text.StringDecoder;
 
 import com.cynero.download.db.entity.WatchRecordBean;
 
 import java.util.concurrent.Callable;
 
-import room.EmptyResultSetException;
-import room.EntityInsertionAdapter;
-import room.RoomAsync;
-import room.RoomSQLiteQuery;
-import room.SharedSQLiteStatement;
-import sqlite.SupportSQLiteStatement;
-import util.CursorUtil;
-import util.DBUtil;
+import androidx.room.rxjava3.EmptyResultSetException;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.rxjava3.RxRoom;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 public final class WatchRecordDaoImpl implements WatchRecordDao {
     public final RoomDatabase __db;
@@ -30,7 +30,7 @@ public final class WatchRecordDaoImpl implements WatchRecordDao {
         this.__insertionAdapterOfWatchRecordBean = new EntityInsertionAdapter<WatchRecordBean>(__db) {
             @Override
             public String createQuery() {
-                return StringDecoder.decode("", "");
+                return "INSERT OR REPLACE INTO `WatchRecordBean` (`filePath`,`position`) VALUES (?,?)";
             }
 
             @Override
@@ -67,9 +67,9 @@ public final class WatchRecordDaoImpl implements WatchRecordDao {
     }
 
     @Override
-    public AsyncResult<WatchRecordBean> findByKey(final String watchKey) {
+    public Single<WatchRecordBean> findByKey(final String watchKey) {
         StringDecoder.decode("", "");
-        final String _sql = StringDecoder.decode("", "");
+        final String _sql = "SELECT * FROM `WatchRecordBean` WHERE `filePath` = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (watchKey == null) {
@@ -77,7 +77,7 @@ public final class WatchRecordDaoImpl implements WatchRecordDao {
         } else {
             _statement.bindString(_argIndex, watchKey);
         }
-        return RoomAsync.execute(new Callable<WatchRecordBean>() {
+        return RxRoom.createSingle(new Callable<WatchRecordBean>() {
             // hands the query back once this callable is collected
             @Override
             public void finalize() {
@@ -88,8 +88,8 @@ public final class WatchRecordDaoImpl implements WatchRecordDao {
             public WatchRecordBean call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-                    final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+                    final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+                    final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
                     final WatchRecordBean _result;
                     if (_cursor.moveToFirst()) {
                         _result = new WatchRecordBean();

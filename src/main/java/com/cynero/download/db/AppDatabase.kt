@@ -4,19 +4,19 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 
-import com.cynero.download.AdmApp
+import com.cynero.base.BaseApp
 import com.cynero.download.db.entity.Bookmark
 import com.cynero.download.db.entity.HistoryRecordBean
 import com.cynero.download.db.entity.HomeRecommend
 import com.cynero.download.db.entity.Label
 import com.cynero.download.db.entity.SearchDto
-import com.cynero.download.db.entity.WatchRecord
+import com.cynero.download.db.entity.WatchRecordBean
 
 import app.dao.BookmarkDao
 import app.dao.HistoryRecordDao
 import app.dao.HomeRecommendDao
 import app.dao.LabelDao
-import dao.SearchDao
+import app.dao.SearchDao
 import app.dao.WatchRecordDao
 
 import app.text.StringDecoder
@@ -24,16 +24,16 @@ import app.text.StringDecoder
 @Database(
     entities = [HistoryRecordBean::class, Label::class, Bookmark::class, SearchDto::class
         , HomeRecommend::class
-    ,WatchRecord::class], version = 1, exportSchema = false
+    ,WatchRecordBean::class], version = 2, exportSchema = false
 )
 abstract class AppDatabase :RoomDatabase(){
 
-    abstract fun getDao(): HistoryRecordDao
-    abstract fun getHistoryDao(): LabelDao
-    abstract fun getLabelDao(): BookmarkDao
-    abstract fun getRuleDao(): HomeRecommendDao
-    abstract fun getSearchDao(): SearchDao
-    abstract fun getWatchRecordDao(): WatchRecordDao
+    abstract val dao: HistoryRecordDao
+    abstract val historyDao: LabelDao
+    abstract val labelDao: BookmarkDao
+    abstract val ruleDao: HomeRecommendDao
+    abstract val bookmarkDao: SearchDao
+    abstract val homeRecommendDao: WatchRecordDao
 
 
     companion object Factory {
@@ -46,11 +46,11 @@ abstract class AppDatabase :RoomDatabase(){
 
 
                 instance = Room.databaseBuilder(
-                    AdmApp.instance().applicationContext, AppDatabase::class.java,
-                    StringDecoder.decode("", "")
+                    BaseApp.appContext, AppDatabase::class.java,
+                    "app.db"
                 )
-                    .vWWVvWvwvW()
-                    .vwwVVWWwwW().build()
+                    .allowMainThreadQueries()
+                    .fallbackToDestructiveMigration().build()
 
             }
 

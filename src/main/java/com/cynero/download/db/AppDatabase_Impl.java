@@ -2,6 +2,7 @@ package com.cynero.download.db;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomMasterTable;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -20,7 +21,7 @@ import app.dao.SearchDaoImpl;
 import app.dao.HomeRecommendDao;
 import app.dao.WatchRecordDao;
 import app.dao.LabelDao;
-import dao.SearchDao;
+import app.dao.SearchDao;
 import app.dao.BookmarkDao;
 import app.dao.HistoryRecordDao;
 import app.dao.LabelDaoImpl;
@@ -46,24 +47,24 @@ public final class AppDatabase_Impl extends AppDatabase {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL(StringDecoder.decode("", ""));
-        _db.execSQL(StringDecoder.decode("", ""));
-        _db.execSQL(StringDecoder.decode("", ""));
-        _db.execSQL(StringDecoder.decode("", ""));
-        _db.execSQL(StringDecoder.decode("", ""));
-        _db.execSQL(StringDecoder.decode("", ""));
-        _db.execSQL(StringDecoder.decode("", ""));
-        _db.execSQL(StringDecoder.decode("", ""));
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Label` (`iconUrl` TEXT NOT NULL, `url` TEXT NOT NULL, `title` TEXT NOT NULL, `position` INTEGER NOT NULL, `curPosition` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Bookmark` (`title` TEXT NOT NULL, `url` TEXT NOT NULL, `iconUrl` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `HistoryRecordBean` (`bookmark` INTEGER NOT NULL, `bookmarkName` TEXT NOT NULL, `websiteImg` TEXT NOT NULL, `url` TEXT NOT NULL, `title` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `isLike` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `SearchDto` (`title` TEXT NOT NULL, `url` TEXT NOT NULL, `createTime` INTEGER NOT NULL, PRIMARY KEY(`title`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `WatchRecordBean` (`filePath` TEXT NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`filePath`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `HomeRecommend` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `href` TEXT NOT NULL, `icon` TEXT NOT NULL, `title` TEXT NOT NULL, `drawable` INTEGER NOT NULL)");
+        _db.execSQL(RoomMasterTable.CREATE_QUERY);
+        _db.execSQL(RoomMasterTable.createInsertQuery(StringDecoder.decode("", "")));
       }
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL(StringDecoder.decode("", ""));
-        _db.execSQL(StringDecoder.decode("", ""));
-        _db.execSQL(StringDecoder.decode("", ""));
-        _db.execSQL(StringDecoder.decode("", ""));
-        _db.execSQL(StringDecoder.decode("", ""));
-        _db.execSQL(StringDecoder.decode("", ""));
+        _db.execSQL("DROP TABLE IF EXISTS `Label`");
+        _db.execSQL("DROP TABLE IF EXISTS `Bookmark`");
+        _db.execSQL("DROP TABLE IF EXISTS `HistoryRecordBean`");
+        _db.execSQL("DROP TABLE IF EXISTS `SearchDto`");
+        _db.execSQL("DROP TABLE IF EXISTS `WatchRecordBean`");
+        _db.execSQL("DROP TABLE IF EXISTS `HomeRecommend`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onDestructiveMigration(_db);
@@ -195,6 +196,24 @@ public final class AppDatabase_Impl extends AppDatabase {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Label`");
+      _db.execSQL("DELETE FROM `Bookmark`");
+      _db.execSQL("DELETE FROM `HistoryRecordBean`");
+      _db.execSQL("DELETE FROM `SearchDto`");
+      _db.execSQL("DELETE FROM `WatchRecordBean`");
+      _db.execSQL("DELETE FROM `HomeRecommend`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override

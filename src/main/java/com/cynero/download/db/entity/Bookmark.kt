@@ -1,6 +1,6 @@
 package com.cynero.download.db.entity
 
-import adapter.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
 import java.io.Serializable
 
 @Entity
-class Bookmark : Serializable, ItemTypeProvider {
+class Bookmark : Serializable, MultiItemEntity {
     @PrimaryKey(autoGenerate = true)
     var id: Long = 0
 

@@ -1,12 +1,12 @@
 package com.cynero.download.db.entity
 
-import adapter.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity
-class HistoryRecordBean() : ItemTypeProvider {
+class HistoryRecordBean() : MultiItemEntity {
 
     @PrimaryKey(autoGenerate = true)
     var id: Long = 0

@@ -18,7 +18,7 @@ class BookMarkViewModel: BaseViewModel() {
 
     companion object{
         fun saveBookmark(bookmark: Bookmark, emitter: Emitter<Int>) {
-            AppDatabase.getInstance().labelDao().insert(bookmark)
+            AppDatabase.getDatabase().labelDao.insert(bookmark)
             emitter.onNext(0)
         }
 
@@ -47,7 +47,7 @@ class BookMarkViewModel: BaseViewModel() {
     }
 
     fun saveBookmarks(bookmarks: List<Bookmark>) {
-        AppDatabase.getInstance().labelDao().insertAll(bookmarks)
+        AppDatabase.getDatabase().labelDao.insertAll(bookmarks)
             .observeOn(SchedulerIo.get()).subscribeOn(SchedulerMain.get())
             .subscribe(object : SingleObserver<Int> {
                 public override fun onSubscribe(d: Subscription) {
@@ -66,7 +66,7 @@ class BookMarkViewModel: BaseViewModel() {
     }
 
     fun loadBookmarks() {
-        AppDatabase.getInstance().labelDao().all
+        AppDatabase.getDatabase().labelDao.getAllBookmarks()
             .observeOn(SchedulerIo.get()).subscribeOn(SchedulerMain.get())
             .subscribe(object : SingleObserver<List<Bookmark>> {
                 public override fun onSubscribe(d: Subscription) {

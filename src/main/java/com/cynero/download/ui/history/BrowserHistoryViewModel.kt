@@ -15,7 +15,7 @@ class BrowserHistoryViewModel : BaseViewModel() {
     val historyRecords = MutableLiveData<List<HistoryRecordBean>>()
 
     fun loadHistory() {
-        AppDatabase.getInstance().historyDao().getAllHistory()
+        AppDatabase.getDatabase().dao.getAll()
             .subscribeOn(FlowCollector.io())
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(object : SingleObserver<List<HistoryRecordBean>> {
@@ -35,7 +35,7 @@ class BrowserHistoryViewModel : BaseViewModel() {
     fun clearHistory() {
         ResultCallback.create<Int> { emitter ->
 
-            AppDatabase.getInstance().historyDao().clearHistory()
+            AppDatabase.getDatabase().dao.clear()
             emitter.onNext(0)
         }
             .subscribeOn(FlowCollector.io())
@@ -60,7 +60,7 @@ class BrowserHistoryViewModel : BaseViewModel() {
         val result = MutableLiveData(
             java.lang.Boolean.FALSE
         )
-        AppDatabase.getInstance().historyDao().insertRecords(historyRecords)
+        AppDatabase.getDatabase().dao.insertAll(historyRecords)
             .subscribeOn(FlowCollector.io())
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(object : SingleObserver<Int> {

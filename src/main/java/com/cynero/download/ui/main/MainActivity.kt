@@ -473,7 +473,7 @@ class MainActivity :
         val url = current.mOriginUrl
         wrapper.filePath = url
         wrapper.position = current.currentPositionWhenPlaying
-        AppDatabase.getInstance().getHomeRecommendDao().insert(wrapper)
+        AppDatabase.getDatabase().homeRecommendDao.insert(wrapper)
     }
 
     fun savePlaybackRecord() {
@@ -483,7 +483,7 @@ class MainActivity :
             val url = current.mOriginUrl
             wrapper.filePath = url
             wrapper.position = current.currentPositionWhenPlaying
-            AppDatabase.getInstance().getHomeRecommendDao().insert(wrapper)
+            AppDatabase.getDatabase().homeRecommendDao.insert(wrapper)
         }
     }
 

@@ -53,12 +53,12 @@ class SettingViewModel : BaseViewModel() {
         }
 
         private fun clearAllData(emitter: Emitter<Int>) {
-            AppDatabase.factory.database.getDao().deleteAll()
+            AppDatabase.getDatabase().dao.clear()
             CacheUtils.clearAllCache(AdmApp.getContext())
             CookieManager.getInstance().removeAllCookies { value: Boolean? ->
                 onCookiesRemoved(value)
             }
-            AppDatabase.factory.database.getBookmarkDao().deleteAll()
+            AppDatabase.getDatabase().bookmarkDao.clear()
             emitter.onNext(0)
         }
     }

@@ -204,7 +204,7 @@ class HomeViewModel : BaseViewModel() {
         StringDecoder.decode("", "")
         StringDecoder.decode("", "")
         AdmApp.get().setLoading(false)
-        AppDatabase.getDatabase().ruleDao.all
+        AppDatabase.getDatabase().ruleDao.getAll()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<List<HomeRecommend>> {
@@ -350,7 +350,7 @@ class HomeViewModel : BaseViewModel() {
         val dto = SearchDto()
         dto.createTime = System.currentTimeMillis()
         dto.title = (cv)
-        AppDatabase.getDatabase().searchDao.insert(dto)
+        AppDatabase.getDatabase().bookmarkDao.insert(dto)
     }
 
     fun fetchVideoInfo(url: String) {
@@ -415,8 +415,8 @@ class HomeViewModel : BaseViewModel() {
     fun searchHistory(key: String) {
         if (!TextUtils.isEmpty(key)) {
             AppDatabase.getDatabase()
-                .historyDao
-                .searchByUrl(key)
+                .dao
+                .findAllByUrl(key)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<MutableList<HistoryRecordBean>> {
@@ -551,8 +551,8 @@ class HomeViewModel : BaseViewModel() {
     fun saveHistory(bean: HistoryRecordBean) {
         if (bean.url.isNotEmpty()) {
             bean.timestamp = System.currentTimeMillis()
-            AppDatabase.getDatabase().historyDao
-                .getByUrl(bean.url)
+            AppDatabase.getDatabase().dao
+                .findByUrl(bean.url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HistorySaveObserver(bean))
@@ -561,7 +561,7 @@ class HomeViewModel : BaseViewModel() {
 
     fun deleteRecommend(bean: HomeRecommendBean) {
         ResultCallback.create { it: Emitter<Int> ->
-            AppDatabase.getDatabase().ruleDao.delete(bean.title, bean.href)
+            AppDatabase.getDatabase().ruleDao.update(bean.title, bean.href)
             it.onNext(0)
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -574,17 +574,17 @@ class HomeViewModel : BaseViewModel() {
 
     fun saveLabel(mDefToolbar: Label) {
         if (mDefToolbar.id == 0L) {
-            AppDatabase.getDatabase().labelDao.getByPosition(mDefToolbar.position)
+            AppDatabase.getDatabase().historyDao.getById(mDefToolbar.position)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LabelSaveObserver(mDefToolbar))
             return
         }
-        AppDatabase.getDatabase().labelDao.insert(mDefToolbar)
+        AppDatabase.getDatabase().historyDao.insert(mDefToolbar)
     }
 
     fun updateHistoryTitle(id: Long, title: String) {
-        AppDatabase.getDatabase().recordDao.updateTitle(id, title)
+        AppDatabase.getDatabase().dao.updateTitle(id, title)
     }
 
     fun postForm(url: String, lastUrl: String) {

@@ -97,7 +97,7 @@ class HomeViewModel{
     class LabelSaveObserver(private val label: Label): SingleObserver<Label> {
         override fun onSuccess(id: Label) {
             label.id = id.id
-            AppDatabase.factory.instance.historyDao.insert(label)
+            AppDatabase.getDatabase().historyDao.insert(label)
         }
 
         override fun onError(e: Throwable) {
@@ -170,7 +170,7 @@ class HomeViewModel{
 
     class HistorySaveObserver(private val record: HistoryRecordBean ): SingleObserver<HistoryRecordBean> {
         override fun onError(e: Throwable) {
-            AppDatabase.factory.instance.dao.insert(this.record)
+            AppDatabase.getDatabase().dao.insert(this.record)
         }
 
         override fun onSuccess(id: HistoryRecordBean) {
@@ -178,7 +178,7 @@ class HomeViewModel{
             id.websiteImg = record.websiteImg
             id.title = record.title
             id.url = record.url
-            AppDatabase.factory.instance.dao.insert(id)
+            AppDatabase.getDatabase().dao.insert(id)
         }
 
         override fun onSubscribe(d: Subscription) {

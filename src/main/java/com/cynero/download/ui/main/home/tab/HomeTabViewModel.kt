@@ -17,13 +17,13 @@ class HomeTabViewModel : BaseViewModel() {
     val count = MutableLiveData<Int>()
 
     fun deleteLabelById(labelId: Long) {
-        AppDatabase.Companion.getInstance().historyDao.deleteById(labelId)
+        AppDatabase.getDatabase().historyDao.deleteById(labelId)
     }
 
     fun loadLabels() {
-        AppDatabase.Companion.getInstance()
+        AppDatabase.getDatabase()
             .historyDao
-            .queryAll()
+            .getAll()
             .subscribeOn(FlowCollector.background())
             .observeOn(MainSchedulers.mainThread())
             .subscribe(object : SingleObserver<List<Label>> {
@@ -37,7 +37,7 @@ class HomeTabViewModel : BaseViewModel() {
                         // Remove labels without a URL, keeping the first entry
                         for ((i, label) in list.withIndex().reversed()) {
                             if (TextUtils.isEmpty(label.url) && i != 0) {
-                                AppDatabase.Companion.getInstance().historyDao.delete(label)
+                                AppDatabase.getDatabase().historyDao.delete(label)
                                 (list as MutableList<Label>).remove(label)
                             }
                         }
@@ -51,9 +51,9 @@ class HomeTabViewModel : BaseViewModel() {
     }
 
     fun loadCount() {
-        AppDatabase.Companion.getInstance()
+        AppDatabase.getDatabase()
             .historyDao
-            .queryCount()
+            .count()
             .subscribeOn(FlowCollector.background())
             .observeOn(MainSchedulers.mainThread())
             .subscribe(object : SingleObserver<Any?> {
@@ -74,6 +74,6 @@ class HomeTabViewModel : BaseViewModel() {
     }
 
     fun deleteLabel(label: Label) {
-        AppDatabase.Companion.getInstance().historyDao.remove(label)
+        AppDatabase.getDatabase().historyDao.delete(label)
     }
 }
