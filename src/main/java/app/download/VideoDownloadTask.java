@@ -1,9 +1,7 @@
 package app.download;
 
 import app.cache.CachePathProvider;
-import app.cache.HttpDownloader;
 import app.cache.IoUtils;
-import app.cache.MimeTypes;
 import app.cache.VideoUrlChecker;
 
 import android.content.ContentValues;
@@ -26,10 +24,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import wvwWVVVvVw.VWVVwvwvvw_2;
-import wvwWVVVvVw.VwVwWWwWVV_2;
-import wvwWVVVvVw.WWWvVwvWvv_2;
-import wvwWVVVvVw.wwWvVwwVww_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Response;
 
 public class VideoDownloadTask extends BaseDownloadTask {
     public HttpDownloader httpDownloader;
@@ -68,7 +66,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
         isPaused = false;
         isCanceled = false;
         isRunning = false;
-        listener.onStart(taskItem.getUrl());
+        listener.checkUrl(taskItem.getUrl());
         startDownload();
     }
 
@@ -90,7 +88,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
             currentSize += i;
         }
         if (currentSize >= totalSize) {
-                listener.onProgress(100.0f, totalSize, totalSize, speed);
+                listener.onSpeedUpdate(100.0f, totalSize, totalSize, speed);
                 progress = 100;
                 finishDownload();
             return;
@@ -107,7 +105,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
         if (currentSize > lastLength && currentTime > currentSize) {
             speed = 1000 * (currentSize - lastLength) * 1.0f / (currentTime - lastTime);
         }
-        listener.onProgress(progress, currentSize, totalSize, speed);
+        listener.onSpeedUpdate(progress, currentSize, totalSize, speed);
         this.progress = progress;
         lastTime = currentTime;
         lastLength = currentSize;
@@ -125,7 +123,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
             name = fileName + taskItem.suffix;
         }
         this.tempFile.renameTo(new File(saveDir, name));
-        listener.onFinish(totalSize);
+        listener.onTotalSize(totalSize);
         new StringBuilder().append("notifyDownloadFinish:").append(saveDir);
     }
 
@@ -139,21 +137,21 @@ public class VideoDownloadTask extends BaseDownloadTask {
                 return;
             }
             isRunning = true;
-            httpDownloader.head(taskItem.getUrl(), headers, new VWVVwvwvvw_2() {
+            httpDownloader.head(taskItem.getUrl(), headers, new Callback() {
                 @Override
-                public void WvwVVvWVVW(WWWvVwvWvv_2 call, wwWvVwwVww_2 response) {
-                    new StringBuilder().append("start: ").append(response.wwWvVwwVww()).append("\t")
+                public void onResponse(Call call, Response response) {
+                    new StringBuilder().append("start: ").append(response.code()).append("\t")
                             .append(taskItem.getUrl());
-                    if (response.wwWvVwwVww() != 200 && VideoUrlChecker.isBlockedUrl(taskItem.getUrl(), response.wwWvVwwVww())) {
+                    if (response.code() != 200 && VideoUrlChecker.isBlockedUrl(taskItem.getUrl(), response.code())) {
                         if (retryCount < 1) {
                             retryCount++;
-                            closeQuietly(response.vwwVVWWwwW());
+                            closeQuietly(response.body());
                             reset();
                             // 可以进行重试了
                             startDownload();
                         } else {
                             // 不能进行重试，已经重试等于了MaxRetryCount
-                            closeQuietly(response.vwwVVWWwwW());
+                            closeQuietly(response.body());
                             reset();
                             onError(new Exception());
                         }
@@ -161,7 +159,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
                     }
 
                     retryCount = 0;
-                    totalSize = fileLength = response.vwwVVWWwwW().wwWvVwwVww();
+                    totalSize = fileLength = response.body().contentLength();
                     new StringBuilder().append("get content length:").append(totalSize);
                     if (saveDir == null) {
                         updateSaveDir();
@@ -185,12 +183,12 @@ public class VideoDownloadTask extends BaseDownloadTask {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        closeQuietly(response.vwwVVWWwwW());
+                        closeQuietly(response.body());
                         return;
                     }
-                    String ranges = response.VwVWwvwVwW("Accept-Ranges");
+                    String ranges = response.header("Accept-Ranges");
                     supportRange = "bytes".equalsIgnoreCase(ranges) ? true : false;
-                    VwVwWWwWVV_2 mediaType = response.vwwVVWWwwW().vvvvwwVwVw();
+                    MediaType mediaType = response.body().contentType();
                     new StringBuilder().append("content-type:").append(mediaType);
                     if (mediaType != null && !TextUtils.isEmpty(mediaType.toString())) {
                         for (Map.Entry<String, String> entry : MimeTypes.MIME_TYPES.entrySet()) {
@@ -202,7 +200,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
                         }
                         taskItem.contentType = mediaType.toString();
                     }
-                    closeQuietly(response.vwwVVWWwwW());
+                    closeQuietly(response.body());
                     if (supportRange) {
                         applyMimeSuffix(taskItem.contentType);
                     } else {
@@ -211,7 +209,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
                 }
 
                 @Override
-                public void vwwVVWWwwW(WWWvVwvWvv_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     new StringBuilder().append("start:Exception ").append(e.getMessage()).append("\n")
                             .append(taskItem.getUrl());
                     if (retryCount < 1) {
@@ -321,13 +319,13 @@ public class VideoDownloadTask extends BaseDownloadTask {
     }
 
     public final void downloadSingleThread(int threadId) {
-        httpDownloader.get(taskItem.getUrl(), headers, new VWVVwvwvvw_2() {
+        httpDownloader.get(taskItem.getUrl(), headers, new Callback() {
             @Override
-            public void WvwVVvWVVW(WWWvVwvWvv_2 call, wwWvVwwVww_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (isFinished.get()) {
                     return;
                 }
-                InputStream inputStream = response.vwwVVWWwwW().vwwVVWWwwW();
+                InputStream inputStream = response.body().byteStream();
                 RandomAccessFile raf = new RandomAccessFile(tempFile, "rw");
                 raf.seek(0);
                 byte[] buf = new byte[8192];
@@ -407,7 +405,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
             }
 
             @Override
-            public void vwwVVWWwwW(WWWvVwvWvv_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (isFinished.get()) {
                     return;
                 }
@@ -449,15 +447,15 @@ public class VideoDownloadTask extends BaseDownloadTask {
     }
 
     public void downloadToFile(final File file, final String url) {
-        httpDownloader.get(url, headers, new VWVVwvwvvw_2() {
+        httpDownloader.get(url, headers, new Callback() {
             @Override
-            public void WvwVVvWVVW(WWWvVwvWvv_2 call, wwWvVwwVww_2 response) {
+            public void onResponse(Call call, Response response) {
                 if (isFinished.get()) {
                     return;
                 }
                 InputStream is = null;
                 FileOutputStream fos = null;
-                if (response.wwWvVwwVww() != 200) {
+                if (response.code() != 200) {
                     if (retryCount < 1) {
                         retryCount++;
                         // 可以进行重试了
@@ -473,7 +471,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
                     }
                     return;
                 }
-                is = response.vwwVVWWwwW().vwwVVWWwwW();
+                is = response.body().byteStream();
                 try {
                     fos = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];
@@ -492,14 +490,14 @@ public class VideoDownloadTask extends BaseDownloadTask {
                 } finally {
                     IoUtils.close(is);
                     IoUtils.close(fos);
-                    IoUtils.close(response.vwwVVWWwwW());
+                    IoUtils.close(response.body());
                     IoUtils.close(response);
                 }
             }
 
 
             @Override
-            public void vwwVVWWwwW(WWWvVwvWvv_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (isFinished.get()) {
                     return;
                 }
@@ -561,17 +559,17 @@ public class VideoDownloadTask extends BaseDownloadTask {
             }
         }
         final long finalStartPos = startPos;
-        httpDownloader.requestRange(taskItem.getUrl(), headers, startPos, end, new VWVVwvwvvw_2() {
+        httpDownloader.requestRange(taskItem.getUrl(), headers, startPos, end, new Callback() {
             @Override
-            public void WvwVVvWVVW(WWWvVwvWvv_2 call, wwWvVwwVww_2 response) throws IOException {
-                new StringBuilder().append("download: ").append(response.wwWvVwwVww()).append("\t sup:")
+            public void onResponse(Call call, Response response) throws IOException {
+                new StringBuilder().append("download: ").append(response.code()).append("\t sup:")
                         .append(supportRange).append(" responseCode:")
                         .append(canStart.get()).append("\t")
                         .append(taskItem.getUrl());
                 if (isFinished.get()) {
                     return;
                 }
-                switch (response.wwWvVwwVww()) {
+                switch (response.code()) {
                     case 206:
                         break;
                     case 200:
@@ -591,7 +589,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
                         downloadSingleThread(0);
                         return;
                 }
-                InputStream inputStream = response.vwwVVWWwwW().vwwVVWWwwW();
+                InputStream inputStream = response.body().byteStream();
                 RandomAccessFile raf = new RandomAccessFile(tempFile, "rw");
                 raf.seek(finalStartPos);
                 byte[] buf = new byte[8192];
@@ -604,21 +602,24 @@ public class VideoDownloadTask extends BaseDownloadTask {
                 try {
                     while ((len = inputStream.read(buf)) > 0) {
                         if (isCanceled) {
-                            closeQuietly(cacheAccessFile, inputStream, response.vwwVVWWwwW());
+                            closeQuietly(cacheAccessFile, inputStream, response.body());
                             deleteFiles(cache);
                             reset();
                             threadProgress = new long[4];
                             return;
                         }
                         if (isPaused) {
-                            closeQuietly(cacheAccessFile, inputStream, response.vwwVVWWwwW());
+                            if (allSize > 0) {
+                                raf.write(totalBuf, 0, allSize);
+                            }
+                            closeQuietly(cacheAccessFile, inputStream, response.body());
                             reset();
                             pause();
                             new StringBuilder().append("download pause").append(index);
                             return;
                         }
                         if (isFailed) {
-                            closeQuietly(cacheAccessFile, inputStream, response.vwwVVWWwwW());
+                            closeQuietly(cacheAccessFile, inputStream, response.body());
                             reset();
                             onError(new Exception("下载失败"));
                             return;
@@ -636,13 +637,18 @@ public class VideoDownloadTask extends BaseDownloadTask {
                         long curPos = finalStartPos + threadAllLen;
                         cacheAccessFile.seek(0);
                         cacheAccessFile.write((curPos + "").getBytes("UTF-8"));
+                        if (curPos > end && allSize > 0) {
+                            raf.write(totalBuf, 0, allSize);
+                            allSize = 0;
+                            curPosition = 0;
+                        }
                         threadProgress[index] = curPos - start;
                         updateProgress();
                     }
                     if (allSize > 0) {
                         raf.write(totalBuf, 0, allSize);
                     }
-                    closeQuietly(cacheAccessFile, inputStream, response.vwwVVWWwwW());
+                    closeQuietly(cacheAccessFile, inputStream, response.body());
                     deleteFiles(cache);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -663,7 +669,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
             }
 
             @Override
-            public void vwwVVWWwwW(WWWvVwvWvv_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (isFinished.get()) {
                     return;
                 }

@@ -5,38 +5,66 @@ import com.jeffmony.downloader.model.VideoTaskItem;
 public class TaskEventHandler {
 
     public void onTaskCreated(VideoTaskItem item){
-        throw null;
     }
 
     public void onTaskUpdated(VideoTaskItem item){
-        throw null;
     }
 
     public void onTaskStarted(VideoTaskItem item){
-        throw null;
     }
 
     public void onTaskPaused(VideoTaskItem item){
-        throw null;
     }
 
     public void onTaskResumed(VideoTaskItem item){
-        throw null;
     }
 
     public void onTaskFailed(VideoTaskItem item){
-        throw null;
     }
 
     public void onTaskCompleted(VideoTaskItem item){
-        throw null;
     }
 
     public void onTaskCanceled(VideoTaskItem item){
-        throw null;
     }
 
     public void onTaskRemoved(VideoTaskItem item){
-        throw null;
+    }
+
+    // The manager reports by these names; each hands on to the onTask name its subclasses override.
+    public void onDownloadDefault(VideoTaskItem item){
+        onTaskUpdated(item);
+    }
+
+    public void onDownloadPending(VideoTaskItem item){
+        onTaskCreated(item);
+    }
+
+    public void onDownloadPrepare(VideoTaskItem item){
+        onTaskCompleted(item);
+    }
+
+    public void onDownloadStart(VideoTaskItem item){
+        onTaskStarted(item);
+    }
+
+    public void onDownloadProgress(VideoTaskItem item){
+        onTaskResumed(item);
+    }
+
+    public void onDownloadSpeed(VideoTaskItem item){
+        onTaskRemoved(item);
+    }
+
+    public void onDownloadPause(VideoTaskItem item){
+        onTaskPaused(item);
+    }
+
+    public void onDownloadError(VideoTaskItem item){
+        onTaskFailed(item);
+    }
+
+    public void onDownloadSuccess(VideoTaskItem item){
+        onTaskCanceled(item);
     }
 }

@@ -47,7 +47,7 @@ import com.jeffmony.downloader.model.VideoTaskItem
 import com.tencent.mmkv.MMKV
 import databinding.ActivityMainBinding
 import display.DisplayMode
-import download.TaskDatabase
+import database.TaskDatabase
 import downloader.video.insta.free.videodownload.R
 import app.model.Placeholder
 import app.model.TaskWrapper
@@ -496,7 +496,7 @@ class MainActivity :
         filter.addAction(StringDecoder.decode("", ""))
         filter.addAction(StringDecoder.decode("", ""))
         filter.addAction(StringDecoder.decode("", ""))
-        registerReceiver(notifyReceiver, filter)
+        androidx.core.content.ContextCompat.registerReceiver(this, notifyReceiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
 

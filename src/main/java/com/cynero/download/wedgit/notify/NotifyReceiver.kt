@@ -8,10 +8,10 @@ import com.jeffmony.downloader.model.VideoTaskItem
 
 import app.text.StringDecoder
 
-import events.TaskUpdateEvent
-import events.TaskStopEvent
+import task.TaskUpdateEvent
+import task.TaskStopEvent
 
-import bus.EventCenter
+import rxbus.RxBus
 
 import database.TaskDatabase
 
@@ -22,14 +22,14 @@ class NotifyReceiver: BroadcastReceiver() {
                 as VideoTaskItem? ?: return
         when(intent.action){
             StringDecoder.decode("", "") -> {
-                EventCenter.eventBus.post(TaskStopEvent(videoItem))
+                RxBus.post(TaskStopEvent(videoItem))
             }
             StringDecoder.decode("", "")->{
-                EventCenter.eventBus.post(TaskUpdateEvent(videoItem))
+                RxBus.post(TaskUpdateEvent(videoItem))
             }
             StringDecoder.decode("", "")->{
                 TaskDatabase.getInstance().saveTask(videoItem,true)
-                EventCenter.eventBus.post(TaskUpdateEvent(videoItem))
+                RxBus.post(TaskUpdateEvent(videoItem))
             }
         }
     }

@@ -8,7 +8,7 @@ import com.cynero.download.ui.pop.download.DownloadMorePop
 import com.cynero.download.ui.pop.download.RenamePop
 import com.blankj.utilcode.util.WWvVwVVwww_2
 import com.jeffmony.downloader.model.VideoTaskItem
-import db.TaskDatabase
+import database.TaskDatabase
 import downloader.video.insta.free.videodownload.R
 import event.EventBus
 import app.model.TextHolder

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter2.AlbumAdapter
 import app.cache.CacheUtils
-import db.TaskDatabase
+import database.TaskDatabase
 import event.TaskEvents
 import app.model.TaskWrapper
 import net.DownloadStarter

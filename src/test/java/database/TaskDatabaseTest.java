@@ -1,0 +1,194 @@
+package database;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import app.cache.CacheUtils;
+
+import com.cynero.base.BaseApp;
+import com.jeffmony.downloader.model.VideoTaskItem;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class TaskDatabaseTest {
+
+    private static final byte[] FILE = bytes(300_000, 1);
+    private static final byte[][] SEGMENTS = {bytes(40_000, 2), bytes(50_000, 3), bytes(30_000, 4)};
+
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        newManager();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    /** A fresh manager set up the way AdmApp.initStorage and MainActivity do it. */
+    private TaskDatabase newManager() throws Exception {
+        Field field = TaskDatabase.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        Context context = RuntimeEnvironment.getApplication();
+        File root = CacheUtils.getDownloadDir();
+        root.mkdirs();
+        File cache = new File(context.getCacheDir(), "m3u8");
+        cache.mkdirs();
+        TaskDatabase.getInstance().init(new TaskDatabase.Builder(context)
+                .setDownloadPath(root.getAbsolutePath()).setM3u8Path(cache.getAbsolutePath())
+                .setTimeouts(12000, 12000).setThreadCount(3).setContext(context).build());
+        TaskDatabase.getInstance().init();
+        return TaskDatabase.getInstance();
+    }
+
+    private VideoTaskItem add(String path) {
+        VideoTaskItem item = new VideoTaskItem(base + path);
+        item.setDownloadCreateTime(System.currentTimeMillis());
+        TaskDatabase.getInstance().addTask(item, null);
+        return TaskDatabase.getInstance().findTask(item.getUrl(), "", "");
+    }
+
+    @Test
+    public void plainFileEndsCompleteWithTheServedBytes() throws Exception {
+        VideoTaskItem item = add("/video.mp4");
+        await(() -> item.getTaskState() == 5);
+        assertArrayEquals(FILE, Files.readAllBytes(new File(item.getFilePath()).toPath()));
+    }
+
+    @Test
+    public void hlsPlaylistSegmentsAreJoinedIntoOneFile() throws Exception {
+        VideoTaskItem item = add("/hls/index.m3u8");
+        await(() -> item.getTaskState() == 5);
+        ByteArrayOutputStream joined = new ByteArrayOutputStream();
+        for (byte[] segment : SEGMENTS) joined.write(segment);
+        assertArrayEquals(joined.toByteArray(), Files.readAllBytes(new File(item.getFilePath()).toPath()));
+    }
+
+    @Test
+    public void pausedDownloadResumesToTheWholeFile() throws Exception {
+        VideoTaskItem item = add("/slow.mp4");
+        await(() -> item.getTaskState() == 3);
+        TaskDatabase.getInstance().startTask(item);
+        assertEquals(7, item.getTaskState());
+        Thread.sleep(300);
+        assertNotEquals(5, item.getTaskState());
+        TaskDatabase.getInstance().resumeTask(item, null);
+        await(() -> item.getTaskState() == 5);
+        assertArrayEquals(FILE, Files.readAllBytes(new File(item.getFilePath()).toPath()));
+    }
+
+    @Test
+    public void deleteRemovesTaskAndFile() throws Exception {
+        VideoTaskItem item = add("/video.mp4");
+        await(() -> item.getTaskState() == 5);
+        File file = new File(item.getFilePath());
+        assertTrue(file.exists());
+        TaskDatabase.getInstance().updateTask(item, true);
+        assertFalse(file.exists());
+        assertNull(TaskDatabase.getInstance().findTask(item.getUrl(), "", ""));
+    }
+
+    @Test
+    public void taskListReloadsInANewManager() throws Exception {
+        VideoTaskItem item = add("/video.mp4");
+        await(() -> item.getTaskState() == 5);
+        VideoTaskItem reloaded = newManager().getAllTasks().get(0);
+        assertEquals(item.getUrl(), reloaded.getUrl());
+        assertEquals(5, reloaded.getTaskState());
+        assertEquals(item.getFilePath(), reloaded.getFilePath());
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        try {
+            if (path.equals("/hls/index.m3u8")) {
+                StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:0\n");
+                for (int i = 0; i < SEGMENTS.length; i++) playlist.append("#EXTINF:4.0,\nseg").append(i).append(".ts\n");
+                playlist.append("#EXT-X-ENDLIST\n");
+                send(exchange, 200, "application/vnd.apple.mpegurl", playlist.toString().getBytes(StandardCharsets.UTF_8), false);
+            } else if (path.startsWith("/hls/seg")) {
+                send(exchange, 200, "video/mp2t", SEGMENTS[path.charAt(8) - '0'], false);
+            } else {
+                boolean slow = path.startsWith("/slow");
+                String range = exchange.getRequestHeaders().getFirst("Range");
+                exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+                if (range == null) {
+                    send(exchange, 200, "video/mp4", FILE, slow);
+                } else {
+                    String[] parts = range.substring("bytes=".length()).split("-");
+                    int start = Integer.parseInt(parts[0]);
+                    int end = parts.length > 1 && !parts[1].isEmpty() ? Integer.parseInt(parts[1]) : FILE.length - 1;
+                    byte[] part = new byte[end - start + 1];
+                    System.arraycopy(FILE, start, part, 0, part.length);
+                    exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + FILE.length);
+                    send(exchange, 206, "video/mp4", part, slow);
+                }
+            }
+        } catch (IOException | InterruptedException ignored) {
+            // the client closed the probe or a paused range early
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body, boolean slow)
+            throws IOException, InterruptedException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        OutputStream os = exchange.getResponseBody();
+        for (int offset = 0; offset < body.length; offset += 4096) {
+            os.write(body, offset, Math.min(4096, body.length - offset));
+            os.flush();
+            if (slow) Thread.sleep(15);
+        }
+    }
+
+    private static byte[] bytes(int size, long seed) {
+        byte[] data = new byte[size];
+        new Random(seed).nextBytes(data);
+        return data;
+    }
+}
