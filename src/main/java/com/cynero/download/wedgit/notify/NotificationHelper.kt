@@ -50,7 +50,6 @@ class NotificationHelper private constructor() {
         notificationManager =
             BaseApp.appContext
                 .getSystemService(StringDecoder.decode("", "")) as NotificationManager?
-                ?: BaseApp.appContext.getSystemService(NotificationManager::class.java)
         builders = HashMap()
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
