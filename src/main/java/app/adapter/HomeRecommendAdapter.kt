@@ -1,6 +1,6 @@
 package app.adapter
 
-import app.base.ItemAdapterBase
+import app.ui.adapter.ItemAdapterBase
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.widget.ImageView
@@ -22,10 +22,10 @@ class HomeRecommendAdapter : ItemAdapterBase<HomeRecommendBean, BaseViewHolder>(
         }
 
     init {
-        addClickViewId(R.id.jr)
+        addChildClickViewIds(R.id.jr)
     }
 
-    override fun bindItem(holder: BaseViewHolder, item: HomeRecommendBean) {
+    override fun convert(holder: BaseViewHolder, item: HomeRecommendBean) {
         val icon: ImageView = holder.getView(R.id.k8)
         val iconText: TextView = holder.getView(R.id.u4)
         if (!TextUtils.isEmpty(item.icon) || item.drawable > -1) {

@@ -1,6 +1,6 @@
 package app.adapter
 
-import app.base.ItemAdapterBase
+import app.ui.adapter.ItemAdapterBase
 import android.text.TextUtils
 import app.image.toSpanned
 import app.text.StringDecoder
@@ -10,7 +10,7 @@ import downloader.video.insta.free.videodownload.R
 
 class SearchAdapter : ItemAdapterBase<SearchDto, BaseViewHolder>(R.layout.bq){
 
-    override fun bindItem(holder: BaseViewHolder, item: SearchDto) {
+    override fun convert(holder: BaseViewHolder, item: SearchDto) {
         if (!TextUtils.isEmpty(item.url) && item.url == StringDecoder.decode("", "")) {
             holder.setText(R.id.uz, item.title.toSpanned())
             holder.setImageResource(R.id.k8, R.drawable.hu)

@@ -2,7 +2,7 @@ package app.adapter2
 
 import android.text.TextUtils
 import android.view.View
-import base.ItemAdapterBase
+import app.ui.adapter.ItemAdapterBase
 import com.cynero.download.bean.DownloadEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import downloader.video.insta.free.videodownload.R
@@ -58,11 +58,11 @@ class AlbumAdapter(data: List<DownloadEntity.Album>?) :
         this.onItemCheckListener = onItemCheckListener
     }
 
-    interface OnItemCheckListener {
+    fun interface OnItemCheckListener {
         fun onItemChecked(position: Int)
     }
 
-    override fun setNewData(data: List<DownloadEntity.Album>?) {
+    override fun setNewData(data: MutableList<DownloadEntity.Album>?) {
         selectedPosition = 0
         super.setNewData(data)
     }

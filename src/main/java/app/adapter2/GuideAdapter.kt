@@ -2,11 +2,11 @@ package app.adapter2
 
 import android.text.TextUtils
 import android.widget.ImageView
-import base.ItemAdapterBase
+import app.ui.adapter.ItemAdapterBase
 import com.cynero.download.bean.GuideBean
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import downloader.video.insta.free.videodownload.R
-import image.loadImage
+import app.image.loadImage
 
 class GuideAdapter : ItemAdapterBase<GuideBean, BaseViewHolder>(R.layout.bl) {
 

@@ -1,18 +1,17 @@
 package app.adapter2
 
 import android.widget.ImageView
-import base.ItemAdapterBase
+import app.ui.adapter.ItemAdapterBase
 import com.cynero.download.bean.InsItem
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import downloader.video.insta.free.videodownload.R
-import image.loadRoundedImage
+import app.image.loadRoundedImage
 import app.util.ActivityUtils
 
 class InsItemAdapter : ItemAdapterBase<InsItem, BaseViewHolder>(R.layout.bs) {
     override fun convert(helper: BaseViewHolder, item: InsItem) {
         if (!ActivityUtils.isActivityDead(helper.itemView.context)) {
-            loadRoundedImage(
-                helper.getView<ImageView>(R.id.k9),
+            helper.getView<ImageView>(R.id.k9).loadRoundedImage(
                 item.thumbUrl,
                 8,
                 R.drawable.k2

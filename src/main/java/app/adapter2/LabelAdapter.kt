@@ -3,11 +3,11 @@ package app.adapter2
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import base.ItemAdapterBase
+import app.ui.adapter.ItemAdapterBase
 import com.cynero.download.db.entity.Label
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import downloader.video.insta.free.videodownload.R
-import image.loadRoundedImage
+import app.image.loadRoundedImage
 
 class LabelAdapter : ItemAdapterBase<Label, BaseViewHolder>(R.layout.bo) {
 
@@ -19,9 +19,9 @@ class LabelAdapter : ItemAdapterBase<Label, BaseViewHolder>(R.layout.bo) {
         helper.setText(R.id.ud, label.title)
         val ivIcon = helper.getView<ImageView>(R.id.k8)
         if (TextUtils.isEmpty(label.url)) {
-            loadRoundedImage(ivIcon, label.iconUrl, 8, R.drawable.gd)
+            ivIcon.loadRoundedImage(label.iconUrl, 8, R.drawable.gd)
         } else {
-            loadRoundedImage(ivIcon, label.iconUrl, 8, R.drawable.gh)
+            ivIcon.loadRoundedImage(label.iconUrl, 8, R.drawable.gh)
         }
         val itemLayout = helper.getView<RelativeLayout>(R.id.q0)
         if (label.isCheck) {

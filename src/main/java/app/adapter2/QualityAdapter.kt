@@ -1,7 +1,7 @@
 package app.adapter2
 
 import android.widget.TextView
-import base.ItemAdapterBase
+import app.ui.adapter.ItemAdapterBase
 import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import downloader.video.insta.free.videodownload.R

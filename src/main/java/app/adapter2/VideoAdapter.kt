@@ -2,12 +2,12 @@ package app.adapter2
 
 import android.text.TextUtils
 import android.widget.ImageView
-import base.ItemAdapterBase
+import app.ui.adapter.ItemAdapterBase
 import com.cynero.download.bean.model.VideoBean
 import com.blankj.utilcode.util.WvwWvWVWWv_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import downloader.video.insta.free.videodownload.R
-import image.loadRoundedImage
+import app.image.loadRoundedImage
 import app.text.StringDecoder
 import app.util.MediaUtils
 
@@ -44,7 +44,7 @@ class VideoAdapter : ItemAdapterBase<VideoBean, BaseViewHolder>(R.layout.bp) {
                 filePath = bean.filePath
             }
             if (!TextUtils.isEmpty(filePath)) {
-                loadRoundedImage(ivCover, filePath, 8, R.drawable.ih)
+                ivCover.loadRoundedImage(filePath, 8, R.drawable.ih)
             } else {
                 ivCover.setImageResource(R.drawable.ih)
             }
@@ -52,7 +52,7 @@ class VideoAdapter : ItemAdapterBase<VideoBean, BaseViewHolder>(R.layout.bp) {
             helper.setText(R.id.ut, MediaUtils.formatFileSize(bean.size))
         } else {
             if (!TextUtils.isEmpty(bean.thumb) && WvwWvWVWWv_2.WWwVwvwWWV(bean.thumb)) {
-                loadRoundedImage(ivCover, bean.thumb, 8, R.drawable.ih)
+                ivCover.loadRoundedImage(bean.thumb, 8, R.drawable.ih)
             } else {
                 ivCover.setImageResource(R.drawable.ih)
             }

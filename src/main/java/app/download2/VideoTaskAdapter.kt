@@ -125,7 +125,7 @@ class VideoTaskAdapter : MultiTypeAdapter<VideoTaskItem, BaseViewHolder>() {
                         }
 
                         if (!TextUtils.isEmpty(imgPath)) {
-                            loadRoundedImage(ivFileIcon, imgPath, 8, R.drawable.ih)
+                            ivFileIcon.loadRoundedImage(imgPath, 8, R.drawable.ih)
                         } else ivFileIcon.setImageResource(R.drawable.ih)
 
                         //显示视频播放时间
@@ -151,7 +151,7 @@ class VideoTaskAdapter : MultiTypeAdapter<VideoTaskItem, BaseViewHolder>() {
                 }
 
                 if (!TextUtils.isEmpty(imgPath)) {
-                    loadRoundedImage(ivFileIcon, imgPath, 8, R.drawable.ig)
+                    ivFileIcon.loadRoundedImage(imgPath, 8, R.drawable.ig)
                 } else ivFileIcon.setImageResource(R.drawable.ig)
             } else {
                 ivFileIcon.setImageResource(R.drawable.ig)

@@ -20,7 +20,7 @@ class HistoryAdapter : MultiTypeAdapter<HistoryRecordBean, BaseViewHolder>() {
         when (getItemViewType(holder.layoutPosition)) {
             0 -> {
                 val ivWebsiteImg = holder.getView<ImageView>(R.id.k8)
-                loadRoundedImage(ivWebsiteImg, bean.websiteImg, 8, R.drawable.f9)
+                ivWebsiteImg.loadRoundedImage(bean.websiteImg, 8, R.drawable.f9)
 
                 if (TextUtils.isEmpty(bean.title)) {
                     holder.setText(R.id.uz, bean.url)

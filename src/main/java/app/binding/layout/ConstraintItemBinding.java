@@ -19,7 +19,7 @@ public class ConstraintItemBinding extends ResultCallback {
     }
     public ConstraintItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout = (ConstraintLayout) root;
         // The lookup tag is no longer needed once the view is held in a field.
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -57,4 +57,9 @@ public class ConstraintItemBinding extends ResultCallback {
     }
     // dirty flag
     public  long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -38,7 +38,7 @@ public class ConstraintMediaBinding extends ImageSwitchBinding {
     public final ConstraintLayout mboundView0;
 
     /**
-     * -1 marks every bit dirty until VVVwWWwWvv clears it.
+     * -1 marks every bit dirty until executeBindings clears it.
      */
     public long mDirtyFlags = -1L;
 
@@ -59,17 +59,17 @@ public class ConstraintMediaBinding extends ImageSwitchBinding {
                 , (FrameLayout) bindings[5]
         );
         // Slot 0 is the root, so the cast requires the layout's root to be a ConstraintLayout.
-        this.mboundView0 = (ConstraintLayout) bindings[0];
+        this.mboundView0 = (ConstraintLayout) root;
 
         this.mboundView0.setTag(null);
         setRootTag(root);
         // This runs last, after both root fields are set.
-        VwVwWWwWVV();
+        invalidateAll();
     }
 
     // clears the dirty flags; there is nothing to bind
     @Override
-    public void VVVwWWwWvv() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
@@ -78,17 +78,17 @@ public class ConstraintMediaBinding extends ImageSwitchBinding {
 
     // marks everything dirty and asks for a rebind
     @Override
-    public void VwVwWWwWVV() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
 
-        wwWvVwwVww();
+        requestRebind();
 
     }
 
     @Override
-    public boolean WvvWWVvWwW() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -101,5 +101,10 @@ public class ConstraintMediaBinding extends ImageSwitchBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

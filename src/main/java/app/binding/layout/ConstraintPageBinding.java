@@ -35,7 +35,7 @@ public class ConstraintPageBinding extends ContentBinding {
     }
 
     /**
-     * -1 marks every bit dirty until the first VVVwWWwWvv call sets it to 0.
+     * -1 marks every bit dirty until the first executeBindings call sets it to 0.
      */
     public long mDirtyFlags = -1L;
 
@@ -51,21 +51,21 @@ public class ConstraintPageBinding extends ContentBinding {
         super(bindingComponent, root, 0
                 , (FrameLayout) bindings[4]
                 , (ImageView) bindings[2]
-                , (ConstraintLayout) bindings[0]
+                , (ConstraintLayout) root
                 , (RelativeLayout) bindings[1]
                 , (TextView) bindings[3]
         );
 
-        contentRoot.setTag(null);
+        contentFrame.setTag(null);
         setRootTag(root);
         // This must stay after the superclass call, because the rebind it asks for may touch those
         // fields.
-        VwVwWWwWVV();
+        invalidateAll();
     }
 
     // clears the dirty flags; there is nothing to bind
     @Override
-    public void VVVwWWwWvv() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
@@ -74,17 +74,17 @@ public class ConstraintPageBinding extends ContentBinding {
 
     // marks everything dirty and asks for a rebind
     @Override
-    public void VwVwWWwWVV() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
 
-        wwWvVwwVww();
+        requestRebind();
 
     }
 
     @Override
-    public boolean WvvWWVvWwW() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -97,5 +97,10 @@ public class ConstraintPageBinding extends ContentBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

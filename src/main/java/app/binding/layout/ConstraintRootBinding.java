@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.text.StringDecoder;
-import app.viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
 
@@ -13,11 +13,11 @@ import app.viewbinding.BindingRoot;
 
  */
 
-public final class ConstraintRootBinding implements BindingRoot {
+public final class ConstraintRootBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
-    public final ConstraintLayout layoutContent;
+    public final ConstraintLayout layout;
 
     public ConstraintRootBinding(ConstraintLayout rootView, ConstraintLayout container) {
 
@@ -25,7 +25,7 @@ public final class ConstraintRootBinding implements BindingRoot {
 
         this.rootView = rootView;
 
-        this.layoutContent = container;
+        this.layout = container;
     }
 
     @Override

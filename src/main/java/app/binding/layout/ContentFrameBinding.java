@@ -14,11 +14,11 @@ public abstract class ContentFrameBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout container;
     @NonNull
-    public final ResponseInfo toolbar;
+    public final ListEditBinding toolbar;
     @NonNull
     public final ScrollableContentBinding footer;
 
-    public ContentFrameBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout container, ResponseInfo toolbar, ScrollableContentBinding footer) {
+    public ContentFrameBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout container, ListEditBinding toolbar, ScrollableContentBinding footer) {
         super(_bindingComponent, _root, _localFieldCount);
         this.container = container;
         this.toolbar = toolbar;

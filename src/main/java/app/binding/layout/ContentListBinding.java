@@ -86,7 +86,7 @@ public class ContentListBinding extends ScrollableContentBinding {
                 (ContentLoadingProgressBar) collections[19],
                 (FrameLayout) collections[20]
         );
-        this.frameTop = (FrameLayout) collections[0];
+        this.frameTop = (FrameLayout) root;
         this.frameTop.setTag(null);
         this.frameBottom = (FrameLayout) collections[1];
         this.frameBottom.setTag(null);
@@ -126,8 +126,13 @@ public class ContentListBinding extends ScrollableContentBinding {
     }
 
     @Override
-    public boolean vvvvwwVwVw(int localFieldId, Object object) {
+    public boolean setVariable(int localFieldId, Object object) {
         return true;
     }
 
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -60,7 +60,7 @@ public class DownloadsBinding extends ListDetailBinding {
                 (RecyclerView) collections[10],
                 (TextView) collections[7]
         );
-        this.rootLayout = (LinearLayout) collections[0];
+        this.rootLayout = (LinearLayout) root;
         this.rootLayout.setTag(null);
         setRootTag(root);
         // InvalidateAll
@@ -98,10 +98,15 @@ public class DownloadsBinding extends ListDetailBinding {
     }
 
     @Override
-    public boolean vvvvwwVwVw(int localFieldId, Object object) {
+    public boolean setVariable(int localFieldId, Object object) {
 
         return true;
 
     }
 
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

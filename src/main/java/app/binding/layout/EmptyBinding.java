@@ -42,7 +42,7 @@ public class EmptyBinding extends BareBinding {
 
     public EmptyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.root = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]);
+        this.root = ((androidx.constraintlayout.widget.ConstraintLayout) root);
         this.root.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -53,4 +53,9 @@ public class EmptyBinding extends BareBinding {
         return true;
     }
 
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -18,7 +18,7 @@ public class FrameItemBinding extends FrameBinding {
         // bindings[0] goes to FrameBinding as its FrameLayout; contentFrame below is inherited,
         // not declared here.
         super(bindingComponent, root, 0
-                , (FrameLayout) bindings[0]
+                , (FrameLayout) root
         );
         this.contentFrame.setTag(null);
         setRootTag(root);
@@ -56,4 +56,9 @@ public class FrameItemBinding extends FrameBinding {
     }
     // dirty flag
     public  long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

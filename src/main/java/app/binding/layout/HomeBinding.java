@@ -51,7 +51,7 @@ public class HomeBinding extends RecyclerPageBinding {
     public final FrameLayout mboundView1;
 
     /**
-     * -1 marks every bit dirty until VVVwWWwWvv clears it.
+     * -1 marks every bit dirty until executeBindings clears it.
      */
     public long mDirtyFlags = -1L;
 
@@ -75,7 +75,7 @@ public class HomeBinding extends RecyclerPageBinding {
                 , (RecyclerView) bindings[10]
                 , (TextView) bindings[7]
         );
-        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0 = (LinearLayout) root;
 
         this.mboundView0.setTag(null);
         // The second kept view has its tag cleared too, the same way as the root.
@@ -84,12 +84,12 @@ public class HomeBinding extends RecyclerPageBinding {
         this.mboundView1.setTag(null);
         setRootTag(root);
         // This is called only after both kept views are assigned, because it asks for a rebind.
-        VwVwWWwWVV();
+        invalidateAll();
     }
 
     // clears the dirty flags; there is nothing to bind
     @Override
-    public void VVVwWWwWvv() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
@@ -98,17 +98,17 @@ public class HomeBinding extends RecyclerPageBinding {
 
     // marks everything dirty and asks for a rebind
     @Override
-    public void VwVwWWwWVV() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
 
-        wwWvVwwVww();
+        requestRebind();
 
     }
 
     @Override
-    public boolean WvvWWVvWwW() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -121,5 +121,10 @@ public class HomeBinding extends RecyclerPageBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

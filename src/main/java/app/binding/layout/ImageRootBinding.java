@@ -8,10 +8,10 @@ import downloader.video.insta.free.videodownload.R;
 
 import app.text.StringDecoder;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ImageRootBinding implements BindingRoot {
+public final class ImageRootBinding implements ViewBinding {
 
     public final RelativeLayout root;
 
@@ -25,7 +25,7 @@ public final class ImageRootBinding implements BindingRoot {
     }
 
     public static ImageRootBinding bind(View root) {
-        ImageView retry = (ImageView) ChildViews.findChildViewById(root, R.id.k8);
+        ImageView retry = (ImageView) ViewBindings.findChildViewById(root, R.id.k8);
         if (retry == null) {
             String missingId = root.getResources().getResourceName(R.id.k8);
             throw new NullPointerException(StringDecoder.decode("", "").concat(missingId));

@@ -19,7 +19,7 @@ public abstract class ListDetailBinding extends ViewDataBinding {
     public final ImageView ivThumbnail;
     public final ImageView ivArrow;
     public final ImageView ivCover;
-    public final ToolbarBinding toolbar;
+    public final RelativeRootBinding toolbar;
     public final RelativeLayout contentLayout;
     public final RelativeLayout headerLayout;
     public final RecyclerView itemList;
@@ -29,7 +29,7 @@ public abstract class ListDetailBinding extends ViewDataBinding {
      * Five ImageView parameters sit side by side, so swapped arguments still compile; each field
      * takes whatever view arrives in its position.
      */
-    public ListDetailBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivAvatar, ImageView ivBadge, ImageView ivThumbnail, ImageView ivArrow, ImageView ivCover, ToolbarBinding toolbar, RelativeLayout contentLayout, RelativeLayout headerLayout, RecyclerView itemList, TextView titleText) {
+    public ListDetailBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivAvatar, ImageView ivBadge, ImageView ivThumbnail, ImageView ivArrow, ImageView ivCover, RelativeRootBinding toolbar, RelativeLayout contentLayout, RelativeLayout headerLayout, RecyclerView itemList, TextView titleText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.ivAvatar = ivAvatar;
         this.ivBadge = ivBadge;

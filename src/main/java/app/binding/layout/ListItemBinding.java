@@ -7,15 +7,15 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.text.StringDecoder;
-import app.viewbinding.BindingRoot;
-import app.viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import downloader.video.insta.free.videodownload.R;
 
-public final class ListItemBinding implements BindingRoot {
+public final class ListItemBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
-    public final LinearLayout layoutContent;
+    public final LinearLayout actionButton;
 
     public ListItemBinding(ConstraintLayout rootView, LinearLayout container
             , ImageView gestureView) {
@@ -23,7 +23,7 @@ public final class ListItemBinding implements BindingRoot {
         super();
 
         this.rootView = rootView;
-        this.layoutContent = container;
+        this.actionButton = container;
 
     }
 
@@ -48,11 +48,11 @@ public final class ListItemBinding implements BindingRoot {
         int id;
 
         id = R.id.d5;
-        LinearLayout layoutContent = (LinearLayout) ViewFinder.find(view, R.id.d5);
+        LinearLayout layoutContent = (LinearLayout) ViewBindings.findChildViewById(view, R.id.d5);
         if (layoutContent != null) {
 
             id = R.id.k8;
-            ImageView imageView = (ImageView) ViewFinder.find(view, R.id.k8);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.k8);
 
             if (imageView != null) {
                 return new ListItemBinding((ConstraintLayout) view, layoutContent, imageView);

@@ -39,7 +39,7 @@ public class MainContentBinding extends ContentFrameBinding {
 
     public MainContentBinding(DataBindingComponent bindingComponent, View root, Object[] collections) {
         super(bindingComponent, root, 2
-                , (FrameLayout) collections[0]
+                , (FrameLayout) root
                 , (ListEditBinding) collections[2]
                 , (ScrollableContentBinding) collections[1]
         );
@@ -99,7 +99,7 @@ public class MainContentBinding extends ContentFrameBinding {
     }
 
     @Override
-    public boolean vvvvwwVwVw(int localFieldId, Object object) {
+    public boolean setVariable(int localFieldId, Object object) {
 
         return true;
     }
@@ -113,5 +113,10 @@ public class MainContentBinding extends ContentFrameBinding {
 
         toolbar.setLifecycleOwner(lifecycleOwner);
 
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -33,7 +33,7 @@ public class NormalPlayerBinding extends VideoPlayerBinding {
     public final ConstraintLayout mboundView0;
 
     /**
-     * -1 marks every bit dirty until VVVwWWwWvv clears it.
+     * -1 marks every bit dirty until executeBindings clears it.
      */
     public long mDirtyFlags = -1L;
 
@@ -50,17 +50,17 @@ public class NormalPlayerBinding extends VideoPlayerBinding {
                 , (ImageView) bindings[2]
                 , (NormalGsyPlayer) bindings[1]
         );
-        this.mboundView0 = (ConstraintLayout) bindings[0];
+        this.mboundView0 = (ConstraintLayout) root;
 
         this.mboundView0.setTag(null);
         setRootTag(root);
         // This stays after the root setup, because it asks for a rebind.
-        VwVwWWwWVV();
+        invalidateAll();
     }
 
     // clears the dirty flags; there is nothing to bind
     @Override
-    public void VVVwWWwWvv() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
@@ -69,17 +69,17 @@ public class NormalPlayerBinding extends VideoPlayerBinding {
 
     // marks everything dirty and asks for a rebind
     @Override
-    public void VwVwWWwWVV() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
 
-        wwWvVwwVww();
+        requestRebind();
 
     }
 
     @Override
-    public boolean WvvWWVvWwW() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -92,5 +92,10 @@ public class NormalPlayerBinding extends VideoPlayerBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -56,7 +56,7 @@ public class PlayerBinding extends PlayerBinding2 {
 
     public PlayerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (com.cynero.download.wedgit.player.FloatGsyPlayer) bindings[8], (android.widget.FrameLayout) bindings[3], (android.widget.RelativeLayout) bindings[5], (android.widget.FrameLayout) bindings[1], (android.widget.ImageView) bindings[4], (android.widget.ImageView) bindings[6], (android.widget.ImageView) bindings[7], (android.widget.LinearLayout) bindings[2]);
-        this.root = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]);
+        this.root = ((androidx.constraintlayout.widget.ConstraintLayout) root);
         this.root.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -67,4 +67,9 @@ public class PlayerBinding extends PlayerBinding2 {
         return true;
     }
 
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

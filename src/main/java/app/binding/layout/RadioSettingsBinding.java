@@ -59,7 +59,7 @@ public class RadioSettingsBinding extends PickerSettingsBinding {
 
     public RadioSettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (android.widget.ImageView) bindings[1], (android.widget.NumberPicker) bindings[6], (android.widget.NumberPicker) bindings[11], (android.widget.RadioGroup) bindings[2], (android.widget.RadioGroup) bindings[7], (androidx.appcompat.widget.AppCompatRadioButton) bindings[8], (androidx.appcompat.widget.AppCompatRadioButton) bindings[9], (androidx.appcompat.widget.AppCompatRadioButton) bindings[10], (androidx.appcompat.widget.AppCompatRadioButton) bindings[3], (androidx.appcompat.widget.AppCompatRadioButton) bindings[4], (androidx.appcompat.widget.AppCompatRadioButton) bindings[5]);
-        this.root = ((android.widget.LinearLayout) bindings[0]);
+        this.root = ((android.widget.LinearLayout) root);
         this.root.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -70,4 +70,9 @@ public class RadioSettingsBinding extends PickerSettingsBinding {
         return true;
     }
 
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

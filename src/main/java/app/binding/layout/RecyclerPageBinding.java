@@ -26,7 +26,7 @@ public abstract class RecyclerPageBinding extends ViewDataBinding {
      * This is a nested binding for an included layout, not a plain view.
      */
     @NonNull
-    public final ListItemBinding overlay;
+    public final ListItemBinding emptyState;
     @NonNull
     public final RelativeLayout topBar;
     @NonNull
@@ -42,7 +42,7 @@ public abstract class RecyclerPageBinding extends ViewDataBinding {
         this.thumbnail = thumbnail;
         this.playIcon = playIcon;
         this.closeIcon = closeIcon;
-        this.overlay = overlay;
+        this.emptyState = overlay;
         this.topBar = topBar;
         this.bottomBar = bottomBar;
         this.recyclerView = recyclerView;

@@ -5,11 +5,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.text.StringDecoder;
-import app.viewbinding.BindingRoot;
-import app.viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import downloader.video.insta.free.videodownload.R;
 
-public final class RelativeRootBinding implements BindingRoot {
+public final class RelativeRootBinding implements ViewBinding {
 
     public final RelativeLayout rootLayout;
 
@@ -41,7 +41,7 @@ public final class RelativeRootBinding implements BindingRoot {
         String missingId;
 
 
-        ImageView imageView = (ImageView) ViewFinder.find(view, R.id.k8);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.k8);
         if (imageView == null) {
 
             missingId = view.getResources().getResourceName(R.id.k8);

@@ -54,7 +54,7 @@ public class SearchBinding extends ClearSearchBinding {
 
     public SearchBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (com.cynero.download.wedgit.ClearEditText) bindings[5], (android.widget.ImageView) bindings[2], (android.widget.ImageView) bindings[3], (android.widget.LinearLayout) bindings[4], (bindings[1] != null) ? ImageRootBinding.bind((android.view.View) bindings[1]) : null, (com.yanzhenjie.recyclerview.SwipeRecyclerView) bindings[6]);
-        this.root = ((android.widget.LinearLayout) bindings[0]);
+        this.root = ((android.widget.LinearLayout) root);
         this.root.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -65,4 +65,9 @@ public class SearchBinding extends ClearSearchBinding {
         return true;
     }
 
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

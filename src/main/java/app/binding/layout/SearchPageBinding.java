@@ -38,7 +38,7 @@ public class SearchPageBinding extends EditScrollBinding {
     public final LinearLayout mboundView0;
 
     /**
-     * -1 sets every bit, so the binding counts as dirty until VVVwWWwWvv sets it to 0. Only 0
+     * -1 sets every bit, so the binding counts as dirty until executeBindings sets it to 0. Only 0
      * means clean.
      */
     public long mDirtyFlags = -1L;
@@ -58,16 +58,16 @@ public class SearchPageBinding extends EditScrollBinding {
                 , (TextView) bindings[4]
                 , (TextView) bindings[5]
         );
-        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0 = (LinearLayout) root;
 
         this.mboundView0.setTag(null);
         setRootTag(root);
-        VwVwWWwWVV();
+        invalidateAll();
     }
 
     // clears the dirty flags; there is nothing to bind
     @Override
-    public void VVVwWWwWvv() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
@@ -76,17 +76,17 @@ public class SearchPageBinding extends EditScrollBinding {
 
     // marks everything dirty and asks for a rebind
     @Override
-    public void VwVwWWwWVV() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
 
-        wwWvVwwVww();
+        requestRebind();
 
     }
 
     @Override
-    public boolean WvvWWVvWwW() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -104,4 +104,9 @@ public class SearchPageBinding extends EditScrollBinding {
         return true;
     }
 
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.text.StringDecoder;
-import app.viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
-public final class SingleRootBinding implements BindingRoot {
+public final class SingleRootBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 

@@ -69,7 +69,7 @@ public class SwitchSettingsBinding extends SettingsSwitchBinding {
 
     public SwitchSettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (android.widget.LinearLayout) bindings[13], (android.widget.LinearLayout) bindings[9], (android.widget.LinearLayout) bindings[21], (android.widget.LinearLayout) bindings[5], (android.widget.LinearLayout) bindings[16], (android.widget.LinearLayout) bindings[11], (android.widget.LinearLayout) bindings[18], (android.widget.LinearLayout) bindings[15], (android.widget.LinearLayout) bindings[6], (android.widget.LinearLayout) bindings[17], (android.widget.LinearLayout) bindings[19], (android.widget.ImageView) bindings[1], (android.widget.LinearLayout) bindings[8], (com.kyleduo.switchbutton.SwitchButton) bindings[14], (com.kyleduo.switchbutton.SwitchButton) bindings[4], (com.kyleduo.switchbutton.SwitchButton) bindings[3], (android.widget.TextView) bindings[10], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[12], (android.widget.TextView) bindings[7], (android.widget.TextView) bindings[20]);
-        this.root = ((android.widget.LinearLayout) bindings[0]);
+        this.root = ((android.widget.LinearLayout) root);
         this.root.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -80,4 +80,9 @@ public class SwitchSettingsBinding extends SettingsSwitchBinding {
         return true;
     }
 
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

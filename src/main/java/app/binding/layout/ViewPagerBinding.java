@@ -52,7 +52,7 @@ public class ViewPagerBinding extends ViewPagerBinding2 {
     }
 
     /**
-     * -1 sets every bit, so the binding counts as dirty until VVVwWWwWvv clears it.
+     * -1 sets every bit, so the binding counts as dirty until executeBindings clears it.
      */
     public long mDirtyFlags = -1L;
 
@@ -74,22 +74,22 @@ public class ViewPagerBinding extends ViewPagerBinding2 {
                 , (LinearLayout) bindings[7]
                 , (LinearLayout) bindings[3]
                 , (RelativeLayout) bindings[1]
-                , (RelativeLayout) bindings[0]
+                , (RelativeLayout) root
                 , (TextView) bindings[12]
                 , (TextView) bindings[9]
                 , (TextView) bindings[5]
                 , (ViewPager2) bindings[2]
         );
 
-        pagerRoot.setTag(null);
+        navBar.setTag(null);
         setRootTag(root);
         // This stays last because the rebind it asks for may read the fields set above.
-        VwVwWWwWVV();
+        invalidateAll();
     }
 
     // clears the dirty flags; there is nothing to bind
     @Override
-    public void VVVwWWwWvv() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
@@ -98,17 +98,17 @@ public class ViewPagerBinding extends ViewPagerBinding2 {
 
     // marks everything dirty and asks for a rebind
     @Override
-    public void VwVwWWwWVV() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
 
-        wwWvVwwVww();
+        requestRebind();
 
     }
 
     @Override
-    public boolean WvvWWVvWwW() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -124,5 +124,10 @@ public class ViewPagerBinding extends ViewPagerBinding2 {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -44,8 +44,7 @@ class BookmarkAdapter :
         bookmark: Bookmark,
     ) {
         // 设置收藏图标
-        loadRoundedImage(
-            holder.getView<ImageView>(R.id.k8),
+        holder.getView<ImageView>(R.id.k8).loadRoundedImage(
             bookmark.iconUrl,
             8,
             R.drawable.f9,

@@ -1,8 +1,6 @@
 package com.cynero.base
 
-import app.glide.AppGlideModule
 import app.net.TrustAllClientFactory
-import app.model.NotificationCompatBuilder
 import android.content.Context
 import android.util.Log
 import com.bumptech.glide.Glide
@@ -10,14 +8,16 @@ import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import java.io.InputStream
-import app.client.SslClientBuilder
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.module.AppGlideModule
+import okhttp3.OkHttpClient
 
 class MbGlideModule : AppGlideModule() {
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        val client: SslClientBuilder = TrustAllClientFactory.getUnsafeOkHttpClient()
-        registry.WVwVwVVVwV(
-            NotificationCompatBuilder::class.java,
+        val client: OkHttpClient = TrustAllClientFactory.createTrustAllClient()
+        registry.replace(
+            GlideUrl::class.java,
             InputStream::class.java,
             OkHttpUrlLoader.Factory(client)
         )

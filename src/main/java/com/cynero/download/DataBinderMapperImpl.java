@@ -170,7 +170,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public List<DataBinderMapper> collectDataBinders() {
+    public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.cynero.base.DataBinderMapperImpl());
@@ -189,6 +189,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException(StringDecoder.text("", ""));
             }
         }
+        return null;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
         return null;
     }
 

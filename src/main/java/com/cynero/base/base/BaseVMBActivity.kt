@@ -6,8 +6,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
+import com.cynero.base.BR
 import com.cynero.base.R
 import com.gyf.immersionbar.ImmersionBar
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.lang.reflect.ParameterizedType
 import locale.LocaleUtils
 import utils.ActivityTracker
@@ -21,13 +23,13 @@ abstract class BaseVMBActivity<VM : BaseViewModel, B : ViewDataBinding>(private 
     lateinit var mViewModel: VM
     lateinit var mBinding: B
 
-    var compositeDisposable: VWVvwvvvWW.vWWVvWvwvW_2 = VWVvwvvvWW.vWWVvWvwvW_2()
+    var compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     private fun initDataBinding() {
         mBinding = DataBindingUtil.setContentView(this, contentViewResId)
         mBinding.lifecycleOwner = this
         // Binds the view model to the layout's data-binding variable
-        mBinding.setVariable(VVWvWVwvwv.vWWVvWvwvW_2.vWWVvWvwvW, mViewModel)
+        mBinding.setVariable(BR.viewModel, mViewModel)
     }
 
     private fun initViewModel() {
@@ -85,7 +87,7 @@ abstract class BaseVMBActivity<VM : BaseViewModel, B : ViewDataBinding>(private 
     override fun onDestroy() {
         ActivityTracker.release(this)
         super.onDestroy()
-        compositeDisposable.WvwVVvWVVW()
+        compositeDisposable.dispose()
     }
 
 

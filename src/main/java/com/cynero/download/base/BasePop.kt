@@ -12,13 +12,14 @@ abstract class BasePop(context: Context) : BasePopupWindow(context) {
 
     init {
         setPopupGravity(Gravity.BOTTOM)
-        setBackgroundColor(Color.parseColor(StringDecoder.decode("", "")))
-        setContentView(createPopupById(layoutId))
+        // the colour is a hidden string: skipped while it is empty, since parseColor("") throws
+        StringDecoder.decode("", "").takeIf { it.isNotEmpty() }?.let { setBackgroundColor(Color.parseColor(it)) }
+        setContentView(createPopupById(getLayoutId()))
         initViews()
         setOverlayNavigationBar(false)
     }
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
     abstract fun initViews()
 
     fun setGravity(gravity: Int) {

@@ -21,7 +21,7 @@ class BookMarkMorePop(context: Context) : BasePopWithAnim(context) {
     }
 
     override fun initViews() {
-        gravity = Gravity.BOTTOM
+        setGravity(Gravity.BOTTOM)
 
         renameView = findViewById(R.id.u2)
         deleteView = findViewById(R.id.uh)

@@ -21,7 +21,7 @@ class ConfirmPop(context: Context) : BasePop(context) {
     }
 
     override fun initViews() {
-        gravity = Gravity.CENTER
+        setGravity(Gravity.CENTER)
         titleView = findViewById<TextView>(R.id.uz)
         messageView = findViewById<TextView>(R.id.tx)
         cancelView = findViewById<TextView>(R.id.cp)

@@ -106,7 +106,7 @@ class StoryEnsurePop(context: Context) : BasePop(context) {
     }
 
     override fun initViews() {
-        gravity = Gravity.BOTTOM
+        setGravity(Gravity.BOTTOM)
         coverImage = findViewById(R.id.k8)
         userNameView = findViewById(R.id.ud)
         selectAllBox = findViewById(R.id.dx)

@@ -35,7 +35,7 @@ class DownloadMorePop(context: Context) : BasePopWithAnim(context) {
     }
 
     override fun initViews() {
-        gravity = Gravity.BOTTOM
+        setGravity(Gravity.BOTTOM)
         nameText = findViewById(R.id.uz)
         playButton = findViewById(R.id.un)
         renameButton = findViewById(R.id.ua)

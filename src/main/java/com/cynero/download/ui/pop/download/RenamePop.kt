@@ -32,7 +32,7 @@ class RenamePop(context: Context) : BasePop(context) {
     }
 
     override fun initViews() {
-        gravity = Gravity.CENTER
+        setGravity(Gravity.CENTER)
         nameEdit = findViewById(R.id.fv)
         cancelButton = findViewById(R.id.cp)
         confirmButton = findViewById(R.id.df)

@@ -16,7 +16,7 @@ class NetworkPop(context: Context) : BasePop(context) {
     var listener: Listener? = null
 
     override fun initViews() {
-        gravity(Gravity.CENTER)
+        setGravity(Gravity.CENTER)
         findViewById<TextView>(R.id.ub)
         cancelText = findViewById(R.id.cp)
         confirmText = findViewById(R.id.df)

@@ -11,7 +11,7 @@ class ParseTipPop(context: Context) : BasePop(context) {
     private var tipView: TextView? = null
 
     override fun initViews() {
-        gravity(Gravity.CENTER)
+        setGravity(Gravity.CENTER)
         tipView=findViewById(R.id.ug)
 
         // Clicks within 500 ms of the last handled one are ignored

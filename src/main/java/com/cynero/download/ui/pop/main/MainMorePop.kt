@@ -36,7 +36,7 @@ class MainMorePop(context: Context) : BasePopWithAnim(context) {
     private var checked = false
 
     override fun initViews() {
-        gravity(Gravity.BOTTOM)
+        setGravity(Gravity.BOTTOM)
 
         panelLayout = findViewById(R.id.tc)
         toggleRow = findViewById(R.id.d8)

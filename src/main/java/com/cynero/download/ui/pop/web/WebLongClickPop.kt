@@ -133,8 +133,7 @@ class WebLongClickPop(context: Context) : BasePopWithAnim(context) {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.ep
+    override fun getLayoutId(): Int = R.layout.ep
 
     fun setUrls(pageUrl: String, mediaUrl: String) {
         this.pageUrl = pageUrl

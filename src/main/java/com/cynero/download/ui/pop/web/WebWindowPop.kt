@@ -58,6 +58,5 @@ class WebWindowPop protected constructor() : BasePop(null) {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.eq
+    override fun getLayoutId(): Int = R.layout.eq
 }
