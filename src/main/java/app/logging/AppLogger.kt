@@ -1,6 +1,6 @@
 package app.logging
 
-import app.http.Flow
+import okhttp3.logging.HttpLoggingInterceptor as Flow
 import app.net.NetLogger
 
 val logger: Flow = Flow {

@@ -2,6 +2,8 @@ package app.net;
 
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.ConvertUtils;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -19,7 +21,7 @@ public class Md5Utils {
 
     public static String md5Bytes(byte[] bArr) {
         try {
-            return ViewUtils.toHex(MessageDigest.getInstance("MD5").digest(bArr));
+            return ConvertUtils.bytes2HexString(MessageDigest.getInstance("MD5").digest(bArr), false);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return "";

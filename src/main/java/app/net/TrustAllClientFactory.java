@@ -13,7 +13,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import app.http.SslClientBuilder;
+import okhttp3.OkHttpClient;
 
 public class TrustAllClientFactory {
     public static boolean verifyHostname(String str, SSLSession sSLSession) {
@@ -21,7 +21,7 @@ public class TrustAllClientFactory {
     }
 
     @SuppressLint({"CustomX509TrustManager", "TrustAllX509TrustManager"})
-    public static SslClientBuilder createTrustAllClient() {
+    public static OkHttpClient createTrustAllClient() {
         try {
             // Trust managers backed by the platform's trust store
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -30,9 +30,9 @@ public class TrustAllClientFactory {
             SSLContext instance = SSLContext.getInstance("SSL");
             instance.init(null, x509TrustManagerArr, new SecureRandom());
             SSLSocketFactory socketFactory = instance.getSocketFactory();
-            SslClientBuilder.Builder builder = new SslClientBuilder.Builder();
-            builder.setSocketFactory(socketFactory, (X509TrustManager) x509TrustManagerArr[0]);
-            builder.setHostnameVerifier((str, sSLSession) -> {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(socketFactory, (X509TrustManager) x509TrustManagerArr[0]);
+            builder.hostnameVerifier((str, sSLSession) -> {
                 return verifyHostname(str, sSLSession);
             });
             return builder.build();

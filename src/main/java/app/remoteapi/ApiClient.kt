@@ -12,9 +12,8 @@ import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 import net.AesEncryptor
 import app.net.Md5Utils
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
 import options.CallOptions
 import rpc.Call
 import app.text.StringDecoder
@@ -50,7 +49,7 @@ object ApiClient : BaseApiClient(), VideoParseApi {
     }
 
     override fun parseVideo(body: RequestBody): Call<String> {
-        return parseService.parseVideo(body).withOptions(CallOptions.default())
+        return parseService.parseVideo(body).compose(CallOptions.default())
     }
 
     // Encrypts the JSON form of the parameters and appends their signature.
@@ -59,11 +58,11 @@ object ApiClient : BaseApiClient(), VideoParseApi {
         val url = StringDecoder.decode("", "") +
                 URLEncoder.encode(encrypt(jsonStr), StringDecoder.decode("", "")) +
                 StringDecoder.decode("", "") + signParams(map)
-        return url.toRequestBody(StringDecoder.decode("", "").toMediaTypeOrNull())
+        return RequestBody.create(MediaType.parse(StringDecoder.decode("", "")), url)
     }
 
     override fun sendLog(body: RequestBody): Call<String> {
-        return logService.sendLog(body).withOptions(CallOptions.default())
+        return logService.sendLog(body).compose(CallOptions.default())
     }
 
     // MD5 over the parameters sorted by key (case-insensitive) plus a fixed suffix.

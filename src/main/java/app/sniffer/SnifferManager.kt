@@ -1,7 +1,6 @@
 package app.sniffer
 
 import android.text.TextUtils
-import com.cynero.download.AdmApp
 import com.cynero.download.sniffer.SnifferListener
 import com.cynero.download.sniffer.SnifferListener.FLV
 import com.cynero.download.sniffer.SnifferListener.M3U8
@@ -16,14 +15,14 @@ import java.util.regex.Pattern
 import app.text.StringDecoder
 import app.util.ApiClient
 import util.SizeFormatter
-import wvwWVVVvVw.wwWvVwwVww_2
+import okhttp3.Response
 
 class SnifferManager private constructor() {
 
     private val tag = StringDecoder.decode("", "")
     //线程
     val threadCountLazy by lazy {
-        var count = MMKV.defaultMMKV().vwwVVWWwwW(
+        var count = MMKV.defaultMMKV().getInt(
             StringDecoder.decode("", ""),
             3)
         count
@@ -89,6 +88,7 @@ class SnifferManager private constructor() {
                     } while (i < retryLimit)
                 } catch (e: InterruptedException) {
                     StringDecoder.decode("", "")
+                    interrupt()
                 }
             }
         }
@@ -101,11 +101,11 @@ class SnifferManager private constructor() {
                     }
                 }
 
-                val response = ApiClient.instance.getSync(bean.title, bean.headers)
+                val response = ApiClient.getInstance().getSync(bean.title, bean.headers)
                 if (response != null) {
 
                     var realType: SnifferListener?
-                    var mimeType = response.VvwWWvvwvv(StringDecoder.decode("", "")).toString()
+                    var mimeType = response.headers(StringDecoder.decode("", "")).toString()
                     mimeType = mimeType.replace(StringDecoder.decode("", ""), "")
                     mimeType = mimeType.replace(StringDecoder.decode("", ""), "")
                     mimeType = mimeType.replace(StringDecoder.decode("", ""), "")
@@ -135,31 +135,31 @@ class SnifferManager private constructor() {
                             if (bean.headers
                                     .containsKey(StringDecoder.decode("", ""))
                             ) {
-                                val string = response.VWvWVVvwWW(StringDecoder.decode("", ""))
+                                val string = response.header(StringDecoder.decode("", ""))
                                 contentLength = string!!
                                     .substring(
                                         string.indexOf(StringDecoder.decode("", "")) + 1).toLong()
                             } else {
-                                val string = response.VWvWVVvwWW(StringDecoder.decode("", ""))
+                                val string = response.header(StringDecoder.decode("", ""))
                                 contentLength = string!!.toLong()
                             }
                         } catch (e: Exception) {
                             try {
-                                contentLength = response.vwwVVWWwwW()
-                                    ?.VWVVwvwvvw()?.size?.toLong() ?: 1000L
+                                contentLength = response.body()
+                                    ?.bytes()?.size?.toLong() ?: 1000L
                             } catch (exception: Exception) {
                                 exception.printStackTrace()
                             }
                         }
 
-                        val freeSpace = AdmApp.instance().sizeLimit()
+                        val freeSpace = sizeLimit()
                         if (contentLength <= freeSpace && contentLength >= 0L) {
                             StringDecoder.decode("", "") + bean.title + StringDecoder.decode("", "") + realType.name
                         } else {
                             StringDecoder.decode("", "") + bean.title + StringDecoder.decode("", "") + realType.name
                             bean.mimeType = finalMimeType
                             bean.referer = SizeFormatter.format(contentLength)
-                            bean.setFileSize(contentLength)
+                            bean.fileSize = contentLength
                             listener.onParsed(bean, realType)
                         }
                     }  else if (mimeTypes.flvTypes().contains(finalMimeType)) {
@@ -169,31 +169,31 @@ class SnifferManager private constructor() {
                             if (bean.headers
                                     .containsKey(StringDecoder.decode("", ""))
                             ) {
-                                val string = response.VWvWVVvwWW(StringDecoder.decode("", ""))
+                                val string = response.header(StringDecoder.decode("", ""))
                                 contentLength = string!!
                                     .substring(
                                         string.indexOf(StringDecoder.decode("", "")) + 1).toLong()
                             } else {
-                                val string = response.VWvWVVvwWW(StringDecoder.decode("", ""))
+                                val string = response.header(StringDecoder.decode("", ""))
                                 contentLength = string!!.toLong()
                             }
                         } catch (e: Exception) {
                             try {
-                                contentLength = response.vwwVVWWwwW()
-                                    ?.VWVVwvwvvw()?.size?.toLong() ?: 1000L
+                                contentLength = response.body()
+                                    ?.bytes()?.size?.toLong() ?: 1000L
                             } catch (exception: Exception) {
                                 exception.printStackTrace()
                             }
                         }
 
-                        val freeSpace = AdmApp.instance().sizeLimit()
+                        val freeSpace = sizeLimit()
                         if (contentLength <= freeSpace && contentLength >= 0L) {
                             StringDecoder.decode("", "") + bean.title + StringDecoder.decode("", "") + realType.name
                         } else {
                             StringDecoder.decode("", "") + bean.title + StringDecoder.decode("", "") + realType.name
                             bean.mimeType = finalMimeType
                             bean.referer = SizeFormatter.format(contentLength)
-                            bean.setFileSize(contentLength)
+                            bean.fileSize = contentLength
                             listener.onParsed(bean, realType)
                         }
                     }  else if (mimeTypes.mpegTypes().contains(finalMimeType)) {
@@ -202,31 +202,31 @@ class SnifferManager private constructor() {
                         try {
                             if (bean.headers
                                     .containsKey(StringDecoder.decode("", ""))) {
-                                val string = response.VWvWVVvwWW(StringDecoder.decode("", ""))
+                                val string = response.header(StringDecoder.decode("", ""))
                                 contentLength = string!!
                                     .substring(
                                         string.indexOf(StringDecoder.decode("", "")) + 1).toLong()
                             } else {
-                                val string = response.VWvWVVvwWW(StringDecoder.decode("", ""))
+                                val string = response.header(StringDecoder.decode("", ""))
                                 contentLength = string!!.toLong()
                             }
                         } catch (e: Exception) {
                             try {
-                                contentLength = response.vwwVVWWwwW()
-                                    ?.VWVVwvwvvw()?.size?.toLong() ?: 1000L
+                                contentLength = response.body()
+                                    ?.bytes()?.size?.toLong() ?: 1000L
                             } catch (exception: Exception) {
                                 exception.printStackTrace()
                             }
                         }
 
-                        val freeSpace = AdmApp.instance().sizeLimit()
+                        val freeSpace = sizeLimit()
                         if (contentLength <= freeSpace && contentLength >= 0L) {
                             StringDecoder.decode("", "") + bean.title + StringDecoder.decode("", "") + realType.name
                         } else {
                             StringDecoder.decode("", "") + bean.title + StringDecoder.decode("", "") + realType.name
                             bean.mimeType = finalMimeType
                             bean.referer = SizeFormatter.format(contentLength)
-                            bean.setFileSize(contentLength)
+                            bean.fileSize = contentLength
                             listener.onParsed(bean, realType)
                         }
                     }
@@ -237,6 +237,9 @@ class SnifferManager private constructor() {
                     return false
                 }
         }
+        // The smallest media length reported, read from the setting AdmApp keeps as bufferSize.
+        private fun sizeLimit(): Long = MMKV.defaultMMKV().getInt(StringDecoder.decode("", ""), 2) * 1024 * 1024L
+
         fun stripPatterns(input: String, vararg patterns: String): String {
             var result = input
             for (p in patterns) {
@@ -246,10 +249,10 @@ class SnifferManager private constructor() {
         }
 
         //解析M3U8
-        fun parseM3u8(kind: SnifferListener, response: wwWvVwwVww_2, bean: WaitParseBean) {
+        fun parseM3u8(kind: SnifferListener, response: Response, bean: WaitParseBean) {
             var realType: SnifferListener
             try {
-                val string = response.vwwVVWWwwW()?.wVWwWvVVvw() ?: return//原信息
+                val string = response.body()?.string() ?: return//原信息
                 realType = M3U8
                 if (string.contains(StringDecoder.decode("", ""))) {
                     val realString = string.split("\n").toTypedArray()
@@ -262,33 +265,30 @@ class SnifferManager private constructor() {
                                 )
                             ) {
                                 val parseUrlBean = WaitParseBean()
-                                parseUrlBean.setHeaders(bean.headers)
-                                parseUrlBean.setUrl(bean.url)
+                                parseUrlBean.headers = bean.headers
+                                parseUrlBean.url = bean.url
                                 val cmpName = Pattern.compile(
                                     StringDecoder.decode("", "")
                                 )
                                 val matcher = cmpName.matcher(s)
                                 if (matcher.find()) {
-                                    parseUrlBean.setFileName(
+                                    parseUrlBean.fileName =
                                         matcher.group().replace(
                                             StringDecoder.decode("", ""),
                                             ""
                                         )
-                                    )
-                                    if (parseUrlBean.getFileName().contains(StringDecoder.decode("", ""))) {
-                                        parseUrlBean.setFileName(
-                                            parseUrlBean.getFileName().substring(
+                                    if (parseUrlBean.fileName.contains(StringDecoder.decode("", ""))) {
+                                        parseUrlBean.fileName =
+                                            parseUrlBean.fileName.substring(
                                                 0,
-                                                parseUrlBean.getFileName().indexOf(StringDecoder.decode("", ""))
+                                                parseUrlBean.fileName.indexOf(StringDecoder.decode("", ""))
                                             )
-                                        )
                                     }
-                                    if (parseUrlBean.getFileName().contains(StringDecoder.decode("", ""))) {
-                                        parseUrlBean.setFileName(
-                                            parseUrlBean.getFileName().split(
+                                    if (parseUrlBean.fileName.contains(StringDecoder.decode("", ""))) {
+                                        parseUrlBean.fileName =
+                                            parseUrlBean.fileName.split(
                                                 StringDecoder.decode("", "")
                                             )[1] + ""
-                                        )
                                     }
                                 }
                                 parseUrlBean.title = Playlist.resolveUrl(bean.title, realString[i + 1])
@@ -301,8 +301,8 @@ class SnifferManager private constructor() {
                     }
                 } else {
                     val parseUrlBean = WaitParseBean()
-                    parseUrlBean.setHeaders(bean.headers)
-                    parseUrlBean.setUrl(bean.url)
+                    parseUrlBean.headers = bean.headers
+                    parseUrlBean.url = bean.url
                     parseUrlBean.title = bean.title
                     parseUrlBean.fileName = StringDecoder.decode("", "")
                     //最后，回调出去
@@ -316,6 +316,9 @@ class SnifferManager private constructor() {
     }
     companion object {
         val instance = Singleton.mainInstance
+
+        @JvmName("instance")
+        fun getInstance(): SnifferManager = instance
     }
 
     object Singleton {

@@ -13,23 +13,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.http.Call;
-import app.http.DownloadCallback;
-import app.http.HeaderList;
-import app.http.HttpHeaders;
-import app.http.HttpRequest;
-import app.http.ResponseInfo;
-import app.http.SslClientBuilder;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 import app.text.StringDecoder;
 
 public class DirectHttpManager {
 
     public static DirectHttpManager instance;
 
-    public SslClientBuilder client;
+    public OkHttpClient client;
 
     public DirectHttpManager() {
-        SslClientBuilder.Builder builder = new SslClientBuilder.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(8, TimeUnit.SECONDS);
         builder.readTimeout(8, TimeUnit.SECONDS);
         builder.writeTimeout(8, TimeUnit.SECONDS);
@@ -59,8 +59,8 @@ public class DirectHttpManager {
         return instance;
     }
 
-    public HttpHeaders buildHeaders(Map<String, String> headers) {
-        HeaderList.Builder headerBuilder = new HeaderList.Builder();
+    public Headers buildHeaders(Map<String, String> headers) {
+        Headers.Builder headerBuilder = new Headers.Builder();
         if (headers != null) {
             for (String key : headers.keySet()) {
                 headerBuilder.add(key, headers.get(key));
@@ -71,20 +71,21 @@ public class DirectHttpManager {
         return headerBuilder.build();
     }
 
-    public HttpRequest.Builder newBuilder() {
-        return new HttpRequest.Builder();
+    public Request.Builder newBuilder() {
+        return new Request.Builder();
     }
 
     public void post(String url, Map<String, String> headers, Map<String, String> params, final ResultCallback callback) {
-        HttpHeaders httpHeaders = buildHeaders(headers);
-        HttpRequest.Builder builder = newBuilder().headers(httpHeaders).url(url);
+        Headers httpHeaders = buildHeaders(headers);
+        Request.Builder builder = newBuilder().headers(httpHeaders).url(url);
+        FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder.addHeader(entry.getKey(), entry.getValue());
+            form.add(entry.getKey(), entry.getValue());
         }
-        HttpRequest request = builder.build();
-        client.newCall(request).enqueue(new DownloadCallback() {
+        Request request = builder.post(form.build()).build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onResponse(Call call, ResponseInfo response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful() && response.body() != null) {
                     String data = response.body().string();
                     if (!TextUtils.isEmpty(data)) {
@@ -105,7 +106,7 @@ public class DirectHttpManager {
     }
 
     public void get(final String url, Map<String, String> params, final ResultCallback callback) {
-        HttpRequest.Builder builder = newBuilder();
+        Request.Builder builder = newBuilder();
         Map<String, String> postParams = params;
         if (postParams == null) {
             postParams = new HashMap<>();
@@ -114,10 +115,10 @@ public class DirectHttpManager {
         for (String key : postParams.keySet()) {
             builder.addHeader(key, postParams.get(key));
         }
-        HttpRequest request = builder.get().url(url).build();
-        client.newCall(request).enqueue(new DownloadCallback() {
+        Request request = builder.get().url(url).build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onResponse(Call call, ResponseInfo response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful() && response.body() != null) {
                     String data = response.body().string();
                     if (!TextUtils.isEmpty(data)) {
@@ -139,8 +140,8 @@ public class DirectHttpManager {
 
     public interface ResultCallback {
 
-        void onSuccess(Call call, ResponseInfo response, String res);
+        void onSuccess(Call call, Response response, String res);
 
-        void onFailure(Call call, Exception e, ResponseInfo response);
+        void onFailure(Call call, Exception e, Response response);
     }
 }

@@ -5,11 +5,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.http.Call;
-import app.http.DownloadCallback;
-import app.http.HttpRequest;
-import app.http.ResponseInfo;
-import app.http.SslClientBuilder;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 import app.text.StringDecoder;
 
 public class HttpRequestManager {
@@ -17,10 +17,10 @@ public class HttpRequestManager {
     public static HttpRequestManager instance;
     public static final byte[] LOCK = new byte[]{};
 
-    public SslClientBuilder client;
+    public OkHttpClient client;
 
     public HttpRequestManager() {
-        SslClientBuilder.Builder builder = new SslClientBuilder.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(15, TimeUnit.SECONDS);
         builder.readTimeout(15, TimeUnit.SECONDS);
         builder.writeTimeout(15, TimeUnit.SECONDS);
@@ -38,23 +38,23 @@ public class HttpRequestManager {
         return instance;
     }
 
-    public HttpRequest.Builder newBuilder() {
-        return new HttpRequest.Builder();
+    public Request.Builder newBuilder() {
+        return new Request.Builder();
     }
 
-    public SslClientBuilder getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 
     public interface RequestCallback {
 
-        void onSuccess(Call call, ResponseInfo response);
+        void onSuccess(Call call, Response response);
 
         void onFailure(Call call, IOException e);
     }
 
     public void request(String url, final Map<String, String> params, final RequestCallback callback) {
-        HttpRequest.Builder builder = newBuilder();
+        Request.Builder builder = newBuilder();
         Map<String, String> postParams = params;
         if (null == postParams) {
             postParams = new HashMap<>();
@@ -65,12 +65,12 @@ public class HttpRequestManager {
             builder.addHeader(key.toString(), postParams.get(key.toString()));
         }
         try {
-            HttpRequest request = builder
+            Request request = builder
                     .get()
                     .url(url).build();
-            client.newCall(request).enqueue(new DownloadCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, ResponseInfo response) {
+                public void onResponse(Call call, Response response) {
                     callback.onSuccess(call, response);
                 }
 

@@ -11,6 +11,7 @@ class WaitParseBean {
     var position:Long = 0
     var title:String = ""
     var referer:String = ""
+    var fileSize:Long = 0
 
     override fun toString(): String {
         return StringDecoder.decode("","")+fileName+StringDecoder.decode("","")+title+StringDecoder.decode("","")

@@ -77,7 +77,7 @@ class MainViewModel : BaseViewModel() {
                 )
                 WVVwVvvWVV_2.vvvWWwWWwW(
                     file,
-                    DefaultRules.Companion.getContent()
+                    DefaultRules.content
                 )
                 allRuleBean = JsonConverter.parseObject(
                     VvwwWWWvVv_2.vWWVvWvwvW(

@@ -1,0 +1,3 @@
+package app.json
+
+typealias JsonPayload = com.alibaba.fastjson.JSONObject

@@ -1,0 +1,4 @@
+package http
+
+// Base of the app's API clients.
+open class BaseApiClient

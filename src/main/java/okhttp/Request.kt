@@ -1,0 +1,3 @@
+package okhttp
+
+typealias Request = okhttp3.Request

@@ -1,0 +1,3 @@
+package request
+
+typealias RequestPayload = okhttp3.RequestBody
