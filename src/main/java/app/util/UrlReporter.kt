@@ -31,7 +31,7 @@ class UrlReporter private constructor() {
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
             )
-            ApiClient.Requests.sendLog(
+            ApiClient.sendLog(
                 ApiClient.ParamsBuilder()
                     .put(StringDecoder.decode("", ""), wrapper.toJSONString())
                     .build()
