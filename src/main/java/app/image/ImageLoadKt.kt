@@ -1,21 +1,21 @@
 package app.image
 
-import loader.RequestBuilders
-import bitmaptransform.CenterCropTransform
-import bitmaptransform.CircleCropTransform
-import com.blankj.utilcode.util.vWwwwvWWWV_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.blankj.utilcode.util.SizeUtils
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import requestoptions.TransformationWrapper
-import multitransform.MultiTransformation
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.MultiTransformation
 import android.view.View
 import android.view.animation.AlphaAnimation
 import android.widget.ImageView
 
 fun ImageView.loadImage(url: String, errorRes: Int, placeholder: Boolean = true) {
     if (placeholder) {
-        RequestBuilders.with(context).load(url).placeholder(errorRes).error(errorRes).into(this)
+        Glide.with(context).load(url).placeholder(errorRes).error(errorRes).into(this)
     } else {
-        RequestBuilders.with(context).load(url).error(errorRes).into(this)
+        Glide.with(context).load(url).error(errorRes).into(this)
     }
 }
 
@@ -23,26 +23,40 @@ fun View.visible() {
     visibility = View.VISIBLE
 }
 
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+fun View.hide() {
+    visibility = View.GONE
+}
+
+@JvmName("showView")
+fun show(view: View) = view.show()
+
+@JvmName("hideView")
+fun hide(view: View) = view.hide()
+
 fun ImageView.loadResourceImage(resId: Int, placeholder: Int, usePlaceholder: Boolean = false) {
     if (usePlaceholder) {
-        RequestBuilders.with(context).load(resId).placeholder(placeholder).error(placeholder).into(this)
+        Glide.with(context).load(resId).placeholder(placeholder).error(placeholder).into(this)
     } else {
-        RequestBuilders.with(context).load(resId).error(placeholder).into(this)
+        Glide.with(context).load(resId).error(placeholder).into(this)
     }
 }
 
 fun ImageView.loadCircleImage(url: String, errorRes: Int) {
-    RequestBuilders.with(context)
+    Glide.with(context)
         .load(url)
         .placeholder(errorRes).error(errorRes)
-        .apply(TransformationWrapper.wrap(CircleCropTransform()))
+        .apply(RequestOptions.bitmapTransform(CircleCrop()))
         .into(this)
 }
 
 fun ImageView.loadRoundedImage(url: String, cornerDp: Int, errorRes: Int) {
-    val centerTransform = CenterCropTransform()
-    val roundedTransform = RoundedCornersTransformation(vWwwwvWWWV_2.vWWVvWvwvW(cornerDp), 0, RoundedCornersTransformation.CornerType.ALL)
-    RequestBuilders.with(context)
+    val centerTransform = CenterCrop()
+    val roundedTransform = RoundedCornersTransformation(SizeUtils.dp2px(cornerDp.toFloat()), 0, RoundedCornersTransformation.CornerType.ALL)
+    Glide.with(context)
         .load(url)
         .placeholder(errorRes).error(errorRes)
         .transform(MultiTransformation(centerTransform, roundedTransform))
@@ -50,7 +64,7 @@ fun ImageView.loadRoundedImage(url: String, cornerDp: Int, errorRes: Int) {
 }
 
 fun ImageView.loadImageSized(url: String, placeholder: Int) {
-    RequestBuilders.with(context).load(url).error(placeholder).into(this)
+    Glide.with(context).load(url).error(placeholder).into(this)
 }
 
 fun View.gone() {

@@ -2,7 +2,7 @@ package app.queue;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.fuseable.Flow;
+import io.reactivex.rxjava3.operators.QueueDisposable;
 
 /**
  * Base class for fusion.
@@ -10,7 +10,7 @@ import app.fuseable.Flow;
  * @param <T> the value type
  */
 public abstract class FusionQueueBase<T> extends AtomicInteger
-        implements Flow<T> {
+        implements QueueDisposable<T> {
 
     /**
      * AtomicInteger is Serializable, so this subclass pins its own serial version.

@@ -1,11 +1,11 @@
 package app.subscriber;
 
-import app.collector.FlowCollector;
-import app.data.SearchDao;
-import app.feed.FeedUrlBuilder;
-import app.flow.Flow;
-import app.reactive.Subscription;
-import app.resource.Releasable;
+import io.reactivex.rxjava3.core.FlowableSubscriber;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.ListCompositeDisposable;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.rxjava3.internal.util.EndConsumerHelper;
+import org.reactivestreams.Subscription;
 
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
@@ -14,28 +14,28 @@ import java.util.concurrent.atomic.AtomicReference;
  * Requests made before onSubscribe are kept in requested and forwarded once the subscription is
  * set; onStart defaults to an unbounded request.
  */
-public abstract class DeferredSubscriber<T> implements SearchDao<T>, Releasable {
-    public final AtomicReference<FeedUrlBuilder> subscription = new AtomicReference<>();
-    public final FlowCollector serialSubscription = new FlowCollector();
+public abstract class DeferredSubscriber<T> implements FlowableSubscriber<T>, Disposable {
+    public final AtomicReference<Subscription> subscription = new AtomicReference<>();
+    public final ListCompositeDisposable serialSubscription = new ListCompositeDisposable();
     public final AtomicLong requested = new AtomicLong();
 
     @Override
     public final void dispose() {
         // serialSubscription is disposed only when cancel returns true, so a repeated dispose does
         // not dispose it again.
-        if (Subscription.cancel(this.subscription)) {
+        if (SubscriptionHelper.cancel(this.subscription)) {
             this.serialSubscription.dispose();
         }
     }
 
     @Override
     public final boolean isDisposed() {
-        return this.subscription.get() == Subscription.CANCELLED;
+        return this.subscription.get() == SubscriptionHelper.CANCELLED;
     }
 
     @Override
-    public final void onSubscribe(FeedUrlBuilder feedUrlBuilder) {
-        if (Flow.setOnce(this.subscription, feedUrlBuilder, getClass())) {
+    public final void onSubscribe(Subscription feedUrlBuilder) {
+        if (EndConsumerHelper.setOnce(this.subscription, feedUrlBuilder, getClass())) {
             // Forward any amount requested before the subscription arrived
             long andSet = this.requested.getAndSet(0L);
             if (andSet != 0L) {
@@ -53,6 +53,6 @@ public abstract class DeferredSubscriber<T> implements SearchDao<T>, Releasable 
     }
 
     public final void requestMore(long j) {
-        Subscription.deferredRequest(this.subscription, this.requested, j);
+        SubscriptionHelper.deferredRequest(this.subscription, this.requested, j);
     }
 }

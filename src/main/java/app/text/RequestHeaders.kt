@@ -1,9 +1,9 @@
 package app.text
 
 import android.os.Build
-import com.blankj.utilcode.util.WvVvVwVvWv_2
-import com.blankj.utilcode.util.WvwVVvWVVW_2
-import com.blankj.utilcode.util.wvwvVwWvwV_2
+import com.blankj.utilcode.util.LanguageUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
 
 /**
  * Shared request header builder.
@@ -28,20 +28,20 @@ object RequestHeaders {
 
     fun buildHeaders(): HashMap<String, String> {
         val map = HashMap<String, String>()
-        map[StringDecoder.decode("", "")] = WvwVVvWVVW_2.WWWvVwvWvv()
+        map[StringDecoder.decode("", "")] = AppUtils.getAppVersionName()
         map[StringDecoder.decode("", "")] = String.format(
             StringDecoder.decode("", ""),
             StringDecoder.decode("", ""),
             Build.VERSION.RELEASE
         )
-        map[StringDecoder.decode("", "")] = if (WvVvVwVvWv_2.WWwVwvwWWV() == null) {
-            "${WvVvVwVvWv_2.WWWvVwvWvv().language}-${WvVvVwVvWv_2.WWWvVwvWvv().country}"
+        map[StringDecoder.decode("", "")] = if (LanguageUtils.getAppliedLanguage() == null) {
+            "${LanguageUtils.getSystemLanguage().language}-${LanguageUtils.getSystemLanguage().country}"
         } else {
-            "${WvVvVwVvWv_2.WWwVwvwWWV().language}-${WvVvVwVvWv_2.WWwVwvwWWV().country}"
+            "${LanguageUtils.getAppliedLanguage().language}-${LanguageUtils.getAppliedLanguage().country}"
         }
         map[StringDecoder.decode("", "")] = Build.ID
         map[StringDecoder.decode("", "")] = StringDecoder.decode("", "")
-        map[StringDecoder.decode("", "")] = wvwvVwWvwV_2.vwwVVWWwwW()
+        map[StringDecoder.decode("", "")] = DeviceUtils.getAndroidID()
         map[StringDecoder.decode("", "")] = defaultHeader
         return map
     }

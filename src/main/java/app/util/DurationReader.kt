@@ -2,14 +2,14 @@ package app.util
 
 import android.media.MediaMetadataRetriever
 import android.net.Uri
-import com.cynero.download.AdmApp
+import com.cynero.base.BaseApp
 import java.io.File
 
 object DurationReader {
     fun readDurationSeconds(videoPath: String?): Long {
         val retriever = MediaMetadataRetriever()
         return try {
-            retriever.setDataSource(AdmApp.appContext(), Uri.fromFile(File(videoPath)))
+            retriever.setDataSource(BaseApp.appContext, Uri.fromFile(File(videoPath)))
             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong() / 1000
         } catch (e: Exception) {
             0L

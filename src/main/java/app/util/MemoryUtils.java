@@ -2,7 +2,7 @@ package app.util;
 
 import android.app.ActivityManager;
 
-import com.cynero.download.AdmApp;
+import com.cynero.base.BaseApp;
 
 import app.text.StringDecoder;
 
@@ -13,7 +13,7 @@ public class MemoryUtils {
 
     public static long[] queryMemoryInfo() {
         ActivityManager.MemoryInfo outMemInfo = new ActivityManager.MemoryInfo();
-        ActivityManager activityManager = (ActivityManager) AdmApp.Companion.getContext().getSystemService(StringDecoder.decode("", ""));
+        ActivityManager activityManager = (ActivityManager) BaseApp.Companion.getAppContext().getSystemService(StringDecoder.decode("", ""));
         activityManager.getMemoryInfo(outMemInfo);
         long[] memoryInfo = {outMemInfo.totalMem, outMemInfo.availMem};
         return memoryInfo;

@@ -5,7 +5,7 @@ import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
-import com.cynero.download.AdmApp
+import com.cynero.base.BaseApp
 
 /**
  * caches a shared WebView instance
@@ -32,7 +32,7 @@ class WebViewHolder private constructor() {
     @SuppressLint("SetJavaScriptEnabled")
     fun getConfiguredWebView(): WebView {
         if (!::webView.isInitialized) {
-            webView = WebView(AdmApp.appContext())
+            webView = WebView(BaseApp.appContext)
             webView.settings.javaScriptEnabled = true
 
             // Hardware acceleration for the WebView

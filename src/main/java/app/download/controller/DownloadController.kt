@@ -46,14 +46,14 @@ object DownloadController {
                         builder.append(parts[0])
                         builder.append(StringDecoder.decode("", ""))
                     }
-                    val app = AdmApp.getInstance()
+                    val app = AdmApp.instance
                     app.cookie = builder.toString()
                     StringDecoder.decode("", "")
                     if (body != null) {
-                        AdmApp.getInstance().tokenData = WatchStoriesParser.parseTokenData(body)
+                        AdmApp.instance.tokenData = WatchStoriesParser.parseTokenData(body)
                         StringDecoder.decode("", "")
                     }
-                    if (!TextUtils.isEmpty(AdmApp.getInstance().tokenId) && !TextUtils.isEmpty(AdmApp.getInstance().token)) {
+                    if (!TextUtils.isEmpty(AdmApp.instance.tokenId) && !TextUtils.isEmpty(AdmApp.instance.token)) {
                         startLoadOwner(owner, cookie, tag)
                     } else {
                         tagLoading = false
@@ -204,7 +204,7 @@ object DownloadController {
                 if (itemList != null && itemList.size > 0) {
                     StringDecoder.decode("", "")
                     resultCallback?.onItemsLoaded(itemList, tag, HeaderParams.getSourceUrl())
-                    AdmApp.getInstance().loading = false
+                    AdmApp.instance.isDownloading = false
                 } else {
                     StringDecoder.decode("", "")
                     dispatchLoad(cookie, tag)
@@ -225,7 +225,7 @@ object DownloadController {
         this.lastUrl = ""
         this.currentOwner = owner
         resetFlags()
-        if (AdmApp.getInstance().session != null) {
+        if (AdmApp.instance.session != null) {
             startLoadFromCache(cookie, tag)
         } else {
             dispatchLoad(cookie, tag)
@@ -270,7 +270,7 @@ object DownloadController {
         this.lastUrl = ""
         this.currentOwner = InsOwner("", "", "", "", "")
         resetFlags()
-        if (AdmApp.getInstance().session != null) {
+        if (AdmApp.instance.session != null) {
             startLoadFromCache(cookie, tag)
         } else {
             dispatchLoad(cookie, tag)
@@ -281,22 +281,22 @@ object DownloadController {
         val loadThread = ProfileLoadThread()
         loadThread.tag = tag
         resetFlags()
-        if (AdmApp.getInstance().needsRefresh) {
+        if (AdmApp.instance.needsRefresh) {
             loadAllItems(currentOwner, tag)
         }
         loadThread.start()
     }
 
     fun startLoadOwner(owner: InsOwner, cookie: String, tag: String) {
-        if (TextUtils.isEmpty(AdmApp.getInstance().token)) {
+        if (TextUtils.isEmpty(AdmApp.instance.token)) {
             loadOwner(owner, cookie, tag)
         } else {
             tagLoading = true
             val manager = DirectHttpManager.getInstance()
             manager.post(
                     DownloadParams.getPostPath(),
-                    DownloadParams.buildBody(tag, AdmApp.getInstance().token, 1),
-                    DownloadParams.buildParams(AdmApp.getInstance().tokenId, 1),
+                    DownloadParams.buildBody(tag, AdmApp.instance.token, 1),
+                    DownloadParams.buildParams(AdmApp.instance.tokenId, 1),
                     object : DirectHttpManager.ResultCallback {
                         override fun onSuccess(call: Call?, response: Response?, body: String?) {
                             if (body != null) {
@@ -368,10 +368,10 @@ object DownloadController {
     fun dispatchLoad(cookie: String, tag: String) {
         val loadThread = LoadThread()
         loadThread.tag = tag
-        if (AdmApp.getInstance().storyEnabled) loadStory(currentOwner, cookie, tag)
-        if (AdmApp.getInstance().tagEnabled) startLoadOwner(currentOwner, cookie, tag)
-        if (AdmApp.getInstance().locationEnabled) loadLocation(currentOwner, cookie, tag)
-        if (AdmApp.getInstance().hashtagEnabled) loadHashtag(currentOwner, cookie, tag)
+        if (AdmApp.instance.storyEnabled) loadStory(currentOwner, cookie, tag)
+        if (AdmApp.instance.tagEnabled) startLoadOwner(currentOwner, cookie, tag)
+        if (AdmApp.instance.locationEnabled) loadLocation(currentOwner, cookie, tag)
+        if (AdmApp.instance.hashtagEnabled) loadHashtag(currentOwner, cookie, tag)
         loadThread.start()
     }
 
@@ -388,7 +388,7 @@ object DownloadController {
                 } else {
                     try {
                         if (items != null) {
-                            AdmApp.getInstance().loading = false
+                            AdmApp.instance.isDownloading = false
                             resultCallback?.onItemsLoaded(
                                     ObjectCopier.copyList(items),
                                     tag, lastUrl
@@ -413,13 +413,13 @@ object DownloadController {
             super.run()
             while (!finished) {
                 if (!profileLoading) {
-                    AdmApp.getInstance().loading = false
+                    AdmApp.instance.isDownloading = false
                     resultCallback?.onError(tag)
                     finished = true
                 } else {
                     try {
                         if (items != null) {
-                            AdmApp.getInstance().loading = false
+                            AdmApp.instance.isDownloading = false
                             resultCallback?.onItemsLoaded(
                                     ObjectCopier.copyList(items),
                                     tag, lastUrl
@@ -428,7 +428,7 @@ object DownloadController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        AdmApp.getInstance().loading = false
+                        AdmApp.instance.isDownloading = false
                     }
                 }
             }

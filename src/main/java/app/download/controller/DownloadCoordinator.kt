@@ -89,7 +89,7 @@ object DownloadCoordinator {
                 TAG
                 StringDecoder.decode("", "")
 
-                AdmApp.instance().setLoading(false)
+                AdmApp.instance.isDownloading = false
                 getCallback()?.onItemsLoaded(tickets, url, StringDecoder.decode("", ""))
             } else {
                 TAG
@@ -116,7 +116,7 @@ object DownloadCoordinator {
                 TAG
                 StringDecoder.decode("", "")
                 getCallback()?.onItemsLoaded(tickets, url, StringDecoder.decode("", ""))
-                AdmApp.instance().setLoading(false)
+                AdmApp.instance.isDownloading = false
             } else {
                 TAG
                 StringDecoder.decode("", "")

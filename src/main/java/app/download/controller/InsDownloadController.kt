@@ -47,20 +47,20 @@ object InsDownloadController {
           userProfileLoading || ownerStoriesLoading
         if (!stillLoading) {
           cancelled = true
-          AdmApp.instance().setLoading(false)
+          AdmApp.instance.isDownloading = false
           resultCallback?.onError(query)
           continue
         }
 
         try {
           if (items != null) {
-            AdmApp.instance().setLoading(false)
+            AdmApp.instance.isDownloading = false
             resultCallback?.onItemsLoaded(ObjectCopier.copyList(items), query, currentQuery)
             cancelled = true
           }
         } catch (e: Exception) {
           e.printStackTrace()
-          AdmApp.instance().setLoading(false)
+          AdmApp.instance.isDownloading = false
         }
       }
     }
@@ -85,7 +85,7 @@ object InsDownloadController {
         try {
           if (items != null) {
             cancelled = true
-            AdmApp.instance().setLoading(false)
+            AdmApp.instance.isDownloading = false
             resultCallback?.onItemsLoaded(ObjectCopier.copyList(items), query, currentQuery)
           }
         } catch (e: Exception) {
@@ -142,7 +142,7 @@ object InsDownloadController {
     val thread = HighlightLoadThread()
     thread.query = query
 
-    val config = AdmApp.instance()
+    val config = AdmApp.instance
 
     if (config.isReelFeedEnabled()) {
       loadReelFeed(currentOwner, query)
@@ -161,7 +161,7 @@ object InsDownloadController {
 
   // ===== loadUserInfo =====
   private fun loadUserInfo(owner: InsOwner, query: String) {
-    val config = AdmApp.instance()
+    val config = AdmApp.instance
     val authToken = config.getToken()
 
     if (TextUtils.isEmpty(authToken)) {
@@ -242,7 +242,7 @@ object InsDownloadController {
     ownerStoriesLoading = false
     currentOwner = InsOwner("", "", "", "", "")
 
-    val config = AdmApp.instance()
+    val config = AdmApp.instance
 
     if (config.isUserProfileEnabled()) {
       loadUserProfile(currentOwner, query)
@@ -363,7 +363,7 @@ object InsDownloadController {
 
           if (items != null && items.size > 0) {
             resultCallback?.onItemsLoaded(items, query, WebUrlConfig.getTag())
-            AdmApp.instance().setLoading(false)
+            AdmApp.instance.isDownloading = false
           } else {
             startHighlightLoad(query)
           }
@@ -395,14 +395,14 @@ object InsDownloadController {
               val parts = cookie.split(StringDecoder.decode("", "")).toTypedArray()
               cookieBuilder.append(parts[0]).append(StringDecoder.decode("", ""))
             }
-            AdmApp.instance().setCookie(cookieBuilder.toString())
+            AdmApp.instance.setCookie(cookieBuilder.toString())
 
             if (bodyStr != null) {
               val token = ProfileMediaParser.extractFirstUrl(bodyStr)
-              AdmApp.instance().setToken(token)
+              AdmApp.instance.setToken(token)
             }
 
-            val config = AdmApp.instance()
+            val config = AdmApp.instance
             if (!TextUtils.isEmpty(config.getCookie()) &&
               !TextUtils.isEmpty(config.getToken())
             ) {
@@ -439,7 +439,7 @@ object InsDownloadController {
     currentOwner = owner
 
     // Start with the owner feed when a login user is set, otherwise with the highlight chain.
-    if (AdmApp.instance().getLoginUser() != null) {
+    if (AdmApp.instance.getLoginUser() != null) {
       fetchCurrentOwnerFeed(query)
     } else {
       startHighlightLoad(query)

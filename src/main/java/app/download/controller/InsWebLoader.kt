@@ -10,7 +10,7 @@ import app.util.WebViewHolder
 import com.cynero.download.AdmApp
 import com.cynero.download.bean.InsItem
 import com.cynero.download.bean.InsOwner
-import com.blankj.utilcode.util.WVvwwWwWwv_2
+import com.blankj.utilcode.util.ThreadUtils
 import java.util.regex.Pattern
 
 object InsWebLoader {
@@ -292,20 +292,20 @@ object InsWebLoader {
             while (!finished) {
                 if (!running && !parsing) {
                     finished = true
-                    AdmApp.instance.setLoading(false)
+                    AdmApp.instance.isDownloading = false
                     loadPageInBackground(url)
                 } else {
                     try {
                         val items = items
                         if (items != null) {
-                            AdmApp.instance.setLoading(false)
+                            AdmApp.instance.isDownloading = false
                             callback?.onItemsLoaded(ObjectCopier.copyList(items), url, currentUrl)
                             finished = true
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
                         finished = true
-                        AdmApp.instance.setLoading(false)
+                        AdmApp.instance.isDownloading = false
                         loadPageInBackground(url)
                     }
                 }
@@ -317,7 +317,7 @@ object InsWebLoader {
 
         @JavascriptInterface
         fun processHTML(html: String?, url: String) {
-            WVvwwWwWwv_2.WWWvVwvWvv {
+            ThreadUtils.runOnUiThread {
                 WebViewHolder.instance.configuredWebView.removeJavascriptInterface(
                     StringDecoder.decode("", "")
                 )
@@ -352,7 +352,7 @@ object InsWebLoader {
                                 url,
                                 StringDecoder.decode("", "")
                             )
-                            AdmApp.instance.setLoading(false)
+                            AdmApp.instance.isDownloading = false
                         } else {
                             TAG
                             StringDecoder.decode(
@@ -396,7 +396,7 @@ object InsWebLoader {
                                     url,
                                     StringDecoder.decode("", "")
                                 )
-                                AdmApp.instance.setLoading(false)
+                                AdmApp.instance.isDownloading = false
                             } else {
                                 TAG
                                 StringDecoder.decode(
@@ -436,20 +436,20 @@ object InsWebLoader {
                     try {
                         val items = items
                         if (items != null) {
-                            AdmApp.instance.setLoading(false)
+                            AdmApp.instance.isDownloading = false
                             callback?.onItemsLoaded(ObjectCopier.copyList(items), url, currentUrl)
                             finished = true
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        AdmApp.instance.setLoading(false)
+                        AdmApp.instance.isDownloading = false
                     }
                 } else {
                     val app = AdmApp.instance
                     if (app.shortcodeEnabled) {
                         parseShortcodeAndFetch(url)
                     } else {
-                        app.setLoading(false)
+                        app.isDownloading = false
                         callback?.onError(url)
                     }
                     finished = true

@@ -3,7 +3,7 @@ package app.download.controller
 import android.text.TextUtils
 import com.cynero.download.AdmApp
 import com.cynero.download.bean.InsOwner
-import com.blankj.utilcode.util.WvwWvWVWWv_2
+import com.blankj.utilcode.util.RegexUtils
 import app.instagram.parse.InsPageParser
 import app.text.StringDecoder
 import http.Call
@@ -20,12 +20,12 @@ class OwnerFetcher(
     fun fetchOwner(rawUrl: String) {
         val normalized = normalizeUrl(rawUrl)
         if (normalized == null) {
-            AdmApp.getInstance().setLoading(false)
+            AdmApp.instance.isDownloading = false
             listener.onError("")
             return
         }
 
-        AdmApp.getInstance().setLoading(true)
+        AdmApp.instance.isDownloading = true
         when {
             UrlStringUtils.isSpecialScheme(normalized) -> fetchRedirect(rawUrl)
             UrlStringUtils.isCustomScheme(normalized) -> fetchHtml(normalized)
@@ -37,7 +37,7 @@ class OwnerFetcher(
     fun normalizeUrl(rawUrl: String): String? {
         if (TextUtils.isEmpty(rawUrl)) return null
         if (!rawUrl.startsWith(StringDecoder.decode("", "")) && !rawUrl.startsWith(StringDecoder.decode("", "")) || rawUrl.startsWith(StringDecoder.decode("", ""))) return null
-        if (!WvwWvWVWWv_2.vWWVvWvwvW(StringDecoder.decode("", ""), rawUrl)) return null
+        if (!RegexUtils.isMatch(StringDecoder.decode("", ""), rawUrl)) return null
         return if (rawUrl.contains(StringDecoder.decode("", ""))) rawUrl.replace(StringDecoder.decode("", ""), StringDecoder.decode("", "")) else rawUrl
     }
 
@@ -166,7 +166,7 @@ class OwnerFetcher(
             override fun onFailure(call: Call?, e: Exception?, response: Response?) {
                 val failUrl = response?.request()?.url()?.toUrl()?.toString()
                 if (failUrl == null || TextUtils.isEmpty(failUrl)) {
-                    AdmApp.getInstance().setLoading(false)
+                    AdmApp.instance.isDownloading = false
                     listener.onError(url)
                     return
                 }
@@ -179,7 +179,7 @@ class OwnerFetcher(
                         .replace(StringDecoder.decode("", ""), "")
                     DownloadController.startLoadWithCallback(cleaned, url, listener)
                 } else {
-                    AdmApp.getInstance().setLoading(false)
+                    AdmApp.instance.isDownloading = false
                     listener.onError(url)
                 }
             }

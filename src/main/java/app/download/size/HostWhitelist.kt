@@ -2,7 +2,7 @@ package app.download.size
 
 import android.net.Uri
 import app.text.StringDecoder
-import com.blankj.utilcode.util.wvwWWWwvVW_2
+import com.blankj.utilcode.util.LogUtils
 
 class HostWhitelist {
     companion object {
@@ -20,7 +20,7 @@ class HostWhitelist {
     fun isAllowed(url: String): Boolean {
         val domain = extractHost(url).takeIf { it.isNotEmpty() } ?: url
         val isAllowed = getHosts().contains(domain)
-        wvwWWWwvVW_2.wvwvVwWvwV(StringDecoder.decode("", ""), StringDecoder.decode("", "") + domain + StringDecoder.decode("", "") + isAllowed)
+        LogUtils.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + domain + StringDecoder.decode("", "") + isAllowed)
         return isAllowed
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.text.StringDecoder
 import com.cynero.download.AdmApp
 import com.cynero.download.bean.api.AnalyzerRuleBean
-import com.blankj.utilcode.util.VvwwWWWvVv_2
+import com.blankj.utilcode.util.ResourceUtils
 
 class RuleAnalyzer {
 
@@ -20,7 +20,7 @@ class RuleAnalyzer {
     }
 
     val universalCode: String by lazy {
-        VvwwWWWvVv_2.vWWVvWvwvW(StringDecoder.decode("", ""))
+        ResourceUtils.readAssets2String(StringDecoder.decode("", ""))
     }
 
     // 将 host 中取出的关键字归一为规则表使用的键
@@ -93,35 +93,35 @@ class RuleAnalyzer {
         StringDecoder.decode("", "") + key
         val analyzerRuleBean = AnalyzerRuleBean()
 
-        if (AdmApp.getInstance().getAllRule()?.curlCallback?.containsKey(key) == true) {
-            analyzerRuleBean.setCurl_callback(AdmApp.getInstance().getAllRule()?.curlCallback?.get(key)!!)
+        if (AdmApp.instance.adRules?.curlCallback?.containsKey(key) == true) {
+            analyzerRuleBean.setCurl_callback(AdmApp.instance.adRules?.curlCallback?.get(key)!!)
         }
-        if (AdmApp.getInstance().getAllRule()?.iframeCallback?.containsKey(key) == true) {
-            analyzerRuleBean.setIframe_callback(AdmApp.getInstance().getAllRule()?.iframeCallback?.get(key)!!)
+        if (AdmApp.instance.adRules?.iframeCallback?.containsKey(key) == true) {
+            analyzerRuleBean.setIframe_callback(AdmApp.instance.adRules?.iframeCallback?.get(key)!!)
         }
       if (key == StringDecoder.decode("", "")) {
             analyzerRuleBean.setUniversal_code(
-                AdmApp.getInstance().getAllRule()?.universalCode?.replace(
+                AdmApp.instance.adRules?.universalCode?.replace(
                     StringDecoder.decode("", ""), universalCode
                 )!!
             )
             return analyzerRuleBean
         }
-        if (AdmApp.getInstance().getAllRule()?.rule?.containsKey(key) == true) {
-            if (AdmApp.getInstance().getAllRule()?.universalCode != null && !TextUtils.isEmpty(
-                    AdmApp.getInstance().getAllRule()?.universalCode
+        if (AdmApp.instance.adRules?.rule?.containsKey(key) == true) {
+            if (AdmApp.instance.adRules?.universalCode != null && !TextUtils.isEmpty(
+                    AdmApp.instance.adRules?.universalCode
                 )
             ) {
                 analyzerRuleBean.setUniversal_code(
-                    AdmApp.getInstance().getAllRule()?.universalCode?.replace(
-                        StringDecoder.decode("", ""), AdmApp.getInstance().getAllRule()?.rule?.get(key)!!
+                    AdmApp.instance.adRules?.universalCode?.replace(
+                        StringDecoder.decode("", ""), AdmApp.instance.adRules?.rule?.get(key)!!
                     )!!
                 )
                 return analyzerRuleBean
             }
         }
         analyzerRuleBean.setUniversal_code(
-            AdmApp.getInstance().getAllRule()?.universalCode?.replace(
+            AdmApp.instance.adRules?.universalCode?.replace(
                 StringDecoder.decode("", ""), ""
             )!!
         ) // 默认

@@ -4,17 +4,17 @@ import android.text.TextUtils
 import app.hls.PlaylistItem
 import app.http.Call
 import app.http.Response
-import app.stream.Emitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 import app.text.StringDecoder
 import app.util.HttpRequestManager
 import com.cynero.download.bean.TsSize
-import com.blankj.utilcode.util.WVvwwWwWwv_2
+import com.blankj.utilcode.util.ThreadUtils
 import java.io.IOException
 
 object SegmentSizer {
 
     @Throws(InterruptedException::class)
-    fun fetchSizes(playlist: List<PlaylistItem>, headers: Map<String, String>?, emitter: Emitter<TsSize>) {
+    fun fetchSizes(playlist: List<PlaylistItem>, headers: Map<String, String>?, emitter: ObservableEmitter<TsSize>) {
         try {
             if (!TextUtils.isEmpty(playlist[playlist.size - 1].keyMethod)) {
                 val keyMethod = playlist[playlist.size - 1].keyMethod
@@ -112,7 +112,7 @@ object SegmentSizer {
             Thread.sleep(500L)
 
         }
-        WVvwwWwWwv_2.VWVVwvwvvw(Runnable {
+        ThreadUtils.runOnUiThreadDelayed(Runnable {
             emitter.onComplete()
         }, 10000L)
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.text.StringDecoder
 import com.cynero.download.bean.InsItem
 import com.cynero.download.bean.InsOwner
-import com.blankj.utilcode.util.WvwWvWVWWv_2
+import com.blankj.utilcode.util.RegexUtils
 import app.instagram.parse.HtmlParser
 import java.net.URLDecoder
 
@@ -99,7 +99,7 @@ object InsPageParser {
                         item.insUrl = insUrl
                         item.userName = owner.fullName
                         item.profileUrl = owner.profileUrl
-                        item.itemUrl = if (WvwWvWVWWv_2.WWwVwvwWWV(imageParent.attr(StringDecoder.decode("", "")))) imageParent.attr(StringDecoder.decode("", "")) else imageParent.attr(StringDecoder.decode("", ""))
+                        item.itemUrl = if (RegexUtils.isURL(imageParent.attr(StringDecoder.decode("", "")))) imageParent.attr(StringDecoder.decode("", "")) else imageParent.attr(StringDecoder.decode("", ""))
                         val itemUrl = item.itemUrl
 
                         item.video = itemUrl.lowercase().contains(StringDecoder.decode("", ""))

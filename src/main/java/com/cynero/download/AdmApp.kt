@@ -1,6 +1,5 @@
 package com.cynero.download
 
-import WvvwvwVVVV.VvwVWvwvwV_2
 import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.cache.CacheUtils
@@ -24,10 +23,11 @@ import com.cynero.download.sniffer.SnifferMode
 import com.cynero.download.sniffer.WaitParseBean
 import com.cynero.download.wedgit.FloatAudioView
 import com.cynero.download.wedgit.player.FloatGsyPlayer
-import com.blankj.utilcode.util.VvwwWWWvVv_2
+import com.blankj.utilcode.util.ResourceUtils
 import com.jeffmony.downloader.model.VideoTaskItem
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager
 
@@ -36,6 +36,8 @@ class AdmApp : BaseApp() {
     companion object {
         lateinit var instance: AdmApp
             private set
+
+        private const val KEY_SEARCH_ENGINE = "search_engine"
     }
 
     var playerType = 0
@@ -43,7 +45,7 @@ class AdmApp : BaseApp() {
     var taskItems: List<VideoTaskItem>? = null
     var isDownloading = false
     var taskEventHandler: TaskEventHandler? = null
-    var completedTasks: List<VideoTaskItem>? = null
+    var completedTasks: MutableList<VideoTaskItem>? = null
     var recommendList: List<HomeRecommendBean>? = null
     var floatPlayer: FloatGsyPlayer? = null
     var floatAudioView: FloatAudioView? = null
@@ -59,8 +61,8 @@ class AdmApp : BaseApp() {
 
     var sniffPosition: Int = -1
 
-    val appDirName: String by lazy { VvwwWWWvVv_2.vWWVvWvwvW(StringDecoder.decode("", "")) }
-    val downloadDirName: String by lazy { VvwwWWWvVv_2.vWWVvWvwvW(StringDecoder.decode("", "")) }
+    val appDirName: String by lazy { ResourceUtils.readAssets2String(StringDecoder.decode("", "")) }
+    val downloadDirName: String by lazy { ResourceUtils.readAssets2String(StringDecoder.decode("", "")) }
 
     var bufferSize = 1048576
     var snifferMode = SnifferMode.SnifferAndAllJs
@@ -90,6 +92,15 @@ class AdmApp : BaseApp() {
     var autoNext = true
     var downloadOnlyWifi = true
 
+    // Search engine of the address bar (1-4), kept across starts.
+    var searchEngine: Int
+        get() = MMKV.defaultMMKV().getInt(KEY_SEARCH_ENGINE, 1)
+        set(value) {
+            MMKV.defaultMMKV().putInt(KEY_SEARCH_ENGINE, value)
+        }
+
+    var floatPlayType = -1
+
     val parseCallback: ParseCallback by lazy {
         object : ParseCallback {
             override fun onParsed(
@@ -102,7 +113,7 @@ class AdmApp : BaseApp() {
     }
 
     override fun attachBaseContext(base: Context?) {
-        super.attachBaseContext(LocaleUtils.wrap(base))
+        super.attachBaseContext(LocaleUtils.wrapContext(base))
     }
 
     override fun onCreate() {
@@ -112,7 +123,7 @@ class AdmApp : BaseApp() {
 
         initStorage()
 
-        CoroutineScope(VvwVWvwvwV_2.WWwVwvwWWV()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             loadRules()
         }
 

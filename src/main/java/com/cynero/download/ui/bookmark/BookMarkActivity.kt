@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.layout.ListDetailBinding
-import views.hide
-import views.show
+import app.image.hide
+import app.image.show
 import app.model.TextHolder
-import bus.AppEventBus
+import rxbus.RxBus
 import app.util.ObjectCopier
 import app.util.RecyclerUtils
 import app.util.ShareIntents
@@ -65,7 +65,7 @@ class BookMarkActivity : BaseVMBActivity<BookMarkViewModel, ListDetailBinding>(R
                 updateSelectedCount()
             } else {
                 //对于非编辑模式，查看对应的链接就行
-                AppEventBus.post(TextHolder(item.url))
+                RxBus.post(TextHolder(item.url))
                 finish()
             }
         }
@@ -213,7 +213,7 @@ class BookMarkActivity : BaseVMBActivity<BookMarkViewModel, ListDetailBinding>(R
             }
 
             override fun onDelete() {
-                AppEventBus.post(TextHolder(item.url))
+                RxBus.post(TextHolder(item.url))
                 this@BookMarkActivity.finish()
             }
 

@@ -1,23 +1,23 @@
 package com.cynero.download.ui.bookmark
 
-import disposable.Subscription
+import io.reactivex.rxjava3.disposables.Disposable
 import androidx.lifecycle.MutableLiveData
 import com.cynero.base.base.BaseViewModel
 import com.cynero.download.db.AppDatabase
 import com.cynero.download.db.entity.Bookmark
-import reactive.Emitter
-import reactive.Observer
-import reactive.ResultCallback
-import reactive.SingleObserver
-import schedulers.SchedulerIo
-import mainthread.SchedulerMain
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class BookMarkViewModel: BaseViewModel() {
 
     val bookmarks: MutableLiveData<List<Bookmark>?> = MutableLiveData<List<Bookmark>?>()
 
     companion object{
-        fun saveBookmark(bookmark: Bookmark, emitter: Emitter<Int>) {
+        fun saveBookmark(bookmark: Bookmark, emitter: ObservableEmitter<Int>) {
             AppDatabase.getInstance().labelDao().insert(bookmark)
             emitter.onNext(0)
         }
@@ -25,10 +25,10 @@ class BookMarkViewModel: BaseViewModel() {
     }
 
     fun addBookmark(bookmark: Bookmark){
-        ResultCallback.create { saveBookmark(bookmark, it) }
-            .subscribeOn(SchedulerIo.get()).observeOn(SchedulerMain.get())
+        Observable.create { saveBookmark(bookmark, it) }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Int> {
-                public override fun onSubscribe(d: Subscription) {
+                public override fun onSubscribe(d: Disposable) {
                 }
 
                 public override fun onNext(t: Int) {
@@ -48,9 +48,9 @@ class BookMarkViewModel: BaseViewModel() {
 
     fun saveBookmarks(bookmarks: List<Bookmark>) {
         AppDatabase.getInstance().labelDao().insertAll(bookmarks)
-            .observeOn(SchedulerIo.get()).subscribeOn(SchedulerMain.get())
+            .observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<Int> {
-                public override fun onSubscribe(d: Subscription) {
+                public override fun onSubscribe(d: Disposable) {
                 }
 
                 public override fun onSuccess(t: Int) {
@@ -67,9 +67,9 @@ class BookMarkViewModel: BaseViewModel() {
 
     fun loadBookmarks() {
         AppDatabase.getInstance().labelDao().all
-            .observeOn(SchedulerIo.get()).subscribeOn(SchedulerMain.get())
+            .observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<List<Bookmark>> {
-                public override fun onSubscribe(d: Subscription) {
+                public override fun onSubscribe(d: Disposable) {
                 }
 
                 public override fun onSuccess(t: List<Bookmark>) {

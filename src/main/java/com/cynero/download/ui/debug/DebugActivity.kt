@@ -8,7 +8,7 @@ import com.cynero.base.base.BaseVMBActivity
 import com.cynero.download.AdmApp
 import com.cynero.download.sniffer.SnifferMode
 import com.cynero.download.ui.pop.ConfirmPop
-import com.blankj.utilcode.util.WvwVVvWVVW_2
+import com.blankj.utilcode.util.AppUtils
 import com.tencent.mmkv.MMKV
 import downloader.video.insta.free.videodownload.R
 
@@ -24,7 +24,7 @@ class DebugActivity : BaseVMBActivity<DebugViewModel, PickerSettingsBinding>(R.l
         // 设置文件缓存大小选择
         mBinding?.minPicker?.setOnValueChangedListener { picker, oldVal, newVal ->
             MMKV.defaultInstance().putInt(StringDecoder.decode("",""), newVal)
-            AdmApp.getInstance().setCacheSize(newVal.times(1024).times(1024))
+            AdmApp.instance.bufferSize = newVal.times(1024).times(1024)
         }
         mBinding?.minPicker?.setFormatter { value ->
             return@setFormatter "$value"
@@ -35,7 +35,7 @@ class DebugActivity : BaseVMBActivity<DebugViewModel, PickerSettingsBinding>(R.l
         mBinding?.minPicker?.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS // 阻止编辑
         mBinding?.minPicker?.wrapSelectorWheel = false // 禁止循环滚动
         // 设置视频嗅探模式选择
-        when (AdmApp.getInstance().getSnifferMode()) {
+        when (AdmApp.instance.snifferMode) {
             SnifferMode.Sniffer -> mBinding?.formatGroup?.check(R.id.ph)
             SnifferMode.SnifferAndJs -> mBinding?.formatGroup?.check(R.id.pg)
             SnifferMode.SnifferAndAllJs -> mBinding?.formatGroup?.check(R.id.pf)
@@ -43,7 +43,7 @@ class DebugActivity : BaseVMBActivity<DebugViewModel, PickerSettingsBinding>(R.l
         // 设置最大同时下载任务数量
         mBinding?.maxPicker?.setOnValueChangedListener { picker, oldVal, newVal ->
             MMKV.defaultInstance().putInt(StringDecoder.decode("",""), newVal)
-            AdmApp.getInstance().setMaxTaskNum(newVal)
+            AdmApp.instance.playerCount = newVal
         }
         mBinding?.maxPicker?.setFormatter { value ->
             return@setFormatter "$value"
@@ -77,16 +77,16 @@ class DebugActivity : BaseVMBActivity<DebugViewModel, PickerSettingsBinding>(R.l
             markPop.submitText = getString(R.string.ic)
             markPop.setOnSubmitClickListener(object : ConfirmPop.SubmitListener {
                 override fun onSubmit() {
-                    WvwVVvWVVW_2.vWWVvWvwvW()
+                    AppUtils.relaunchApp()
                 }
             })
             markPop.showPopupWindow()
         }
         mBinding!!.formatGroup.setOnCheckedChangeListener { group, checkedId ->
             when(checkedId){
-                R.id.ph -> AdmApp.getInstance().setSnifferMode(SnifferMode.Sniffer)
-                R.id.pg -> AdmApp.getInstance().setSnifferMode(SnifferMode.SnifferAndJs)
-                R.id.pf -> AdmApp.getInstance().setSnifferMode(SnifferMode.SnifferAndAllJs)
+                R.id.ph -> AdmApp.instance.snifferMode = SnifferMode.Sniffer
+                R.id.pg -> AdmApp.instance.snifferMode = SnifferMode.SnifferAndJs
+                R.id.pf -> AdmApp.instance.snifferMode = SnifferMode.SnifferAndAllJs
             }
         }
         var currentTime: Long = 0

@@ -13,13 +13,13 @@ import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bus.EventDispatcher
+import rxbus.RxBus
 import com.cynero.base.base.BaseVMBActivity
 import com.cynero.download.db.entity.HistoryRecordBean
 import com.cynero.download.ui.pop.ConfirmPop
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.vWwwwvWWWV_2
-import com.blankj.utilcode.util.vvvWWwWWwW_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ColorUtils
 import app.binding.layout.ClearSearchBinding
 import downloader.video.insta.free.videodownload.R
 import app.history.HistoryAdapter
@@ -29,8 +29,8 @@ import swipe.SideMenuItem
 import app.util.DateUtils
 import app.util.RecyclerUtils
 import app.util.ToastHelper
-import viewext.hide
-import viewext.show
+import app.image.hide
+import app.image.show
 
 /**
  * Browser history list with search and swipe-to-delete.
@@ -73,8 +73,8 @@ class BrowserHistoryActivity :
                 SideMenuItem(this@BrowserHistoryActivity).apply {
                     setText(getString(R.string.ch))
                     setTextColor(Color.WHITE)
-                    setBackgroundColor(vvvWWwWWwW_2.vWWVvWvwvW(R.color.q9))
-                    setWidth(vWwwwvWWWV_2.vWWVvWvwvW(74f))
+                    setBackgroundColor(ColorUtils.getColor(R.color.q9))
+                    setWidth(SizeUtils.dp2px(74f))
                     setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                 }
             rightMenu.addItem(deleteItem)
@@ -105,7 +105,7 @@ class BrowserHistoryActivity :
         mBinding.list.setSwipeMenuCreator(swipeMenuCreator)
         adapter.setOnItemClickListener { adapter, view, position ->
             val historyBean = adapter.data[position] as HistoryRecordBean
-            EventDispatcher.post(TextHolder(historyBean.url))
+            RxBus.post(TextHolder(historyBean.url))
             finish()
         }
         mBinding.list.setOnItemMenuClickListener { menu, position ->
@@ -147,7 +147,7 @@ class BrowserHistoryActivity :
                 pop.setSubmitText(getString(R.string.bz))
                 pop.setOnSubmitClickListener(object : ConfirmPop.SubmitListener {
                     override fun onSubmit() {
-                         KeyboardUtils.WWWvVwvWvv(this@BrowserHistoryActivity)
+                         KeyboardUtils.hideSoftInput(this@BrowserHistoryActivity)
                          mViewModel.clearHistory()
                          populateList(mutableListOf())
                     }
@@ -160,7 +160,7 @@ class BrowserHistoryActivity :
         mBinding.list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                KeyboardUtils.WWWvVwvWvv(this@BrowserHistoryActivity)
+                KeyboardUtils.hideSoftInput(this@BrowserHistoryActivity)
             }
         })
 

@@ -4,20 +4,20 @@ import androidx.lifecycle.MutableLiveData
 import com.cynero.base.base.BaseViewModel
 import com.cynero.download.db.AppDatabase
 import com.cynero.download.db.entity.HistoryRecordBean
-import disposable.Subscription
-import mainthread.MainThreadSchedulers
-import reactive.Observer
-import reactive.ResultCallback
-import reactive.SingleObserver
-import schedulers.FlowCollector
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class BrowserHistoryViewModel : BaseViewModel() {
     val historyRecords = MutableLiveData<List<HistoryRecordBean>>()
 
     fun loadHistory() {
         AppDatabase.getInstance().historyDao().getAllHistory()
-            .subscribeOn(FlowCollector.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<List<HistoryRecordBean>> {
                 override fun onSuccess(t: List<HistoryRecordBean>) {
                     historyRecords.value = t
@@ -27,19 +27,19 @@ class BrowserHistoryViewModel : BaseViewModel() {
                     historyRecords.value = null
                 }
 
-                override fun onSubscribe(d: Subscription) {
+                override fun onSubscribe(d: Disposable) {
                 }
             })
     }
 
     fun clearHistory() {
-        ResultCallback.create<Int> { emitter ->
+        Observable.create<Int> { emitter ->
 
             AppDatabase.getInstance().historyDao().clearHistory()
             emitter.onNext(0)
         }
-            .subscribeOn(FlowCollector.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Int> {
                 // The result of clearing is not used
                 override fun onNext(t: Int) {
@@ -51,7 +51,7 @@ class BrowserHistoryViewModel : BaseViewModel() {
                 override fun onError(e: Throwable) {
                 }
 
-                override fun onSubscribe(d: Subscription) {
+                override fun onSubscribe(d: Disposable) {
                 }
             })
     }
@@ -61,8 +61,8 @@ class BrowserHistoryViewModel : BaseViewModel() {
             java.lang.Boolean.FALSE
         )
         AppDatabase.getInstance().historyDao().insertRecords(historyRecords)
-            .subscribeOn(FlowCollector.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<Int> {
                 override fun onSuccess(t: Int) {
                     result.value = true
@@ -72,7 +72,7 @@ class BrowserHistoryViewModel : BaseViewModel() {
                     e.printStackTrace()
                 }
 
-                override fun onSubscribe(d: Subscription) {
+                override fun onSubscribe(d: Disposable) {
                 }
             })
         return result

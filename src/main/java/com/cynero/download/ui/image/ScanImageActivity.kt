@@ -8,9 +8,9 @@ import android.text.TextUtils
 import androidx.viewpager2.widget.ViewPager2
 import adapter.FlowCollector
 import app.binding.layout.ViewPagerBinding2
-import event.AppEvents
-import views.hide
-import views.show
+import rxbus.RxBus
+import app.image.hide
+import app.image.show
 import app.model.SelectableTask
 import app.text.StringDecoder
 import app.util.ShareIntents
@@ -35,7 +35,7 @@ class ScanImageActivity : BaseVMBActivity<ScanImageViewModel, ViewPagerBinding2>
     class Launcher {
         // The task list is handed over through the application, only the start position goes in the intent.
         fun start(context: Context, tasks: MutableList<VideoTaskItem>, position: Int) {
-            AdmApp.TaskHolder.instance.tasks = tasks
+            AdmApp.instance.completedTasks = tasks
             val intent = Intent(context, ScanImageActivity::class.java)
             intent.putExtra(StringDecoder.decode("", ""), position)
             context.startActivity(intent)
@@ -111,7 +111,7 @@ class ScanImageActivity : BaseVMBActivity<ScanImageViewModel, ViewPagerBinding2>
 
             }
         })
-        adapter.setData(AdmApp.TaskHolder.instance.tasks)
+        adapter.setData(AdmApp.instance.completedTasks)
         mBinding.pager.adapter = adapter
         position = intent.getIntExtra(StringDecoder.decode("", ""), 0)
         mBinding.pager.setCurrentItem(position, false)
@@ -136,7 +136,7 @@ class ScanImageActivity : BaseVMBActivity<ScanImageViewModel, ViewPagerBinding2>
 
     override fun onDestroy() {
         super.onDestroy()
-        AdmApp.TaskHolder.instance.tasks?.clear()
+        AdmApp.instance.completedTasks?.clear()
     }
 
     override fun initStatusBar(): Boolean {
@@ -165,7 +165,7 @@ class ScanImageActivity : BaseVMBActivity<ScanImageViewModel, ViewPagerBinding2>
                 }
                 adapter.notifyDataSetChanged()
                 ThreadUtils.runOnUiThreadDelayed({
-                    AppEvents.deleteEvent.post(SelectableTask(item, isDeleteFile))
+                    RxBus.post(SelectableTask(item, isDeleteFile))
                     if (adapter.getItems().size == 0) {
                         ToastHelper.showToast(getString(R.string.i6))
                         finish()

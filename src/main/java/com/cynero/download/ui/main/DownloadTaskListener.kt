@@ -4,7 +4,7 @@ import android.media.MediaScannerConnection
 import android.text.TextUtils
 import app.cache.CacheUtils
 import com.cynero.download.AdmApp
-import com.blankj.utilcode.util.WWvVwVVwww_2
+import com.blankj.utilcode.util.FileUtils
 import com.jeffmony.downloader.model.VideoTaskItem
 import com.tencent.mmkv.MMKV
 import app.text.StringDecoder
@@ -18,39 +18,39 @@ internal class DownloadTaskListener(private val activity: MainActivity) : TaskEv
     override fun onDownloadSpeed(task: VideoTaskItem) {
         task.itemViewType = 0
         MainActivity.refreshTaskItem(activity, task)
-        AdmApp.Companion.getInstance().getDownloadListener()?.onDownloadSpeed(task)
+        AdmApp.instance.getDownloadListener()?.onDownloadSpeed(task)
     }
 
     override fun onDownloadPause(task: VideoTaskItem) {
         task.itemViewType = 0
         MainActivity.refreshTaskItem(activity, task)
-        AdmApp.Companion.getInstance().getDownloadListener()?.onDownloadPause(task)
+        AdmApp.instance.getDownloadListener()?.onDownloadPause(task)
     }
 
     override fun onDownloadError(task: VideoTaskItem) {
         task.itemViewType = 0
         MainActivity.refreshTaskItem(activity, task)
-        AdmApp.Companion.getInstance().getDownloadListener()?.onDownloadError(task)
+        AdmApp.instance.getDownloadListener()?.onDownloadError(task)
     }
 
     override fun onDownloadPending(task: VideoTaskItem) {
         task.itemViewType = 0
         MainActivity.refreshTaskItem(activity, task)
-        AdmApp.Companion.getInstance().getDownloadListener()?.onDownloadPending(task)
+        AdmApp.instance.getDownloadListener()?.onDownloadPending(task)
     }
 
     override fun onDownloadStart(task: VideoTaskItem) {
         task.itemViewType = 0
         MainActivity.refreshTaskItem(activity, task)
-        AdmApp.Companion.getInstance().getDownloadListener()?.onDownloadStart(task)
+        AdmApp.instance.getDownloadListener()?.onDownloadStart(task)
     }
 
     override fun onDownloadDefault(task: VideoTaskItem) {
-        AdmApp.Companion.getInstance().getDownloadListener()?.onDownloadDefault(task)
+        AdmApp.instance.getDownloadListener()?.onDownloadDefault(task)
     }
 
     override fun onDownloadProgress(task: VideoTaskItem) {
-        AdmApp.Companion.getInstance().getDownloadListener()?.onDownloadProgress(task)
+        AdmApp.instance.getDownloadListener()?.onDownloadProgress(task)
         val currentTime = System.currentTimeMillis()
         // Refresh the item at most once per second
         if (currentTime - MainActivity.getSeekPosition(activity) > 1000L) {
@@ -63,7 +63,7 @@ internal class DownloadTaskListener(private val activity: MainActivity) : TaskEv
     override fun onDownloadPrepare(task: VideoTaskItem) {
         task.itemViewType = 0
         MainActivity.refreshTaskItem(activity, task)
-        AdmApp.Companion.getInstance().getDownloadListener()?.onDownloadPrepare(task)
+        AdmApp.instance.getDownloadListener()?.onDownloadPrepare(task)
     }
 
     override fun onDownloadSuccess(task: VideoTaskItem) {
@@ -77,25 +77,25 @@ internal class DownloadTaskListener(private val activity: MainActivity) : TaskEv
                     task.getFileName().lastIndexOf(StringDecoder.decode("", ""))
                 )
                 // Remove the cache files belonging to this task
-                WWvVwVVwww_2.WvwVVvWVVW(
+                FileUtils.delete(
                     CacheUtils.getCacheDir()
                         .getAbsolutePath() + StringDecoder.decode("", "") + prefix + StringDecoder.decode(
                         "", ""
                     )
                 )
-                WWvVwVVwww_2.WvwVVvWVVW(
+                FileUtils.delete(
                     CacheUtils.getCacheDir()
                         .getAbsolutePath() + StringDecoder.decode("", "") + prefix + StringDecoder.decode(
                         "", ""
                     )
                 )
-                WWvVwVVwww_2.WvwVVvWVVW(
+                FileUtils.delete(
                     CacheUtils.getCacheDir()
                         .getAbsolutePath() + StringDecoder.decode("", "") + prefix + StringDecoder.decode(
                         "", ""
                     )
                 )
-                WWvVwVVwww_2.WvwVVvWVVW(
+                FileUtils.delete(
                     CacheUtils.getCacheDir()
                         .getAbsolutePath() + StringDecoder.decode("", "") + prefix + StringDecoder.decode(
                         "", ""
@@ -105,10 +105,9 @@ internal class DownloadTaskListener(private val activity: MainActivity) : TaskEv
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        if (AdmApp.Companion.getInstance()
-                .isMediaScanEnabled() && !ActivityUtils.isDestroyed(activity) && !TextUtils.isEmpty(
+        if (AdmApp.instance.mediaCache && !ActivityUtils.isDestroyed(activity) && !TextUtils.isEmpty(
                 task.getFilePath()
-            ) && WWvVwVVwww_2.wvwvVwWvwV(task.getFilePath())
+            ) && FileUtils.isFileExists(task.getFilePath())
         ) {
             MediaScannerConnection.scanFile(activity, arrayOf(task.getFilePath()), null, null)
         }
@@ -121,7 +120,7 @@ internal class DownloadTaskListener(private val activity: MainActivity) : TaskEv
             task.videoLength = duration
             VideoTaskManager.getInstance().saveTaskItem(task)
         }
-        AdmApp.Companion.getInstance().getDownloadListener()?.onDownloadSuccess(task)
+        AdmApp.instance.getDownloadListener()?.onDownloadSuccess(task)
         MMKV.defaultMMKV().putBoolean(StringDecoder.decode("", ""), true)
         MMKV.defaultMMKV()
             .putLong(StringDecoder.decode("", ""), System.currentTimeMillis())

@@ -1,7 +1,7 @@
 package com.cynero.download.ui.main
 
 import com.cynero.download.ui.pop.LinkPop
-import eventbus.EventDispatcher
+import rxbus.RxBus
 import events.OpenUrlEvent
 import events.SearchEvent
 import textutil.StringUtil
@@ -9,10 +9,10 @@ import textutil.StringUtil
 internal class LinkPopCallback : LinkPop.OnLinkListener {
     override fun onOpenUrl(url: String) {
         if (!StringUtil.isUrl(url)) return
-        EventDispatcher.post(OpenUrlEvent(url))
+        RxBus.post(OpenUrlEvent(url))
     }
 
     override fun onSearch(url: String) {
-        EventDispatcher.post(SearchEvent(url))
+        RxBus.post(SearchEvent(url))
     }
 }

@@ -32,15 +32,15 @@ import com.cynero.download.wedgit.FloatAudioView
 import com.cynero.download.wedgit.notify.KillNotificationsService
 import com.cynero.download.wedgit.notify.NotificationHelper
 import com.cynero.download.wedgit.notify.NotifyReceiver
-import com.blankj.utilcode.util.VWVVwvwvvw_2
-import com.blankj.utilcode.util.WVvwwWwWwv_2
-import com.blankj.utilcode.util.WVwVwVVVwV_2
-import com.blankj.utilcode.util.WWWvVwvWvv_2
-import com.blankj.utilcode.util.WvwVVvWVVW_2
-import com.blankj.utilcode.util.WvwWvWVWWv_2
-import com.blankj.utilcode.util.vWWVvWvwvW_2
-import com.blankj.utilcode.util.vWwwwvWWWV_2
-import com.blankj.utilcode.util.vwWWVVwvvv_2
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.NotificationUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.jeffmony.downloader.model.VideoTaskItem
@@ -52,8 +52,8 @@ import downloader.video.insta.free.videodownload.R
 import app.model.Placeholder
 import app.model.TaskWrapper
 import app.model.TextFlag
-import ext.hide
-import ext.show
+import app.image.hide
+import app.image.show
 import floatwindow.FloatWindow
 import app.util.ForegroundAppHelper
 import app.util.ToastHelper
@@ -66,8 +66,8 @@ import playback.StatusBarEvent
 import rxbus.RxBus
 import screen.ScreenStateMonitor
 import task.PlayStateEvent
-import task.TaskStopEvent
-import task.TaskUpdateEvent
+import events.TaskStopEvent
+import events.TaskUpdateEvent
 import app.text.StringDecoder
 import timer.ProgressTimerEvent
 import timer.TimerToggleEvent
@@ -121,7 +121,7 @@ class MainActivity :
         }
 
         mViewModel.adConfigData.observe(this) { ad ->
-            AdmApp.getInstance().setAdConfig(ad)
+            AdmApp.instance.applyAdConfig(ad)
         }
     }
 
@@ -271,7 +271,7 @@ class MainActivity :
             .setSeekOnStart(seek)
             .setShowPauseCover(true)
             .setCacheWithPlay(false)
-            .setCachePath(CacheUtils.getCacheDir(AdmApp.getInstance().baseContext))
+            .setCachePath(CacheUtils.getCacheDir(AdmApp.instance.baseContext))
             .setMapHeadData(headers)
             .setVideoTitle(title)
             .setSpeed(speed)
@@ -303,11 +303,11 @@ class MainActivity :
     }
 
     private fun isBatteryOptimizationIgnored(): Boolean {
-        val pm = vWWVvWvwvW_2.VWVVwvwvvw()
+        val pm = Utils.getApp()
             .getSystemService(StringDecoder.decode("", "")) as PowerManager?
 
         return pm?.isIgnoringBatteryOptimizations(
-            WvwVVvWVVW_2.WWwVwvwWWV()
+            AppUtils.getAppPackageName()
         ) ?: false
     }
 
@@ -321,7 +321,7 @@ class MainActivity :
     }
 
     private fun bindKillService() {
-        if (ForegroundAppHelper.isAppInForeground(AdmApp.getInstance())) {
+        if (ForegroundAppHelper.isAppInForeground(AdmApp.instance)) {
             val conn = object : ServiceConnection {
                 override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
                     val binder = service as KillNotificationsService.Binder
@@ -345,8 +345,8 @@ class MainActivity :
         try {
             val intent =
                 Intent(StringDecoder.decode("", ""))
-            intent.data = Uri.parse(StringDecoder.decode("", "") + WvwVVvWVVW_2.WWwVwvwWWV())
-            vWWVvWvwvW_2.VWVVwvwvvw()
+            intent.data = Uri.parse(StringDecoder.decode("", "") + AppUtils.getAppPackageName())
+            Utils.getApp()
                 .startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -355,29 +355,29 @@ class MainActivity :
 
     private fun showFloatAudio(show: Boolean) {
         if (!show) {
-            FloatWindow.dismiss(AdmApp.getInstance().getFloatHost())
+            FloatWindow.dismiss(AdmApp.instance.sniffTag)
         } else {
-            val app = AdmApp.getInstance()
+            val app = AdmApp.instance
             if (app.floatAudioView == null) app.floatAudioView =
                 FloatAudioView(this)
             (app.floatAudioView?.parent as FrameLayout?)?.removeView(app.floatAudioView)
             FloatWindow
                 .create(app.applicationContext)
-                .setOwner(app.getFloatHost())
+                .setOwner(app.sniffTag)
                 .setMode(DisplayMode.FOREGROUND)
                 // Bottom-right corner, above the navigation bar
                 .setPosition(
-                    vwWWVVwvvv_2.vwwVVWWwwW() - vWwwwvWWWV_2.vWWVvWvwvW(82f),
-                    vwWWVVwvvv_2.WWwVwvwWWV() - (WWWvVwvWvv_2.vWWVvWvwvW()
-                        + vWwwwvWWWV_2.vWWVvWvwvW(240f)
-                            + WWWvVwvWvv_2.WWwVwvwWWV())
+                    ScreenUtils.getScreenWidth() - SizeUtils.dp2px(82f),
+                    ScreenUtils.getScreenHeight() - (BarUtils.getStatusBarHeight()
+                        + SizeUtils.dp2px(240f)
+                            + BarUtils.getNavBarHeight())
                 )
                 .setTouchable(true)
                 .setDraggable(false, false)
                 .setBounds(
                     0, 0,
-                    vwWWVVwvvv_2.vwwVVWWwwW(),
-                    vwWWVVwvvv_2.WWwVwvwWWV()
+                    ScreenUtils.getScreenWidth(),
+                    ScreenUtils.getScreenHeight()
                 )
                 .setLayout(app.floatAudioView!!)
                 .setCancelListener(DismissCallback())
@@ -394,7 +394,7 @@ class MainActivity :
     }
 
     private fun scheduleClipboardCheck() {
-        WVvwwWwWwv_2.VWVVwvwvvw({ restoreClipboardLink() }, 500L)
+        ThreadUtils.runOnUiThreadDelayed({ restoreClipboardLink() }, 500L)
     }
 
     private fun showLinkPop(link: String) {
@@ -466,7 +466,7 @@ class MainActivity :
     }
 
     fun saveCurrentPlayerRecord() {
-        val player = AdmApp.getInstance().getPlayer() ?: return
+        val player = AdmApp.instance.floatPlayer ?: return
         val current = player.currentPlayer
         if (current == null || TextUtils.isEmpty(current.mOriginUrl)) return
         val wrapper = WatchRecordBean()
@@ -555,10 +555,10 @@ class MainActivity :
 
     private fun restoreClipboardLink() {
         try {
-            val clip = VWVVwvwvvw_2.vwwVVWWwwW()
+            val clip = ClipboardUtils.getText()
                 .toString()
             // Offer a copied link only once per distinct clipboard content
-            if (!TextUtils.isEmpty(clip) && WvwWvWVWWv_2.WWwVwvwWWV(clip) && clip != lastClipText) {
+            if (!TextUtils.isEmpty(clip) && RegexUtils.isURL(clip) && clip != lastClipText) {
                 showLinkPop(clip)
                 lastClipText = clip
             }
@@ -568,8 +568,8 @@ class MainActivity :
     }
 
     fun showTaskItemOnMain(videoTaskItem: VideoTaskItem) {
-        if (WVwVwVVVwV_2.vWWVvWvwvW()) {
-            WVvwwWwWwv_2.WWWvVwvWvv { NotificationHelper.getInstance().updateProgressNotification(this, videoTaskItem) }
+        if (NotificationUtils.areNotificationsEnabled()) {
+            ThreadUtils.runOnUiThread { NotificationHelper.getInstance().updateProgressNotification(this, videoTaskItem) }
         }
     }
 

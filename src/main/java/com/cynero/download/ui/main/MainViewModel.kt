@@ -10,10 +10,10 @@ import com.cynero.download.bean.api.AllRuleBean
 import com.cynero.download.bean.api.IndexBean
 import com.cynero.download.bean.api.UpdateBean
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.VvwwWWWvVv_2
-import com.blankj.utilcode.util.WVVwVvvWVV_2
-import com.blankj.utilcode.util.WWvVwVVwww_2
-import com.blankj.utilcode.util.WvwVVvWVVW_2
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.FileIOUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.AppUtils
 import com.google.gson.reflect.TypeToken
 import com.tencent.mmkv.MMKV
 import app.text.RequestHeaders
@@ -22,11 +22,11 @@ import crypto.CipherUtils
 import http.HttpClient
 import java.io.File
 import json.JsonConverter
-import mainthread.MainThreadSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.remoteapi.ApiClient
 import rules.DefaultRules
-import rx.RxSchedulers
-import schedulers.WorkerSchedulers
+import transformer.SchedulerTransformer
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.subscriber.DeferredSubscriber
 import app.util.DateUtils
 
@@ -41,14 +41,14 @@ class MainViewModel : BaseViewModel() {
     fun loadLocalRules() {
         try {
             val file = File(
-                AdmApp.Companion.getApp().externalCacheDir,
+                AdmApp.instance.externalCacheDir,
                 StringDecoder.decode(
                     "",
                     ""
                 )
             )
             val allRuleBean: AllRuleBean
-            if (WWvVwVVwww_2.VVVwWWwWvv(file)) {
+            if (FileUtils.isFileExists(file)) {
                 StringDecoder.decode(
                     "",
                     ""
@@ -58,11 +58,11 @@ class MainViewModel : BaseViewModel() {
                     ""
                 )
                 allRuleBean = JsonConverter.parseObject(
-                    WVVwVvvWVV_2.vwwVVWWwwW(
+                    FileIOUtils.readFile2String(
                         file
                     ), AllRuleBean::class.java
                 )
-                AdmApp.Companion.getApp().setAllRuleBean(allRuleBean)
+                AdmApp.instance.adRules = allRuleBean
 
                 //检查规则版本信息更新
                 checkRuleVersion()
@@ -75,12 +75,12 @@ class MainViewModel : BaseViewModel() {
                     "",
                     ""
                 )
-                WVVwVvvWVV_2.vvvWWwWWwW(
+                FileIOUtils.writeFileFromString(
                     file,
                     DefaultRules.Companion.getContent()
                 )
                 allRuleBean = JsonConverter.parseObject(
-                    VvwwWWWvVv_2.vWWVvWvwvW(
+                    ResourceUtils.readAssets2String(
                         StringDecoder.decode(
                             "",
                             ""
@@ -88,7 +88,7 @@ class MainViewModel : BaseViewModel() {
                     ),
                     AllRuleBean::class.java
                 )
-                AdmApp.Companion.getApp().setAllRuleBean(allRuleBean)
+                AdmApp.instance.adRules = allRuleBean
 
                 //检查规则版本信息更新
                 checkRuleVersion()
@@ -106,8 +106,8 @@ class MainViewModel : BaseViewModel() {
                 StringDecoder.decode("", ""),
                 RequestHeaders.Companion.create()
             )
-            .subscribeOn(WorkerSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : DeferredSubscriber<String>() {
                 @SuppressLint("SimpleDateFormat")
                 override fun onNext(s: String?) {
@@ -136,15 +136,15 @@ class MainViewModel : BaseViewModel() {
                             }
 
                             val file: File = File(
-                                AdmApp.Companion.getApp().externalCacheDir,
+                                AdmApp.instance.externalCacheDir,
                                 StringDecoder.decode(
                                     "",
                                     ""
                                 )
                             )
-                            if (WWvVwVVwww_2.VVVwWWwWvv(file)) {
+                            if (FileUtils.isFileExists(file)) {
                                 val json =
-                                    WVVwVvvWVV_2.vwwVVWWwwW(
+                                    FileIOUtils.readFile2String(
                                         file
                                     )
                                 val allRuleBean =
@@ -194,10 +194,10 @@ class MainViewModel : BaseViewModel() {
                 StringDecoder.decode(
                     "",
                     ""
-                ) + WvwVVvWVVW_2.vwwVVWWwwW(),
+                ) + AppUtils.getAppVersionCode(),
                 RequestHeaders.Companion.create()
             )
-            .compose(RxSchedulers.Companion.ioToMain())
+            .compose(SchedulerTransformer.ioToMain())
             .subscribe(object : DeferredSubscriber<String?>() {
                 override fun onNext(s: String?) {
                     if (!TextUtils.isEmpty(s)) {
@@ -205,7 +205,7 @@ class MainViewModel : BaseViewModel() {
                             val bean = GsonUtils.fromJson(
                                 s, UpdateIndexTypeToken().type
                             ) as IndexBean<UpdateBean?>
-                            if (bean.data != null && bean.data!!.info.versioncode > WvwVVvWVVW_2.vwwVVWWwwW()) {
+                            if (bean.data != null && bean.data!!.info.versioncode > AppUtils.getAppVersionCode()) {
                                 updateData.value = bean.data
                             } else {
                                 updateData.value = null
@@ -264,8 +264,8 @@ class MainViewModel : BaseViewModel() {
                 RequestHeaders.Companion.create(),
                 params
             )
-            .subscribeOn(WorkerSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ruleSaveSubscriber())
     }
 
@@ -292,7 +292,7 @@ class MainViewModel : BaseViewModel() {
                         version,
                         AllRuleBean::class.java
                     )
-                AdmApp.Companion.getApp().setAllRuleBean(allRuleBean)
+                AdmApp.instance.adRules = allRuleBean
 
                 StringDecoder.decode(
                     "",
@@ -302,12 +302,12 @@ class MainViewModel : BaseViewModel() {
                     StringDecoder.decode(
                         "",
                         ""
-                    ) + AdmApp.Companion.getApp().getAllRuleBean()?.version
+                    ) + AdmApp.instance.adRules?.version
 
                 //保存解密后的规则内容
-                WVVwVvvWVV_2.vvvWWwWWwW(
+                FileIOUtils.writeFileFromString(
                     File(
-                        AdmApp.Companion.getApp().externalCacheDir,
+                        AdmApp.instance.externalCacheDir,
                         StringDecoder.decode(
                             "",
                             ""

@@ -16,8 +16,8 @@ internal class PlayDebounceClickListener(
     override fun onClick(v: View) {
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastClickTime.element > debounceMs) {
-            if (AdmApp.Companion.getInstance().getFloatPlayType() == 1) {
-                AdmApp.Companion.getInstance().setFloatPlayType(-1)
+            if (AdmApp.instance.floatPlayType == 1) {
+                AdmApp.instance.floatPlayType = -1
                 NotificationHelper.Companion.getInstance().updatePlayState(1)
                 (activity.mBinding as PlayerBinding2).player.currentPlayer?.release()
                 MainActivity.peekTimerHandler(activity).removeCallbacksAndMessages(null)
@@ -37,7 +37,7 @@ internal class PlayDebounceClickListener(
                 }
             }
             FloatWindowManager.Companion.dismiss(
-                AdmApp.Companion.getInstance().getFloatTag()
+                AdmApp.instance.sniffTag
             )
             lastClickTime.element = currentTime
         }

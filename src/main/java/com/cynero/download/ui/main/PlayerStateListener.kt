@@ -20,11 +20,11 @@ internal class PlayerStateListener : AudioFocusManager.OnFocusChangeListener {
         StringDecoder.decode("", "")
         StringDecoder.decode("", "")
         val floatView =
-            FloatWindowManager.Companion.getFloatView(AdmApp.Companion.getInstance().getFloatTag())
+            FloatWindowManager.Companion.getFloatView(AdmApp.instance.sniffTag)
         if (floatView == null) {
-            AdmApp.Companion.getInstance().getVideoPlayer()?.currentPlayer?.mCurrentState = 5
-            AdmApp.Companion.getInstance().getVideoPlayer()?.onVideoPause()
-            AdmApp.Companion.getInstance().getVideoPlayer()?.updateStartImage()
+            AdmApp.instance.floatPlayer?.currentPlayer?.mCurrentState = 5
+            AdmApp.instance.floatPlayer?.onVideoPause()
+            AdmApp.instance.floatPlayer?.updateStartImage()
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.TextView
-import extensions.show
+import app.image.show
 import com.cynero.download.base.BasePop
 import downloader.video.insta.free.videodownload.R
 

@@ -1,7 +1,7 @@
 package com.cynero.download.ui.pop
 
 import app.adapter2.InsItemAdapter
-import image.loadCircleImage
+import app.image.loadCircleImage
 import app.util.ActivityUtils
 import app.util.RecyclerUtils
 import android.content.Context
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cynero.download.base.BasePop
 import com.cynero.download.bean.InsItem
-import com.blankj.utilcode.util.vWwwwvWWWV_2
+import com.blankj.utilcode.util.SizeUtils
 import decoration.GridSpacingItemDecoration
 import downloader.video.insta.free.videodownload.R
 
@@ -113,7 +113,7 @@ class StoryEnsurePop(context: Context) : BasePop(context) {
         recyclerView = findViewById(R.id.po)
 
         setupLayoutManager()
-        recyclerView?.addItemDecoration(GridSpacingItemDecoration(vWwwwvWWWV_2.vWWVvWvwvW(3f), false, 3))
+        recyclerView?.addItemDecoration(GridSpacingItemDecoration(SizeUtils.dp2px(3f), false, 3))
 
         confirmView = findViewById(R.id.ty)
         confirmView?.setOnClickListener {

@@ -4,12 +4,12 @@ import androidx.lifecycle.MutableLiveData
 import com.cynero.base.base.BaseViewModel
 import http.ApiClient
 import http.RequestPayloadFactory
-import mainthread.MainThread
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import request.RequestPayload
 import app.subscriber.DeferredSubscriber
 import app.text.RequestHeaders
 import app.text.StringDecoder
-import threading.WorkerThreads
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class FeedbackViewModel:BaseViewModel() {
     val resultLiveData = MutableLiveData<Boolean>()
@@ -22,8 +22,8 @@ class FeedbackViewModel:BaseViewModel() {
         ApiClient.getInstance()
             .baseUrl(StringDecoder.decode("",""))
             .post(StringDecoder.decode("",""), RequestHeaders.buildHeaders(), body)
-            .runOn(WorkerThreads.background())
-            .deliverOn(MainThread.scheduler())
+            .runOn(Schedulers.io())
+            .deliverOn(AndroidSchedulers.mainThread())
             .subscribe(object :DeferredSubscriber<String>(){
 
                 override fun onNext(value: String) {

@@ -7,8 +7,8 @@ import android.text.TextUtils
 import android.webkit.WebView
 import android.widget.FrameLayout
 import app.binding.layout.ImageSwitchBinding
-import image.hide
-import image.show
+import app.image.hide
+import app.image.show
 import app.text.StringDecoder
 import com.cynero.base.base.BaseVMBActivity
 import com.cynero.download.wedgit.MWebIndicator

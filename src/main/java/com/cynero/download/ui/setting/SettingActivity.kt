@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.autofill.AutofillManager
-import bus.RxBus
+import rxbus.RxBus
 import com.cynero.base.base.BaseVMBActivity
 import com.cynero.download.AdmApp
 import com.cynero.download.bean.api.UpdateBean
@@ -18,16 +18,16 @@ import com.cynero.download.ui.pop.setting.AppUpdatePop
 import com.cynero.download.ui.pop.setting.RatePop
 import com.cynero.download.ui.pop.setting.SearchEnginePop
 import com.cynero.download.ui.pop.setting.SwitchLanguagePop
-import com.blankj.utilcode.util.WVvwwWwWwv_2
-import com.blankj.utilcode.util.WvVvVwVvWv_2
-import com.blankj.utilcode.util.WvwVVvWVVW_2
+import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.LanguageUtils
+import com.blankj.utilcode.util.AppUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.tencent.mmkv.MMKV
 import app.binding.layout.SettingsSwitchBinding
 import downloader.video.insta.free.videodownload.R
 import app.model.IndexHolder
-import ext.hide
-import ext.show
+import app.image.hide
+import app.image.show
 import locale.LocaleUtils
 import storage.StorageUtils
 import app.text.StringDecoder
@@ -78,9 +78,9 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
         super.createObserve()
 
         compositeDisposable.add(
-            RxBus.default
+            RxBus
                 .toObservable(IndexHolder::class.java)
-                .WvVvVwVvWv { event: IndexHolder ->
+                .subscribe { event: IndexHolder ->
 
                     when (event.index) {
                         1 -> {
@@ -139,7 +139,7 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
         loadingPop?.setLoadingText(getString(R.string.by))
 
         // 延迟5s更新数据
-        WVvwwWwWwv_2.VWVVwvwvvw({
+        ThreadUtils.runOnUiThreadDelayed({
             loadingPop?.dismiss()
             ToastHelper.showToast(getString(R.string.bx))
             mBinding.labelOne.text = FileSizeFormatter.formatSize(0L)
@@ -168,7 +168,7 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
             MMKV.defaultMMKV().getBoolean(StringDecoder.decode("", ""), true)
         mBinding.switchTwo.setOnCheckedChangeListener { _, b ->
             MMKV.defaultMMKV().putBoolean(StringDecoder.decode("", ""), b)
-            AdmApp.getInstance().setSwitchEnabled(b)
+            AdmApp.instance.sniffEnabled = b
         }
 
         mBinding.rowFour.setOnClickListener(object : DebouncedClickListener() {
@@ -177,7 +177,7 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
             }
         })
 
-        when (AdmApp.getInstance().getSearchEngineIndex()) {
+        when (AdmApp.instance.searchEngine) {
             1 -> {
                 mBinding.labelFour.text = getString(R.string.df)
             }
@@ -241,7 +241,7 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
         StringDecoder.decode("", "")
         val language = LocaleUtils.getCurrentLocale().toLanguageTag()
         if (LocaleUtils.isFollowSystem()) {
-            mBinding.labelThree.text = WvVvVwVvWv_2.WWWvVwvWvv().toLanguageTag()
+            mBinding.labelThree.text = LanguageUtils.getSystemLanguage().toLanguageTag()
 
         } else {
             var hasMatched = false
@@ -355,7 +355,7 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
         })
 
         // 版本号
-        mBinding.labelFive.text = "" + WvwVVvWVVW_2.WWWvVwvWvv()
+        mBinding.labelFive.text = "" + AppUtils.getAppVersionName()
 
         // 检查更新
         mBinding.rowEleven.setOnClickListener(object : DebouncedClickListener() {

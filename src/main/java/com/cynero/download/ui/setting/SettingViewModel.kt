@@ -5,24 +5,23 @@ import android.webkit.CookieManager
 import androidx.lifecycle.MutableLiveData
 import http.RxHttp
 import app.subscriber.DeferredSubscriber
-import app.subscription.Cancellable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.text.RequestHeaders
 import app.text.StringDecoder
 import app.util.CacheUtils
 import com.cynero.base.base.BaseViewModel
-import com.cynero.download.AdmApp
+import com.cynero.base.BaseApp
 import com.cynero.download.bean.api.IndexBean
 import com.cynero.download.bean.api.UpdateBean
 import com.cynero.download.db.AppDatabase
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
-import reactive.Emitter
-import reactive.Observer
-import reactive.ResultCallback
-import schedulers.Schedulers
-import mainthread.AndroidSchedulers
-import threads.SchedulerProvider
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class SettingViewModel : BaseViewModel() {
 
@@ -30,7 +29,7 @@ class SettingViewModel : BaseViewModel() {
 
     companion object {
         class CacheClearObserver : Observer<Any> {
-                override fun onSubscribe(d: Cancellable) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
 
@@ -52,9 +51,9 @@ class SettingViewModel : BaseViewModel() {
         private fun onCookiesRemoved(value: Boolean?) {
         }
 
-        private fun clearAllData(emitter: Emitter<Int>) {
+        private fun clearAllData(emitter: ObservableEmitter<Int>) {
             AppDatabase.factory.database.getDao().deleteAll()
-            CacheUtils.clearAllCache(AdmApp.getContext())
+            CacheUtils.clearAllCache(BaseApp.appContext)
             CookieManager.getInstance().removeAllCookies { value: Boolean? ->
                 onCookiesRemoved(value)
             }
@@ -65,7 +64,7 @@ class SettingViewModel : BaseViewModel() {
 
     // Clears the stored records, the cache and the cookies in the background.
     fun checkUpdate() {
-        ResultCallback.create { emitter: Emitter<Int> ->
+        Observable.create { emitter: ObservableEmitter<Int> ->
             clearAllData(emitter) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -76,7 +75,7 @@ class SettingViewModel : BaseViewModel() {
         RxHttp.get()
             .url(StringDecoder.decode("", ""))
             .addHeader(StringDecoder.decode("", "") + AppUtils.getAppVersionCode(), RequestHeaders.buildHeaders())
-            .subscribeOn(SchedulerProvider.provide())
+            .subscribeOn(Schedulers.io())
             .subscribeWith(object : DeferredSubscriber<String>() {
                 override fun onNext(t: String?) {
                     if (!TextUtils.isEmpty(t)) {

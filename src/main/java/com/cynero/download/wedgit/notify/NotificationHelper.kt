@@ -13,10 +13,10 @@ import android.text.TextUtils
 import android.widget.RemoteViews
 import com.cynero.download.AdmApp
 import com.cynero.download.ui.notify.NotifyActivity
-import com.blankj.utilcode.util.vWvWWwvVvv_2
-import com.blankj.utilcode.util.vWwwwvWWWV_2
-import com.blankj.utilcode.util.vvvWWwWWwW_2
-import com.blankj.utilcode.util.wVWvwwVvWw_2
+import com.blankj.utilcode.util.RomUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.StringUtils
 import com.jeffmony.downloader.model.VideoTaskItem
 import compat.NotifyCompat
 import downloader.video.insta.free.videodownload.R
@@ -47,13 +47,13 @@ class NotificationHelper private constructor() {
 
     init {
         notificationManager =
-            AdmApp.me()
+            AdmApp.instance
                 .getSystemService(StringDecoder.decode("", "")) as NotificationManager?
         builders = HashMap()
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
                 StringDecoder.decode("", ""),
-                AdmApp.me().getString(R.string.d2),
+                AdmApp.instance.getString(R.string.d2),
                 NotificationManager.IMPORTANCE_DEFAULT
             )
             channel.setSound(null, null)
@@ -79,9 +79,9 @@ class NotificationHelper private constructor() {
             bigContentView.setTextViewText(R.id.uz, title)
             bigContentView.setTextViewText(R.id.v3, text)
 
-            if (vWvWWwvVvv_2.WvwWWwVVWV() || vWvWWwvVvv_2.WvwWWwVVWV() || vWvWWwvVvv_2.WWvVwVVwww() || vWvWWwvVvv_2.WVVwVvvWVV() || vWvWWwvVvv_2.wvwvVwWvwV()) {
-                contentView.setViewPadding(R.id.py, vWwwwvWWWV_2.vWWVvWvwvW(16f), 0, vWwwwvWWWV_2.vWWVvWvwvW(16f), 0)
-                bigContentView.setViewPadding(R.id.pu, vWwwwvWWWV_2.vWWVvWvwvW(16f), 0, vWwwwvWWWV_2.vWWVvWvwvW(16f), 0)
+            if (RomUtils.isHuawei() || RomUtils.isHuawei() || RomUtils.isXiaomi() || RomUtils.isOppo() || RomUtils.isVivo()) {
+                contentView.setViewPadding(R.id.py, SizeUtils.dp2px(16f), 0, SizeUtils.dp2px(16f), 0)
+                bigContentView.setViewPadding(R.id.pu, SizeUtils.dp2px(16f), 0, SizeUtils.dp2px(16f), 0)
             } else {
                 contentView.setViewPadding(R.id.py, 0, 0, 0, 0)
                 bigContentView.setViewPadding(R.id.pu, 0, 0, 0, 0)
@@ -89,34 +89,34 @@ class NotificationHelper private constructor() {
 
             val builderCompat = NotifyCompat.NotificationBuilderCompat(context, StringDecoder.decode("", ""))
                 .setSmallIcon(R.drawable.h5)
-                .setColor(vvvWWwWWwW_2.vWWVvWvwvW(com.just.agentweb.filechooser.R.color.black))
+                .setColor(ColorUtils.getColor(com.just.agentweb.filechooser.R.color.black))
                 .setOngoing(false)
                 .setCustomContentView(contentView)
                 .setCustomBigContentView(bigContentView)
             when (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
                 Configuration.UI_MODE_NIGHT_NO, Configuration.UI_MODE_NIGHT_UNDEFINED -> {
                     builderCompat.contentView
-                        ?.setTextColor(R.id.uz, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q7))
+                        ?.setTextColor(R.id.uz, ColorUtils.getColor(R.color.q7))
                     builderCompat.contentView
-                        ?.setTextColor(R.id.tp, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q7))
+                        ?.setTextColor(R.id.tp, ColorUtils.getColor(R.color.q7))
                     builderCompat.bigContentView
-                        ?.setTextColor(R.id.tp, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q7))
+                        ?.setTextColor(R.id.tp, ColorUtils.getColor(R.color.q7))
                     builderCompat.bigContentView
-                        ?.setTextColor(R.id.uz, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q8))
+                        ?.setTextColor(R.id.uz, ColorUtils.getColor(R.color.q8))
                     builderCompat.bigContentView
-                        ?.setTextColor(R.id.v3, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q8))
+                        ?.setTextColor(R.id.v3, ColorUtils.getColor(R.color.q8))
                 }
                 Configuration.UI_MODE_NIGHT_YES -> {
                     builderCompat.contentView
-                        ?.setTextColor(R.id.uz, vvvWWwWWwW_2.vWWVvWvwvW(com.just.agentweb.R.color.white))
+                        ?.setTextColor(R.id.uz, ColorUtils.getColor(com.just.agentweb.R.color.white))
                     builderCompat.contentView
-                        ?.setTextColor(R.id.tp, vvvWWwWWwW_2.vWWVvWvwvW(com.just.agentweb.R.color.white))
+                        ?.setTextColor(R.id.tp, ColorUtils.getColor(com.just.agentweb.R.color.white))
                     builderCompat.bigContentView
-                        ?.setTextColor(R.id.tp, vvvWWwWWwW_2.vWWVvWvwvW(com.just.agentweb.R.color.white))
+                        ?.setTextColor(R.id.tp, ColorUtils.getColor(com.just.agentweb.R.color.white))
                     builderCompat.bigContentView
-                        ?.setTextColor(R.id.uz, vvvWWwWWwW_2.vWWVvWvwvW(com.just.agentweb.R.color.white))
+                        ?.setTextColor(R.id.uz, ColorUtils.getColor(com.just.agentweb.R.color.white))
                     builderCompat.bigContentView
-                        ?.setTextColor(R.id.v3, vvvWWwWWwW_2.vWWVvWvwvW(com.just.agentweb.R.color.white))
+                        ?.setTextColor(R.id.v3, ColorUtils.getColor(com.just.agentweb.R.color.white))
                 }
             }
 
@@ -171,16 +171,16 @@ class NotificationHelper private constructor() {
             val builder = builders?.get(task.downloadCreateTime.toNotificationId())
             when (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
                 Configuration.UI_MODE_NIGHT_NO, Configuration.UI_MODE_NIGHT_UNDEFINED -> {
-                    builder?.contentView?.setTextColor(R.id.ud, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q7))
-                    builder?.bigContentView?.setTextColor(R.id.ud, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q7))
-                    builder?.bigContentView?.setTextColor(R.id.uw, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q8))
-                    builder?.bigContentView?.setTextColor(R.id.ul, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q8))
+                    builder?.contentView?.setTextColor(R.id.ud, ColorUtils.getColor(R.color.q7))
+                    builder?.bigContentView?.setTextColor(R.id.ud, ColorUtils.getColor(R.color.q7))
+                    builder?.bigContentView?.setTextColor(R.id.uw, ColorUtils.getColor(R.color.q8))
+                    builder?.bigContentView?.setTextColor(R.id.ul, ColorUtils.getColor(R.color.q8))
                 }
                 Configuration.UI_MODE_NIGHT_YES -> {
-                    builder?.contentView?.setTextColor(R.id.ud, vvvWWwWWwW_2.vWWVvWvwvW(com.just.agentweb.R.color.white))
-                    builder?.bigContentView?.setTextColor(R.id.ud, vvvWWwWWwW_2.vWWVvWvwvW(com.just.agentweb.R.color.white))
-                    builder?.bigContentView?.setTextColor(R.id.uw, vvvWWwWWwW_2.vWWVvWvwvW(com.just.agentweb.R.color.white))
-                    builder?.bigContentView?.setTextColor(R.id.ul, vvvWWwWWwW_2.vWWVvWvwvW(com.just.agentweb.R.color.white))
+                    builder?.contentView?.setTextColor(R.id.ud, ColorUtils.getColor(com.just.agentweb.R.color.white))
+                    builder?.bigContentView?.setTextColor(R.id.ud, ColorUtils.getColor(com.just.agentweb.R.color.white))
+                    builder?.bigContentView?.setTextColor(R.id.uw, ColorUtils.getColor(com.just.agentweb.R.color.white))
+                    builder?.bigContentView?.setTextColor(R.id.ul, ColorUtils.getColor(com.just.agentweb.R.color.white))
                 }
             }
 
@@ -192,7 +192,7 @@ class NotificationHelper private constructor() {
                     3 -> {
                         builder?.contentView?.setProgressBar(R.id.p5,100, task.percentInt, false)
                         builder?.contentView?.setImageViewResource(R.id.kp, R.drawable.h6)
-                        builder?.bigContentView?.setTextViewText(R.id.ul, String.format(wVWvwwVvWw_2.WWwVwvwWWV(R.string.ib), task.downloadSizeString, task.percentString))
+                        builder?.bigContentView?.setTextViewText(R.id.ul, String.format(StringUtils.getString(R.string.ib), task.downloadSizeString, task.percentString))
                         builder?.bigContentView?.setTextViewText(R.id.uw, task.speedString)
                         builder?.bigContentView?.setImageViewResource(R.id.kp, R.drawable.h6)
                         builder?.bigContentView?.setProgressBar(R.id.p5,100, task.percentInt, false)
@@ -203,9 +203,9 @@ class NotificationHelper private constructor() {
                     6 -> {
                         builder?.contentView?.setImageViewResource(R.id.kp, R.drawable.h7)
                         builder?.contentView?.setProgressBar(R.id.p5,100, task.percentInt, false)
-                        builder?.bigContentView?.setTextViewText(R.id.ul, String.format(wVWvwwVvWw_2.WWwVwvwWWV(R.string.ib), task.downloadSizeString, task.percentString))
+                        builder?.bigContentView?.setTextViewText(R.id.ul, String.format(StringUtils.getString(R.string.ib), task.downloadSizeString, task.percentString))
                         builder?.bigContentView?.setTextViewText(R.id.uw, context.getString(R.string.cz))
-                        builder?.bigContentView?.setTextColor(R.id.uw, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q9))
+                        builder?.bigContentView?.setTextColor(R.id.uw, ColorUtils.getColor(R.color.q9))
                         builder?.bigContentView?.setImageViewResource(R.id.kp, R.drawable.h7)
                         builder?.bigContentView?.setProgressBar(R.id.p5,100, task.percentInt, false)
                         val intent = createBroadcastIntent(context, StringDecoder.decode("", ""), task)
@@ -215,9 +215,9 @@ class NotificationHelper private constructor() {
                     7 -> {
                         builder?.contentView?.setImageViewResource(R.id.kp, R.drawable.h4)
                         builder?.contentView?.setProgressBar(R.id.p5,100, task.percentInt, false)
-                        builder?.bigContentView?.setTextViewText(R.id.ul, String.format(wVWvwwVvWw_2.WWwVwvwWWV(R.string.ib), task.downloadSizeString, task.percentString))
+                        builder?.bigContentView?.setTextViewText(R.id.ul, String.format(StringUtils.getString(R.string.ib), task.downloadSizeString, task.percentString))
                         builder?.bigContentView?.setTextViewText(R.id.uw, context.getString(R.string.d3))
-                        builder?.bigContentView?.setTextColor(R.id.uw, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q8))
+                        builder?.bigContentView?.setTextColor(R.id.uw, ColorUtils.getColor(R.color.q8))
                         builder?.bigContentView?.setImageViewResource(R.id.kp, R.drawable.h4)
                         builder?.bigContentView?.setProgressBar(R.id.p5,100, task.percentInt, false)
                         val intent = createBroadcastIntent(context, StringDecoder.decode("", ""), task)
@@ -227,9 +227,9 @@ class NotificationHelper private constructor() {
                     9 -> {
                         builder?.contentView?.setImageViewResource(R.id.kp, R.drawable.h6)
                         builder?.contentView?.setProgressBar(R.id.p5,100, 100, false)
-                        builder?.bigContentView?.setTextViewText(R.id.ul, String.format(wVWvwwVvWw_2.WWwVwvwWWV(R.string.ib), task.downloadSizeString, task.percentString))
+                        builder?.bigContentView?.setTextViewText(R.id.ul, String.format(StringUtils.getString(R.string.ib), task.downloadSizeString, task.percentString))
                         builder?.bigContentView?.setTextViewText(R.id.uw, context.getString(R.string.d1))
-                        builder?.bigContentView?.setTextColor(R.id.uw, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q8))
+                        builder?.bigContentView?.setTextColor(R.id.uw, ColorUtils.getColor(R.color.q8))
                         builder?.bigContentView?.setImageViewResource(R.id.kp, R.drawable.h6)
                         builder?.bigContentView?.setProgressBar(R.id.p5,100, 100, false)
                         val intent = createBroadcastIntent(context, StringDecoder.decode("", ""), task)
@@ -239,9 +239,9 @@ class NotificationHelper private constructor() {
                     -1, 1, 2 -> {
                         builder?.contentView?.setImageViewResource(R.id.kp, R.drawable.h6)
                         builder?.contentView?.setProgressBar(R.id.p5,100, task.percentInt, false)
-                        builder?.bigContentView?.setTextViewText(R.id.ul, String.format(wVWvwwVvWw_2.WWwVwvwWWV(R.string.ib), task.downloadSizeString, task.percentString))
+                        builder?.bigContentView?.setTextViewText(R.id.ul, String.format(StringUtils.getString(R.string.ib), task.downloadSizeString, task.percentString))
                         builder?.bigContentView?.setTextViewText(R.id.uw, context.getString(R.string.d4))
-                        builder?.bigContentView?.setTextColor(R.id.uw, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q8))
+                        builder?.bigContentView?.setTextColor(R.id.uw, ColorUtils.getColor(R.color.q8))
                         builder?.bigContentView?.setImageViewResource(R.id.kp, R.drawable.h6)
                         builder?.bigContentView?.setProgressBar(R.id.p5,100, task.percentInt, false)
                         val intent = createBroadcastIntent(context, StringDecoder.decode("", ""), task)
@@ -253,9 +253,9 @@ class NotificationHelper private constructor() {
                 StringDecoder.decode("", "")
                 StringDecoder.decode("", "")
                 builder?.contentView?.setProgressBar(R.id.p5,100, 100, false)
-                builder?.bigContentView?.setTextViewText(R.id.ul, String.format(wVWvwwVvWw_2.WWwVwvwWWV(R.string.ia), task.downloadSizeString))
+                builder?.bigContentView?.setTextViewText(R.id.ul, String.format(StringUtils.getString(R.string.ia), task.downloadSizeString))
                 builder?.bigContentView?.setTextViewText(R.id.uw, context.getString(R.string.d6))
-                builder?.bigContentView?.setTextColor(R.id.uw, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q8))
+                builder?.bigContentView?.setTextColor(R.id.uw, ColorUtils.getColor(R.color.q8))
                 builder?.bigContentView?.setProgressBar(R.id.p5,100, 100, false)
                 if (!TextUtils.isEmpty(task.suffix) && MediaUtils.isOneOfTenTypes(task.suffix)) {
                     builder?.contentView?.setImageViewResource(R.id.kp, R.drawable.h2)
@@ -290,18 +290,18 @@ class NotificationHelper private constructor() {
         val builder = builders?.get(1)
         when (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
             Configuration.UI_MODE_NIGHT_NO, Configuration.UI_MODE_NIGHT_UNDEFINED -> {
-                builder?.contentView?.setTextColor(R.id.uz, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q7))
-                builder?.contentView?.setTextColor(R.id.tp, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q7))
-                builder?.bigContentView?.setTextColor(R.id.tp, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q7))
-                builder?.bigContentView?.setTextColor(R.id.uz, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q8))
-                builder?.bigContentView?.setTextColor(R.id.v3, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q8))
+                builder?.contentView?.setTextColor(R.id.uz, ColorUtils.getColor(R.color.q7))
+                builder?.contentView?.setTextColor(R.id.tp, ColorUtils.getColor(R.color.q7))
+                builder?.bigContentView?.setTextColor(R.id.tp, ColorUtils.getColor(R.color.q7))
+                builder?.bigContentView?.setTextColor(R.id.uz, ColorUtils.getColor(R.color.q8))
+                builder?.bigContentView?.setTextColor(R.id.v3, ColorUtils.getColor(R.color.q8))
             }
             Configuration.UI_MODE_NIGHT_YES -> {
-                builder?.contentView?.setTextColor(R.id.uz, vvvWWwWWwW_2.vWWVvWvwvW(com.just.agentweb.R.color.white))
-                builder?.contentView?.setTextColor(R.id.tp, vvvWWwWWwW_2.vWWVvWvwvW(com.just.agentweb.R.color.white))
-                builder?.bigContentView?.setTextColor(R.id.tp, vvvWWwWWwW_2.vWWVvWvwvW(com.just.agentweb.R.color.white))
-                builder?.bigContentView?.setTextColor(R.id.uz, vvvWWwWWwW_2.vWWVvWvwvW(com.just.agentweb.R.color.white))
-                builder?.bigContentView?.setTextColor(R.id.v3, vvvWWwWWwW_2.vWWVvWvwvW(com.just.agentweb.R.color.white))
+                builder?.contentView?.setTextColor(R.id.uz, ColorUtils.getColor(com.just.agentweb.R.color.white))
+                builder?.contentView?.setTextColor(R.id.tp, ColorUtils.getColor(com.just.agentweb.R.color.white))
+                builder?.bigContentView?.setTextColor(R.id.tp, ColorUtils.getColor(com.just.agentweb.R.color.white))
+                builder?.bigContentView?.setTextColor(R.id.uz, ColorUtils.getColor(com.just.agentweb.R.color.white))
+                builder?.bigContentView?.setTextColor(R.id.v3, ColorUtils.getColor(com.just.agentweb.R.color.white))
             }
         }
         if (hasPlayActivity) {
@@ -365,18 +365,18 @@ class NotificationHelper private constructor() {
             contentView.setTextViewText(R.id.ud, task.mName)
             val bigContentView = RemoteViews(context.packageName, R.layout.bt)
             bigContentView.setTextViewText(R.id.ud, task.mName)
-            if (vWvWWwvVvv_2.WvwWWwVVWV() || vWvWWwvVvv_2.WvwWWwVVWV() ||
-                vWvWWwvVvv_2.WWvVwVVwww() || vWvWWwvVvv_2.WVVwVvvWVV() || vWvWWwvVvv_2.wvwvVwWvwV()
+            if (RomUtils.isHuawei() || RomUtils.isHuawei() ||
+                RomUtils.isXiaomi() || RomUtils.isOppo() || RomUtils.isVivo()
             ) {
-                contentView.setViewPadding(R.id.py, vWwwwvWWWV_2.vWWVvWvwvW(16f), 0, vWwwwvWWWV_2.vWWVvWvwvW(16f), 0)
-                bigContentView.setViewPadding(R.id.pu, vWwwwvWWWV_2.vWWVvWvwvW(16f), 0, vWwwwvWWWV_2.vWWVvWvwvW(16f), 0)
+                contentView.setViewPadding(R.id.py, SizeUtils.dp2px(16f), 0, SizeUtils.dp2px(16f), 0)
+                bigContentView.setViewPadding(R.id.pu, SizeUtils.dp2px(16f), 0, SizeUtils.dp2px(16f), 0)
             } else {
                 contentView.setViewPadding(R.id.py, 0, 0, 0, 0)
                 bigContentView.setViewPadding(R.id.pu, 0, 0, 0, 0)
             }
             val builderCompat = NotifyCompat.NotificationBuilderCompat(context, StringDecoder.decode("", ""))
                 .setSmallIcon(R.drawable.h5)
-                .setColor(vvvWWwWWwW_2.vWWVvWvwvW(com.just.agentweb.filechooser.R.color.black))
+                .setColor(ColorUtils.getColor(com.just.agentweb.filechooser.R.color.black))
                 .setOngoing(true)
                 .setCustomContentView(contentView)
                 .setCustomBigContentView(bigContentView)
@@ -386,23 +386,23 @@ class NotificationHelper private constructor() {
             when (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
                 Configuration.UI_MODE_NIGHT_NO, Configuration.UI_MODE_NIGHT_UNDEFINED -> {
                     builderCompat.contentView
-                        ?.setTextColor(R.id.ud, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q7))
+                        ?.setTextColor(R.id.ud, ColorUtils.getColor(R.color.q7))
                     builderCompat.bigContentView
-                        ?.setTextColor(R.id.ud, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q7))
+                        ?.setTextColor(R.id.ud, ColorUtils.getColor(R.color.q7))
                     builderCompat.bigContentView
-                        ?.setTextColor(R.id.uw, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q8))
+                        ?.setTextColor(R.id.uw, ColorUtils.getColor(R.color.q8))
                     builderCompat.bigContentView
-                        ?.setTextColor(R.id.ul, vvvWWwWWwW_2.vWWVvWvwvW(R.color.q8))
+                        ?.setTextColor(R.id.ul, ColorUtils.getColor(R.color.q8))
                 }
                 Configuration.UI_MODE_NIGHT_YES -> {
                     builderCompat.contentView
-                        ?.setTextColor(R.id.ud, vvvWWwWWwW_2.vWWVvWvwvW(com.just.agentweb.R.color.white))
+                        ?.setTextColor(R.id.ud, ColorUtils.getColor(com.just.agentweb.R.color.white))
                     builderCompat.bigContentView
-                        ?.setTextColor(R.id.ud, vvvWWwWWwW_2.vWWVvWvwvW(com.just.agentweb.R.color.white))
+                        ?.setTextColor(R.id.ud, ColorUtils.getColor(com.just.agentweb.R.color.white))
                     builderCompat.bigContentView
-                        ?.setTextColor(R.id.uw, vvvWWwWWwW_2.vWWVvWvwvW(com.just.agentweb.R.color.white))
+                        ?.setTextColor(R.id.uw, ColorUtils.getColor(com.just.agentweb.R.color.white))
                     builderCompat.bigContentView
-                        ?.setTextColor(R.id.ul, vvvWWwWWwW_2.vWWVvWvwvW(com.just.agentweb.R.color.white))
+                        ?.setTextColor(R.id.ul, ColorUtils.getColor(com.just.agentweb.R.color.white))
                 }
             }
         }

@@ -11,7 +11,7 @@ import app.text.StringDecoder
 import events.TaskUpdateEvent
 import events.TaskStopEvent
 
-import bus.EventCenter
+import rxbus.RxBus
 
 import database.TaskDatabase
 
@@ -22,14 +22,14 @@ class NotifyReceiver: BroadcastReceiver() {
                 as VideoTaskItem? ?: return
         when(intent.action){
             StringDecoder.decode("", "") -> {
-                EventCenter.eventBus.post(TaskStopEvent(videoItem))
+                RxBus.post(TaskStopEvent(videoItem))
             }
             StringDecoder.decode("", "")->{
-                EventCenter.eventBus.post(TaskUpdateEvent(videoItem))
+                RxBus.post(TaskUpdateEvent(videoItem))
             }
             StringDecoder.decode("", "")->{
                 TaskDatabase.getInstance().saveTask(videoItem,true)
-                EventCenter.eventBus.post(TaskUpdateEvent(videoItem))
+                RxBus.post(TaskUpdateEvent(videoItem))
             }
         }
     }

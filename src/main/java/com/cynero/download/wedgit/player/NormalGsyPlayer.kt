@@ -1,6 +1,6 @@
 package com.cynero.download.wedgit.player
 
-import bus.MessageBus
+import rxbus.RxBus
 import config.PlayerConfig
 import android.content.Context
 import android.util.AttributeSet
@@ -9,10 +9,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import views.hide
-import views.show
+import app.image.hide
+import app.image.show
 import app.text.StringDecoder
-import event.PlayerStateEvent
+import playback.PlayerStateEvent
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 import downloader.video.insta.free.videodownload.R
@@ -281,7 +281,7 @@ class NormalGsyPlayer : StandardGSYVideoPlayer {
             MotionEvent.ACTION_DOWN -> {
                 mDismissControlTime = PlayerConfig.get().dismissTime
                 if (mCurrentState == CURRENT_STATE_AUTO_COMPLETE) {
-                    MessageBus.post(PlayerStateEvent(false))
+                    RxBus.post(PlayerStateEvent(false))
                 }
             }
 

@@ -1,7 +1,7 @@
 package com.cynero.download.ui.main.download
 
 import com.cynero.download.ui.pop.ConfirmPop
-import com.blankj.utilcode.util.WVvwwWwWwv_2
+import com.blankj.utilcode.util.ThreadUtils
 
 class DeleteConfirmListener(
     private val fragment: DownloadFragment,
@@ -9,7 +9,7 @@ class DeleteConfirmListener(
 ) : ConfirmPop.SubmitListener {
     override fun onSubmit() {
         DownloadFragment.showLoadingDialog(fragment)
-        WVvwwWwWwv_2.VWVVwvwvvw({ deleteAndRefresh(fragment, position) }, 100L)
+        ThreadUtils.runOnUiThreadDelayed({ deleteAndRefresh(fragment, position) }, 100L)
     }
 
     companion object {

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.layout.RecyclerPageBinding
-import bus.RxBus
+import rxbus.RxBus
 import com.cynero.base.base.BaseVMBFragment
 import com.cynero.download.AdmApp
 import com.cynero.download.ui.pop.GuidePop
@@ -28,11 +28,11 @@ import app.model.TaskHolder
 import listener.ItemChildClickListener
 import listener.ItemClickListener
 import app.model.TaskWrapper
-import reactive.ResultCallback
-import schedulers.WorkSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.text.StringDecoder
 import app.download2.VideoTaskAdapter
-import uithread.MainThreadSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.util.ActivityUtils
 import app.util.DateUtils
 import app.util.FileIntentFactory
@@ -40,8 +40,8 @@ import app.util.MediaUtils
 import app.util.ObjectCopier
 import app.util.RecyclerUtils
 import app.util.ToastHelper
-import views.hide
-import views.show
+import app.image.hide
+import app.image.show
 
 class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>(R.layout.bb) {
     lateinit var taskItems: MutableList<VideoTaskItem>
@@ -83,7 +83,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
     fun countSelected() = adapter.data.count { it.isSelect }
 
     fun loadTaskList() {
-        ResultCallback.create<Any> { emitter ->
+        Observable.create<Any> { emitter ->
             var res = TaskDatabase.getInstance().allTasks
             if (ActivityUtils.isActivityDead(context)) {
                 return@create
@@ -108,8 +108,8 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
                 AdmApp.getManager().saveTaskList(res!!)
             }
             emitter.onNext(0)
-        }.subscribeOn(WorkSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(LoadTaskObserver())
     }
 
@@ -277,7 +277,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
     // Removes the selected tasks in the background and keeps only the unselected ones in the list
     @SuppressLint("NotifyDataSetChanged")
     fun deleteSelectedTasks(removeTaskAndFile: Boolean) {
-        ResultCallback.create<Any> { emitter ->
+        Observable.create<Any> { emitter ->
             val copy = mutableListOf<VideoTaskItem>()
             try {
                 val items = ObjectCopier.copyList(adapter.data)
@@ -310,8 +310,8 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
                 setEditMode(false)
             }, 100)
             emitter.onNext(0)
-        }.subscribeOn(WorkSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(EditModeObserver())
     }
 
@@ -411,7 +411,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
 
     // Removes the task at the given position in the background
     fun queryTaskState(removeTaskAndFile: Boolean, position: Int) {
-        ResultCallback.create<Any> { emitter ->
+        Observable.create<Any> { emitter ->
             try {
                 val item = adapter.data[position]
                 item.state = 1
@@ -436,8 +436,8 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
                 loadingPop?.dismiss()
             }, 1000L)
             emitter.onNext(0)
-        }.subscribeOn(WorkSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(QueryTaskObserver())
     }
 

@@ -1,11 +1,11 @@
 package com.cynero.download.ui.main.download
 
 import com.cynero.download.ui.pop.ConfirmPop
-import com.blankj.utilcode.util.WVvwwWwWwv_2
+import com.blankj.utilcode.util.ThreadUtils
 
 class DownloadFragmentConfirmListener(private val fragment: DownloadFragment) : ConfirmPop.SubmitListener {
     override fun onSubmit() {
         fragment.showLoadingDialog()
-        WVvwwWwWwv_2.VWVVwvwvvw(DownloadFragmentSelectModeRunnable(fragment), 100L)
+        ThreadUtils.runOnUiThreadDelayed(DownloadFragmentSelectModeRunnable(fragment), 100L)
     }
 }

@@ -1,11 +1,11 @@
 package com.cynero.download.ui.main.download
 
-import reactive.Observer
-import subscription.Subscription
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 
 class DownloadFragmentNumberObserver1 : Observer<Number> {
 
-    override fun onSubscribe(subscription: Subscription) {
+    override fun onSubscribe(subscription: Disposable) {
 
     }
 

@@ -9,7 +9,7 @@ import com.cynero.download.AdmApp
 import com.cynero.download.bean.model.VideoBean
 import com.cynero.download.ui.image.ScanImageActivity
 import com.cynero.download.ui.play.VideoPlayActivity
-import com.blankj.utilcode.util.WWvVwVVwww_2
+import com.blankj.utilcode.util.FileUtils
 import com.jeffmony.downloader.model.VideoTaskItem
 import downloader.video.insta.free.videodownload.R
 import app.util.MediaUtils
@@ -39,7 +39,7 @@ class DownloadViewModel  : BaseViewModel() {
                 }
             }
         }
-        AdmApp.instance().setVideoList(list)
+        AdmApp.instance.videoBeans = list
         VideoPlayActivity.start(
             activity,
             view?.findViewById(R.id.k8),
@@ -53,7 +53,7 @@ class DownloadViewModel  : BaseViewModel() {
         var index = 0
         for (i in adapter.getItems()) {
             if (!TextUtils.isEmpty(i.suffix) && MediaUtils.isOneOfSixTypes(i.suffix)) {
-                if (!TextUtils.isEmpty(i.filePath) && WWvVwVVwww_2.wvwvVwWvwV(i.filePath)) {
+                if (!TextUtils.isEmpty(i.filePath) && FileUtils.isFileExists(i.filePath)) {
                     if (i == item) index = videoList.size
                     videoList.add(i)
                 }

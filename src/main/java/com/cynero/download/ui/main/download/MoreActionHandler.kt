@@ -6,11 +6,11 @@ import com.cynero.download.ui.pop.ConfirmPop
 import com.cynero.download.ui.pop.download.DownloadLocationPop
 import com.cynero.download.ui.pop.download.DownloadMorePop
 import com.cynero.download.ui.pop.download.RenamePop
-import com.blankj.utilcode.util.WWvVwVVwww_2
+import com.blankj.utilcode.util.FileUtils
 import com.jeffmony.downloader.model.VideoTaskItem
 import db.TaskDatabase
 import downloader.video.insta.free.videodownload.R
-import event.EventBus
+import rxbus.RxBus
 import app.model.TextHolder
 import app.util.FileIntentFactory
 import app.util.MediaUtils
@@ -99,7 +99,7 @@ internal class MoreActionHandler(
     // Делится файлом, если он существует, иначе показывает сообщение
     override fun onDelete() {
         if (item.filePath.isNullOrEmpty()) return
-        if (WWvVwVVwww_2.wvwvVwWvwV(item.filePath)) {
+        if (FileUtils.isFileExists(item.filePath)) {
             ShareIntents.shareFiles(context!!, mutableListOf(item.filePath))
         } else {
             ToastHelper.showToast(
@@ -111,7 +111,7 @@ internal class MoreActionHandler(
     // Передаёт исходный адрес через шину событий и переключает вкладку
     override fun onShare() {
         if (item.sourceUrl.isNullOrEmpty()) return
-        EventBus.post(TextHolder(item.sourceUrl))
+        RxBus.post(TextHolder(item.sourceUrl))
         fragment.activity?.let { activity ->
             (activity as MainActivity).triggerTabClick()
         }

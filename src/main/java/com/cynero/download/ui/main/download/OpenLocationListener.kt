@@ -1,13 +1,13 @@
 package com.cynero.download.ui.main.download
 
 import com.cynero.download.ui.pop.download.DownloadLocationPop
-import com.blankj.utilcode.util.VWVVwvwvvw_2
+import com.blankj.utilcode.util.ClipboardUtils
 import com.jeffmony.downloader.model.VideoTaskItem
 
 class OpenLocationListener(
     private val item: VideoTaskItem
 ) : DownloadLocationPop.OnLocationListener {
     override fun onLocationSelected() {
-        VWVVwvwvvw_2.WWwVwvwWWV(item.filePath)
+        ClipboardUtils.copyText(item.filePath)
     }
 }

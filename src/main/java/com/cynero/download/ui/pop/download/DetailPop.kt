@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.cynero.download.base.BasePopWithAnim
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.vWwwwvWWWV_2
+import com.blankj.utilcode.util.SizeUtils
 import downloader.video.insta.free.videodownload.R
 import razerdp.basepopup.BasePopupWindow
 import app.text.StringDecoder
@@ -82,7 +82,7 @@ class DetailPop : BasePopWithAnim {
             }
         })
         pathView?.setBackgroundColor(Color.parseColor(StringDecoder.decode("", "")))
-        copyPop.setOffsetY(-vWwwwvWWWV_2.vWWVvWvwvW(35f))
+        copyPop.setOffsetY(-SizeUtils.dp2px(35f))
         copyPop.showPopupWindow()
         return true
     }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import extensions.hide
-import extensions.show
+import app.image.hide
+import app.image.show
 import com.cynero.download.base.BasePopWithAnim
 import com.jeffmony.downloader.model.VideoTaskItem
 import downloader.video.insta.free.videodownload.R

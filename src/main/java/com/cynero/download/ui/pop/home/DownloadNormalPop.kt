@@ -16,12 +16,12 @@ import com.cynero.download.AdmApp
 import com.cynero.download.base.BasePopWithAnim
 import com.cynero.download.bean.DownloadEntity
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.WvwWvWVWWv_2
+import com.blankj.utilcode.util.RegexUtils
 import com.jeffmony.downloader.model.VideoTaskItem
 import com.tencent.mmkv.MMKV
 import database.TaskDatabase
 import downloader.video.insta.free.videodownload.R
-import events.TaskEvents
+import rxbus.RxBus
 import java.io.File
 import java.lang.reflect.Type
 import java.util.Collections
@@ -111,12 +111,12 @@ class DownloadNormalPop(context: Context) :
                 entity!!.downUrl, entity!!.corver, entity!!.mTitle,
                 entity!!.sourceUrl, entity!!.quality, entity!!.downHeader
             )
-            if (!WvwWvWVWWv_2.WWwVwvwWWV(task.getUrl())) {
+            if (!RegexUtils.isURL(task.getUrl())) {
                 ToastHelper.showToast(context.getString(R.string.jw))
                 return
             }
             isDuplicate = TaskDatabase.getInstance().isStored(task)
-                    || (AdmApp.getInstance().getDownloadTasks()?.contains(task) ?: false)
+                    || (AdmApp.instance.taskItems?.contains(task) ?: false)
             if (isDuplicate) {
                 ToastHelper.showToast(context.getString(R.string.ax))
                 return
@@ -141,7 +141,7 @@ class DownloadNormalPop(context: Context) :
             StringDecoder.decode("", "")
             StringDecoder.decode("", "") + task.getUrl()
             TaskDatabase.getInstance().addTask(task, headers)
-            TaskEvents.taskAdded.post(TaskWrapper(task))
+            RxBus.post(TaskWrapper(task))
         }
     }
 
@@ -222,7 +222,7 @@ class DownloadNormalPop(context: Context) :
             if (entity == null || adapter == null) return
             var needNetCheck = MMKV.defaultMMKV()!!.getBoolean(StringDecoder.decode("", ""), true)
             if (needNetCheck) {
-                val app = AdmApp.getInstance().applicationContext
+                val app = AdmApp.instance.applicationContext
                 if (!NetworkState.isConnected(app)) {
                     val networkPop = NetworkPop(context)
                         .withListener(NetworkRetryCallback(entity!!, adapter!!, this@DownloadNormalPop))

@@ -14,7 +14,7 @@ import com.cynero.download.AdmApp
 import com.cynero.download.base.BasePop
 import com.cynero.download.db.entity.Label
 import com.cynero.download.ui.pop.ConfirmPop
-import com.blankj.utilcode.util.WWvVwVVwww_2
+import com.blankj.utilcode.util.FileUtils
 import downloader.video.insta.free.videodownload.R
 import java.io.File
 import app.text.StringDecoder
@@ -26,8 +26,9 @@ import events.IsResetEvent
 import events.IsClearEvent
 import app.util.ToastHelper
 import adapters.ItemAdapterBase
-import bus.EventDispatcher
-import views.ViewVisibility
+import rxbus.RxBus
+import app.image.show
+import app.image.hide
 
 class LabelManagerPop (context: Context) : BasePop(context) {
 
@@ -48,7 +49,7 @@ class LabelManagerPop (context: Context) : BasePop(context) {
     companion object {
 
         private fun onItemClick(pop: LabelManagerPop, adapter: ItemAdapterBase, view: View, position: Int) {
-            EventDispatcher.post(CounterHolder(position, false))
+            RxBus.post(CounterHolder(position, false))
             pop.dismiss()
         }
 
@@ -57,7 +58,7 @@ class LabelManagerPop (context: Context) : BasePop(context) {
                 val labelAdapterREF = adapter as LabelAdapter
                 val selected = labelAdapterREF.getItem(position)
 
-                EventDispatcher.post(LabelDeleteEvent(position, selected))
+                RxBus.post(LabelDeleteEvent(position, selected))
 
                 if (labelAdapterREF.itemCount == 1) {
                     pop.dismiss()
@@ -77,7 +78,7 @@ class LabelManagerPop (context: Context) : BasePop(context) {
                     adapter.removeAt(position)
                 }
                 adapter.notifyDataSetChanged()
-                EventDispatcher.post(LabelSizeEvent(labelAdapterREF.itemCount))
+                RxBus.post(LabelSizeEvent(labelAdapterREF.itemCount))
             }
         }
 
@@ -87,7 +88,7 @@ class LabelManagerPop (context: Context) : BasePop(context) {
     }
 
     fun clearAll() {
-        EventDispatcher.post(IsClearEvent())
+        RxBus.post(IsClearEvent())
 
         if ((adapter?.items?.size ?: 0) == 1) {
             ToastHelper.
@@ -98,8 +99,8 @@ class LabelManagerPop (context: Context) : BasePop(context) {
                 showToast(String.format(baseContext.getString(R.string.c8), adapter?.items?.size))
         }
 
-        WWvVwVVwww_2.vwwVVWWwwW(File(AdmApp.instance().externalCacheDir, StringDecoder.decode("", "")))
-        WWvVwVVwww_2.vwwVVWWwwW(File(AdmApp.instance().externalCacheDir, StringDecoder.decode("", "")))
+        FileUtils.delete(File(AdmApp.instance.externalCacheDir, StringDecoder.decode("", "")))
+        FileUtils.delete(File(AdmApp.instance.externalCacheDir, StringDecoder.decode("", "")))
 
         adapter?.items?.clear()
         adapter?.notifyDataSetChanged()
@@ -202,7 +203,7 @@ class LabelManagerPop (context: Context) : BasePop(context) {
             override fun onClick(v: View?) {
                 val currentClick = System.currentTimeMillis()
                 if (currentClick - lastClick > interval) {
-                    EventDispatcher.post(IsResetEvent(false))
+                    RxBus.post(IsResetEvent(false))
                     dismiss()
                     lastClick = currentClick
                 }
@@ -287,11 +288,11 @@ class LabelManagerPop (context: Context) : BasePop(context) {
     fun setContentVisible(visible: Boolean) {
         if (visible) {
             contentLayout?.apply {
-                ViewVisibility.show(this)
+                show(this)
             }
         } else {
             contentLayout?.apply {
-                ViewVisibility.hide(this)
+                hide(this)
             }
         }
     }

@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import extensions.hide
-import extensions.show
+import app.image.hide
+import app.image.show
 import com.cynero.download.base.BasePopWithAnim
 import com.cynero.download.ui.bookmark.BookMarkActivity
 import com.cynero.download.ui.history.BrowserHistoryActivity

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import ext.hide
-import ext.show
+import app.image.hide
+import app.image.show
 import app.util.ShareHelper
 import com.cynero.download.base.BasePop
 import com.cynero.download.ui.setting.FeedbackActivity

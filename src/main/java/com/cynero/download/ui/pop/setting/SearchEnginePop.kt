@@ -5,9 +5,9 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import event.EventHub
-import image.hide
-import image.show
+import rxbus.RxBus
+import app.image.hide
+import app.image.show
 import app.model.IndexHolder
 import app.text.StringDecoder
 import com.cynero.download.AdmApp
@@ -62,7 +62,7 @@ class SearchEnginePop(context: Context) : BasePopWithAnim(context)  {
         engine1Icon?.hide()
         engine4Icon?.hide()
 
-        when (AdmApp.instance().getSearchEngine()){
+        when (AdmApp.instance.searchEngine){
 
             1 -> engine1Icon?.show()
             2 -> engine2Icon?.show()
@@ -79,10 +79,10 @@ class SearchEnginePop(context: Context) : BasePopWithAnim(context)  {
                 if (currentClickTime - lastClickTime.element > interval) {
                     MMKV.defaultMMKV().putInt(
                         StringDecoder.decode("",""), 2)
-                    AdmApp.instance().setSearchEngine(2)
+                    AdmApp.instance.searchEngine = 2
                     refreshSelection(pop)
                     // Refresh
-                    EventHub.bus.post(IndexHolder(AdmApp.instance().getSearchEngine()))
+                    RxBus.post(IndexHolder(AdmApp.instance.searchEngine))
                     // Close pop
                     pop.dismiss()
 
@@ -97,10 +97,10 @@ class SearchEnginePop(context: Context) : BasePopWithAnim(context)  {
                 if (currentClickTime - lastClickTime.element > interval) {
                     MMKV.defaultMMKV().putInt(
                         StringDecoder.decode("",""), 3)
-                    AdmApp.instance().setSearchEngine(3)
+                    AdmApp.instance.searchEngine = 3
                     refreshSelection(pop)
                     // Refresh
-                    EventHub.bus.post(IndexHolder( AdmApp.instance().getSearchEngine()))
+                    RxBus.post(IndexHolder( AdmApp.instance.searchEngine))
                     // Close pop
                     pop.dismiss()
 
@@ -114,10 +114,10 @@ class SearchEnginePop(context: Context) : BasePopWithAnim(context)  {
                 if (currentClickTime - lastClickTime.element > interval) {
                     MMKV.defaultMMKV().putInt(
                         StringDecoder.decode("",""), 1)
-                    AdmApp.instance().setSearchEngine(1)
+                    AdmApp.instance.searchEngine = 1
                     refreshSelection(pop)
                     // Refresh
-                    EventHub.bus.post(IndexHolder(AdmApp.instance().getSearchEngine()))
+                    RxBus.post(IndexHolder(AdmApp.instance.searchEngine))
                     // Close pop
                     pop.dismiss()
 
@@ -131,10 +131,10 @@ class SearchEnginePop(context: Context) : BasePopWithAnim(context)  {
                 if (currentClickTime - lastClickTime.element > interval) {
                     MMKV.defaultMMKV().putInt(
                         StringDecoder.decode("",""), 4)
-                    AdmApp.instance().setSearchEngine(4)
+                    AdmApp.instance.searchEngine = 4
                     refreshSelection(pop)
                     // Refresh
-                    EventHub.bus.post(IndexHolder( AdmApp.instance().getSearchEngine()))
+                    RxBus.post(IndexHolder( AdmApp.instance.searchEngine))
                     // Close pop
                     pop.dismiss()
 

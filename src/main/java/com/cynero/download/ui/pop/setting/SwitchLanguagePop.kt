@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import app.image.hide
 import app.image.show
-import app.locale.LocaleUtils
+import locale.LocaleUtils
 import app.text.StringDecoder
 import com.cynero.download.base.BasePopWithAnim
 import com.cynero.download.ui.main.MainActivity
@@ -121,7 +121,7 @@ class SwitchLanguagePop(context: Context) : BasePopWithAnim(context) {
         }
 
         if (!handled) {
-            val tag = LocaleUtils.currentLocale().toLanguageTag()
+            val tag = LocaleUtils.getCurrentLocale().toLanguageTag()
             when {
                 tag.contains(StringDecoder.decode("", "")) -> systemCheck?.show()
                 tag.contains(StringDecoder.decode("", "")) -> otherCheck?.show()
@@ -137,7 +137,7 @@ class SwitchLanguagePop(context: Context) : BasePopWithAnim(context) {
         usCheck?.hide()
 
         var handled = false
-        val current = LocaleUtils.currentLocale()
+        val current = LocaleUtils.getCurrentLocale()
         if (current == Locale.US) {
             usCheck?.show()
             handled = true
@@ -150,7 +150,7 @@ class SwitchLanguagePop(context: Context) : BasePopWithAnim(context) {
         }
 
         if (!handled) {
-            val tag = LocaleUtils.currentLocale().toLanguageTag()
+            val tag = LocaleUtils.getCurrentLocale().toLanguageTag()
             when {
                 tag.contains(StringDecoder.decode("", "")) -> systemCheck?.show()
                 tag.contains(StringDecoder.decode("", "")) -> otherCheck?.show()

@@ -13,16 +13,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter2.AlbumAdapter
 import app.cache.CacheUtils
 import db.TaskDatabase
-import event.TaskEvents
+import rxbus.RxBus
 import app.model.TaskWrapper
 import net.DownloadStarter
 import net.NetworkHelper
-import mainthread.AndroidSchedulers
-import rx.Emitter
-import rx.Observer
-import rx.ResultCallback
-import schedulers.Schedulers
-import disposable.Subscription
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import app.text.StringDecoder
 import app.util.MediaUtils
 import app.util.ToastHelper
@@ -192,7 +192,7 @@ class FileDownloadPop(mContext: Context) : BasePopWithAnim(mContext) {
             }
             TaskDatabase.getInstance().addTask(item,header)
             ToastHelper.showToast(context.getString(R.string.d_))
-            TaskEvents.taskAdded.post(TaskWrapper(item))
+            RxBus.post(TaskWrapper(item))
 
             taskItem.savePosition=fileIndex
             TaskDatabase.getInstance().updateTask(taskItem)
@@ -215,11 +215,11 @@ class FileDownloadPop(mContext: Context) : BasePopWithAnim(mContext) {
         }
         TaskDatabase.getInstance().addTask(item,header)
         ToastHelper.showToast(context.getString(R.string.d_))
-        TaskEvents.taskAdded.post(TaskWrapper(item))
+        RxBus.post(TaskWrapper(item))
     }
 
     private fun fetchAlbumSize(album:DownloadEntity.Album ) {
-        ResultCallback.create { emitter ->
+        Observable.create { emitter ->
             fetchFileSize(album, emitter)
         }
             .subscribeOn(Schedulers.io())
@@ -237,7 +237,7 @@ class FileDownloadPop(mContext: Context) : BasePopWithAnim(mContext) {
                 override fun onComplete() {
                 }
 
-                override fun onSubscribe(d: Subscription) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
                 @SuppressLint("NotifyDataSetChanged")
@@ -249,7 +249,7 @@ class FileDownloadPop(mContext: Context) : BasePopWithAnim(mContext) {
     }
 
     @Throws(IOException::class)
-    private fun fetchFileSize(album: DownloadEntity.Album, emitter: Emitter<Long>) {
+    private fun fetchFileSize(album: DownloadEntity.Album, emitter: ObservableEmitter<Long>) {
         val url = URL(album.url)
         val urlConnection = url.openConnection() as HttpURLConnection
         urlConnection.connectTimeout = 15000

@@ -5,22 +5,22 @@ import android.os.Build
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import bus.AppEventBus
+import rxbus.RxBus
 import com.cynero.download.AdmApp
 import com.cynero.download.base.BasePopWithAnim
 import com.cynero.download.bean.DownloadEntity
 import com.cynero.download.ui.pop.home.NetworkPop
-import com.blankj.utilcode.util.WvwWvWVWWv_2
-import com.blankj.utilcode.util.VWVVwvwvvw_2
-import com.blankj.utilcode.util.wVWvwwVvWw_2
-import com.blankj.utilcode.util.wwWWwWVwwW_2
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.PermissionUtils
 import com.jeffmony.downloader.model.VideoTaskItem
 import com.tencent.mmkv.MMKV
 import database.TaskDatabase
 import downloader.video.insta.free.videodownload.R
 import app.model.TaskWrapper
 import app.model.TextFlag
-import extensions.hide
+import app.image.hide
 import net.NetworkHelper
 import net.UrlHelper
 import app.cache.CacheUtils
@@ -49,9 +49,9 @@ class WebLongClickPop(context: Context) : BasePopWithAnim(context) {
                     val currentTime = System.currentTimeMillis()
                     if (currentTime - lastClickTime > 500) {
                         if (pageUrl != null) {
-                            AppEventBus.instance.post(TextFlag(pageUrl.toString()))
+                            RxBus.post(TextFlag(pageUrl.toString()))
                         } else if (validUrl) {
-                            AppEventBus.instance.post(TextFlag(mediaUrl.toString()))
+                            RxBus.post(TextFlag(mediaUrl.toString()))
                         }
                         dismiss()
                         lastClickTime = currentTime
@@ -79,7 +79,7 @@ class WebLongClickPop(context: Context) : BasePopWithAnim(context) {
                     val currentTime = System.currentTimeMillis()
                     if (currentTime - lastClickTime > 500) {
                         try {
-                            VWVVwvwvvw_2.WWwVwvwWWV(
+                            ClipboardUtils.copyText(
                                 pageUrl.toString()
                             )
                             ToastHelper
@@ -105,15 +105,15 @@ class WebLongClickPop(context: Context) : BasePopWithAnim(context) {
                     if (currentTime - lastClickTime > 500) {
                         // the permission request is only made up to API level 29
                         if (Build.VERSION.SDK_INT <= 29) {
-                            wwWWwWVwwW_2.WvvWWVvWwW(StringDecoder.decode("", ""))
-                                .wVWVWWWwvV(object : wwWWwWVwwW_2.VWVVwvwvvw_2 {
-                                    override fun vWWVvWvwvW() {
+                            PermissionUtils.permission(StringDecoder.decode("", ""))
+                                .callback(object : PermissionUtils.SimpleCallback {
+                                    override fun onGranted() {
                                         val downloadDir = CacheUtils.getDownloadDir()
                                         if (!downloadDir.exists()) downloadDir.mkdirs()
                                         checkAndDownload()
                                     }
 
-                                    override fun WWwVwvwWWV() {
+                                    override fun onDenied() {
                                         ToastHelper
                                             .showToast(
                                                 getContext().getString(
@@ -121,7 +121,7 @@ class WebLongClickPop(context: Context) : BasePopWithAnim(context) {
                                                 )
                                             )
                                     }
-                                }).vwWWVVwvvv()
+                                }).request()
                         } else {
                             checkAndDownload()
                         }
@@ -139,7 +139,7 @@ class WebLongClickPop(context: Context) : BasePopWithAnim(context) {
     fun setUrls(pageUrl: String, mediaUrl: String) {
         this.pageUrl = pageUrl
         this.mediaUrl = mediaUrl
-        validUrl = !TextUtils.isEmpty(mediaUrl) && WvwWvWVWWv_2.WWwVwvwWWV(mediaUrl)
+        validUrl = !TextUtils.isEmpty(mediaUrl) && RegexUtils.isURL(mediaUrl)
         if (!validUrl && downloadButton != null) {
             hide(downloadButton!!)
         }
@@ -183,7 +183,7 @@ class WebLongClickPop(context: Context) : BasePopWithAnim(context) {
         entity.setOtherUrl(mediaUrl.toString())
         val item = TaskDatabase.getInstance()
             .parseTask(mediaUrl, "", "")
-        if (WvwWvWVWWv_2.WWwVwvwWWV(mediaUrl)) {
+        if (RegexUtils.isURL(mediaUrl)) {
             if (item != null) {
                 // an existing task for this url gets a unique, time-stamped copy
                 val currentTime = System.currentTimeMillis()
@@ -199,7 +199,7 @@ class WebLongClickPop(context: Context) : BasePopWithAnim(context) {
                 TaskDatabase.getInstance().saveTask(item1, null)
                 ToastHelper
                     .showToast(context.getString(R.string.d_))
-                AppEventBus.instance.post(
+                RxBus.post(
                     TaskWrapper(
                         item1
                     )
@@ -215,7 +215,7 @@ class WebLongClickPop(context: Context) : BasePopWithAnim(context) {
                 TaskDatabase.getInstance().saveTask(item1, null)
                 ToastHelper
                     .showToast(context.getString(R.string.d_))
-                AppEventBus.instance.post(
+                RxBus.post(
                     TaskWrapper(
                         item1
                     )
@@ -223,7 +223,7 @@ class WebLongClickPop(context: Context) : BasePopWithAnim(context) {
             }
         } else {
             ToastHelper
-                .showToast(wVWvwwVvWw_2.WWwVwvwWWV(R.string.jw))
+                .showToast(StringUtils.getString(R.string.jw))
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.cynero.download.base.BasePop
 import com.just.agentweb.LollipopFixedWebView
 import downloader.video.insta.free.videodownload.R
-import event.EventDispatcher
+import rxbus.RxBus
 import app.model.TextHolder
 
 class WebWindowPop protected constructor() : BasePop(null) {
@@ -45,7 +45,7 @@ class WebWindowPop protected constructor() : BasePop(null) {
                         webView->
 
                         webView.url?.let {
-                            EventDispatcher.dispatch(TextHolder(it))
+                            RxBus.post(TextHolder(it))
                         }
                     }
                     webView=null

@@ -17,16 +17,16 @@ import com.cynero.download.db.entity.HistoryRecordBean
 import com.cynero.download.db.entity.HomeRecommend
 import com.cynero.download.db.entity.Label
 import com.cynero.download.db.entity.SearchDto
-import com.cynero.download.sniffer.SnifferType
+import com.cynero.download.sniffer.SnifferMode
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LanguageUtils
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.WVvwwWwWwv_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.google.gson.reflect.TypeToken
 import com.tencent.mmkv.MMKV
 import common.HeaderProvider
 import crypto.CryptoUtils
-import disposables.Subscription
+import io.reactivex.rxjava3.disposables.Disposable
 import downloader.video.insta.free.videodownload.R
 import app.util.HttpRequestManager
 import json.JSON
@@ -35,12 +35,12 @@ import app.util.DirectHttpManager
 import net.FeedUrlBuilder
 import net.M3u8Preparer
 import okhttp.Request
-import rx.Emitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 import com.cynero.download.ui.main.home.item.ProgressObserver
-import rx.ResultCallback
-import rx.SingleObserver
-import rxandroid.AndroidSchedulers
-import schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.subscriber.DeferredSubscriber
 import transformer.SchedulerTransformer
 import app.text.StringDecoder
@@ -197,19 +197,19 @@ class HomeViewModel : BaseViewModel() {
         b5.drawable = 5
         homeRecommends.add(b5)
         recommends.value = homeRecommends
-        AdmApp.get().setRecommends(homeRecommends)
+        AdmApp.instance.recommendList = homeRecommends
     }
 
     fun loadRecommendsFromDb() {
         StringDecoder.decode("", "")
         StringDecoder.decode("", "")
-        AdmApp.get().setLoading(false)
+        AdmApp.instance.isDownloading = false
         AppDatabase.getDatabase().ruleDao.all
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<List<HomeRecommend>> {
 
-                override fun onSubscribe(d: Subscription) {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onError(e: Throwable) {
@@ -291,7 +291,7 @@ class HomeViewModel : BaseViewModel() {
                         recommendsList.add(b5)
                         recommends.value = recommendsList
 
-                        AdmApp.get().setRecommends(recommendsList)
+                        AdmApp.instance.recommendList = recommendsList
                         return
                     }
                     loadDefaultRecommends()
@@ -307,7 +307,7 @@ class HomeViewModel : BaseViewModel() {
         }
         val realKw = StringDecoder.decode("", "") + kw
         val parameters = HashMap<String, String>()
-        parameters[StringDecoder.decode("", "")] = LanguageUtils.WWWvVwvWvv().language
+        parameters[StringDecoder.decode("", "")] = LanguageUtils.getSystemLanguage().language
         val callback = HttpRequestManager.getInstance().getClient(StringDecoder.decode("", ""));
         callback.get(realKw, parameters).timeout(100, TimeUnit.MILLISECONDS).compose(SchedulerTransformer.ioToMain()).subscribe(object : DeferredSubscriber<String>() {
             override fun onNext(result: String?) {
@@ -354,10 +354,10 @@ class HomeViewModel : BaseViewModel() {
     }
 
     fun fetchVideoInfo(url: String) {
-        if (AdmApp.get().analyzer != null && AdmApp.get().snifferType == SnifferType.SnifferAndAllJs) {
+        if (AdmApp.instance.adRules != null && AdmApp.instance.snifferMode == SnifferMode.SnifferAndAllJs) {
             StringDecoder.decode("", "")
             StringDecoder.decode("", "")
-            WVvwwWwWwv_2.VWVVwvwvvw({
+            ThreadUtils.runOnUiThreadDelayed({
                 val rule = AnalyzerRuleManager.get().getRule(url)
                 StringDecoder.decode("", "")
                 JSON.toJSONString(rule)
@@ -420,7 +420,7 @@ class HomeViewModel : BaseViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<MutableList<HistoryRecordBean>> {
-                    override fun onSubscribe(d: Subscription) {
+                    override fun onSubscribe(d: Disposable) {
                     }
 
                     override fun onError(e: Throwable) {
@@ -477,7 +477,7 @@ class HomeViewModel : BaseViewModel() {
                 }
                 var totalSize = 0L
                 var segmentCount = 0
-                ResultCallback.create { emitter: Emitter<Long> ->
+                Observable.create { emitter: ObservableEmitter<Long> ->
                     SegmentSizer.calculate(m3u8.WWWvVwvWvv(), headers, emitter)
                 }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -536,7 +536,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     fun saveRecommend(bean: HomeRecommendBean) {
-        ResultCallback.create { it: Emitter<Int> ->
+        Observable.create { it: ObservableEmitter<Int> ->
             val h = HomeRecommend()
             h.title = bean.title
             h.href = bean.href
@@ -560,7 +560,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     fun deleteRecommend(bean: HomeRecommendBean) {
-        ResultCallback.create { it: Emitter<Int> ->
+        Observable.create { it: ObservableEmitter<Int> ->
             AppDatabase.getDatabase().ruleDao.delete(bean.title, bean.href)
             it.onNext(0)
         }.subscribeOn(Schedulers.io())

@@ -10,14 +10,14 @@ import com.cynero.download.bean.api.SaveFromParseBean
 import com.cynero.download.db.AppDatabase
 import com.cynero.download.db.entity.HistoryRecordBean
 import com.cynero.download.db.entity.Label
-import com.blankj.utilcode.util.VWWwWvVwVV_2
-import com.blankj.utilcode.util.WVvwwWwWwv_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.google.gson.reflect.TypeToken
 import java.io.IOException
 import java.util.HashMap
-import app.reactive.Subscription
-import app.observer.Observer
-import app.observer.SingleObserver
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.core.SingleObserver
 import app.flow.Flow
 import app.http.Call
 import app.http.DownloadCallback
@@ -38,7 +38,7 @@ class HomeViewModel{
         override fun onError(e: Throwable) {
         }
 
-        override fun onSubscribe(d: Subscription) {
+        override fun onSubscribe(d: Disposable) {
         }
 
         fun onIndexChanged(index: Int){
@@ -103,7 +103,7 @@ class HomeViewModel{
         override fun onError(e: Throwable) {
         }
 
-        override fun onSubscribe(d: Subscription) {
+        override fun onSubscribe(d: Disposable) {
         }
 
     }
@@ -155,13 +155,13 @@ class HomeViewModel{
         }
 
         override fun onLengthResolved(length: Long, contentRange: String?) {
-            WVvwwWwWwv_2.WWWvVwvWvv {
+            ThreadUtils.runOnUiThread {
                 setFileInfo(source, url, length, index, temp, model)
             }
         }
 
         override fun onLengthUnknown() {
-            WVvwwWwWwv_2.WWWvVwvWvv {
+            ThreadUtils.runOnUiThread {
                 postUnknownLengthFileInfo(source, url, index, temp,model)
             }
         }
@@ -181,7 +181,7 @@ class HomeViewModel{
             AppDatabase.factory.instance.dao.insert(id)
         }
 
-        override fun onSubscribe(d: Subscription) {
+        override fun onSubscribe(d: Disposable) {
         }
 
     }
@@ -196,7 +196,7 @@ class HomeViewModel{
                     // Pass One : Try To Parse Into List
 
                     val listType = SaveFromParseListType().type
-                    val parsedList: List<SaveFromParseBean>? = VWWwWvVwVV_2.WWWvVwvWvv(t, listType)
+                    val parsedList: List<SaveFromParseBean>? = GsonUtils.fromJson(t, listType)
                     if (parsedList != null && !parsedList.isEmpty()) {
                         val list = ArrayList<InsItem>()
                         val size = parsedList.size
@@ -219,7 +219,7 @@ class HomeViewModel{
                     e.printStackTrace()
                     try {
                         // Pass Two : Try To Parse Into A Single Bean
-                        val saveFromParseBean: SaveFromParseBean? = VWWwWvVwVV_2.WvwVVvWVVW(t, SaveFromParseBean::class.java)
+                        val saveFromParseBean: SaveFromParseBean? = GsonUtils.fromJson(t, SaveFromParseBean::class.java)
                         if (saveFromParseBean != null && saveFromParseBean.url != null && !saveFromParseBean.url.isEmpty()) {
                             val insItem = InsItem()
                             insItem.index = 0

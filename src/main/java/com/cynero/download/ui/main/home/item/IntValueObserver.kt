@@ -1,10 +1,10 @@
 package com.cynero.download.ui.main.home.item
 
-import observers.Observer
-import subscriptions.Subscription
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 
 class IntValueObserver : Observer<Any> {
-    override fun onSubscribe(subscription: Subscription) {}
+    override fun onSubscribe(subscription: Disposable) {}
     override fun onNext(t: Any) {
         consume((t as Number).toInt())
     }

@@ -9,10 +9,10 @@ import app.util.HttpRequestManager
 import app.util.HttpRequestManager.RequestCallback
 import java.io.IOException
 import kotlin.jvm.internal.Ref
-import observers.Observer
+import io.reactivex.rxjava3.core.Observer
 import app.hls.PlaylistItem
 import app.text.StringDecoder
-import subscriptions.Subscription
+import io.reactivex.rxjava3.disposables.Disposable
 
 class TsSizeAccumulator(
     private val count: Ref.IntRef,
@@ -23,7 +23,7 @@ class TsSizeAccumulator(
 ) :
     Observer<TsSize> {
 
-    override fun onSubscribe(subscription: Subscription) {}
+    override fun onSubscribe(subscription: Disposable) {}
     override fun onComplete() {
         // Estimate the total size from the average segment size; request the first segment when nothing was measured
         var fileSize = (totalSize.element * 1f / count.element * m3u8.WWWvVwvWvv().size).toLong()

@@ -5,12 +5,12 @@ import androidx.lifecycle.MutableLiveData
 import com.cynero.base.base.BaseViewModel
 import com.cynero.download.db.AppDatabase
 import com.cynero.download.db.entity.Label
-import eventbus.EventBus
+import rxbus.RxBus
 import app.model.IntOptions
-import mainthread.MainSchedulers
-import observers.SingleObserver
-import schedulers.FlowCollector
-import subscriptions.Subscription
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 class HomeTabViewModel : BaseViewModel() {
     val labels = MutableLiveData<List<Label>>()
@@ -24,12 +24,12 @@ class HomeTabViewModel : BaseViewModel() {
         AppDatabase.Companion.getInstance()
             .historyDao
             .queryAll()
-            .subscribeOn(FlowCollector.background())
-            .observeOn(MainSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<List<Label>> {
                 override fun onError(e: Throwable) {
                     labels.setValue(ArrayList<Label>())
-                    EventBus.instance.post(IntOptions(1))
+                    RxBus.post(IntOptions(1))
                 }
 
                 override fun onSuccess(list: List<Label>) {
@@ -43,10 +43,10 @@ class HomeTabViewModel : BaseViewModel() {
                         }
                     }
                     labels.setValue(list)
-                    EventBus.instance.post(IntOptions(list.size))
+                    RxBus.post(IntOptions(list.size))
                 }
 
-                override fun onSubscribe(subscription: Subscription) {}
+                override fun onSubscribe(subscription: Disposable) {}
             })
     }
 
@@ -54,9 +54,9 @@ class HomeTabViewModel : BaseViewModel() {
         AppDatabase.Companion.getInstance()
             .historyDao
             .queryCount()
-            .subscribeOn(FlowCollector.background())
-            .observeOn(MainSchedulers.mainThread())
-            .subscribe(object : SingleObserver<Any?> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<Any> {
                 override fun onError(e: Throwable) {
                     count.setValue(0)
                 }
@@ -69,7 +69,7 @@ class HomeTabViewModel : BaseViewModel() {
                     count.setValue(t)
                 }
 
-                override fun onSubscribe(subscription: Subscription) {}
+                override fun onSubscribe(subscription: Disposable) {}
             })
     }
 

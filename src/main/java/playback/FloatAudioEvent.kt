@@ -1,0 +1,3 @@
+package playback
+
+class FloatAudioEvent(val shown: Boolean)

@@ -1,0 +1,3 @@
+package playback
+
+class PlayerStateEvent(val playing: Boolean = false)

@@ -1,0 +1,3 @@
+package task
+
+class PlayStateEvent(val playing: Boolean)

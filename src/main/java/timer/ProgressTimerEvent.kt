@@ -1,0 +1,3 @@
+package timer
+
+class ProgressTimerEvent(val enabled: Boolean)

@@ -1,0 +1,3 @@
+package timer
+
+class TimerToggleEvent(val enabled: Boolean)
