@@ -5,7 +5,7 @@ import com.cynero.download.bean.InsItem
 import com.cynero.download.bean.igdownloader.IGDownloaderBean
 import com.blankj.utilcode.util.GsonUtils
 import app.text.StringDecoder
-import app.instagram.parse.HtmlParser
+import org.jsoup.Jsoup
 
 /**
  * Parser for the IGDownloader API response.
@@ -30,12 +30,12 @@ object IgDownloaderParser {
                 IGDownloaderBean::class.java
             )
             if (ig != null && ig.data != null && !TextUtils.isEmpty(ig.data)) {
-                val doc = HtmlParser.parse(ig.data)
+                val doc = Jsoup.parse(ig.data)
                 val rowElements = doc.select(StringDecoder.decode("", ""))
                 if (rowElements != null && !rowElements.isEmpty()) {
                     val nowTime = System.currentTimeMillis()
                     for (i in rowElements.indices) {
-                        val element = rowElements[i].find(StringDecoder.decode("", ""))
+                        val element = rowElements[i].select(StringDecoder.decode("", ""))
                         if (element != null && !element.isEmpty()) {
                             val attrValue = element[0].attr(StringDecoder.decode("", ""))
                             val isVideo = attrValue.contains(

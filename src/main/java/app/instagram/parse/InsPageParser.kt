@@ -4,8 +4,8 @@ import android.text.TextUtils
 import app.text.StringDecoder
 import com.cynero.download.bean.InsItem
 import com.cynero.download.bean.InsOwner
-import com.blankj.utilcode.util.WvwWvWVWWv_2
-import app.instagram.parse.HtmlParser
+import com.blankj.utilcode.util.RegexUtils
+import org.jsoup.Jsoup
 import java.net.URLDecoder
 
 object InsPageParser {
@@ -13,13 +13,13 @@ object InsPageParser {
     fun parseOwner(html: String): InsOwner {
         val owner = InsOwner("", "", "", "", "")
         try {
-            val nodes = HtmlParser.parse(html).select(StringDecoder.decode("", ""))
+            val nodes = Jsoup.parse(html).select(StringDecoder.decode("", ""))
             if (!nodes.isEmpty()) {
                 owner.id = nodes.get(0).attr(StringDecoder.decode("", ""))
                 owner.userName = nodes.get(0).attr(StringDecoder.decode("", ""))
                 owner.fullName = owner.userName
                 if (!nodes.isEmpty()) {
-                    val avatarNodes = nodes.get(0).selectAll(StringDecoder.decode("", ""))
+                    val avatarNodes = nodes.get(0).select(StringDecoder.decode("", ""))
                     if (!avatarNodes.isEmpty()) {
                         owner.profileUrl = avatarNodes.get(0).attr(StringDecoder.decode("", ""))
                         if (TextUtils.isEmpty(owner.profileUrl)) {
@@ -40,11 +40,11 @@ object InsPageParser {
     fun parseItems(html: String, insUrl: String): List<InsItem> {
         val items = ArrayList<InsItem>()
         try {
-            val doc = HtmlParser.parse(html)
+            val doc = Jsoup.parse(html)
             val owners = doc.select(StringDecoder.decode("", ""))
             val owner = InsOwner("", "", "", "", "")
             if (!owners.isEmpty()) {
-                val avatarNodes = owners.get(0).selectAll(StringDecoder.decode("", ""))
+                val avatarNodes = owners.get(0).select(StringDecoder.decode("", ""))
                 if (!avatarNodes.isEmpty()) {
                     owner.profileUrl = URLDecoder.decode(avatarNodes.get(0).attr(StringDecoder.decode("", "")))
                     if (TextUtils.isEmpty(owner.profileUrl)) {
@@ -53,7 +53,7 @@ object InsPageParser {
                 }
                 val fullNameNodes = owners.get(0).select(StringDecoder.decode("", ""))
                 if (!fullNameNodes.isEmpty()) {
-                    val textNodes = fullNameNodes.get(0).selectAll(StringDecoder.decode("", ""))
+                    val textNodes = fullNameNodes.get(0).select(StringDecoder.decode("", ""))
                     if (!textNodes.isEmpty()) {
                         owner.fullName = textNodes.get(0).text()
                     }
@@ -77,7 +77,7 @@ object InsPageParser {
                     item.thumbUrl = item.itemUrl
                     val itemUrl = item.itemUrl
 
-                    item.video = itemUrl.lowercase().contains(StringDecoder.decode("", ""))
+                    item.isVideo = itemUrl.lowercase().contains(StringDecoder.decode("", ""))
                     if (!contentNodes.isEmpty()) {
                         item.content = contentNodes.get(0).text()
                     }
@@ -99,12 +99,12 @@ object InsPageParser {
                         item.insUrl = insUrl
                         item.userName = owner.fullName
                         item.profileUrl = owner.profileUrl
-                        item.itemUrl = if (WvwWvWVWWv_2.WWwVwvwWWV(imageParent.attr(StringDecoder.decode("", "")))) imageParent.attr(StringDecoder.decode("", "")) else imageParent.attr(StringDecoder.decode("", ""))
+                        item.itemUrl = if (RegexUtils.isURL(imageParent.attr(StringDecoder.decode("", "")))) imageParent.attr(StringDecoder.decode("", "")) else imageParent.attr(StringDecoder.decode("", ""))
                         val itemUrl = item.itemUrl
 
-                        item.video = itemUrl.lowercase().contains(StringDecoder.decode("", ""))
+                        item.isVideo = itemUrl.lowercase().contains(StringDecoder.decode("", ""))
 
-                        val imageNodes2 = imageParent.selectAll(StringDecoder.decode("", ""))
+                        val imageNodes2 = imageParent.select(StringDecoder.decode("", ""))
                         if (!imageNodes2.isEmpty()) {
                             for (imageNode in imageNodes2) {
                                 if (!imageNode.hasAttr(StringDecoder.decode("", ""))) {

@@ -1,6 +1,6 @@
 package app.instagram.parse
 
-import WvwVVWVWWv.vWWVvWvwvW_2
+import org.jsoup.Jsoup
 import android.text.TextUtils
 import com.cynero.download.bean.InsItem
 import com.cynero.download.bean.InsOwner
@@ -10,8 +10,8 @@ import com.cynero.download.bean.instagram.InstaHighlightBean
 import com.cynero.download.bean.instagram.InstaInfoBean
 import com.blankj.utilcode.util.GsonUtils
 import app.text.StringDecoder
-import wvvwWwwvWW.vWvWwvVWWv_2
-import wvvwWwwvWW.wVWwWvVVvw_2
+import org.jsoup.nodes.Element
+import org.jsoup.nodes.TextNode
 import java.util.ArrayList
 import java.util.Locale
 
@@ -20,48 +20,48 @@ object InstagramParser {
     fun parseOwner(json: String): InsOwner {
         var userBean = InsOwner("", "", "", "", "")
         try {
-            val element = vWWVvWvwvW_2.vWWVvWvwvW(json)
-            val elements = element.wVwwwwVvVv(StringDecoder.decode("", ""))
-            val id = (elements[0] as vWvWwvVWWv_2).WVVwVvvWVV(StringDecoder.decode("", ""))
+            val element = Jsoup.parse(json)
+            val elements = element.select(StringDecoder.decode("", ""))
+            val id = (elements[0] as Element).attr(StringDecoder.decode("", ""))
             userBean.id = id
-            val htmlElement = element.wVwwwwVvVv(StringDecoder.decode("", ""))[0] as vWvWwvVWWv_2
-            val size = htmlElement.WwVVWvwWVW().size
+            val htmlElement = element.select(StringDecoder.decode("", ""))[0] as Element
+            val size = htmlElement.childNodes().size
             for (i in 0 until size) {
-                val node = htmlElement.wVwvWVWvVw(i)
-                if (node is wVWwWvVVvw_2) {
+                val node = htmlElement.childNode(i)
+                if (node is TextNode) {
                     continue
                 }
-                val elementContent = node.vWvvWVwWvW(StringDecoder.decode("", ""))
+                val elementContent = (node as Element).select(StringDecoder.decode("", ""))
                 if (elementContent.isNotEmpty()) {
-                    val element2 = elementContent[0] as vWvWwvVWWv_2
-                    userBean.profileUrl = element2.WVVwVvvWVV(StringDecoder.decode("", ""))
-                    userBean.userName = element2.WVVwVvvWVV(StringDecoder.decode("", ""))
+                    val element2 = elementContent[0] as Element
+                    userBean.profileUrl = element2.attr(StringDecoder.decode("", ""))
+                    userBean.userName = element2.attr(StringDecoder.decode("", ""))
                     break
                 }
             }
 
-            val elementContent = element.wVwwwwVvVv(StringDecoder.decode("", ""))
+            val elementContent = element.select(StringDecoder.decode("", ""))
             if (elementContent.isNotEmpty()) {
                 // Joins the text nodes, line breaks and the first text of nested tags
                 val contentBuilder = StringBuilder()
-                val tElement = elementContent[0] as vWvWwvVWWv_2
-                val size = tElement.VVvvvWvVWv().size
+                val tElement = elementContent[0] as Element
+                val size = tElement.childNodes().size
                 for (i in 0 until size) {
-                    var node = elementContent.get(0).WVwVwVVVwV(i)
-                    if (node is wVWwWvVVvw_2) {
-                        if (!TextUtils.isEmpty(node.vWVVVwWVWW())) {
-                            contentBuilder.append(node.vWVVVwWVWW())
+                    var node = elementContent.get(0).childNode(i)
+                    if (node is TextNode) {
+                        if (!TextUtils.isEmpty(node.text())) {
+                            contentBuilder.append(node.text())
                         }
-                    } else if (node is vWvWwvVWWv_2) {
-                        if (node.WvwvvvVVWv() == StringDecoder.decode("", "")) {
+                    } else if (node is Element) {
+                        if (node.tagName() == StringDecoder.decode("", "")) {
                             contentBuilder.append("\n")
                             continue
                         }
-                        if (node.WvwvvvVVWv() == StringDecoder.decode("", "")) {
+                        if (node.tagName() == StringDecoder.decode("", "")) {
                             try {
-                                node = node.WVwVwVVVwV(0)
-                                if (node is wVWwWvVVvw_2 && !TextUtils.isEmpty(node.vWVVVwWVWW())) {
-                                    contentBuilder.append(node.vWVVVwWVWW())
+                                node = node.childNode(0)
+                                if (node is TextNode && !TextUtils.isEmpty(node.text())) {
+                                    contentBuilder.append(node.text())
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -82,36 +82,36 @@ object InstagramParser {
     fun parseHtmlItems(json: String, url: String): List<InsItem> {
         val list: MutableList<InsItem> = ArrayList()
         try {
-            val element = vWWVvWvwvW_2.vWWVvWvwvW(json)
+            val element = Jsoup.parse(json)
             val item = InsItem()
-            var elementContent = element.wVwwwwVvVv(StringDecoder.decode("", ""))
-            val imageElement = elementContent[0] as vWvWwvVWWv_2
-            val userId = imageElement.WVVwVvvWVV(StringDecoder.decode("", ""))
+            var elementContent = element.select(StringDecoder.decode("", ""))
+            val imageElement = elementContent[0] as Element
+            val userId = imageElement.attr(StringDecoder.decode("", ""))
             item.userId = userId
 
-            val sourceFormat = imageElement.WVVwVvvWVV(StringDecoder.decode("", "")).lowercase(Locale.ROOT)
+            val sourceFormat = imageElement.attr(StringDecoder.decode("", "")).lowercase(Locale.ROOT)
             item.isVideo = sourceFormat.contains(StringDecoder.decode("", ""))
 
-            elementContent = element.wVwwwwVvVv(StringDecoder.decode("", ""))
-            val imageElement2 = elementContent[0] as vWvWwvVWWv_2
-            val size = imageElement2.WwVVWvwWVW().size
+            elementContent = element.select(StringDecoder.decode("", ""))
+            val imageElement2 = elementContent[0] as Element
+            val size = imageElement2.childNodes().size
             for (i in 0 until size) {
-                val node = imageElement2.wVwvWVWvVw(i)
-                if (node is wVWwWvVVvw_2) {
+                val node = imageElement2.childNode(i)
+                if (node is TextNode) {
                     continue
                 }
-                elementContent = node.vWvvWVwWvW(StringDecoder.decode("", ""))
+                elementContent = (node as Element).select(StringDecoder.decode("", ""))
                 if (elementContent.isNotEmpty()) {
-                    val tElement = elementContent[0] as vWvWwvVWWv_2
-                    item.profileUrl = tElement.WVVwVvvWVV(StringDecoder.decode("", ""))
-                    item.userName = tElement.WVVwVvvWVV(StringDecoder.decode("", ""))
+                    val tElement = elementContent[0] as Element
+                    item.profileUrl = tElement.attr(StringDecoder.decode("", ""))
+                    item.userName = tElement.attr(StringDecoder.decode("", ""))
                     break
                 }
             }
 
-            elementContent = element.wVwwwwVvVv(StringDecoder.decode("", ""))
-            val imageElement3 = elementContent[0] as vWvWwvVWWv_2
-            item.thumbUrl = imageElement3.WVVwVvvWVV(StringDecoder.decode("", ""))
+            elementContent = element.select(StringDecoder.decode("", ""))
+            val imageElement3 = elementContent[0] as Element
+            item.thumbUrl = imageElement3.attr(StringDecoder.decode("", ""))
             item.createTime = System.currentTimeMillis()
             item.updateTime = item.createTime
             if (item.thumbUrl.contains(StringDecoder.decode("", ""))) {
@@ -119,34 +119,34 @@ object InstagramParser {
             }
 
 
-            item.itemUrl = imageElement3.WVVwVvvWVV(StringDecoder.decode("", ""))
+            item.itemUrl = imageElement3.attr(StringDecoder.decode("", ""))
             if (item.itemUrl.contains(StringDecoder.decode("", ""))) {
                 item.itemUrl = item.itemUrl.split(StringDecoder.decode("", ""))[0]
             }
             item.insUrl = url
 
-            elementContent = element.wVwwwwVvVv(StringDecoder.decode("", ""))
+            elementContent = element.select(StringDecoder.decode("", ""))
             if (elementContent.isNotEmpty()) {
                 // Joins the text nodes, line breaks and the first text of nested tags
                 val contentBuilder = StringBuilder()
-                val tElement = elementContent[0] as vWvWwvVWWv_2
-                val size = tElement.VVvvvWvVWv().size
+                val tElement = elementContent[0] as Element
+                val size = tElement.childNodes().size
                 for (i in 0 until size) {
-                    var node = elementContent.get(0).WVwVwVVVwV(i)
-                    if (node is wVWwWvVVvw_2) {
-                        if (!TextUtils.isEmpty(node.vWVVVwWVWW())) {
-                            contentBuilder.append(node.vWVVVwWVWW())
+                    var node = elementContent.get(0).childNode(i)
+                    if (node is TextNode) {
+                        if (!TextUtils.isEmpty(node.text())) {
+                            contentBuilder.append(node.text())
                         }
-                    } else if (node is vWvWwvVWWv_2) {
-                        if (node.WvwvvvVVWv() == StringDecoder.decode("", "")) {
+                    } else if (node is Element) {
+                        if (node.tagName() == StringDecoder.decode("", "")) {
                             contentBuilder.append("\n")
                             continue
                         }
-                        if (node.WvwvvvVVWv() == StringDecoder.decode("", "")) {
+                        if (node.tagName() == StringDecoder.decode("", "")) {
                             try {
-                                node = node.WVwVwVVVwV(0)
-                                if (node is wVWwWvVVvw_2 && !TextUtils.isEmpty(node.vWVVVwWVWW())) {
-                                    contentBuilder.append(node.vWVVVwWVWW())
+                                node = node.childNode(0)
+                                if (node is TextNode && !TextUtils.isEmpty(node.text())) {
+                                    contentBuilder.append(node.text())
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()

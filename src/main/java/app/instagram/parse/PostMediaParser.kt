@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.text.StringDecoder
 import com.cynero.download.bean.InsItem
 import com.cynero.download.bean.InsOwner
-import app.instagram.parse.HtmlParser
+import org.jsoup.Jsoup
 import java.util.Locale
 
 object PostMediaParser {
@@ -18,7 +18,7 @@ object PostMediaParser {
     fun extractItems(html: String, owner: InsOwner?, insUrl: String): List<InsItem> {
         val items: MutableList<InsItem> = ArrayList()
         try {
-            val doc = HtmlParser.parse(html)
+            val doc = Jsoup.parse(html)
             val elements = doc.getElementsByTag(StringDecoder.decode("", ""))
             val list =
                 doc.getElementsByAttributeValue(StringDecoder.decode("", ""), StringDecoder.decode("", ""))

@@ -4,8 +4,8 @@ import android.text.TextUtils
 import app.text.StringDecoder
 import com.cynero.download.bean.InsItem
 import com.cynero.download.bean.InsOwner
-import html.HtmlTextNode
-import app.instagram.parse.HtmlParser
+import org.jsoup.nodes.TextNode
+import org.jsoup.Jsoup
 
 /**
  * 对外提供解析功能
@@ -22,7 +22,7 @@ object ProfileMediaParser {
     fun extractProfileItems(html: String, owner: InsOwner, insUrl: String, shortCode: String): List<InsItem> {
         val result: MutableList<InsItem> = ArrayList()
         try {
-            val doc = HtmlParser.parse(html)
+            val doc = Jsoup.parse(html)
             val elements = doc.getElementsByTag(StringDecoder.decode("", ""))
             val currentTime = System.currentTimeMillis()
             for (i in elements.indices) {
@@ -33,13 +33,13 @@ object ProfileMediaParser {
                 item.profileUrl = owner.profileUrl
                 item.index = i
                 item.createTime = currentTime
-                item.updateTime = item.updateTime
-                item.setShortCode(
+                item.updateTime = currentTime
+                item.shortCode = (
                     if (!TextUtils.isEmpty(shortCode)) shortCode else ""
                 )
                 for (j in element.childNodes().indices) {
                     val child = element.childNode(j)
-                    if (child !is HtmlTextNode) {
+                    if (child !is TextNode) {
                         if (child.attr(
                                 StringDecoder.decode("", "")
                             ).contains(
@@ -48,7 +48,7 @@ object ProfileMediaParser {
                         ) continue
                         for (k in child.childNodes().indices) {
                             val node = child.childNode(k)
-                            if (node is HtmlTextNode) continue
+                            if (node is TextNode) continue
                             if (!node.attr(
                                     StringDecoder.decode("", "")
                                 ).contains(
@@ -64,7 +64,7 @@ object ProfileMediaParser {
                                     var url = ""
                                     for (l in node.childNodes().indices) {
                                         val grandChild = node.childNode(l)
-                                        if (grandChild !is HtmlTextNode) {
+                                        if (grandChild !is TextNode) {
                                             if (grandChild.nodeName().equals(
                                                     StringDecoder.decode("", "")
                                                 )
@@ -109,7 +109,7 @@ object ProfileMediaParser {
     fun extractFirstUrl(html: String): String {
         var url = ""
         try {
-            val doc = HtmlParser.parse(html)
+            val doc = Jsoup.parse(html)
             val element = doc.selectFirst(StringDecoder.decode("", ""))
             if (element != null) {
                 for (k in element.children().indices) {
@@ -139,7 +139,7 @@ object ProfileMediaParser {
     fun extractPostItems(html: String, url: String, owner: InsOwner?): List<InsItem> {
         val result: MutableList<InsItem> = ArrayList()
         try {
-            val doc = HtmlParser.parse(html)
+            val doc = Jsoup.parse(html)
             val elements = doc.getElementsByTag(StringDecoder.decode("", ""))
             val currentTime = System.currentTimeMillis()
             for (i in elements.indices) {
@@ -147,16 +147,16 @@ object ProfileMediaParser {
                 val item = InsItem()
                 item.index = i
                 item.createTime = currentTime
-                item.updateTime = item.updateTime
+                item.updateTime = currentTime
                 for (j in element.childNodes().indices) {
                     val child = element.childNode(j)
-                    if (child !is HtmlTextNode) {
+                    if (child !is TextNode) {
                         if (child.attr(StringDecoder.decode("", ""))
                             .contains(StringDecoder.decode("", ""))
                         ) continue
                         for (k in child.childNodes().indices) {
                             val node = child.childNode(k)
-                            if (node is HtmlTextNode) continue
+                            if (node is TextNode) continue
                             if (!node.attr(StringDecoder.decode("", ""))
                                     .contains(StringDecoder.decode("", ""))
                             ) {
@@ -169,7 +169,7 @@ object ProfileMediaParser {
                                     var videourl = ""
                                     for (l in node.childNodes().indices) {
                                         val grandChild = node.childNode(l)
-                                        if (grandChild !is HtmlTextNode) {
+                                        if (grandChild !is TextNode) {
                                             if (grandChild.nodeName().equals(
                                                     StringDecoder.decode("", "")
                                                 )
@@ -190,7 +190,7 @@ object ProfileMediaParser {
                                         if (!TextUtils.isEmpty(owner.profileUrl)) item.profileUrl = owner.profileUrl
                                         if (!TextUtils.isEmpty(owner.fullName)) item.content = owner.fullName
                                     } else {
-                                        item.setStrongParse(1)
+                                        item.strongParse = 1
                                     }
                                     result.add(item)
                                     break
@@ -208,7 +208,7 @@ object ProfileMediaParser {
                                     if (!TextUtils.isEmpty(owner.profileUrl)) item.profileUrl = owner.profileUrl
                                     if (!TextUtils.isEmpty(owner.fullName)) item.content = owner.fullName
                                 } else {
-                                    item.setStrongParse(1)
+                                    item.strongParse = 1
                                 }
                                 result.add(item)
                                 break

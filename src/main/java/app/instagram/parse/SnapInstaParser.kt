@@ -46,7 +46,7 @@ object SnapInstaParser {
                         this.profileUrl = bean.data.user.profile_pic_url
                         this.itemUrl = media.src
                         this.thumbUrl = media.preview_src
-                        this.video = media.src.contains(StringDecoder.decode("", ""))
+                        this.isVideo = media.src.contains(StringDecoder.decode("", ""))
                     }
                     if (!TextUtils.isEmpty(item.itemUrl)) {
                         items.add(item)

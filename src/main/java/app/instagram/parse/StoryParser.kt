@@ -3,7 +3,7 @@ package app.instagram.parse
 import com.cynero.download.bean.InsItem
 import com.cynero.download.bean.InsOwner
 import com.cynero.download.bean.savefrom.Story
-import com.blankj.utilcode.util.VWWwWvVwVV_2
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 
 object StoryParser {
@@ -11,7 +11,7 @@ object StoryParser {
     fun parseStories(json: String, owner: InsOwner, insUrl: String): List<InsItem> {
         val items = ArrayList<InsItem>()
         try {
-            val res = VWWwWvVwVV_2.WWWvVwvWvv(json, object : TypeToken<Story>() {}.type) as Story
+            val res = GsonUtils.fromJson<Story>(json, object : TypeToken<Story>() {}.type) as Story
             if (res.result.size > 0) {
                 val now = System.currentTimeMillis()
                 var idx = 0
@@ -23,11 +23,11 @@ object StoryParser {
                     item.index = idx
                     item.pk = resultBean.pk
                     if (resultBean.video_versions != null) {
-                        item.video = true
+                        item.isVideo = true
                         item.thumbUrl = resultBean.image_versions2.candidates[resultBean.image_versions2.candidates.size - 1].url
                         item.itemUrl = resultBean.video_versions[0].url
                     } else {
-                        item.video = false
+                        item.isVideo = false
                         item.thumbUrl = resultBean.image_versions2.candidates[resultBean.image_versions2.candidates.size - 1].url
                         item.itemUrl = resultBean.image_versions2.candidates[0].url
                     }

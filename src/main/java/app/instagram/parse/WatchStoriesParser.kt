@@ -55,11 +55,11 @@ object WatchStoriesParser {
 
                         val mediaType = bean.type
                         if (mediaType.contains(StringDecoder.decode("", ""))) {
-                            insItem.video = true
+                            insItem.isVideo = true
                             insItem.thumbUrl = bean.url.substring(bean.url.lastIndexOf(StringDecoder.decode("", "")))
                             insItem.itemUrl = bean.originalUrl.substring(bean.originalUrl.lastIndexOf(StringDecoder.decode("", "")))
                         } else {
-                            insItem.video = false
+                            insItem.isVideo = false
                             insItem.thumbUrl = bean.url.substring(bean.url.lastIndexOf(StringDecoder.decode("", "")))
                             insItem.itemUrl = bean.originalUrl.substring(bean.originalUrl.lastIndexOf(StringDecoder.decode("", "")))
                         }

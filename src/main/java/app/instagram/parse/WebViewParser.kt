@@ -7,7 +7,7 @@ import com.cynero.download.bean.instagram.WebViewNoItemsBean
 import com.cynero.download.bean.instagram.WebViewPostBean
 import com.blankj.utilcode.util.GsonUtils
 
-import app.instagram.parse.JsonParser
+import com.alibaba.fastjson.JSON
 
 /**
  * WebView 解析
@@ -20,7 +20,7 @@ object WebViewParser {
     fun parseWebViewNoItems(json: String, sourceUrl:String): List<InsItem> {
         val items = mutableListOf<InsItem>()
         try {
-            val jsonArray = JsonParser.parseArray(json)
+            val jsonArray = JSON.parseArray(json)
             if (jsonArray.size > 1) {
                 val wwvBean = GsonUtils.fromJson(jsonArray[0].toString(), WebViewNoItemsBean::class.java)
                 val timeStamp = System.currentTimeMillis()
@@ -35,7 +35,7 @@ object WebViewParser {
                             userName = wwvBean.author.alternateName
                             profileUrl = wwvBean.author.url
                             itemUrl = imageDataBean.url
-                            video = false
+                            isVideo = false
                             thumbUrl = imageDataBean.url
                         }
                         if (!TextUtils.isEmpty(insItem.itemUrl))
@@ -54,7 +54,7 @@ object WebViewParser {
                             userName = wwvBean.author.alternateName
                             profileUrl = wwvBean.author.url
                             itemUrl = videoDataBean.contentUrl
-                            video = true
+                            isVideo = true
                             thumbUrl = videoDataBean.thumbnailUrl
                         }
                         if (!TextUtils.isEmpty(insItem.itemUrl))
@@ -93,10 +93,10 @@ object WebViewParser {
                     //先找视频资源，没有在找图片资源
                     if (itemBean.video_versions != null && itemBean.video_versions.isNotEmpty()) {
                         insItem.itemUrl = itemBean.video_versions[0].url
-                        insItem.video = true
+                        insItem.isVideo = true
                     } else if (itemBean.image_versions2 != null && itemBean.image_versions2.candidates != null && itemBean.image_versions2.candidates.isNotEmpty()) {
                         insItem.itemUrl = itemBean.image_versions2.candidates[0].url
-                        insItem.video = false
+                        insItem.isVideo = false
                     }
                     if (wwvBean.image_versions2 != null && wwvBean.image_versions2.candidates != null && wwvBean.image_versions2.candidates.isNotEmpty()) {
                         insItem.thumbUrl = wwvBean.image_versions2.candidates[0].url
@@ -123,7 +123,7 @@ object WebViewParser {
                         userId = wwvBean.user.pk
                     }
                     insItem.itemUrl = wwvBean.video_versions[0].url
-                    insItem.video = true
+                    insItem.isVideo = true
                     if (wwvBean.image_versions2 != null && wwvBean.image_versions2.candidates != null && wwvBean.image_versions2.candidates.isNotEmpty()) {
                         insItem.thumbUrl = wwvBean.image_versions2.candidates[0].url
                     }
@@ -146,7 +146,7 @@ object WebViewParser {
                     }
                     insItem.apply {
                         itemUrl = wwvBean.image_versions2.candidates[0].url
-                        video = false
+                        isVideo = false
                         thumbUrl = wwvBean.image_versions2.candidates[0].url
                         if (wwvBean.caption != null && !TextUtils.isEmpty(wwvBean.caption.text)) {
                             content = wwvBean.caption.text

@@ -1,0 +1,3 @@
+package listener
+
+typealias InsItemParser = com.chad.library.adapter.base.listener.OnItemClickListener
