@@ -2,47 +2,48 @@ package app.download.controller
 
 import android.text.TextUtils
 import app.codec.UrlDecoder
-import app.http.Call
-import app.http.Response
 import app.instagram.parse.IgDownloaderParser
+import app.instagram.parse.InsPageParser
+import app.instagram.parse.InstagramParser
 import app.instagram.parse.ProfileMediaParser
 import app.instagram.parse.SnapInstaParser
-import app.instagram.parse.VideoProfileExtractor
 import app.text.StringDecoder
 import app.util.DirectHttpManager
 import com.cynero.download.AdmApp
 import com.cynero.download.bean.InsItem
 import com.cynero.download.bean.InsOwner
 import java.util.regex.Pattern
+import okhttp3.Call
+import okhttp3.Response
 
 object DownloadCoordinator {
-    val TAG = HeaderParams.getTag()
+    val TAG = HeaderParams.simpleName
 
     private var callback: DownloadListener? = null
-    var pageActive = FeedUrlBuilder.buildUrl()
-    var scriptPending = false
+    var pageActive by InsWebLoader::currentUrl
+    var scriptPending by InsWebLoader::scriptPending
 
     private var owner: InsOwner? = null
-    var items: List<InsItem>? = null
+    var items by InsWebLoader::items
 
-    var ownerIdle = false
-    var ownerParsing = false
+    var ownerIdle by InsWebLoader::running
+    var ownerParsing by InsWebLoader::parsing
 
-    private val htmlHandler by lazy { JsHtmlHandler() }
+    private val htmlHandler by lazy { InsWebLoader.JsHtmlHandler() }
 
     fun setCallback(listener: DownloadListener?) {
-        this.callback = listener
+        InsWebLoader.callback = listener
     }
 
     fun getCallback(): DownloadListener? {
-        return callback
+        return InsWebLoader.callback
     }
 
     fun setOwner(owner: InsOwner?) {
-        this.owner = owner
+        InsWebLoader.owner = owner
     }
 
-    private class ItemListResultCallback(private val url: String) :
+    class ItemListResultCallback(private val url: String) :
         DirectHttpManager.ResultCallback {
         override fun onSuccess(call: Call, v: Response, body: String?) {
             var tickets: List<InsItem>? = null
@@ -58,9 +59,9 @@ object DownloadCoordinator {
                                 ""
                             )
                         ) {
-                            VideoProfileExtractor.parseEmbedItems(inner, url)
+                            InstagramParser.parseEmbedItems(inner, url)
                         } else {
-                            VideoProfileExtractor.parseItems(body, url)
+                            InstagramParser.parseHtmlItems(body, url)
                         }
                 } else {
                     try {
@@ -75,21 +76,21 @@ object DownloadCoordinator {
                             val realJson = UrlDecoder.decode(json3)
                             TAG
                             StringBuilder().append(StringDecoder.decode("", "")).append(realJson)
-                            tickets = VideoProfileExtractor.parseContextItems(realJson, url)
+                            tickets = InstagramParser.parseContextItems(realJson, url)
                         } else {
-                            tickets = VideoProfileExtractor.parseItems(body, url)
+                            tickets = InstagramParser.parseHtmlItems(body, url)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
-                setOwner(VideoProfileExtractor.parseOwner(body))
+                setOwner(InstagramParser.parseOwner(body))
             }
             if (tickets != null && tickets.size > 0) {
                 TAG
                 StringDecoder.decode("", "")
 
-                AdmApp.instance().setLoading(false)
+                AdmApp.instance.loading = false
                 getCallback()?.onItemsLoaded(tickets, url, StringDecoder.decode("", ""))
             } else {
                 TAG
@@ -98,17 +99,17 @@ object DownloadCoordinator {
             }
         }
 
-        override fun onFailure(c: Call, e: Exception, v: Response) {
+        override fun onFailure(c: Call, e: Exception, v: Response?) {
             TAG
             StringDecoder.decode("", "")
             dispatchStart(url)
         }
     }
 
-    private class PageItemsCallback(private val url: String) : DirectHttpManager.ResultCallback {
+    class PageItemsCallback(private val url: String) : DirectHttpManager.ResultCallback {
         override fun onSuccess(call: Call, v: Response, body: String?) {
             val tickets: List<InsItem>? = if (body != null) {
-                VideoProfileExtractor.parsePageItems(body, url)
+                InsPageParser.parseItems(body, url)
             } else {
                 null
             }
@@ -116,7 +117,7 @@ object DownloadCoordinator {
                 TAG
                 StringDecoder.decode("", "")
                 getCallback()?.onItemsLoaded(tickets, url, StringDecoder.decode("", ""))
-                AdmApp.instance().setLoading(false)
+                AdmApp.instance.loading = false
             } else {
                 TAG
                 StringDecoder.decode("", "")
@@ -124,14 +125,14 @@ object DownloadCoordinator {
             }
         }
 
-        override fun onFailure(c: Call, e: Exception, v: Response) {
+        override fun onFailure(c: Call, e: Exception, v: Response?) {
             TAG
             StringDecoder.decode("", "")
             handleLoadFailure(url)
         }
     }
 
-    private class ListRefreshCallback(private val url: String) : DirectHttpManager.ResultCallback {
+    class ListRefreshCallback(private val url: String) : DirectHttpManager.ResultCallback {
         override fun onSuccess(call: Call, v: Response, html: String?) {
             var success = false
             if (html != null) {
@@ -155,20 +156,20 @@ object DownloadCoordinator {
             }
         }
 
-        override fun onFailure(c: Call, e: Exception, v: Response) {
+        override fun onFailure(c: Call, e: Exception, v: Response?) {
             scriptPending = false
             getCallback()?.onError(url, "")
         }
     }
 
-    private class ListSaveCallback(private val url: String) : DirectHttpManager.ResultCallback {
+    class ListSaveCallback(private val url: String) : DirectHttpManager.ResultCallback {
         override fun onSuccess(call: Call, v: Response, html: String?) {
             if (html != null) {
                 val parsed = IgDownloaderParser.parseDownloaderItems(html, url)
                 if (parsed.size > 0) {
                     TAG
                     StringDecoder.decode("", "")
-                    pageActive = HeaderParams.getTag()
+                    pageActive = HeaderParams.simpleName
                     items = parsed
                     ownerIdle = false
                 } else {
@@ -183,14 +184,14 @@ object DownloadCoordinator {
             }
         }
 
-        override fun onFailure(c: Call, e: Exception, v: Response) {
+        override fun onFailure(c: Call, e: Exception, v: Response?) {
             TAG
             StringDecoder.decode("", "")
             ownerIdle = false
         }
     }
 
-    private class OwnerListCallback(
+    class OwnerListCallback(
         o: InsOwner?,
         uid: String?,
         type: String?
@@ -208,12 +209,12 @@ object DownloadCoordinator {
         override fun onSuccess(call: Call, v: Response, body: String?) {
             if (body != null) {
                 val parsed =
-                    ProfileMediaParser.extractProfileItems(body, owner, userId, type)
+                    ProfileMediaParser.extractProfileItems(body, owner!!, userId!!, type!!)
                 if (parsed.size > 0) {
                     TAG
                     StringDecoder.decode("", "")
                     pageActive =
-                        DownloadParams.getSimpleName3()
+                        DownloadParams.simpleName
                     items = parsed
                     ownerParsing = false
                 } else {
@@ -228,7 +229,7 @@ object DownloadCoordinator {
             }
         }
 
-        override fun onFailure(c: Call, e: Exception, v: Response) {
+        override fun onFailure(c: Call, e: Exception, v: Response?) {
             TAG
             StringDecoder.decode("", "")
             ownerParsing = false

@@ -14,8 +14,8 @@ import app.util.ObjectCopier
 import com.cynero.download.AdmApp
 import com.cynero.download.bean.InsItem
 import com.cynero.download.bean.InsOwner
-import wvwWVVVvVw.WWWvVwvWvv_2
-import wvwWVVVvVw.wwWvVwwVww_2
+import okhttp3.Call
+import okhttp3.Response
 
 object InsDownloadController {
   private val TAG = InsDownloadController::class.java.simpleName
@@ -47,20 +47,20 @@ object InsDownloadController {
           userProfileLoading || ownerStoriesLoading
         if (!stillLoading) {
           cancelled = true
-          AdmApp.instance().setLoading(false)
+          AdmApp.instance.loading = false
           resultCallback?.onError(query)
           continue
         }
 
         try {
           if (items != null) {
-            AdmApp.instance().setLoading(false)
+            AdmApp.instance.loading = false
             resultCallback?.onItemsLoaded(ObjectCopier.copyList(items), query, currentQuery)
             cancelled = true
           }
         } catch (e: Exception) {
           e.printStackTrace()
-          AdmApp.instance().setLoading(false)
+          AdmApp.instance.loading = false
         }
       }
     }
@@ -85,7 +85,7 @@ object InsDownloadController {
         try {
           if (items != null) {
             cancelled = true
-            AdmApp.instance().setLoading(false)
+            AdmApp.instance.loading = false
             resultCallback?.onItemsLoaded(ObjectCopier.copyList(items), query, currentQuery)
           }
         } catch (e: Exception) {
@@ -100,24 +100,24 @@ object InsDownloadController {
   // ===== loadUserProfile =====
   fun loadUserProfile(owner: InsOwner, query: String) {
     userProfileLoading = true
-    val headers = HeaderParams.buildHeaders(query)
-    val body = HeaderParams.buildBody()
+    val headers = HeaderParams.buildQuery(query)
+    val body = HeaderParams.buildHeaders()
 
     DirectHttpManager.getInstance().post(
-      HeaderParams.getUrl(),
+      HeaderParams.basePath,
       headers,
       body,
       object : DirectHttpManager.ResultCallback {
-        override fun onSuccess(call: WWWvVwvWvv_2?, response: wwWvVwwVww_2?, bodyStr: String?) {
+        override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
           if (bodyStr != null) {
             val items = IgDownloaderParser.parseDownloaderItems(bodyStr, query)
             if (items.isNotEmpty()) {
-              currentQuery = HeaderParams.getTag()
+              currentQuery = HeaderParams.simpleName
 
-              if (!TextUtils.isEmpty(owner.getProfileUrl())) {
+              if (!TextUtils.isEmpty(owner.profileUrl)) {
                 for (item in items) {
-                  item.setProfileUrl(owner.getProfileUrl())
-                  item.setUserName(owner.getUserName())
+                  item.setProfileUrl(owner.profileUrl)
+                  item.setUserName(owner.userName)
                 }
               }
 
@@ -130,7 +130,7 @@ object InsDownloadController {
           }
         }
 
-        override fun onFailure(call: WWWvVwvWvv_2?, exception: Exception?, response: wwWvVwwVww_2?) {
+        override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
           userProfileLoading = false
         }
       }
@@ -142,18 +142,18 @@ object InsDownloadController {
     val thread = HighlightLoadThread()
     thread.query = query
 
-    val config = AdmApp.instance()
+    val config = AdmApp.instance
 
-    if (config.isReelFeedEnabled()) {
+    if (config.isReelFeedEnabled) {
       loadReelFeed(currentOwner, query)
     }
-    if (config.isUserInfoEnabled()) {
+    if (config.isUserInfoEnabled) {
       loadUserInfo(currentOwner, query)
     }
-    if (config.isTagFeedEnabled()) {
+    if (config.isTagFeedEnabled) {
       loadTagFeed(currentOwner, query)
     }
-    if (config.isHighlightFeedEnabled()) {
+    if (config.isHighlightFeedEnabled) {
       loadHighlightFeed(currentOwner, query)
     }
     thread.start()
@@ -161,26 +161,26 @@ object InsDownloadController {
 
   // ===== loadUserInfo =====
   private fun loadUserInfo(owner: InsOwner, query: String) {
-    val config = AdmApp.instance()
-    val authToken = config.getToken()
+    val config = AdmApp.instance
+    val authToken = config.token
 
     if (TextUtils.isEmpty(authToken)) {
       loadUserInfoFallback(owner, query)
     } else {
       feedLoading = true
       val headers = DownloadParams.buildExtraParams(query, authToken, 0)
-      val body = DownloadParams.buildParams(config.getCookie(), 0)
+      val body = DownloadParams.buildParams(config.cookie, 0)
 
       DirectHttpManager.getInstance().post(
-        DownloadParams.getTag(),
+        DownloadParams.tag,
         headers,
         body,
         object : DirectHttpManager.ResultCallback {
-          override fun onSuccess(call: WWWvVwvWvv_2?, response: wwWvVwwVww_2?, bodyStr: String?) {
+          override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
             if (bodyStr != null) {
               val items = ProfileMediaParser.extractProfileItems(bodyStr, owner, query, "")
               if (items.isNotEmpty()) {
-                currentQuery = DownloadParams.getSimpleName3()
+                currentQuery = DownloadParams.simpleName
                 InsDownloadController.items = items
                 feedLoading = false
               } else {
@@ -191,7 +191,7 @@ object InsDownloadController {
             }
           }
 
-          override fun onFailure(call: WWWvVwvWvv_2?, exception: Exception?, response: wwWvVwwVww_2?) {
+          override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
             feedLoading = false
           }
         }
@@ -202,13 +202,13 @@ object InsDownloadController {
   // ===== loadHighlightFeed =====
   fun loadHighlightFeed(owner: InsOwner, query: String) {
     highlightFeedLoading = true
-    val headers = PathParams.buildPathParams(owner.getUserName())
+    val headers = PathParams.buildPathParams(owner.userName)
 
     DirectHttpManager.getInstance().get(
-      PathParams.joinAltPath(owner.getUserName()),
+      PathParams.joinAltPath(owner.userName),
       headers,
       object : DirectHttpManager.ResultCallback {
-        override fun onSuccess(call: WWWvVwvWvv_2?, response: wwWvVwwVww_2?, bodyStr: String?) {
+        override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
           if (bodyStr != null) {
             val items = WatchStoriesParser.parseStories(bodyStr, owner, query)
             if (items.isNotEmpty()) {
@@ -223,7 +223,7 @@ object InsDownloadController {
           }
         }
 
-        override fun onFailure(call: WWWvVwvWvv_2?, exception: Exception?, response: wwWvVwwVww_2?) {
+        override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
           highlightFeedLoading = false
         }
       }
@@ -242,12 +242,12 @@ object InsDownloadController {
     ownerStoriesLoading = false
     currentOwner = InsOwner("", "", "", "", "")
 
-    val config = AdmApp.instance()
+    val config = AdmApp.instance
 
-    if (config.isUserProfileEnabled()) {
+    if (config.isUserProfileEnabled) {
       loadUserProfile(currentOwner, query)
     }
-    if (config.isOwnerStoriesEnabled()) {
+    if (config.isOwnerStoriesEnabled) {
       loadOwnerStories(currentOwner, query)
     }
     thread.start()
@@ -264,7 +264,7 @@ object InsDownloadController {
       headers,
       body,
       object : DirectHttpManager.ResultCallback {
-        override fun onSuccess(call: WWWvVwvWvv_2?, response: wwWvVwwVww_2?, bodyStr: String?) {
+        override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
           val items = if (bodyStr != null) {
             PostMediaParser.extractItems(bodyStr, owner, query)
           } else null
@@ -278,7 +278,7 @@ object InsDownloadController {
           InsDownloadController.items = items
         }
 
-        override fun onFailure(call: WWWvVwvWvv_2?, exception: Exception?, response: wwWvVwwVww_2?) {
+        override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
           ownerStoriesLoading = false
         }
       }
@@ -291,10 +291,10 @@ object InsDownloadController {
     val headers = RegionHeaders.buildRegionMap()
 
     DirectHttpManager.getInstance().get(
-      RegionHeaders.suffixHeader(owner.getId()),
+      RegionHeaders.suffixHeader(owner.id),
       headers,
       object : DirectHttpManager.ResultCallback {
-        override fun onSuccess(call: WWWvVwvWvv_2?, response: wwWvVwwVww_2?, bodyStr: String?) {
+        override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
           if (bodyStr != null) {
             val items = StoryParser.parseStories(bodyStr, owner, query)
             if (items.isNotEmpty()) {
@@ -309,7 +309,7 @@ object InsDownloadController {
           }
         }
 
-        override fun onFailure(call: WWWvVwvWvv_2?, exception: Exception?, response: wwWvVwwVww_2?) {
+        override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
           reelFeedLoading = false
         }
       }
@@ -322,14 +322,14 @@ object InsDownloadController {
     val headers = ResourceUrls.getUrlMap()
 
     DirectHttpManager.getInstance().get(
-      ResourceUrls.resolvePrefix(owner.getId()),
+      ResourceUrls.resolvePrefix(owner.id),
       headers,
       object : DirectHttpManager.ResultCallback {
-        override fun onSuccess(call: WWWvVwvWvv_2?, response: wwWvVwwVww_2?, bodyStr: String?) {
+        override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
           if (bodyStr != null) {
             val items = SuperSaveParser.parseSuperSaveItems(bodyStr, owner, query)
             if (items.isNotEmpty()) {
-              currentQuery = ResourceUrls.getClassName()
+              currentQuery = ResourceUrls.className
               InsDownloadController.items = items
               tagFeedLoading = false
             } else {
@@ -340,7 +340,7 @@ object InsDownloadController {
           }
         }
 
-        override fun onFailure(call: WWWvVwvWvv_2?, exception: Exception?, response: wwWvVwwVww_2?) {
+        override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
           tagFeedLoading = false
         }
       }
@@ -352,10 +352,10 @@ object InsDownloadController {
     val headers = WebUrlConfig.collectCookies(true)
 
     DirectHttpManager.getInstance().get(
-      WebUrlConfig.buildAssetUrl(owner.getId()),
+      WebUrlConfig.buildAssetUrl(owner.id),
       headers,
       object : DirectHttpManager.ResultCallback {
-        override fun onSuccess(call: WWWvVwvWvv_2?, response: wwWvVwwVww_2?, bodyStr: String?) {
+        override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
           // Delivers the items directly; otherwise falls back to the highlight chain.
           val items = if (bodyStr != null) {
             InstagramParser.parseHighlightItems(bodyStr, query)
@@ -363,13 +363,13 @@ object InsDownloadController {
 
           if (items != null && items.size > 0) {
             resultCallback?.onItemsLoaded(items, query, WebUrlConfig.getTag())
-            AdmApp.instance().setLoading(false)
+            AdmApp.instance.loading = false
           } else {
             startHighlightLoad(query)
           }
         }
 
-        override fun onFailure(call: WWWvVwvWvv_2?, exception: Exception?, response: wwWvVwwVww_2?) {
+        override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
           startHighlightLoad(query)
         }
       }
@@ -382,10 +382,10 @@ object InsDownloadController {
     val headers = DownloadParams.buildParams("", 0)
 
     DirectHttpManager.getInstance().get(
-      DownloadParams.getBasePath(),
+      DownloadParams.basePath,
       headers,
       object : DirectHttpManager.ResultCallback {
-        override fun onSuccess(call: WWWvVwvWvv_2?, response: wwWvVwwVww_2?, bodyStr: String?) {
+        override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
           run {
             if (response == null) return@run
 
@@ -395,16 +395,16 @@ object InsDownloadController {
               val parts = cookie.split(StringDecoder.decode("", "")).toTypedArray()
               cookieBuilder.append(parts[0]).append(StringDecoder.decode("", ""))
             }
-            AdmApp.instance().setCookie(cookieBuilder.toString())
+            AdmApp.instance.cookie = cookieBuilder.toString()
 
             if (bodyStr != null) {
               val token = ProfileMediaParser.extractFirstUrl(bodyStr)
-              AdmApp.instance().setToken(token)
+              AdmApp.instance.token = token
             }
 
-            val config = AdmApp.instance()
-            if (!TextUtils.isEmpty(config.getCookie()) &&
-              !TextUtils.isEmpty(config.getToken())
+            val config = AdmApp.instance
+            if (!TextUtils.isEmpty(config.cookie) &&
+              !TextUtils.isEmpty(config.token)
             ) {
               loadUserInfo(owner, query)
             } else {
@@ -413,7 +413,7 @@ object InsDownloadController {
           }
         }
 
-        override fun onFailure(call: WWWvVwvWvv_2?, exception: Exception?, response: wwWvVwwVww_2?) {
+        override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
           feedLoading = false
         }
       }
@@ -439,7 +439,7 @@ object InsDownloadController {
     currentOwner = owner
 
     // Start with the owner feed when a login user is set, otherwise with the highlight chain.
-    if (AdmApp.instance().getLoginUser() != null) {
+    if (AdmApp.instance.loginUser != null) {
       fetchCurrentOwnerFeed(query)
     } else {
       startHighlightLoad(query)

@@ -12,6 +12,11 @@ import com.cynero.download.bean.InsItem
 import com.cynero.download.bean.InsOwner
 import com.blankj.utilcode.util.WVvwwWwWwv_2
 import java.util.regex.Pattern
+import app.download.controller.DownloadCoordinator.ItemListResultCallback
+import app.download.controller.DownloadCoordinator.ListRefreshCallback
+import app.download.controller.DownloadCoordinator.ListSaveCallback
+import app.download.controller.DownloadCoordinator.OwnerListCallback
+import app.download.controller.DownloadCoordinator.PageItemsCallback
 
 object InsWebLoader {
 
@@ -26,7 +31,7 @@ object InsWebLoader {
     val TAG = this.javaClass.simpleName
 
     fun loadHtmlInWebView(url: String) {
-        val webView = WebViewHolder.instance.configuredWebView
+        val webView = WebViewHolder.getInstance().getConfiguredWebView()
         webView.addJavascriptInterface(cache, StringDecoder.decode("", ""))
         webView.webViewClient = PageWebViewClient()
         webView.webChromeClient = PageChromeClient(url)
@@ -42,10 +47,10 @@ object InsWebLoader {
     var scriptPending = false
 
     private fun fetchRemoteHtml(url: String) {
-        DirectHttpManager.instance.get(
+        DirectHttpManager.getInstance().get(
             url,
             WebUrlConfig.collectSessionCookies(includeReferer = false),
-            RemoteHtmlCallback(url)
+            PageItemsCallback(url)
         )
     }
 
@@ -55,11 +60,11 @@ object InsWebLoader {
 
     fun fetchStoriesPage(url: String) {
         scriptPending = true
-        DirectHttpManager.instance.post(
-            baseUrl = FeedUrlBuilder.baseUrl,
-            urlParams = FeedUrlBuilder.buildQuery(url),
-            headers = FeedUrlBuilder.buildHeaders(),
-            callback = ListRefreshCallback(url)
+        DirectHttpManager.getInstance().post(
+            FeedUrlBuilder.baseUrl,
+            FeedUrlBuilder.buildQuery(url),
+            FeedUrlBuilder.buildHeaders(),
+            ListRefreshCallback(url)
         )
     }
 
@@ -79,42 +84,42 @@ object InsWebLoader {
 
     fun loadOwnerPage(url: String) {
         parsing = true
-        DirectHttpManager.instance.get(
-            baseUrl = DownloadParams.basePath,
-            urlParams = DownloadParams.buildParams("", 0),
-            callback = OwnerUrlCallback(url)
+        DirectHttpManager.getInstance().get(
+            DownloadParams.basePath,
+            DownloadParams.buildParams("", 0),
+            OwnerUrlCallback(url)
         )
     }
 
     fun fetchStoryViaWeb(url: String) {
         val tag = DownloadParams.tag
         val app = AdmApp.instance
-        DirectHttpManager.instance.post(
-            baseUrl = tag,
-            urlParams = DownloadParams.buildExtraParams(url, app.token, 2),
-            headers = DownloadParams.buildParams(app.userId, 2),
-            callback = StoryCallback(url)
+        DirectHttpManager.getInstance().post(
+            tag,
+            DownloadParams.buildExtraParams(url, app.token, 2),
+            DownloadParams.buildParams(app.userId, 2),
+            StoryCallback(url)
         )
     }
 
     fun fetchMediaPage(url: String) {
         webLoading = true
-        DirectHttpManager.instance.post(
-            baseUrl = RegionKeys.headerName,
-            urlParams = RegionKeys.buildHeaders(url),
-            headers = RegionKeys.buildRegionParams(checkAuth = true),
-            callback = MediaListCallback(url)
+        DirectHttpManager.getInstance().post(
+            RegionKeys.headerName,
+            RegionKeys.buildHeaders(url),
+            RegionKeys.buildRegionParams(checkAuth = true),
+            MediaListCallback(url)
         )
     }
 
     fun fetchOwnerPosts(url: String, owner: InsOwner, shortCode: String) {
         val tag = DownloadParams.tag
         val app = AdmApp.instance
-        DirectHttpManager.instance.post(
-            baseUrl = tag,
-            urlParams = DownloadParams.buildExtraParams(url, app.token, 2),
-            headers = DownloadParams.buildParams(app.userId, 2),
-            callback = OwnerListCallback(owner, url, shortCode)
+        DirectHttpManager.getInstance().post(
+            tag,
+            DownloadParams.buildExtraParams(url, app.token, 2),
+            DownloadParams.buildParams(app.userId, 2),
+            OwnerListCallback(owner, url, shortCode)
         )
     }
 
@@ -155,19 +160,20 @@ object InsWebLoader {
     }
 
     fun fetchUserFeed(url: String) {
-        DirectHttpManager.instance.post(
-            baseUrl = HeaderParams.basePath,
-            urlParams = HeaderParams.buildQuery(url),
-            headers = HeaderParams.buildHeaders(),
-            callback = ListSaveCallback(url)
+        running = true
+        DirectHttpManager.getInstance().post(
+            HeaderParams.basePath,
+            HeaderParams.buildQuery(url),
+            HeaderParams.buildHeaders(),
+            ListSaveCallback(url)
         )
     }
 
     private fun fetchWithReferer(referer: String, url: String) {
-        DirectHttpManager.instance.get(
-            baseUrl = WebUrlConfig.buildApiUrl(referer),
-            urlParams = WebUrlConfig.collectSessionCookies(includeReferer = true),
-            callback = FallbackListCallback(url)
+        DirectHttpManager.getInstance().get(
+            WebUrlConfig.buildApiUrl(referer),
+            WebUrlConfig.collectSessionCookies(includeReferer = true),
+            FallbackListCallback(url)
         )
     }
 
@@ -206,7 +212,7 @@ object InsWebLoader {
                 cleanUrl
             }
         val finalUrl = WebUrlConfig.withSuffix(prepareUrl)
-        DirectHttpManager.instance.get(
+        DirectHttpManager.getInstance().get(
             finalUrl,
             WebUrlConfig.baseHeaders,
             ItemListResultCallback(url)
@@ -243,7 +249,7 @@ object InsWebLoader {
         )
         val shortCode = prepareUrl.substring(lastSlashIndex + 1)
         val finalUrl = BaseUrls.buildMirrorUrl(shortCode)
-        DirectHttpManager.instance.get(
+        DirectHttpManager.getInstance().get(
             finalUrl,
             BaseUrls.getUrlMap(),
             BaseUrlCallback(url)
@@ -292,20 +298,20 @@ object InsWebLoader {
             while (!finished) {
                 if (!running && !parsing) {
                     finished = true
-                    AdmApp.instance.setLoading(false)
+                    AdmApp.instance.loading = false
                     loadPageInBackground(url)
                 } else {
                     try {
                         val items = items
                         if (items != null) {
-                            AdmApp.instance.setLoading(false)
+                            AdmApp.instance.loading = false
                             callback?.onItemsLoaded(ObjectCopier.copyList(items), url, currentUrl)
                             finished = true
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
                         finished = true
-                        AdmApp.instance.setLoading(false)
+                        AdmApp.instance.loading = false
                         loadPageInBackground(url)
                     }
                 }
@@ -318,7 +324,7 @@ object InsWebLoader {
         @JavascriptInterface
         fun processHTML(html: String?, url: String) {
             WVvwwWwWwv_2.WWWvVwvWvv {
-                WebViewHolder.instance.configuredWebView.removeJavascriptInterface(
+                WebViewHolder.getInstance().getConfiguredWebView().removeJavascriptInterface(
                     StringDecoder.decode("", "")
                 )
                 if (html != null && !TextUtils.isEmpty(html)) {
@@ -352,7 +358,7 @@ object InsWebLoader {
                                 url,
                                 StringDecoder.decode("", "")
                             )
-                            AdmApp.instance.setLoading(false)
+                            AdmApp.instance.loading = false
                         } else {
                             TAG
                             StringDecoder.decode(
@@ -396,7 +402,7 @@ object InsWebLoader {
                                     url,
                                     StringDecoder.decode("", "")
                                 )
-                                AdmApp.instance.setLoading(false)
+                                AdmApp.instance.loading = false
                             } else {
                                 TAG
                                 StringDecoder.decode(
@@ -436,20 +442,20 @@ object InsWebLoader {
                     try {
                         val items = items
                         if (items != null) {
-                            AdmApp.instance.setLoading(false)
+                            AdmApp.instance.loading = false
                             callback?.onItemsLoaded(ObjectCopier.copyList(items), url, currentUrl)
                             finished = true
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        AdmApp.instance.setLoading(false)
+                        AdmApp.instance.loading = false
                     }
                 } else {
                     val app = AdmApp.instance
                     if (app.shortcodeEnabled) {
                         parseShortcodeAndFetch(url)
                     } else {
-                        app.setLoading(false)
+                        app.loading = false
                         callback?.onError(url)
                     }
                     finished = true

@@ -3,15 +3,15 @@ package app.download.controller
 import android.text.TextUtils
 import com.cynero.download.AdmApp
 import com.cynero.download.bean.InsOwner
-import com.blankj.utilcode.util.WvwWvWVWWv_2
+import com.blankj.utilcode.util.RegexUtils
 import app.instagram.parse.InsPageParser
 import app.text.StringDecoder
-import http.Call
-import http.Response
 import app.util.DirectHttpManager
 import java.net.URLDecoder
 import java.util.regex.Pattern
 import org.json.JSONObject
+import okhttp3.Call
+import okhttp3.Response
 
 class OwnerFetcher(
     val listener: DownloadListener
@@ -20,16 +20,16 @@ class OwnerFetcher(
     fun fetchOwner(rawUrl: String) {
         val normalized = normalizeUrl(rawUrl)
         if (normalized == null) {
-            AdmApp.getInstance().setLoading(false)
+            AdmApp.instance.loading = false
             listener.onError("")
             return
         }
 
-        AdmApp.getInstance().setLoading(true)
+        AdmApp.instance.loading = true
         when {
             UrlStringUtils.isSpecialScheme(normalized) -> fetchRedirect(rawUrl)
             UrlStringUtils.isCustomScheme(normalized) -> fetchHtml(normalized)
-            else -> DownloadCoordinator.startLoad(normalized, listener)
+            else -> InsWebLoader.startLoad(normalized, listener)
         }
     }
 
@@ -37,7 +37,7 @@ class OwnerFetcher(
     fun normalizeUrl(rawUrl: String): String? {
         if (TextUtils.isEmpty(rawUrl)) return null
         if (!rawUrl.startsWith(StringDecoder.decode("", "")) && !rawUrl.startsWith(StringDecoder.decode("", "")) || rawUrl.startsWith(StringDecoder.decode("", ""))) return null
-        if (!WvwWvWVWWv_2.vWWVvWvwvW(StringDecoder.decode("", ""), rawUrl)) return null
+        if (!RegexUtils.isMatch(StringDecoder.decode("", ""), rawUrl)) return null
         return if (rawUrl.contains(StringDecoder.decode("", ""))) rawUrl.replace(StringDecoder.decode("", ""), StringDecoder.decode("", "")) else rawUrl
     }
 
@@ -51,7 +51,7 @@ class OwnerFetcher(
                 if (owner == null || TextUtils.isEmpty(owner.id)) {
                     fetchJson(url)
                 } else {
-                    InsDownloadController.startFallback(owner, url, listener)
+                    InsDownloadController.startLoad(owner, url, listener)
                 }
             }
 
@@ -90,20 +90,20 @@ class OwnerFetcher(
                         owner.userName = username
                         if (!TextUtils.isEmpty(owner.id)) {
                             fallbackStarted = true
-                            InsDownloadController.startFallback(owner, url, listener)
+                            InsDownloadController.startLoad(owner, url, listener)
                         }
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
                 }
                 if (!fallbackStarted) {
-                    InsDownloadController.startFallback(owner, url, listener)
+                    InsDownloadController.startLoad(owner, url, listener)
                 }
             }
 
             override fun onFailure(call: Call?, e: Exception?, response: Response?) {
                 val owner = InsOwner("", "", "", "", "")
-                InsDownloadController.startFallback(owner, url, listener)
+                InsDownloadController.startLoad(owner, url, listener)
             }
         })
     }
@@ -164,9 +164,9 @@ class OwnerFetcher(
             }
 
             override fun onFailure(call: Call?, e: Exception?, response: Response?) {
-                val failUrl = response?.request()?.url()?.toUrl()?.toString()
+                val failUrl = response?.request()?.url()?.url()?.toString()
                 if (failUrl == null || TextUtils.isEmpty(failUrl)) {
-                    AdmApp.getInstance().setLoading(false)
+                    AdmApp.instance.loading = false
                     listener.onError(url)
                     return
                 }
@@ -179,7 +179,7 @@ class OwnerFetcher(
                         .replace(StringDecoder.decode("", ""), "")
                     DownloadController.startLoadWithCallback(cleaned, url, listener)
                 } else {
-                    AdmApp.getInstance().setLoading(false)
+                    AdmApp.instance.loading = false
                     listener.onError(url)
                 }
             }
