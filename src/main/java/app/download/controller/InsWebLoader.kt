@@ -12,6 +12,11 @@ import com.cynero.download.bean.InsItem
 import com.cynero.download.bean.InsOwner
 import com.blankj.utilcode.util.ThreadUtils
 import java.util.regex.Pattern
+import app.download.controller.DownloadCoordinator.ItemListResultCallback
+import app.download.controller.DownloadCoordinator.ListRefreshCallback
+import app.download.controller.DownloadCoordinator.ListSaveCallback
+import app.download.controller.DownloadCoordinator.OwnerListCallback
+import app.download.controller.DownloadCoordinator.PageItemsCallback
 
 object InsWebLoader {
 
@@ -26,7 +31,7 @@ object InsWebLoader {
     val TAG = this.javaClass.simpleName
 
     fun loadHtmlInWebView(url: String) {
-        val webView = WebViewHolder.instance.configuredWebView
+        val webView = WebViewHolder.getInstance().getConfiguredWebView()
         webView.addJavascriptInterface(cache, StringDecoder.decode("", ""))
         webView.webViewClient = PageWebViewClient()
         webView.webChromeClient = PageChromeClient(url)
@@ -42,10 +47,10 @@ object InsWebLoader {
     var scriptPending = false
 
     private fun fetchRemoteHtml(url: String) {
-        DirectHttpManager.instance.get(
+        DirectHttpManager.getInstance().get(
             url,
             WebUrlConfig.collectSessionCookies(includeReferer = false),
-            RemoteHtmlCallback(url)
+            PageItemsCallback(url)
         )
     }
 
@@ -55,11 +60,11 @@ object InsWebLoader {
 
     fun fetchStoriesPage(url: String) {
         scriptPending = true
-        DirectHttpManager.instance.post(
-            baseUrl = FeedUrlBuilder.baseUrl,
-            urlParams = FeedUrlBuilder.buildQuery(url),
-            headers = FeedUrlBuilder.buildHeaders(),
-            callback = ListRefreshCallback(url)
+        DirectHttpManager.getInstance().post(
+            FeedUrlBuilder.baseUrl,
+            FeedUrlBuilder.buildQuery(url),
+            FeedUrlBuilder.buildHeaders(),
+            ListRefreshCallback(url)
         )
     }
 
@@ -79,42 +84,42 @@ object InsWebLoader {
 
     fun loadOwnerPage(url: String) {
         parsing = true
-        DirectHttpManager.instance.get(
-            baseUrl = DownloadParams.basePath,
-            urlParams = DownloadParams.buildParams("", 0),
-            callback = OwnerUrlCallback(url)
+        DirectHttpManager.getInstance().get(
+            DownloadParams.basePath,
+            DownloadParams.buildParams("", 0),
+            OwnerUrlCallback(url)
         )
     }
 
     fun fetchStoryViaWeb(url: String) {
         val tag = DownloadParams.tag
         val app = AdmApp.instance
-        DirectHttpManager.instance.post(
-            baseUrl = tag,
-            urlParams = DownloadParams.buildExtraParams(url, app.token, 2),
-            headers = DownloadParams.buildParams(app.userId, 2),
-            callback = StoryCallback(url)
+        DirectHttpManager.getInstance().post(
+            tag,
+            DownloadParams.buildExtraParams(url, app.token, 2),
+            DownloadParams.buildParams(app.userId, 2),
+            StoryCallback(url)
         )
     }
 
     fun fetchMediaPage(url: String) {
         webLoading = true
-        DirectHttpManager.instance.post(
-            baseUrl = RegionKeys.headerName,
-            urlParams = RegionKeys.buildHeaders(url),
-            headers = RegionKeys.buildRegionParams(checkAuth = true),
-            callback = MediaListCallback(url)
+        DirectHttpManager.getInstance().post(
+            RegionKeys.headerName,
+            RegionKeys.buildHeaders(url),
+            RegionKeys.buildRegionParams(checkAuth = true),
+            MediaListCallback(url)
         )
     }
 
     fun fetchOwnerPosts(url: String, owner: InsOwner, shortCode: String) {
         val tag = DownloadParams.tag
         val app = AdmApp.instance
-        DirectHttpManager.instance.post(
-            baseUrl = tag,
-            urlParams = DownloadParams.buildExtraParams(url, app.token, 2),
-            headers = DownloadParams.buildParams(app.userId, 2),
-            callback = OwnerListCallback(owner, url, shortCode)
+        DirectHttpManager.getInstance().post(
+            tag,
+            DownloadParams.buildExtraParams(url, app.token, 2),
+            DownloadParams.buildParams(app.userId, 2),
+            OwnerListCallback(owner, url, shortCode)
         )
     }
 
@@ -155,19 +160,20 @@ object InsWebLoader {
     }
 
     fun fetchUserFeed(url: String) {
-        DirectHttpManager.instance.post(
-            baseUrl = HeaderParams.basePath,
-            urlParams = HeaderParams.buildQuery(url),
-            headers = HeaderParams.buildHeaders(),
-            callback = ListSaveCallback(url)
+        running = true
+        DirectHttpManager.getInstance().post(
+            HeaderParams.basePath,
+            HeaderParams.buildQuery(url),
+            HeaderParams.buildHeaders(),
+            ListSaveCallback(url)
         )
     }
 
     private fun fetchWithReferer(referer: String, url: String) {
-        DirectHttpManager.instance.get(
-            baseUrl = WebUrlConfig.buildApiUrl(referer),
-            urlParams = WebUrlConfig.collectSessionCookies(includeReferer = true),
-            callback = FallbackListCallback(url)
+        DirectHttpManager.getInstance().get(
+            WebUrlConfig.buildApiUrl(referer),
+            WebUrlConfig.collectSessionCookies(includeReferer = true),
+            FallbackListCallback(url)
         )
     }
 
@@ -206,7 +212,7 @@ object InsWebLoader {
                 cleanUrl
             }
         val finalUrl = WebUrlConfig.withSuffix(prepareUrl)
-        DirectHttpManager.instance.get(
+        DirectHttpManager.getInstance().get(
             finalUrl,
             WebUrlConfig.baseHeaders,
             ItemListResultCallback(url)
@@ -243,7 +249,7 @@ object InsWebLoader {
         )
         val shortCode = prepareUrl.substring(lastSlashIndex + 1)
         val finalUrl = BaseUrls.buildMirrorUrl(shortCode)
-        DirectHttpManager.instance.get(
+        DirectHttpManager.getInstance().get(
             finalUrl,
             BaseUrls.getUrlMap(),
             BaseUrlCallback(url)

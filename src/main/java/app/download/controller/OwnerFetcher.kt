@@ -6,12 +6,12 @@ import com.cynero.download.bean.InsOwner
 import com.blankj.utilcode.util.RegexUtils
 import app.instagram.parse.InsPageParser
 import app.text.StringDecoder
-import http.Call
-import http.Response
 import app.util.DirectHttpManager
 import java.net.URLDecoder
 import java.util.regex.Pattern
 import org.json.JSONObject
+import okhttp3.Call
+import okhttp3.Response
 
 class OwnerFetcher(
     val listener: DownloadListener
@@ -29,7 +29,7 @@ class OwnerFetcher(
         when {
             UrlStringUtils.isSpecialScheme(normalized) -> fetchRedirect(rawUrl)
             UrlStringUtils.isCustomScheme(normalized) -> fetchHtml(normalized)
-            else -> DownloadCoordinator.startLoad(normalized, listener)
+            else -> InsWebLoader.startLoad(normalized, listener)
         }
     }
 
@@ -51,7 +51,7 @@ class OwnerFetcher(
                 if (owner == null || TextUtils.isEmpty(owner.id)) {
                     fetchJson(url)
                 } else {
-                    InsDownloadController.startFallback(owner, url, listener)
+                    InsDownloadController.startLoad(owner, url, listener)
                 }
             }
 
@@ -90,20 +90,20 @@ class OwnerFetcher(
                         owner.userName = username
                         if (!TextUtils.isEmpty(owner.id)) {
                             fallbackStarted = true
-                            InsDownloadController.startFallback(owner, url, listener)
+                            InsDownloadController.startLoad(owner, url, listener)
                         }
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
                 }
                 if (!fallbackStarted) {
-                    InsDownloadController.startFallback(owner, url, listener)
+                    InsDownloadController.startLoad(owner, url, listener)
                 }
             }
 
             override fun onFailure(call: Call?, e: Exception?, response: Response?) {
                 val owner = InsOwner("", "", "", "", "")
-                InsDownloadController.startFallback(owner, url, listener)
+                InsDownloadController.startLoad(owner, url, listener)
             }
         })
     }
@@ -164,7 +164,7 @@ class OwnerFetcher(
             }
 
             override fun onFailure(call: Call?, e: Exception?, response: Response?) {
-                val failUrl = response?.request()?.url()?.toUrl()?.toString()
+                val failUrl = response?.request()?.url()?.url()?.toString()
                 if (failUrl == null || TextUtils.isEmpty(failUrl)) {
                     AdmApp.instance.isDownloading = false
                     listener.onError(url)
