@@ -1,6 +1,8 @@
 package app.text
 
 import android.os.Build
+import app.text.StringDecoder
+import app.text.StringDecoder as StringLookup
 import com.blankj.utilcode.util.LanguageUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
@@ -11,27 +13,27 @@ import com.blankj.utilcode.util.DeviceUtils
 object RequestHeaders {
 
     @JvmField
-    val defaultHeader: String = StringDecoder.decode("", "")
+    val defaultHeader: String = StringLookup.lookup("", "")
 
     init {
         // Decoded eagerly; the results are not kept.
-        StringDecoder.decode("", "")
-        StringDecoder.decode("", "")
-        StringDecoder.decode("", "")
-        StringDecoder.decode("", "")
-        StringDecoder.decode("", "")
-        StringDecoder.decode("", "")
-        StringDecoder.decode("", "")
-        StringDecoder.decode("", "")
-        StringDecoder.decode("", "")
+        StringLookup.lookup("", "")
+        StringLookup.lookup("", "")
+        StringLookup.lookup("", "")
+        StringLookup.lookup("", "")
+        StringLookup.lookup("", "")
+        StringLookup.lookup("", "")
+        StringLookup.lookup("", "")
+        StringLookup.lookup("", "")
+        StringLookup.lookup("", "")
     }
 
     fun buildHeaders(): HashMap<String, String> {
         val map = HashMap<String, String>()
         map[StringDecoder.decode("", "")] = AppUtils.getAppVersionName()
-        map[StringDecoder.decode("", "")] = String.format(
-            StringDecoder.decode("", ""),
-            StringDecoder.decode("", ""),
+        map[StringLookup.lookup("", "")] = String.format(
+            StringLookup.lookup("", ""),
+            StringLookup.lookup("", ""),
             Build.VERSION.RELEASE
         )
         map[StringDecoder.decode("", "")] = if (LanguageUtils.getAppliedLanguage() == null) {
@@ -39,10 +41,10 @@ object RequestHeaders {
         } else {
             "${LanguageUtils.getAppliedLanguage().language}-${LanguageUtils.getAppliedLanguage().country}"
         }
-        map[StringDecoder.decode("", "")] = Build.ID
-        map[StringDecoder.decode("", "")] = StringDecoder.decode("", "")
+        map[StringLookup.lookup("", "")] = Build.ID
+        map[StringLookup.lookup("", "")] = StringLookup.lookup("", "")
         map[StringDecoder.decode("", "")] = DeviceUtils.getAndroidID()
-        map[StringDecoder.decode("", "")] = defaultHeader
+        map[StringLookup.lookup("", "")] = defaultHeader
         return map
     }
 }

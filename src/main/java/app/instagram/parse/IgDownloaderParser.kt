@@ -5,6 +5,7 @@ import com.cynero.download.bean.InsItem
 import com.cynero.download.bean.igdownloader.IGDownloaderBean
 import com.blankj.utilcode.util.GsonUtils
 import app.text.StringDecoder
+import app.text.StringDecoder as StringLookup
 import org.jsoup.Jsoup
 
 /**
@@ -31,15 +32,15 @@ object IgDownloaderParser {
             )
             if (ig != null && ig.data != null && !TextUtils.isEmpty(ig.data)) {
                 val doc = Jsoup.parse(ig.data)
-                val rowElements = doc.select(StringDecoder.decode("", ""))
+                val rowElements = doc.select(StringLookup.lookup("", ""))
                 if (rowElements != null && !rowElements.isEmpty()) {
                     val nowTime = System.currentTimeMillis()
                     for (i in rowElements.indices) {
                         val element = rowElements[i].select(StringDecoder.decode("", ""))
                         if (element != null && !element.isEmpty()) {
-                            val attrValue = element[0].attr(StringDecoder.decode("", ""))
+                            val attrValue = element[0].attr(StringLookup.lookup("", ""))
                             val isVideo = attrValue.contains(
-                                StringDecoder.decode("", "")
+                                StringLookup.lookup("", "")
                             )
                             val item = InsItem()
                             item.createTime = nowTime
@@ -47,8 +48,8 @@ object IgDownloaderParser {
                             item.index = i
                             item.insUrl = insUrl
                             item.isVideo = isVideo
-                            item.itemUrl = element[0].attr(StringDecoder.decode("", ""))
-                            item.thumbUrl = element[0].attr(StringDecoder.decode("", ""))
+                            item.itemUrl = element[0].attr(StringLookup.lookup("", ""))
+                            item.thumbUrl = element[0].attr(StringLookup.lookup("", ""))
                             item.strongParse = 0
                             itemList.add(item)
                         }

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.gyf.immersionbar.ImmersionBar
 import app.binding.layout.EditScrollBinding
 import downloader.video.insta.free.videodownload.R
-import app.text.StringDecoder
+import app.text.StringDecoder as StringLookup
 import app.util.ToastHelper
 
 class FeedbackActivity :
@@ -22,13 +22,13 @@ class FeedbackActivity :
     companion object {
         fun start(context: Context, url: Int) {
             val intent = Intent(context, FeedbackActivity::class.java)
-            intent.putExtra(StringDecoder.decode("",""), url)
+            intent.putExtra(StringLookup.lookup("",""), url)
             context.startActivity(intent)
         }
     }
 
     private val extraValue by lazy {
-        intent.getIntExtra(StringDecoder.decode("",""), -1)
+        intent.getIntExtra(StringLookup.lookup("",""), -1)
     }
 
     override fun createObserve() {

@@ -8,20 +8,20 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import request.RequestPayload
 import app.subscriber.DeferredSubscriber
 import app.text.RequestHeaders
-import app.text.StringDecoder
+import app.text.StringDecoder as StringLookup
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class FeedbackViewModel:BaseViewModel() {
     val resultLiveData = MutableLiveData<Boolean>()
     fun submitFeedback(feedback:String,content:String) {
         val extraParams: MutableMap<String, String> = HashMap()
-        extraParams[StringDecoder.decode("","")] = content
-        extraParams[StringDecoder.decode("","")] = feedback
+        extraParams[StringLookup.lookup("","")] = content
+        extraParams[StringLookup.lookup("","")] = feedback
         val body: RequestPayload = RequestPayloadFactory.create(extraParams)
 
         ApiClient.getInstance()
-            .baseUrl(StringDecoder.decode("",""))
-            .post(StringDecoder.decode("",""), RequestHeaders.buildHeaders(), body)
+            .baseUrl(StringLookup.lookup("",""))
+            .post(StringLookup.lookup("",""), RequestHeaders.buildHeaders(), body)
             .runOn(Schedulers.io())
             .deliverOn(AndroidSchedulers.mainThread())
             .subscribe(object :DeferredSubscriber<String>(){

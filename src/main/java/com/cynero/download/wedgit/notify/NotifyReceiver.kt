@@ -6,7 +6,7 @@ import android.content.Intent
 
 import com.jeffmony.downloader.model.VideoTaskItem
 
-import app.text.StringDecoder
+import app.text.StringDecoder as StringLookup
 
 import task.TaskUpdateEvent
 import task.TaskStopEvent
@@ -18,16 +18,16 @@ import database.TaskDatabase
 class NotifyReceiver: BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         intent?: return
-        val videoItem = intent.getSerializableExtra(StringDecoder.decode("", ""))
+        val videoItem = intent.getSerializableExtra(StringLookup.lookup("", ""))
                 as VideoTaskItem? ?: return
         when(intent.action){
-            StringDecoder.decode("", "") -> {
+            StringLookup.lookup("", "") -> {
                 RxBus.post(TaskStopEvent(videoItem))
             }
-            StringDecoder.decode("", "")->{
+            StringLookup.lookup("", "")->{
                 RxBus.post(TaskUpdateEvent(videoItem))
             }
-            StringDecoder.decode("", "")->{
+            StringLookup.lookup("", "")->{
                 TaskDatabase.getInstance().saveTask(videoItem,true)
                 RxBus.post(TaskUpdateEvent(videoItem))
             }

@@ -44,6 +44,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import app.subscriber.DeferredSubscriber
 import transformer.SchedulerTransformer
 import app.text.StringDecoder
+import app.text.StringDecoder as vWwVVvwVww_2
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -90,12 +91,12 @@ class HomeViewModel : BaseViewModel() {
     }
 
     private fun loadDefaultRecommends() {
-        MMKV.defaultMMKV().putInt(StringDecoder.decode("", ""), 0)
+        MMKV.defaultMMKV().putInt(vWwVVvwVww_2.vWWVvWvwvW("", ""), 0)
         val homeRecommends = ArrayList<HomeRecommendBean>()
         val b1 = HomeRecommendBean()
         b1.title = StringUtils.getString(R.string.de)
         b1.drawable = 1
-        b1.href = StringDecoder.decode("", "")
+        b1.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
         homeRecommends.add(b1)
         AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
             title = b1.title
@@ -106,7 +107,7 @@ class HomeViewModel : BaseViewModel() {
         val b2 = HomeRecommendBean()
         b2.title = StringUtils.getString(R.string.dd)
         b2.drawable = 2
-        b2.href = StringDecoder.decode("", "")
+        b2.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
         homeRecommends.add(b2)
         AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
             title = b2.title
@@ -118,7 +119,7 @@ class HomeViewModel : BaseViewModel() {
         val b3 = HomeRecommendBean()
         b3.title = StringUtils.getString(R.string.df)
         b3.drawable = 3
-        b3.href = StringDecoder.decode("", "")
+        b3.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
         homeRecommends.add(b3)
         AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
             title = b3.title
@@ -129,7 +130,7 @@ class HomeViewModel : BaseViewModel() {
         val b4 = HomeRecommendBean()
         b4.title = StringUtils.getString(R.string.dc)
         b4.drawable = 4
-        b4.href = StringDecoder.decode("", "")
+        b4.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
         homeRecommends.add(b4)
         AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
             title = b4.title
@@ -138,9 +139,9 @@ class HomeViewModel : BaseViewModel() {
         })
 
         val b7 = HomeRecommendBean()
-        b7.title = StringDecoder.decode("", "")
+        b7.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
         b7.drawable = 6
-        b7.href = StringDecoder.decode("", "")
+        b7.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
         homeRecommends.add(b7)
         AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
             title = b7.title
@@ -149,9 +150,9 @@ class HomeViewModel : BaseViewModel() {
         })
 
         val b7_1 = HomeRecommendBean()
-        b7_1.title = StringDecoder.decode("", "")
+        b7_1.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
         b7_1.drawable = 7
-        b7_1.href = StringDecoder.decode("", "")
+        b7_1.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
         homeRecommends.add(b7_1)
         AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
             title = b7_1.title
@@ -160,9 +161,9 @@ class HomeViewModel : BaseViewModel() {
         })
 
         val b7_2 = HomeRecommendBean()
-        b7_2.title = StringDecoder.decode("", "")
+        b7_2.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
         b7_2.drawable = 8
-        b7_2.href = StringDecoder.decode("", "")
+        b7_2.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
         homeRecommends.add(b7_2)
         AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
             title = b7_2.title
@@ -171,9 +172,9 @@ class HomeViewModel : BaseViewModel() {
         })
 
         val b7_3 = HomeRecommendBean()
-        b7_3.title = StringDecoder.decode("", "")
+        b7_3.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
         b7_3.drawable = 9
-        b7_3.href = StringDecoder.decode("", "")
+        b7_3.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
         homeRecommends.add(b7_3)
         AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
             title = b7_3.title
@@ -182,9 +183,9 @@ class HomeViewModel : BaseViewModel() {
         })
 
         val b7_4 = HomeRecommendBean()
-        b7_4.title = StringDecoder.decode("", "")
+        b7_4.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
         b7_4.drawable = 10
-        b7_4.href = StringDecoder.decode("", "")
+        b7_4.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
         homeRecommends.add(b7_4)
         AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
             title = b7_4.title
@@ -201,8 +202,8 @@ class HomeViewModel : BaseViewModel() {
     }
 
     fun loadRecommendsFromDb() {
-        StringDecoder.decode("", "")
-        StringDecoder.decode("", "")
+        vWwVVvwVww_2.vWWVvWvwvW("", "")
+        vWwVVvwVww_2.vWWVvWvwvW("", "")
         AdmApp.instance.isDownloading = false
         AppDatabase.getDatabase().ruleDao.getAll()
             .subscribeOn(Schedulers.io())
@@ -228,12 +229,12 @@ class HomeViewModel : BaseViewModel() {
                             recommendsList.add(bean)
                         }
                         // one-time addition of the extra entries, guarded by an MMKV flag
-                        if (MMKV.defaultMMKV().getInt(StringDecoder.decode("", ""), -1) < 0) {
-                            MMKV.defaultMMKV().putInt(StringDecoder.decode("", ""), 0)
+                        if (MMKV.defaultMMKV().getInt(vWwVVvwVww_2.vWWVvWvwvW("", ""), -1) < 0) {
+                            MMKV.defaultMMKV().putInt(vWwVVvwVww_2.vWWVvWvwvW("", ""), 0)
                             val b7 = HomeRecommendBean()
-                            b7.title = StringDecoder.decode("", "")
+                            b7.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
                             b7.drawable = 6
-                            b7.href = StringDecoder.decode("", "")
+                            b7.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
                             recommendsList.add(b7)
                             AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
                                 title = b7.title
@@ -242,9 +243,9 @@ class HomeViewModel : BaseViewModel() {
                             })
 
                             val b7_1 = HomeRecommendBean()
-                            b7_1.title = StringDecoder.decode("", "")
+                            b7_1.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
                             b7_1.drawable = 7
-                            b7_1.href = StringDecoder.decode("", "")
+                            b7_1.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
                             recommendsList.add(b7_1)
                             AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
                                 title = b7_1.title
@@ -253,9 +254,9 @@ class HomeViewModel : BaseViewModel() {
                             })
 
                             val b7_2 = HomeRecommendBean()
-                            b7_2.title = StringDecoder.decode("", "")
+                            b7_2.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
                             b7_2.drawable = 8
-                            b7_2.href = StringDecoder.decode("", "")
+                            b7_2.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
                             recommendsList.add(b7_2)
                             AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
                                 title = b7_2.title
@@ -264,9 +265,9 @@ class HomeViewModel : BaseViewModel() {
                             })
 
                             val b7_3 = HomeRecommendBean()
-                            b7_3.title = StringDecoder.decode("", "")
+                            b7_3.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
                             b7_3.drawable = 9
-                            b7_3.href = StringDecoder.decode("", "")
+                            b7_3.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
                             recommendsList.add(b7_3)
                             AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
                                 title = b7_3.title
@@ -275,9 +276,9 @@ class HomeViewModel : BaseViewModel() {
                             })
 
                             val b7_4 = HomeRecommendBean()
-                            b7_4.title = StringDecoder.decode("", "")
+                            b7_4.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
                             b7_4.drawable = 10
-                            b7_4.href = StringDecoder.decode("", "")
+                            b7_4.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
                             recommendsList.add(b7_4)
                             AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
                                 title = b7_4.title
@@ -305,24 +306,24 @@ class HomeViewModel : BaseViewModel() {
             setDistinctSearchResults(kw, null)
             return
         }
-        val realKw = StringDecoder.decode("", "") + kw
+        val realKw = vWwVVvwVww_2.vWWVvWvwvW("", "") + kw
         val parameters = HashMap<String, String>()
         parameters[StringDecoder.decode("", "")] = LanguageUtils.getSystemLanguage().language
-        val callback = HttpRequestManager.getInstance().getClient(StringDecoder.decode("", ""));
+        val callback = HttpRequestManager.getInstance().getClient(vWwVVvwVww_2.vWWVvWvwvW("", ""));
         callback.get(realKw, parameters).timeout(100, TimeUnit.MILLISECONDS).compose(SchedulerTransformer.ioToMain()).subscribe(object : DeferredSubscriber<String>() {
             override fun onNext(result: String?) {
                 if (result != null) {
                     val keywords = CopyOnWriteArrayList<SearchDto>()
-                    val realStr = result.replace(StringDecoder.decode("", ""), "")
-                        .replace(StringDecoder.decode("", ""), "")
-                        .replace(StringDecoder.decode("", ""), "")
-                        .replace(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                        .split(StringDecoder.decode("", ""))
+                    val realStr = result.replace(vWwVVvwVww_2.vWWVvWvwvW("", ""), "")
+                        .replace(vWwVVvwVww_2.vWWVvWvwvW("", ""), "")
+                        .replace(vWwVVvwVww_2.vWWVvWvwvW("", ""), "")
+                        .replace(vWwVVvwVww_2.vWWVvWvwvW("", ""), vWwVVvwVww_2.vWWVvWvwvW("", ""))
+                        .split(vWwVVvwVww_2.vWWVvWvwvW("", ""))
                     for (right in realStr) {
                         if (!TextUtils.isEmpty(right)) {
                             val dto = SearchDto()
                             dto.title = (right)
-                            dto.url = StringDecoder.decode("", "")
+                            dto.url = vWwVVvwVww_2.vWWVvWvwvW("", "")
                             keywords.add(dto)
                         }
                     }
@@ -344,8 +345,8 @@ class HomeViewModel : BaseViewModel() {
 
     fun saveSearchKeyword(key: String) {
         var cv = key
-        if (key.startsWith(StringDecoder.decode("", ""))) {
-            cv = cv.replace(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+        if (key.startsWith(vWwVVvwVww_2.vWWVvWvwvW("", ""))) {
+            cv = cv.replace(vWwVVvwVww_2.vWWVvWvwvW("", ""), vWwVVvwVww_2.vWWVvWvwvW("", ""))
         }
         val dto = SearchDto()
         dto.createTime = System.currentTimeMillis()
@@ -355,23 +356,23 @@ class HomeViewModel : BaseViewModel() {
 
     fun fetchVideoInfo(url: String) {
         if (AdmApp.instance.adRules != null && AdmApp.instance.snifferMode == SnifferMode.SnifferAndAllJs) {
-            StringDecoder.decode("", "")
-            StringDecoder.decode("", "")
+            vWwVVvwVww_2.vWWVvWvwvW("", "")
+            vWwVVvwVww_2.vWWVvWvwvW("", "")
             ThreadUtils.runOnUiThreadDelayed({
                 val rule = AnalyzerRuleManager.get().getRule(url)
-                StringDecoder.decode("", "")
+                vWwVVvwVww_2.vWWVvWvwvW("", "")
                 JSON.toJSONString(rule)
                 analyzerRule.value = rule
             }, 500L)
             return
         }
-        StringDecoder.decode("", "")
-        StringDecoder.decode("", "")
+        vWwVVvwVww_2.vWWVvWvwvW("", "")
+        vWwVVvwVww_2.vWWVvWvwvW("", "")
         val body = ApiClient.Builder()
-            .addParam(StringDecoder.decode("", ""), url)
+            .addParam(vWwVVvwVww_2.vWWVvWvwvW("", ""), url)
             .build()
-        HttpRequestManager.getInstance().getClient(StringDecoder.decode("", ""))
-            .post(StringDecoder.decode("", ""), HeaderProvider.getHeaders(), body)
+        HttpRequestManager.getInstance().getClient(vWwVVvwVww_2.vWWVvWvwvW("", ""))
+            .post(vWwVVvwVww_2.vWWVvWvwvW("", ""), HeaderProvider.getHeaders(), body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : DeferredSubscriber<String>() {
@@ -467,13 +468,13 @@ class HomeViewModel : BaseViewModel() {
                 for (duration in m3u8.WWWvVwvWvv()) {
                     sumDoc += duration.duration
                 }
-                dispatcher.onSuccess((m3u8.WWwVwvwWWV() * sumDoc / 8).toLong(), StringDecoder.decode("", ""))
+                dispatcher.onSuccess((m3u8.WWwVwvwWWV() * sumDoc / 8).toLong(), vWwVVvwVww_2.vWWVvWvwvW("", ""))
                 return
             }
             val realYes = m3u8.WWWvVwvWvv()[0].uri
             if (realYes != null) {
-                if (headers != null && realYes.contains(StringDecoder.decode("", ""))) {
-                    headers[StringDecoder.decode("", "")] = StringDecoder.decode("", "")
+                if (headers != null && realYes.contains(vWwVVvwVww_2.vWWVvWvwvW("", ""))) {
+                    headers[vWwVVvwVww_2.vWWVvWvwvW("", "")] = vWwVVvwVww_2.vWWVvWvwvW("", "")
                 }
                 var totalSize = 0L
                 var segmentCount = 0
@@ -490,7 +491,7 @@ class HomeViewModel : BaseViewModel() {
                         override fun onComplete() {
                             if (segmentCount > 0 && totalSize > 0) {
                                 // extrapolate the measured segments to the whole playlist
-                                dispatcher.onSuccess(totalSize / segmentCount * m3u8.WWWvVwvWvv().size, StringDecoder.decode("", ""))
+                                dispatcher.onSuccess(totalSize / segmentCount * m3u8.WWWvVwvWvv().size, vWwVVvwVww_2.vWWVvWvwvW("", ""))
                             } else {
                                 dispatcher.onFailure()
                             }
@@ -507,11 +508,11 @@ class HomeViewModel : BaseViewModel() {
         val client = DirectHttpManager.getInstance().getClient()
         val request = Request.Builder()
             .url(url)
-        request.addHeader(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+        request.addHeader(vWwVVvwVww_2.vWWVvWvwvW("", ""), vWwVVvwVww_2.vWWVvWvwvW("", ""))
         if (headers != null) {
             for ((key, value) in headers) {
-                if (key == StringDecoder.decode("", "")) {
-                    request.addHeader(key, value + StringDecoder.decode("", ""))
+                if (key == vWwVVvwVww_2.vWWVvWvwvW("", "")) {
+                    request.addHeader(key, value + vWwVVvwVww_2.vWWVvWvwvW("", ""))
                 } else {
                     request.addHeader(key, value)
                 }
@@ -523,7 +524,7 @@ class HomeViewModel : BaseViewModel() {
 
     fun loadMedia(title: String, url: String, index: Int, selected: Boolean, headers: HashMap<String, String>?) {
         val dispatcher = FileInfoResultCallback(title, url, index, selected, this)
-        if (url.contains(StringDecoder.decode("", ""))) {
+        if (url.contains(vWwVVvwVww_2.vWWVvWvwvW("", ""))) {
             M3u8Preparer.get().prepare(url) { loadM3u8(title, url, index, selected, headers, dispatcher) }
         } else {
             loadHtml(title, url, index, selected, headers, dispatcher)
@@ -589,8 +590,8 @@ class HomeViewModel : BaseViewModel() {
 
     fun postForm(url: String, lastUrl: String) {
         val parameters: MutableMap<String, String> = HashMap()
-        parameters[StringDecoder.decode("", "")] = url
-        parameters[StringDecoder.decode("", "")] = lastUrl
+        parameters[vWwVVvwVww_2.vWWVvWvwvW("", "")] = url
+        parameters[vWwVVvwVww_2.vWWVvWvwvW("", "")] = lastUrl
         this.lastUrl = lastUrl
         ApiClient
             .sendLog(FeedUrlBuilder.getInstance().buildRequest(parameters))
