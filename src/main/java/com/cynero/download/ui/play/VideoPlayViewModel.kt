@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.cynero.base.base.BaseViewModel
 import com.cynero.download.AdmApp
 import com.cynero.download.bean.model.VideoBean
-import com.blankj.utilcode.util.WWvVwVVwww_2
+import com.blankj.utilcode.util.FileUtils
 import com.tencent.mmkv.MMKV
 import app.text.StringDecoder
 import player.PlayerConfig
@@ -19,7 +19,7 @@ class VideoPlayViewModel : BaseViewModel() {
                 filePath = filePath.substring(0, filePath.indexOf(StringDecoder.decode("", "")));
                 filePath += StringDecoder.decode("", "");
             }
-            if (WWvVwVVwww_2.wvwvVwWvwV(filePath)){
+            if (FileUtils.isFileExists(filePath)){
                 rUrl = StringDecoder.decode("", "") + filePath
             }else{
                 rUrl = video.url
@@ -28,7 +28,7 @@ class VideoPlayViewModel : BaseViewModel() {
             rUrl = video.url
         }
         if (rUrl.startsWith(StringDecoder.decode("", ""))){
-            if (!WWvVwVVwww_2.wvwvVwWvwV(rUrl.replace(StringDecoder.decode("", ""), ""))){
+            if (!FileUtils.isFileExists(rUrl.replace(StringDecoder.decode("", ""), ""))){
                 rUrl = video.url
             }
         }
@@ -36,7 +36,7 @@ class VideoPlayViewModel : BaseViewModel() {
     }
 
     fun getNextIndex(currentIndex: Int): Int {
-        val videoList = AdmApp.getInstance().videoList ?: return currentIndex
+        val videoList = AdmApp.instance.videoBeans ?: return currentIndex
         val size = videoList.size
         var nextIndex = currentIndex+1
         if (currentIndex>=size){
@@ -62,7 +62,7 @@ class VideoPlayViewModel : BaseViewModel() {
     }
 
     fun getNextVideo(currentIndex: Int, currentVideo: VideoBean): VideoBean {
-        val videoList = AdmApp.getInstance().videoList
+        val videoList = AdmApp.instance.videoBeans
         val nextIndex = if (videoList != null && currentIndex < videoList.size) {
             val next = currentIndex + 1
             if (next < videoList.size) next else 0

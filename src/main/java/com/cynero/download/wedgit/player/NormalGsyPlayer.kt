@@ -1,6 +1,5 @@
 package com.cynero.download.wedgit.player
 
-import bus.MessageBus
 import config.PlayerConfig
 import android.content.Context
 import android.util.AttributeSet
@@ -13,6 +12,7 @@ import views.hide
 import views.show
 import app.text.StringDecoder
 import event.PlayerStateEvent
+import rxbus.RxBus
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 import downloader.video.insta.free.videodownload.R
@@ -281,12 +281,12 @@ class NormalGsyPlayer : StandardGSYVideoPlayer {
             MotionEvent.ACTION_DOWN -> {
                 mDismissControlTime = PlayerConfig.get().dismissTime
                 if (mCurrentState == CURRENT_STATE_AUTO_COMPLETE) {
-                    MessageBus.post(PlayerStateEvent(false))
+                    RxBus.post(PlayerStateEvent(false))
                 }
             }
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                touchUp()
+                touchSurfaceUp()
                 mDismissControlTime = PlayerConfig.get().dismissTime
                 setControlVisible(true)
                 if (mFirst) {
@@ -305,6 +305,7 @@ class NormalGsyPlayer : StandardGSYVideoPlayer {
 
     //dragging
     var mAbRepeat = false
+    var mAbLoop = false
     override fun showProgressDialog(
         deltaX: Float,
         seekTime: String?,

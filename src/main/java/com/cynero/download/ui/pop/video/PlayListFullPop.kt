@@ -35,10 +35,10 @@ class PlayListFullPop(context: Context) : BasePopWithAnim(context) {
 
     fun selectPosition(position: Int) {
         if (recyclerView != null) {
-            recyclerView?.wvwWVvWWvw(position)
+            recyclerView?.scrollToPosition(position)
         }
         if (adapter != null) {
-            adapter?.setSelectedPosition(position)
+            adapter?.selectedPosition = position
             adapter?.notifyDataSetChanged()
         }
     }
@@ -51,13 +51,13 @@ class PlayListFullPop(context: Context) : BasePopWithAnim(context) {
         adapter = VideoAdapter()
         adapter!!.setCheckable(true)
         recyclerView?.setAdapter(adapter)
-        adapter?.setSelectedPosition(position)
-        adapter?.wwWvvVVvvV(data)
-        recyclerView?.wvwWVvWWvw(position)
+        adapter?.selectedPosition = position
+        adapter?.setList(data)
+        recyclerView?.scrollToPosition(position)
         adapter?.setOnItemClickListener { _, _, clickedPosition ->
-            adapter?.setSelectedPosition(clickedPosition)
+            adapter?.selectedPosition = clickedPosition
             callback.onItemSelected(
-                adapter!!.WvvWWVvWwW()[clickedPosition],
+                adapter!!.data[clickedPosition],
                 clickedPosition
             )
             adapter?.notifyDataSetChanged()

@@ -14,7 +14,7 @@ import downloader.video.insta.free.videodownload.R
 import app.adapter2.QualityAdapter
 import app.text.StringDecoder
 
-import bean.SpeedItem
+import model.SpeedItem
 
 class SpeedFullPop(context: Context) : BasePopWithAnim(context) {
     private var recyclerView: RecyclerView? = null
@@ -88,7 +88,7 @@ class SpeedFullPop(context: Context) : BasePopWithAnim(context) {
 
     fun selectPosition(position: Int) {
         try {
-            val list = adapter?.WvvWWVvWwW()
+            val list = adapter?.data
             updateChecked(list!!, position)
         } catch (e: Exception) {
             e.printStackTrace()
