@@ -286,7 +286,7 @@ class NormalGsyPlayer : StandardGSYVideoPlayer {
             }
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                touchUp()
+                touchSurfaceUp()
                 mDismissControlTime = PlayerConfig.get().dismissTime
                 setControlVisible(true)
                 if (mFirst) {
@@ -305,6 +305,7 @@ class NormalGsyPlayer : StandardGSYVideoPlayer {
 
     //dragging
     var mAbRepeat = false
+    var mAbLoop = false
     override fun showProgressDialog(
         deltaX: Float,
         seekTime: String?,
