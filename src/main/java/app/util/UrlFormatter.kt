@@ -56,7 +56,7 @@ object UrlFormatter {
 
     // Search URL template for the search engine selected in the app settings.
     @JvmStatic
-    fun getSearchEngineUrl(): String = when (AdmApp.getInstance().getSearchEngineType()) {
+    fun getSearchEngineUrl(): String = when (AdmApp.instance.searchEngine) {
         1 -> StringDecoder.decode("", "")
         2 -> StringDecoder.decode("", "")
         3 -> StringDecoder.decode("", "")

@@ -90,19 +90,19 @@ class LabelManagerPop (context: Context) : BasePop(context) {
     fun clearAll() {
         RxBus.post(IsClearEvent())
 
-        if ((adapter?.items?.size ?: 0) == 1) {
+        if ((adapter?.data?.size ?: 0) == 1) {
             ToastHelper.
-                showToast(String.format(baseContext.getString(R.string.c8), adapter?.items?.size))
+                showToast(String.format(baseContext.getString(R.string.c8), adapter?.data?.size))
         }
         else {
             ToastHelper.
-                showToast(String.format(baseContext.getString(R.string.c8), adapter?.items?.size))
+                showToast(String.format(baseContext.getString(R.string.c8), adapter?.data?.size))
         }
 
         FileUtils.delete(File(AdmApp.instance.externalCacheDir, StringDecoder.decode("", "")))
         FileUtils.delete(File(AdmApp.instance.externalCacheDir, StringDecoder.decode("", "")))
 
-        adapter?.items?.clear()
+        adapter?.data?.clear()
         adapter?.notifyDataSetChanged()
         dismiss()
     }
@@ -134,7 +134,7 @@ class LabelManagerPop (context: Context) : BasePop(context) {
         if (adapter == null) {
             adapter = LabelAdapter()
             recyclerView?.adapter = adapter
-            adapter?.animationEnabled = true
+            adapter?.animationEnable = true
         }
 
         adapter?.setOnItemChildClickListener { adapter, v, position ->
@@ -155,7 +155,7 @@ class LabelManagerPop (context: Context) : BasePop(context) {
                     StringDecoder.decode("", "")
                     StringDecoder.decode("", "") + iteratorIdxInt
                     adapter?.setCheckedPosition(iteratorIdxInt)
-                    recyclerView?.wvwWVvWWvw(iteratorIdxInt)
+                    recyclerView?.scrollToPosition(iteratorIdxInt)
                     return
                 }
                 iteratorIdxInt ++
@@ -217,9 +217,9 @@ class LabelManagerPop (context: Context) : BasePop(context) {
                 val currentClick = System.currentTimeMillis()
                 if (currentClick - lastClick > interval) {
                     val confirmPopREF = ConfirmPop(baseContext)
-                    confirmPopREF.title = baseContext.getString(R.string.c5)
-                    confirmPopREF.message = baseContext.getString(R.string.c6)
-                    confirmPopREF.submitText = baseContext.getString(R.string.c7)
+                    confirmPopREF.setTitle(baseContext.getString(R.string.c5))
+                    confirmPopREF.setMessage(baseContext.getString(R.string.c6))
+                    confirmPopREF.setSubmitText(baseContext.getString(R.string.c7))
                     confirmPopREF.setOnSubmitClickListener(object: ConfirmPop.SubmitListener {
 
                         override fun onSubmit() {

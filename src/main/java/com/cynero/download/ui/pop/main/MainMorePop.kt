@@ -103,7 +103,7 @@ class MainMorePop(context: Context) : BasePopWithAnim(context) {
             view.setOnClickListener {
                 val now = System.currentTimeMillis()
                 if (now - lastClickTime > 500L) {
-                    BrowserHistoryActivity.launcher.start(baseContext)
+                    BrowserHistoryActivity.start(baseContext)
                     dismiss()
                     lastClickTime = now
                 }
@@ -115,7 +115,7 @@ class MainMorePop(context: Context) : BasePopWithAnim(context) {
             view.setOnClickListener {
                 val now = System.currentTimeMillis()
                 if (now - lastClickTime > 500L) {
-                    BookMarkActivity.launcher.start(baseContext)
+                    BookMarkActivity.start(baseContext)
                     dismiss()
                     lastClickTime = now
                 }
@@ -127,7 +127,7 @@ class MainMorePop(context: Context) : BasePopWithAnim(context) {
             view.setOnClickListener {
                 val now = System.currentTimeMillis()
                 if (now - lastClickTime > 500L) {
-                    SettingActivity.launcher.start(baseContext)
+                    SettingActivity.launch(baseContext)
                     dismiss()
                     lastClickTime = now
                 }

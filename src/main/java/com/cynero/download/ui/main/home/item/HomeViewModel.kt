@@ -1,33 +1,601 @@
 package com.cynero.download.ui.main.home.item
 
+import analyzer.AnalyzerRuleManager
+import app.download.size.SegmentSizer
 import android.text.TextUtils
-import app.subscriber.DeferredSubscriber
-import app.text.StringDecoder
+import androidx.lifecycle.MutableLiveData
+import app.remoteapi.ApiClient
+import com.cynero.base.base.BaseViewModel
+import com.cynero.download.AdmApp
 import com.cynero.download.bean.FileInfoBean
 import com.cynero.download.bean.InsItem
 import com.cynero.download.bean.api.AnalyzerRuleBean
-import com.cynero.download.bean.api.SaveFromParseBean
+import com.cynero.download.bean.api.HomeRecommendBean
 import com.cynero.download.db.AppDatabase
 import com.cynero.download.db.entity.HistoryRecordBean
+import com.cynero.download.db.entity.HomeRecommend
 import com.cynero.download.db.entity.Label
+import com.cynero.download.db.entity.SearchDto
+import com.cynero.download.sniffer.SnifferMode
 import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LanguageUtils
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.google.gson.reflect.TypeToken
-import java.io.IOException
-import java.util.HashMap
+import com.tencent.mmkv.MMKV
+import app.text.RequestHeaders as HeaderProvider
+import app.crypto.AesDecrypter as CryptoUtils
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.core.Observer
+import downloader.video.insta.free.videodownload.R
+import http.HttpClient as HttpRequestManager
+import com.alibaba.fastjson.JSON
+import m3u8.M3u8Loader
+import app.util.DirectHttpManager
+import net.M3u8Preparer
+import okhttp3.Request
+import io.reactivex.rxjava3.core.ObservableEmitter
+import com.cynero.download.bean.TsSize
+import kotlin.jvm.internal.Ref
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.SingleObserver
-import app.flow.Flow
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import app.subscriber.DeferredSubscriber
+import transformer.SchedulerTransformer
+import app.text.StringDecoder
+import app.text.StringDecoder as vWwVVvwVww_2
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+import com.cynero.download.bean.api.SaveFromParseBean
+import java.io.IOException
+import io.reactivex.rxjava3.core.Observer
+import callbacks.Flow
 import app.http.Call
-import app.http.DownloadCallback
+import okhttp3.Callback as DownloadCallback
 import app.http.Response
 
-class HomeViewModel{
+class HomeViewModel : BaseViewModel() {
+
+    private val insItems = MutableLiveData<List<InsItem>?>()
+
+    private val recommends = MutableLiveData<List<HomeRecommendBean>>()
+
+    private val analyzerRule = MutableLiveData<AnalyzerRuleBean?>()
+
+    private val fileInfo = MutableLiveData<FileInfoBean?>()
+
+    private val searchResults = MutableLiveData<List<SearchDto>?>()
+
+    private val historySearchResults = MutableLiveData<List<SearchDto?>?>()
+
+    private var lastUrl: String = ""
+
+    fun getInsItems(): MutableLiveData<List<InsItem>?> {
+        return insItems
+    }
+
+    fun getRecommends(): MutableLiveData<List<HomeRecommendBean>> {
+        return recommends
+    }
+
+    fun getAnalyzerRule(): MutableLiveData<AnalyzerRuleBean?> {
+        return analyzerRule
+    }
+
+    fun getSearchResults(): MutableLiveData<List<SearchDto>?> {
+        return searchResults
+    }
+
+    fun getHistorySearchResults(): MutableLiveData<List<SearchDto?>?> {
+        return historySearchResults
+    }
+
+    fun getFileInfo(): MutableLiveData<FileInfoBean?> {
+        return fileInfo
+    }
+
+    private fun loadDefaultRecommends() {
+        MMKV.defaultMMKV().putInt(vWwVVvwVww_2.vWWVvWvwvW("", ""), 0)
+        val homeRecommends = ArrayList<HomeRecommendBean>()
+        val b1 = HomeRecommendBean()
+        b1.title = StringUtils.getString(R.string.de)
+        b1.drawable = 1
+        b1.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        homeRecommends.add(b1)
+        AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
+            title = b1.title
+            drawable = b1.drawable
+            href = b1.href
+        })
+
+        val b2 = HomeRecommendBean()
+        b2.title = StringUtils.getString(R.string.dd)
+        b2.drawable = 2
+        b2.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        homeRecommends.add(b2)
+        AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
+            title = b2.title
+            drawable = b2.drawable
+            href = b2.href
+        })
+
+
+        val b3 = HomeRecommendBean()
+        b3.title = StringUtils.getString(R.string.df)
+        b3.drawable = 3
+        b3.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        homeRecommends.add(b3)
+        AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
+            title = b3.title
+            drawable = b3.drawable
+            href = b3.href
+        })
+
+        val b4 = HomeRecommendBean()
+        b4.title = StringUtils.getString(R.string.dc)
+        b4.drawable = 4
+        b4.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        homeRecommends.add(b4)
+        AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
+            title = b4.title
+            drawable = b4.drawable
+            href = b4.href
+        })
+
+        val b7 = HomeRecommendBean()
+        b7.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        b7.drawable = 6
+        b7.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        homeRecommends.add(b7)
+        AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
+            title = b7.title
+            drawable = b7.drawable
+            href = b7.href
+        })
+
+        val b7_1 = HomeRecommendBean()
+        b7_1.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        b7_1.drawable = 7
+        b7_1.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        homeRecommends.add(b7_1)
+        AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
+            title = b7_1.title
+            drawable = b7_1.drawable
+            href = b7_1.href
+        })
+
+        val b7_2 = HomeRecommendBean()
+        b7_2.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        b7_2.drawable = 8
+        b7_2.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        homeRecommends.add(b7_2)
+        AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
+            title = b7_2.title
+            drawable = b7_2.drawable
+            href = b7_2.href
+        })
+
+        val b7_3 = HomeRecommendBean()
+        b7_3.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        b7_3.drawable = 9
+        b7_3.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        homeRecommends.add(b7_3)
+        AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
+            title = b7_3.title
+            drawable = b7_3.drawable
+            href = b7_3.href
+        })
+
+        val b7_4 = HomeRecommendBean()
+        b7_4.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        b7_4.drawable = 10
+        b7_4.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        homeRecommends.add(b7_4)
+        AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
+            title = b7_4.title
+            drawable = b7_4.drawable
+            href = b7_4.href
+        })
+
+        val b5 = HomeRecommendBean()
+        b5.title = StringUtils.getString(R.string.a3)
+        b5.drawable = 5
+        homeRecommends.add(b5)
+        recommends.value = homeRecommends
+        AdmApp.instance.recommendList = homeRecommends
+    }
+
+    fun loadRecommendsFromDb() {
+        vWwVVvwVww_2.vWWVvWvwvW("", "")
+        vWwVVvwVww_2.vWWVvWvwvW("", "")
+        AdmApp.instance.isDownloading = false
+        AppDatabase.getDatabase().ruleDao.getAll()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<List<HomeRecommend>> {
+
+                override fun onSubscribe(d: Disposable) {
+                }
+
+                override fun onError(e: Throwable) {
+                    loadDefaultRecommends()
+                }
+
+                override fun onSuccess(homeRecommends: List<HomeRecommend>) {
+                    if (homeRecommends.isNotEmpty()) {
+                        val recommendsList = ArrayList<HomeRecommendBean>()
+                        for (h in homeRecommends) {
+                            val bean = HomeRecommendBean()
+                            bean.title = h.title
+                            bean.icon = h.icon
+                            bean.drawable = h.drawable
+                            bean.href = h.href
+                            recommendsList.add(bean)
+                        }
+                        // one-time addition of the extra entries, guarded by an MMKV flag
+                        if (MMKV.defaultMMKV().getInt(vWwVVvwVww_2.vWWVvWvwvW("", ""), -1) < 0) {
+                            MMKV.defaultMMKV().putInt(vWwVVvwVww_2.vWWVvWvwvW("", ""), 0)
+                            val b7 = HomeRecommendBean()
+                            b7.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            b7.drawable = 6
+                            b7.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            recommendsList.add(b7)
+                            AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
+                                title = b7.title
+                                drawable = b7.drawable
+                                href = b7.href
+                            })
+
+                            val b7_1 = HomeRecommendBean()
+                            b7_1.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            b7_1.drawable = 7
+                            b7_1.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            recommendsList.add(b7_1)
+                            AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
+                                title = b7_1.title
+                                drawable = b7_1.drawable
+                                href = b7_1.href
+                            })
+
+                            val b7_2 = HomeRecommendBean()
+                            b7_2.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            b7_2.drawable = 8
+                            b7_2.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            recommendsList.add(b7_2)
+                            AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
+                                title = b7_2.title
+                                drawable = b7_2.drawable
+                                href = b7_2.href
+                            })
+
+                            val b7_3 = HomeRecommendBean()
+                            b7_3.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            b7_3.drawable = 9
+                            b7_3.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            recommendsList.add(b7_3)
+                            AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
+                                title = b7_3.title
+                                drawable = b7_3.drawable
+                                href = b7_3.href
+                            })
+
+                            val b7_4 = HomeRecommendBean()
+                            b7_4.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            b7_4.drawable = 10
+                            b7_4.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            recommendsList.add(b7_4)
+                            AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
+                                title = b7_4.title
+                                drawable = b7_4.drawable
+                                href = b7_4.href
+                            })
+                        }
+                        val b5 = HomeRecommendBean()
+                        b5.title = StringUtils.getString(R.string.a3)
+                        b5.drawable = 5
+                        recommendsList.add(b5)
+                        recommends.value = recommendsList
+
+                        AdmApp.instance.recommendList = recommendsList
+                        return
+                    }
+                    loadDefaultRecommends()
+                }
+            })
+    }
+
+
+    fun searchSuggestions(kw: String?) {
+        if (TextUtils.isEmpty(kw)) {
+            setDistinctSearchResults(kw, null)
+            return
+        }
+        val realKw = vWwVVvwVww_2.vWWVvWvwvW("", "") + kw
+        val parameters = HashMap<String, String>()
+        parameters[StringDecoder.decode("", "")] = LanguageUtils.getSystemLanguage().language
+        val callback = HttpRequestManager.getInstance().baseUrl(vWwVVvwVww_2.vWWVvWvwvW("", ""));
+        callback.get(realKw, parameters).timeout(100, TimeUnit.MILLISECONDS).compose(SchedulerTransformer.ioToMain()).subscribe(object : DeferredSubscriber<String>() {
+            override fun onNext(result: String?) {
+                if (result != null) {
+                    val keywords = CopyOnWriteArrayList<SearchDto>()
+                    val realStr = result.replace(vWwVVvwVww_2.vWWVvWvwvW("", ""), "")
+                        .replace(vWwVVvwVww_2.vWWVvWvwvW("", ""), "")
+                        .replace(vWwVVvwVww_2.vWWVvWvwvW("", ""), "")
+                        .replace(vWwVVvwVww_2.vWWVvWvwvW("", ""), vWwVVvwVww_2.vWWVvWvwvW("", ""))
+                        .split(vWwVVvwVww_2.vWWVvWvwvW("", ""))
+                    for (right in realStr) {
+                        if (!TextUtils.isEmpty(right)) {
+                            val dto = SearchDto()
+                            dto.title = (right)
+                            dto.url = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            keywords.add(dto)
+                        }
+                    }
+                    setDistinctSearchResults(kw, keywords)
+                    return
+                }
+                setDistinctSearchResults(kw, null)
+            }
+
+            override fun onError(e: Throwable?) {
+                e?.printStackTrace()
+                setDistinctSearchResults(kw, null)
+            }
+
+            override fun onComplete() {
+            }
+        })
+    }
+
+    fun saveSearchKeyword(key: String) {
+        var cv = key
+        if (key.startsWith(vWwVVvwVww_2.vWWVvWvwvW("", ""))) {
+            cv = cv.replace(vWwVVvwVww_2.vWWVvWvwvW("", ""), vWwVVvwVww_2.vWWVvWvwvW("", ""))
+        }
+        val dto = SearchDto()
+        dto.createTime = System.currentTimeMillis()
+        dto.title = (cv)
+        AppDatabase.getDatabase().bookmarkDao.insert(dto)
+    }
+
+    fun fetchVideoInfo(url: String) {
+        if (AdmApp.instance.adRules != null && AdmApp.instance.snifferMode == SnifferMode.SnifferAndAllJs) {
+            vWwVVvwVww_2.vWWVvWvwvW("", "")
+            vWwVVvwVww_2.vWWVvWvwvW("", "")
+            ThreadUtils.runOnUiThreadDelayed({
+                val rule = AnalyzerRuleManager.get().getRule(url)
+                vWwVVvwVww_2.vWWVvWvwvW("", "")
+                JSON.toJSONString(rule)
+                analyzerRule.value = rule
+            }, 500L)
+            return
+        }
+        vWwVVvwVww_2.vWWVvWvwvW("", "")
+        vWwVVvwVww_2.vWWVvWvwvW("", "")
+        val body = ApiClient.ParamsBuilder()
+            .put(vWwVVvwVww_2.vWWVvWvwvW("", ""), url)
+            .build()
+        HttpRequestManager.getInstance().baseUrl(vWwVVvwVww_2.vWWVvWvwvW("", ""))
+            .post(vWwVVvwVww_2.vWWVvWvwvW("", ""), HeaderProvider.buildHeaders(), body)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : DeferredSubscriber<String>() {
+                override fun onNext(result: String?) {
+                    if (result != null) {
+                        // the first 16 characters carry the IV, the rest is the encrypted payload
+                        val len = result.length
+                        val contentIV = result.substring(0, 16)
+                        val realData = result.substring(16, len)
+                        try {
+                            val decrypt = CryptoUtils.decrypt(realData, contentIV).toString()
+                            analyzerRule.value = GsonUtils.fromJson(decrypt, object : TypeToken<AnalyzerRuleBean?>() {}.type)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            analyzerRule.value = null
+                        }
+                    }
+                }
+
+                override fun onError(e: Throwable) {
+                    analyzerRule.value = null
+                }
+
+                override fun onComplete() {
+                }
+            })
+    }
+
+    fun setDistinctSearchResults(kw: String?, results: CopyOnWriteArrayList<SearchDto>?) {
+        val distinctResults = ArrayList<SearchDto>()
+        if (!TextUtils.isEmpty(kw) && results != null) {
+            for (result in results) {
+                if (!distinctResults.contains(result)) {
+                    distinctResults.add(result)
+                }
+            }
+        }
+        searchResults.value = (distinctResults)
+    }
+
+    fun searchHistory(key: String) {
+        if (!TextUtils.isEmpty(key)) {
+            AppDatabase.getDatabase()
+                .dao
+                .findAllByUrl(key).map { it.toMutableList() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SingleObserver<MutableList<HistoryRecordBean>> {
+                    override fun onSubscribe(d: Disposable) {
+                    }
+
+                    override fun onError(e: Throwable) {
+                        historySearchResults.value = null
+                    }
+
+                    override fun onSuccess(historyRecordBeans: MutableList<HistoryRecordBean>) {
+                        if (historyRecordBeans.isNotEmpty()) {
+                            val iterator = historyRecordBeans.iterator()
+                            while (iterator.hasNext()) {
+                                val bean: HistoryRecordBean = iterator.next()
+                                if (TextUtils.isEmpty(bean.title) && TextUtils.isEmpty(bean.url)) {
+                                    iterator.remove()
+                                }
+                            }
+                            if (historyRecordBeans.isNotEmpty()) {
+                                val results = ArrayList<SearchDto?>()
+                                for (historyRecordBean in historyRecordBeans) {
+                                    val dto = SearchDto()
+                                    dto.url = (historyRecordBean.url)
+                                    dto.title = (historyRecordBean.url)
+                                    results.add(dto)
+                                }
+                                historySearchResults.value = (results)
+                                return
+                            }
+                            historySearchResults.value = (null)
+                            return
+                        }
+                        historySearchResults.value = (null)
+                    }
+                })
+            return
+        }
+        historySearchResults.value = (null)
+    }
+
+    private fun loadM3u8(title: String, url: String, index: Int, selected: Boolean, headers: HashMap<String, String>?, dispatcher: Flow) {
+        val m3u8 = M3u8Loader.getInstance().getM3u8(url, headers)
+        if (m3u8 != null && m3u8.WWWvVwvWvv() != null && m3u8.WWWvVwvWvv().isNotEmpty()) {
+            if (m3u8.WWwVwvwWWV() > 0) {
+                // estimate the size from the bandwidth and the total duration
+                var sumDoc = 0.0f
+                for (duration in m3u8.WWWvVwvWvv()) {
+                    sumDoc += duration.duration
+                }
+                dispatcher.onLengthResolved((m3u8.WWwVwvwWWV() * sumDoc / 8).toLong(), vWwVVvwVww_2.vWWVvWvwvW("", ""))
+                return
+            }
+            val realYes = m3u8.WWWvVwvWvv()[0].uri
+            if (realYes != null) {
+                if (headers != null && realYes.contains(vWwVVvwVww_2.vWWVvWvwvW("", ""))) {
+                    headers[vWwVVvwVww_2.vWWVvWvwvW("", "")] = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                }
+                Observable.create { emitter: ObservableEmitter<TsSize> ->
+                    SegmentSizer.fetchSizes(m3u8.WWWvVwvWvv(), headers, emitter)
+                }.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(TsSizeAccumulator(Ref.IntRef(), Ref.LongRef(), dispatcher, m3u8, headers))
+                return
+            }
+            return
+        }
+        dispatcher.onLengthUnknown()
+    }
+
+    private fun loadHtml(title: String, url: String, index: Int, selected: Boolean, headers: HashMap<String, String>?, dispatcher: Flow) {
+        val client = DirectHttpManager.getInstance().client
+        val request = Request.Builder()
+            .url(url)
+        request.addHeader(vWwVVvwVww_2.vWWVvWvwvW("", ""), vWwVVvwVww_2.vWWVvWvwvW("", ""))
+        if (headers != null) {
+            for ((key, value) in headers) {
+                if (key == vWwVVvwVww_2.vWWVvWvwvW("", "")) {
+                    request.addHeader(key, value + vWwVVvwVww_2.vWWVvWvwvW("", ""))
+                } else {
+                    request.addHeader(key, value)
+                }
+            }
+        }
+        val call = client.newCall(request.build())
+        call.enqueue(DownloadRequestCallback(dispatcher, headers, this, title, url, index, selected))
+    }
+
+    fun loadMedia(title: String, url: String, index: Int, selected: Boolean, headers: HashMap<String, String>?) {
+        val dispatcher = FileInfoDispatcher(title, url, index, selected, this)
+        if (url.contains(vWwVVvwVww_2.vWWVvWvwvW("", ""))) {
+            M3u8Preparer.get().prepare(url) { loadM3u8(title, url, index, selected, headers, dispatcher) }
+        } else {
+            loadHtml(title, url, index, selected, headers, dispatcher)
+        }
+    }
+
+
+    fun getLastUrl(): String {
+        return lastUrl
+    }
+
+    fun saveRecommend(bean: HomeRecommendBean) {
+        Observable.create { it: ObservableEmitter<Int> ->
+            val h = HomeRecommend()
+            h.title = bean.title
+            h.href = bean.href
+            h.drawable = bean.drawable
+            h.icon = bean.icon
+            AppDatabase.getDatabase().ruleDao.insert(h)
+            it.onNext(0)
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ProgressObserver<Int>() {})
+    }
+
+    fun saveHistory(bean: HistoryRecordBean) {
+        if (bean.url.isNotEmpty()) {
+            bean.timestamp = System.currentTimeMillis()
+            AppDatabase.getDatabase().dao
+                .findByUrl(bean.url)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(HistorySaveObserver(bean))
+        }
+    }
+
+    fun deleteRecommend(bean: HomeRecommendBean) {
+        Observable.create { it: ObservableEmitter<Int> ->
+            AppDatabase.getDatabase().ruleDao.update(bean.title, bean.href)
+            it.onNext(0)
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ProgressObserver<Int>() {
+                override fun onComplete() {
+
+                }
+            })
+    }
+
+    fun saveLabel(mDefToolbar: Label) {
+        if (mDefToolbar.id == 0L) {
+            AppDatabase.getDatabase().historyDao.getById(mDefToolbar.position)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(LabelSaveObserver(mDefToolbar))
+            return
+        }
+        AppDatabase.getDatabase().historyDao.insert(mDefToolbar)
+    }
+
+    fun updateHistoryTitle(id: Long, title: String) {
+        AppDatabase.getDatabase().dao.updateTitle(id, title)
+    }
+
+    fun postForm(url: String, lastUrl: String) {
+        val parameters: MutableMap<String, String> = HashMap()
+        parameters[vWwVVvwVww_2.vWWVvWvwvW("", "")] = url
+        parameters[vWwVVvwVww_2.vWWVvWvwvW("", "")] = lastUrl
+        this.lastUrl = lastUrl
+        ApiClient
+            .sendLog(ApiClient.buildRequest(parameters))
+            .subscribe(
+                ParseResultObserver(
+                    lastUrl,
+                    this
+                )
+            )
+    }
 
     class AnalyzerRuleType: TypeToken<AnalyzerRuleBean>()
-    class ProgressObserver(): Observer<Any>{
-        override fun onNext(t: Any) {
+    open class ProgressObserver<T : Any>(): Observer<T>{
+        override fun onNext(t: T) {
             val index = t as Int;
             onIndexChanged(index)
         }
@@ -41,7 +609,7 @@ class HomeViewModel{
         override fun onSubscribe(d: Disposable) {
         }
 
-        fun onIndexChanged(index: Int){
+        open fun onIndexChanged(index: Int){
         }
 
     }
@@ -90,6 +658,11 @@ class HomeViewModel{
         override fun onFailure(call: Call, e: IOException) {
             // 网络异常或请求失败：未知长度，调用未知长度处理
             flow.onLengthUnknown()
+        }
+
+        // The length could not be handed on: measure the address as a playlist instead.
+        private fun delegateLoadM3u8(model: HomeViewModel, source: String, url: String?, index: Int, temp: Boolean, headers: HashMap<String, String>?, flow: Flow) {
+            model.loadM3u8(source, url!!, index, temp, headers, flow)
         }
     }
 
@@ -205,7 +778,7 @@ class HomeViewModel{
                             insItem.index = index
                             insItem.thumbUrl = parsedList[index].thumb
                             insItem.itemUrl = parsedList[index].url[0].url
-                            insItem.video = parsedList[index].url[0].ext.contains(StringDecoder.decode("", ""))
+                            insItem.isVideo = parsedList[index].url[0].ext.contains(StringDecoder.decode("", ""))
                             insItem.insUrl = source
                             insItem.createTime = System.currentTimeMillis()
                             if (!TextUtils.isEmpty(insItem.itemUrl)) {
@@ -225,7 +798,7 @@ class HomeViewModel{
                             insItem.index = 0
                             insItem.thumbUrl = saveFromParseBean.thumb
                             insItem.itemUrl = saveFromParseBean.url[0].url
-                            insItem.video = saveFromParseBean.url[0].ext.contains(StringDecoder.decode("", ""))
+                            insItem.isVideo = saveFromParseBean.url[0].ext.contains(StringDecoder.decode("", ""))
                             insItem.insUrl = source
                             insItem.createTime = System.currentTimeMillis()
                             val list = ArrayList<InsItem>()

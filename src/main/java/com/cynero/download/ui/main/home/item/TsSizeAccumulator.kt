@@ -19,7 +19,7 @@ class TsSizeAccumulator(
     private val totalSize: Ref.LongRef,
     private val flow: Flow,
     private val m3u8: M3U8,
-    private val headers: HashMap<String, String?>?
+    private val headers: HashMap<String, String>?
 ) :
     Observer<TsSize> {
 
@@ -37,13 +37,13 @@ class TsSizeAccumulator(
                     )
                 )
         } else {
-            flow.onResult(fileSize, StringDecoder.decode("", ""))
+            flow.onLengthResolved(fileSize, StringDecoder.decode("", ""))
         }
     }
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        flow.onFailed()
+        flow.onLengthUnknown()
     }
 
     override fun onNext(tsFileSize: TsSize) {
@@ -52,13 +52,13 @@ class TsSizeAccumulator(
     }
 
     class ContentSizeCallback(
-        private val headers: HashMap<String, String?>?,
+        private val headers: HashMap<String, String>?,
         private val m3u8: M3U8,
         private val flow: Flow
     ) :
         RequestCallback {
         override fun onFailure(call: Call?, e: IOException?) {
-            flow.onFailed()
+            flow.onLengthUnknown()
         }
 
         override fun onSuccess(call: Call?, response: Response?) {
@@ -95,11 +95,11 @@ class TsSizeAccumulator(
                         }
                     }
                     fileSize = if (firstSize == 0L) fileSize * m3u8.WWWvVwvWvv().size else firstSize
-                    flow.onResult(fileSize, StringDecoder.decode("", ""))
+                    flow.onLengthResolved(fileSize, StringDecoder.decode("", ""))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                flow.onFailed()
+                flow.onLengthUnknown()
             }
         }
     }

@@ -56,12 +56,12 @@ class HomeTabViewModel : BaseViewModel() {
             .count()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SingleObserver<Any?> {
+            .subscribe(object : SingleObserver<Any> {
                 override fun onError(e: Throwable) {
                     count.setValue(0)
                 }
 
-                override fun onSuccess(integer: Any?) {
+                override fun onSuccess(integer: Any) {
                     updateCount((integer as Number).toInt())
                 }
 

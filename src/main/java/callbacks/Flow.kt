@@ -1,0 +1,8 @@
+package callbacks
+
+/** Where a media address's size goes once it is known (or can't be). */
+interface Flow {
+    fun onLengthResolved(length: Long, contentRange: String?)
+
+    fun onLengthUnknown()
+}
