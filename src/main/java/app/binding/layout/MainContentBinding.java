@@ -33,7 +33,18 @@ public class MainContentBinding extends ContentFrameBinding {
     public long mDirtyFlags = -1;
 
     public MainContentBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, bindIncludes(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds)));
+    }
+
+    /**
+     * The include names and layout tags are hidden strings (""), so mapBindings can't tell the included
+     * roots apart: bind them by their place in the root (bd first, then bc), as sIncludes lists them.
+     */
+    private static Object[] bindIncludes(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        android.view.ViewGroup group = (android.view.ViewGroup) root;
+        if (!(bindings[1] instanceof ViewDataBinding)) bindings[1] = new ContentListBinding(bindingComponent, group.getChildAt(0));
+        if (!(bindings[2] instanceof ViewDataBinding)) bindings[2] = new ListBinding(bindingComponent, group.getChildAt(1));
+        return bindings;
     }
 
 

@@ -76,4 +76,8 @@ class HomeTabViewModel : BaseViewModel() {
     fun deleteLabel(label: Label) {
         AppDatabase.getDatabase().historyDao.delete(label)
     }
+
+    fun addLabel(label: Label) {
+        AppDatabase.getDatabase().historyDao.insert(label)
+    }
 }
