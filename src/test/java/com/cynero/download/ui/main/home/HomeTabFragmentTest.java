@@ -20,6 +20,7 @@ import com.cynero.download.db.AppDatabase;
 import com.cynero.download.ui.main.home.item.HomeItemFragment;
 import com.cynero.download.ui.main.home.tab.HomeTabFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,12 @@ public class HomeTabFragmentTest {
         tab = new HomeTabFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         waitFor(() -> tab.getCurrent() != null && tab.getCurrent().getView() != null);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowLooper.idleMainLooper();
+        AppDatabase.Factory.getDatabase().clearAllTables();
     }
 
     private static void waitFor(BooleanSupplier done) {
