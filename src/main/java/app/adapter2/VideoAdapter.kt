@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import app.ui.adapter.ItemAdapterBase
 import com.cynero.download.bean.model.VideoBean
-import com.blankj.utilcode.util.WvwWvWVWWv_2
+import com.blankj.utilcode.util.RegexUtils as WvwWvWVWWv_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import downloader.video.insta.free.videodownload.R
 import app.image.loadRoundedImage
@@ -35,7 +35,7 @@ class VideoAdapter : ItemAdapterBase<VideoBean, BaseViewHolder>(R.layout.bp) {
             helper.setGone(R.id.u1, true)
         }
         val ivCover = helper.getView<ImageView>(R.id.kr)
-        if (bean.url.startsWith(StringDecoder.decode("", "")) && bean.finished || !bean.url.startsWith(
+        if (bean.url.startsWith(StringDecoder.decode("", "")) && bean.isFinished || !bean.url.startsWith(
                 StringDecoder.decode("", "")
             )
         ) {
@@ -51,7 +51,7 @@ class VideoAdapter : ItemAdapterBase<VideoBean, BaseViewHolder>(R.layout.bp) {
             helper.setVisible(R.id.ut, true)
             helper.setText(R.id.ut, MediaUtils.formatFileSize(bean.size))
         } else {
-            if (!TextUtils.isEmpty(bean.thumb) && WvwWvWVWWv_2.WWwVwvwWWV(bean.thumb)) {
+            if (!TextUtils.isEmpty(bean.thumb) && WvwWvWVWWv_2.isURL(bean.thumb)) {
                 ivCover.loadRoundedImage(bean.thumb, 8, R.drawable.ih)
             } else {
                 ivCover.setImageResource(R.drawable.ih)

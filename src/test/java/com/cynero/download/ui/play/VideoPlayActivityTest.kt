@@ -1,0 +1,98 @@
+package com.cynero.download.ui.play
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.cynero.base.BaseApp
+import com.cynero.download.AdmApp
+import com.cynero.download.bean.model.VideoBean
+import com.cynero.download.db.AppDatabase
+import downloader.video.insta.free.videodownload.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.time.Duration
+
+// The list is handed over in AdmApp as DownloadViewModel.openVideoPlayer hands it. AdmApp can't be the
+// running application yet (its attachBaseContext reads MMKV before BaseApp.onCreate initializes it), so
+// BaseApp runs and an AdmApp object stands as AdmApp.instance.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApp::class)
+class VideoPlayActivityTest {
+
+    @Before
+    fun setInstance() {
+        AdmApp::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, AdmApp())
+    }
+
+    private fun video(name: String): VideoBean {
+        val bean = VideoBean()
+        bean.name = name
+        bean.url = "https://v.test/$name.mp4"
+        bean.filePath = "/missing/$name.mp4"
+        bean.isFinished = true
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bean.url), ShadowMediaPlayer.MediaInfo(1000, 0))
+        return bean
+    }
+
+    private fun open(index: Int, vararg names: String): ActivityController<VideoPlayActivity> {
+        AdmApp.instance.videoBeans = names.map { video(it) }
+        val list = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        VideoPlayActivity.start(list, null, index)
+        val started = shadowOf(list).nextStartedActivity
+        val controller = Robolectric.buildActivity(VideoPlayActivity::class.java, started).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller
+    }
+
+    @Test
+    fun showsTheChosenVideoAndMovesToTheNextWhenItEnds() {
+        val screen = open(1, "a", "b", "c").get()
+        assertEquals("b", screen.mBinding.videoPlayer.titleTextView.text.toString())
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+
+        assertEquals(2, screen.index)
+        assertEquals("c", screen.mBinding.videoPlayer.titleTextView.text.toString())
+    }
+
+    @Test
+    fun speedChosenInTheSpeedPopupIsApplied() {
+        val screen = open(0, "s").get()
+        screen.mBinding.videoPlayer.findViewById<android.view.View>(R.id.ko).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pop = screen.speedNormalPop!!
+        assertTrue(pop.isShowing)
+
+        val rows = pop.contentView.findViewById<RecyclerView>(R.id.po)
+        rows.measure(0, 0)
+        rows.layout(0, 0, 480, 800)
+        rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(2f, screen.mBinding.videoPlayer.speed)
+    }
+
+    @Test
+    fun positionIsSavedOnLeavingAndResumedOnReturn() {
+        val first = open(0, "r")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        first.pause().stop().destroy()
+        val url = "https://v.test/r.mp4"
+        val saved = AppDatabase.getDatabase().homeRecommendDao.findByKey(url).blockingGet().position
+        assertTrue(saved >= 400L)
+
+        val again = open(0, "r").get()
+        // played on from the saved position (the clock moved a few ms while the screen started)
+        assertTrue(again.mBinding.videoPlayer.currentPositionWhenPlaying >= saved)
+    }
+}
