@@ -20,8 +20,8 @@ class AlbumAdapter(data: List<DownloadEntity.Album>?) :
                 && album.quality != context.getString(R.string.jx)
             ) {
                 if (!TextUtils.isEmpty(album.quality)) {
-                    if (!album.quality.toLowerCase(Locale.getDefault()).contains(StringDecoder.decode("", ""))
-                        && album.quality.toLowerCase(Locale.getDefault()) != StringDecoder.decode("", "")
+                    if (!album.quality.lowercase(Locale.getDefault()).contains(StringDecoder.decode("", ""))
+                        && album.quality.lowercase(Locale.getDefault()) != StringDecoder.decode("", "")
                     ) {
                         helper.setText(R.id.ud, album.quality + "")
                     } else helper.setText(R.id.ud, album.quality)
@@ -61,6 +61,10 @@ class AlbumAdapter(data: List<DownloadEntity.Album>?) :
     fun interface OnItemCheckListener {
         fun onItemChecked(position: Int)
     }
+
+    fun getAdapterData(): MutableList<DownloadEntity.Album> = data
+
+    fun updateData(list: MutableList<DownloadEntity.Album>?) = setNewData(list)
 
     override fun setNewData(data: MutableList<DownloadEntity.Album>?) {
         selectedPosition = 0

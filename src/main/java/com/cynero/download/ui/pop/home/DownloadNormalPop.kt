@@ -165,7 +165,7 @@ class DownloadNormalPop(context: Context) :
         duration = item.duration
         sortAlbumsIfSized(item.links)
         // CopyOnWriteArrayList iterators do not support remove()
-        item.links.removeAll(item.links.filter { it == null || TextUtils.isEmpty(it.url) })
+        item.links!!.removeAll(item.links!!.filter { it == null || TextUtils.isEmpty(it.url) })
         titleTV?.text = item.title
         val currentAdapter = adapter
         if (currentAdapter == null) {
@@ -179,7 +179,7 @@ class DownloadNormalPop(context: Context) :
         }
         entity = item
         adapter?.setOnItemCheckListener(albumSelectListener)
-        item.links.getOrNull(0)?.let { album ->
+        item.links!!.getOrNull(0)?.let { album ->
             if (!TextUtils.isEmpty(album.title)) {
                 titleTV?.text = album.title
             } else {
@@ -230,7 +230,7 @@ class DownloadNormalPop(context: Context) :
                     return
                 }
             }
-            entity!!.albumIndex = adapter!!.getSelectedPosition()
+            entity!!.albumIndex = adapter!!.selectedPosition
             startDownload()
             closePop()
         } catch (e: Exception) {
@@ -244,7 +244,7 @@ class DownloadNormalPop(context: Context) :
         private val pop: DownloadNormalPop
     ) : NetworkPop.Listener {
         override fun onConfirm() {
-            entity.albumIndex = adapter.getSelectedPosition()
+            entity.albumIndex = adapter.selectedPosition
             pop.startDownload()
             pop.closePop()
         }

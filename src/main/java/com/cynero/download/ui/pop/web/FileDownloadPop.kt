@@ -31,6 +31,8 @@ import com.cynero.download.AdmApp
 import com.cynero.download.base.BasePopWithAnim
 import com.cynero.download.bean.DownloadEntity
 import com.cynero.download.ui.pop.home.NetworkPop
+import com.cynero.download.ui.pop.home.downHeader
+import com.cynero.download.ui.pop.home.downUrl
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.RegexUtils
 import com.blankj.utilcode.util.StringUtils
@@ -79,20 +81,20 @@ class FileDownloadPop(mContext: Context) : BasePopWithAnim(mContext) {
     @SuppressLint("NotifyDataSetChanged")
     @Synchronized
     fun bindEntity(entity: DownloadEntity?) {
-        if (entity == null || entity.links == null || entity.links.isEmpty()) return
+        if (entity == null || entity.links == null || entity.links!!.isEmpty()) return
         val links = entity.links
         // 删除 item 为 null 或 item.url 为空的元素
-        links.removeAll(links.filter { it == null || it.url.isNullOrEmpty() }.toSet())
+        links!!.removeAll(links.filter { it == null || it.url.isNullOrEmpty() }.toSet())
         titleView?.setText(entity.title)
         if(adapter==null){
             val list = entity.links
             adapter = AlbumAdapter(list)
-            adapter!!.setQualityVisible(false)
+            adapter!!.qualityVisible = false
             recyclerView?.adapter = adapter
             adapter!!.notifyDataSetChanged()
 
         }else{
-            adapter!!.setQualityVisible(false)
+            adapter!!.qualityVisible = false
             adapter!!.updateData(entity.links)
             adapter!!.notifyDataSetChanged()
         }
@@ -114,8 +116,8 @@ class FileDownloadPop(mContext: Context) : BasePopWithAnim(mContext) {
         }
 
         // 获取第一个文件的大小
-        if (entity.links == null || entity.links.isEmpty()) return
-        val alList: MutableList<DownloadEntity.Album> = entity.links
+        if (entity.links == null || entity.links!!.isEmpty()) return
+        val alList: MutableList<DownloadEntity.Album> = entity.links!!
         fetchAlbumSize(alList[0])
     }
 
@@ -188,7 +190,7 @@ class FileDownloadPop(mContext: Context) : BasePopWithAnim(mContext) {
             item.estimateSize = down.geFiletSize()
             var header : MutableMap<*, *>? = null
             if (down.header.isNotEmpty()) {
-                header = JsonUtils.parseObject(down.header, Map::class.java)
+                header = JsonUtils.parseObject(down.header, MutableMap::class.java)
             }
             TaskDatabase.getInstance().addTask(item,header)
             ToastHelper.showToast(context.getString(R.string.d_))
@@ -211,7 +213,7 @@ class FileDownloadPop(mContext: Context) : BasePopWithAnim(mContext) {
         item.savePosition=0;
         var header : MutableMap<*, *>? = null
         if (down.header.isNotEmpty()) {
-            header = JsonUtils.parseObject(down.header, Map::class.java)
+            header = JsonUtils.parseObject(down.header, MutableMap::class.java)
         }
         TaskDatabase.getInstance().addTask(item,header)
         ToastHelper.showToast(context.getString(R.string.d_))

@@ -178,8 +178,8 @@ class WebLongClickPop(context: Context) : BasePopWithAnim(context) {
 
     private fun downloadVideo() {
         val entity = DownloadEntity()
-        entity.setOther(true)
-        entity.setOtherUrl(mediaUrl.toString())
+        entity.isOther = true
+        entity.otherUrl = mediaUrl.toString()
         val item = TaskDatabase.getInstance()
             .parseTask(mediaUrl, "", "")
         if (RegexUtils.isURL(mediaUrl)) {

@@ -1,15 +1,17 @@
 package com.cynero.download.ui.pop.web
 
+import android.content.Context
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.cynero.download.base.BasePop
-import com.just.agentweb.LollipopFixedWebView
+import android.webkit.WebView as LollipopFixedWebView
 import downloader.video.insta.free.videodownload.R
 import rxbus.RxBus
 import app.model.TextHolder
 
-class WebWindowPop protected constructor() : BasePop(null) {
+class WebWindowPop(context: Context) : BasePop(context) {
     var closeButton: TextView? = null
     var confirmButton: TextView? = null
 
@@ -18,7 +20,7 @@ class WebWindowPop protected constructor() : BasePop(null) {
         setGravity(Gravity.CENTER)
         setOutSideTouchable(false)
         setOutSideDismiss(false)
-        findViewById<FrameLayout?>(com.just.agentweb.R.id.container)
+        findViewById<FrameLayout?>(R.id.container)
 
 
 
@@ -59,4 +61,11 @@ class WebWindowPop protected constructor() : BasePop(null) {
 
 
     override fun getLayoutId(): Int = R.layout.eq
+
+    // The page's new window: its web view goes into the container and the popup shows.
+    fun showWindow(view: LollipopFixedWebView) {
+        webView = view
+        findViewById<FrameLayout>(R.id.container).addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        showPopupWindow()
+    }
 }
