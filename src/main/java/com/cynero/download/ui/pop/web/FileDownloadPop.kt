@@ -256,7 +256,8 @@ class FileDownloadPop(mContext: Context) : BasePopWithAnim(mContext) {
         val urlConnection = url.openConnection() as HttpURLConnection
         urlConnection.connectTimeout = 15000
         urlConnection.readTimeout = 15000
-        urlConnection.requestMethod = StringDecoder.decode("", "")
+        // the method is a hidden string: left at GET while it is empty, since an empty method throws
+        StringDecoder.decode("", "").takeIf { it.isNotEmpty() }?.let { urlConnection.requestMethod = it }
         urlConnection.connect()
         val responseCode = urlConnection.responseCode
         var size: Long = 0
