@@ -18,7 +18,9 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.download.size.SniffFilter;
 import app.model.TextHolder;
+import app.sniffer.SnifferManager;
 import app.util.MediaUtils;
 import com.cynero.base.BaseApp;
 import com.cynero.download.AdmApp;
@@ -73,6 +75,7 @@ public class BrowserDownloadPopsTest {
     private HttpServer server;
     private String base;
     private Activity activity;
+    private final List<String> served = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -97,7 +100,14 @@ public class BrowserDownloadPopsTest {
 
     @After
     public void tearDown() {
+        SnifferManager.Companion.getInstance().stopWorkers();
         server.stop(0);
+    }
+
+    @Test
+    public void pageRequestsGoToTheSniffer() throws Exception {
+        assertTrue(SniffFilter.offer(base + "/page.html", base + "/clip.mp4", new HashMap<>()));
+        await(() -> served.contains("/clip.mp4"));
     }
 
     @Test
@@ -196,6 +206,7 @@ public class BrowserDownloadPopsTest {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        served.add(path);
         byte[] body;
         if (path.equals("/hls/index.m3u8")) {
             body = ("#EXTM3U\n#EXT-X-TARGETDURATION:5\n#EXTINF:5.0,\nseg0.ts\n#EXTINF:5.0,\nseg1.ts\n#EXT-X-ENDLIST\n")
