@@ -2,8 +2,6 @@ package app.sniffer;
 
 import static org.junit.Assert.assertEquals;
 
-import app.model.SnifferTask;
-import com.cynero.base.BaseApp;
 import com.cynero.download.sniffer.WaitParseBean;
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,17 +10,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import parse.ParseQueue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class SnifferManagerTest {
     private HttpServer server;
     private final List<String> served = new CopyOnWriteArrayList<>();
@@ -63,10 +58,8 @@ public class SnifferManagerTest {
 
     @Test
     public void queuedCandidatesAreFetchedAndClassifiedIntoTheParseQueue() throws Exception {
-        // Built as AdmApp.parseCallback builds it (AdmApp does not compile on this branch yet).
-        ParseCallback parseCallback = (bean, listener) -> ParseQueue.getInstance().enqueue(new SnifferTask(bean, listener));
+        // AdmApp started the sniffer's workers with its parseCallback.
         SnifferManager manager = SnifferManager.Companion.getInstance();
-        manager.startSniffer(parseCallback);
 
         manager.getMQueueLazy().put(bean("/clip.mp4"));
         manager.getMQueueLazy().put(bean("/master.m3u8"));
