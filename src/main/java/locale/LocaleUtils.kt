@@ -41,7 +41,10 @@ object LocaleUtils {
 
     @JvmStatic
     fun wrapContext(base: Context?): Context? {
-        if (base == null || isFollowSystem()) return base
+        if (base == null) return base
+        // the application wraps its base context before its onCreate starts MMKV
+        MMKV.initialize(base)
+        if (isFollowSystem()) return base
         val config = Configuration(base.resources.configuration)
         config.setLocale(getCurrentLocale())
         return base.createConfigurationContext(config)

@@ -15,7 +15,7 @@ import downloader.video.insta.free.videodownload.R
 class DebugActivity : BaseVMBActivity<DebugViewModel, PickerSettingsBinding>(R.layout.a5) {
 
     override fun initView(savedInstanceState: Bundle?) {
-        when (MMKV.defaultInstance().getInt(StringDecoder.decode("",""), 3)) {
+        when (MMKV.defaultMMKV().getInt(StringDecoder.decode("",""), 3)) {
             1 -> mBinding!!.sizeGroup.check(R.id.pi)
             2 -> mBinding!!.sizeGroup.check(R.id.pj)
             3 -> mBinding!!.sizeGroup.check(R.id.pk)
@@ -23,7 +23,7 @@ class DebugActivity : BaseVMBActivity<DebugViewModel, PickerSettingsBinding>(R.l
 
         // 设置文件缓存大小选择
         mBinding?.minPicker?.setOnValueChangedListener { picker, oldVal, newVal ->
-            MMKV.defaultInstance().putInt(StringDecoder.decode("",""), newVal)
+            MMKV.defaultMMKV().putInt(StringDecoder.decode("",""), newVal)
             AdmApp.instance.bufferSize = newVal.times(1024).times(1024)
         }
         mBinding?.minPicker?.setFormatter { value ->
@@ -31,7 +31,7 @@ class DebugActivity : BaseVMBActivity<DebugViewModel, PickerSettingsBinding>(R.l
         }
         mBinding?.minPicker?.maxValue = 20
         mBinding?.minPicker?.minValue = 0
-        mBinding?.minPicker?.value = MMKV.defaultInstance().getInt(StringDecoder.decode("",""), 3)
+        mBinding?.minPicker?.value = MMKV.defaultMMKV().getInt(StringDecoder.decode("",""), 3)
         mBinding?.minPicker?.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS // 阻止编辑
         mBinding?.minPicker?.wrapSelectorWheel = false // 禁止循环滚动
         // 设置视频嗅探模式选择
@@ -42,7 +42,7 @@ class DebugActivity : BaseVMBActivity<DebugViewModel, PickerSettingsBinding>(R.l
         }
         // 设置最大同时下载任务数量
         mBinding?.maxPicker?.setOnValueChangedListener { picker, oldVal, newVal ->
-            MMKV.defaultInstance().putInt(StringDecoder.decode("",""), newVal)
+            MMKV.defaultMMKV().putInt(StringDecoder.decode("",""), newVal)
             AdmApp.instance.playerCount = newVal
         }
         mBinding?.maxPicker?.setFormatter { value ->
@@ -50,7 +50,7 @@ class DebugActivity : BaseVMBActivity<DebugViewModel, PickerSettingsBinding>(R.l
         }
         mBinding?.maxPicker?.maxValue = 20
         mBinding?.maxPicker?.minValue = 0
-        mBinding?.maxPicker?.value = MMKV.defaultInstance().getInt(StringDecoder.decode("",""), 3)
+        mBinding?.maxPicker?.value = MMKV.defaultMMKV().getInt(StringDecoder.decode("",""), 3)
         mBinding?.maxPicker?.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS // 阻止编辑
         mBinding?.maxPicker?.wrapSelectorWheel = false // 禁止循环滚动
         // 初始化事件
@@ -62,19 +62,19 @@ class DebugActivity : BaseVMBActivity<DebugViewModel, PickerSettingsBinding>(R.l
         mBinding!!.sizeGroup.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.pi -> {
-                    MMKV.defaultInstance().WVVwVvvWVV(StringDecoder.decode("",""), 1)
+                    MMKV.defaultMMKV().putInt(StringDecoder.decode("",""), 1)
                 }
                 R.id.pj -> {
-                    MMKV.defaultInstance().WVVwVvvWVV(StringDecoder.decode("",""), 2)
+                    MMKV.defaultMMKV().putInt(StringDecoder.decode("",""), 2)
                 }
                 R.id.pk -> {
-                    MMKV.defaultInstance().WVVwVvvWVV(StringDecoder.decode("",""), 3)
+                    MMKV.defaultMMKV().putInt(StringDecoder.decode("",""), 3)
                 }
             }
             val markPop = ConfirmPop(this)
-            markPop.title  = StringDecoder.decode("","")
-            markPop.message = ""
-            markPop.submitText = getString(R.string.ic)
+            markPop.setTitle(StringDecoder.decode("",""))
+            markPop.setMessage("")
+            markPop.setSubmitText(getString(R.string.ic))
             markPop.setOnSubmitClickListener(object : ConfirmPop.SubmitListener {
                 override fun onSubmit() {
                     AppUtils.relaunchApp()

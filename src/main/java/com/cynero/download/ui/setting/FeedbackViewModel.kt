@@ -22,8 +22,8 @@ class FeedbackViewModel:BaseViewModel() {
         ApiClient.getInstance()
             .baseUrl(StringLookup.lookup("",""))
             .post(StringLookup.lookup("",""), RequestHeaders.buildHeaders(), body)
-            .runOn(Schedulers.io())
-            .deliverOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :DeferredSubscriber<String>(){
 
                 override fun onNext(value: String) {

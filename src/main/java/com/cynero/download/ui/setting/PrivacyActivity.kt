@@ -80,14 +80,14 @@ class PrivacyActivity : BaseVMBActivity<PrivacyViewModel, ImageSwitchBinding>(R.
 
     private fun updateViewState(error: String?) {
         if (TextUtils.isEmpty(error)) {
-            mBinding.action.root.hide()
-            mBinding.content.layout.hide()
+            mBinding.action?.root?.hide()
+            mBinding.content?.layout?.hide()
         } else if (error == StringDecoder.decode("", "")) {
-                   mBinding.action.root.show()
-                   mBinding.content.layout.hide()
+                   mBinding.action?.root?.show()
+                   mBinding.content?.layout?.hide()
          } else {
-            mBinding.action.root.hide()
-            mBinding.content.layout.show()
+            mBinding.action?.root?.hide()
+            mBinding.content?.layout?.show()
         }
     }
 

@@ -29,9 +29,9 @@ import app.model.IndexHolder
 import app.image.hide
 import app.image.show
 import locale.LocaleUtils
-import storage.StorageUtils
+import app.cache.CacheUtils as StorageUtils
 import app.text.StringDecoder
-import util.CacheUtils
+import app.util.CacheUtils
 import app.util.DefaultAppRoleHelper
 import util.FileSizeFormatter
 import app.util.ShareHelper
@@ -329,7 +329,7 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
         // 反馈
         mBinding.rowFive.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                FeedbackActivity.launch(this@SettingActivity, -1)
+                FeedbackActivity.start(this@SettingActivity, -1)
 
             }
         })
@@ -337,7 +337,7 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
         // 隐私
         mBinding.rowSeven.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                PrivacyActivity.launch(this@SettingActivity)
+                PrivacyActivity.start(this@SettingActivity)
 
             }
         })
@@ -374,7 +374,7 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
             appUpdatePop = AppUpdatePop(this)
         }
 
-        appUpdatePop?.setUpdateInfo(body)
+        body?.let { appUpdatePop?.showUpdateInfo(it) }
 
         if (appUpdatePop?.isShowing == false) {
             appUpdatePop?.showPopupWindow()

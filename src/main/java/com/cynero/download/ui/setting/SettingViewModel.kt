@@ -3,7 +3,7 @@ package com.cynero.download.ui.setting
 import android.text.TextUtils
 import android.webkit.CookieManager
 import androidx.lifecycle.MutableLiveData
-import http.RxHttp
+import http.HttpClient
 import app.subscriber.DeferredSubscriber
 import io.reactivex.rxjava3.disposables.Disposable
 import app.text.RequestHeaders
@@ -72,9 +72,9 @@ class SettingViewModel : BaseViewModel() {
     }
 
     fun fetchUpdateInfo() {
-        RxHttp.get()
-            .url(StringDecoder.decode("", ""))
-            .addHeader(StringDecoder.decode("", "") + AppUtils.getAppVersionCode(), RequestHeaders.buildHeaders())
+        HttpClient.getInstance()
+            .baseUrl(StringDecoder.decode("", ""))
+            .get(StringDecoder.decode("", "") + AppUtils.getAppVersionCode(), RequestHeaders.buildHeaders())
             .subscribeOn(Schedulers.io())
             .subscribeWith(object : DeferredSubscriber<String>() {
                 override fun onNext(t: String?) {

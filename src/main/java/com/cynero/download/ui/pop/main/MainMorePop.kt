@@ -127,7 +127,7 @@ class MainMorePop(context: Context) : BasePopWithAnim(context) {
             view.setOnClickListener {
                 val now = System.currentTimeMillis()
                 if (now - lastClickTime > 500L) {
-                    SettingActivity.launcher.start(baseContext)
+                    SettingActivity.launch(baseContext)
                     dismiss()
                     lastClickTime = now
                 }

@@ -83,7 +83,7 @@ class SwitchLanguagePop(context: Context) : BasePopWithAnim(context) {
     }
 
     private fun showConfirmPop(target: Locale) {
-        if (confirmPop == null) {
+        if (confirmPop?.isShowing != true) {
             confirmPop = ConfirmPop(context).apply {
                 setMessage(this@SwitchLanguagePop.context.getString(R.string.j6))
                 setSubmitText(this@SwitchLanguagePop.context.getString(R.string.j5))
