@@ -63,6 +63,8 @@ public class DirectHttpManager {
         Headers.Builder headerBuilder = new Headers.Builder();
         if (headers != null) {
             for (String key : headers.keySet()) {
+                // a hidden (empty) header name or an undecoded value is left out: okhttp rejects it
+                if (TextUtils.isEmpty(key) || headers.get(key) == null) continue;
                 headerBuilder.add(key, headers.get(key));
                 StringDecoder.decode("", "");
                 String headerLog = StringDecoder.decode("", "")+key+ StringDecoder.decode("", "")+headers.get(key);
@@ -76,13 +78,20 @@ public class DirectHttpManager {
     }
 
     public void post(String url, Map<String, String> headers, Map<String, String> params, final ResultCallback callback) {
-        Headers httpHeaders = buildHeaders(headers);
-        Request.Builder builder = newBuilder().headers(httpHeaders).url(url);
-        FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            form.add(entry.getKey(), entry.getValue());
+        Request request;
+        try {
+            Headers httpHeaders = buildHeaders(headers);
+            Request.Builder builder = newBuilder().headers(httpHeaders).url(url);
+            FormBody.Builder form = new FormBody.Builder();
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                form.add(entry.getKey(), entry.getValue());
+            }
+            request = builder.post(form.build()).build();
+        } catch (RuntimeException e) {
+            // a hidden (empty) address or an undecoded value: the request fails as a network failure does
+            callback.onFailure(null, e, null);
+            return;
         }
-        Request request = builder.post(form.build()).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -113,9 +122,18 @@ public class DirectHttpManager {
             postParams.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
         for (String key : postParams.keySet()) {
+            // a hidden (empty) header name or an undecoded value is left out: okhttp rejects it
+            if (TextUtils.isEmpty(key) || postParams.get(key) == null) continue;
             builder.addHeader(key, postParams.get(key));
         }
-        Request request = builder.get().url(url).build();
+        Request request;
+        try {
+            request = builder.get().url(url).build();
+        } catch (RuntimeException e) {
+            // a hidden (empty) address: the request fails as a network failure does
+            callback.onFailure(null, e, null);
+            return;
+        }
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {

@@ -47,7 +47,7 @@ class WebViewHolder private constructor() {
 
 
             webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
-            webView.settings.renderPriority = WebSettings.RenderPriority.HIGH
+            webView.settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
             webView.settings.loadWithOverviewMode = true
             webView.settings.useWideViewPort = true
             webView.settings.pluginState = WebSettings.PluginState.ON

@@ -35,7 +35,7 @@ object DownloadController {
     private fun loadOwner(owner: InsOwner, cookie: String, tag: String) {
         tagLoading = true
         val manager = DirectHttpManager.getInstance()
-        manager.get(DownloadParams.getBasePath(), DownloadParams.buildParams("", 0), object : DirectHttpManager.ResultCallback {
+        manager.get(DownloadParams.basePath, DownloadParams.buildParams("", 0), object : DirectHttpManager.ResultCallback {
             override fun onSuccess(call: Call?, response: Response?, body: String?) {
                 if (response != null) {
                     // Joins the leading part of every value of the returned header
@@ -50,10 +50,10 @@ object DownloadController {
                     app.cookie = builder.toString()
                     StringDecoder.decode("", "")
                     if (body != null) {
-                        AdmApp.instance.tokenData = WatchStoriesParser.parseTokenData(body)
+                        AdmApp.instance.token = ProfileMediaParser.extractFirstUrl(body)
                         StringDecoder.decode("", "")
                     }
-                    if (!TextUtils.isEmpty(AdmApp.instance.tokenId) && !TextUtils.isEmpty(AdmApp.instance.token)) {
+                    if (!TextUtils.isEmpty(AdmApp.instance.cookie) && !TextUtils.isEmpty(AdmApp.instance.token)) {
                         startLoadOwner(owner, cookie, tag)
                     } else {
                         tagLoading = false
@@ -168,7 +168,7 @@ object DownloadController {
         manager.get(LocationParams.buildUrl(cookie), LocationParams.buildParams(), object : DirectHttpManager.ResultCallback {
             override fun onSuccess(call: Call?, response: Response?, body: String?) {
                 if (body != null) {
-                    val itemList = InstagramParser.parseItems(body, owner, tag)
+                    val itemList = InstagramParser.parseInfoItems(body, tag)
                     if (itemList.size > 0) {
                         StringDecoder.decode("", "")
                         lastUrl = LocationParams.getSourceUrl()
@@ -194,7 +194,7 @@ object DownloadController {
 
     private fun loadOwnerFeed(owner: InsOwner, cookie: String, tag: String) {
         val manager = DirectHttpManager.getInstance()
-        manager.get(HeaderParams.buildUrl(cookie), HeaderParams.buildQuery(true), object : DirectHttpManager.ResultCallback {
+        manager.post(HeaderParams.basePath, HeaderParams.buildQuery(tag), HeaderParams.buildHeaders(), object : DirectHttpManager.ResultCallback {
             override fun onSuccess(call: Call?, response: Response?, body: String?) {
                 val itemList = if (body != null) {
                     IgDownloaderParser.parseDownloaderItems(body, tag)
@@ -203,7 +203,7 @@ object DownloadController {
                 }
                 if (itemList != null && itemList.size > 0) {
                     StringDecoder.decode("", "")
-                    resultCallback?.onItemsLoaded(itemList, tag, HeaderParams.getSourceUrl())
+                    resultCallback?.onItemsLoaded(itemList, tag, HeaderParams.simpleName)
                     AdmApp.instance.isDownloading = false
                 } else {
                     StringDecoder.decode("", "")
@@ -294,16 +294,16 @@ object DownloadController {
             tagLoading = true
             val manager = DirectHttpManager.getInstance()
             manager.post(
-                    DownloadParams.getPostPath(),
-                    DownloadParams.buildBody(tag, AdmApp.instance.token, 1),
-                    DownloadParams.buildParams(AdmApp.instance.tokenId, 1),
+                    DownloadParams.tag,
+                    DownloadParams.buildExtraParams(tag, AdmApp.instance.token, 1),
+                    DownloadParams.buildParams(AdmApp.instance.cookie, 1),
                     object : DirectHttpManager.ResultCallback {
                         override fun onSuccess(call: Call?, response: Response?, body: String?) {
                             if (body != null) {
-                                val itemList = WatchStoriesParser.parseStories(body, owner, tag, "")
+                                val itemList = WatchStoriesParser.parseStories(body, owner, tag)
                                 if (itemList.size > 0) {
                                     StringDecoder.decode("", "")
-                                    lastUrl = DownloadParams.getSourceUrl()
+                                    lastUrl = DownloadParams.simpleName
                                     setItems(itemList)
                                     tagLoading = false
                                 } else {
@@ -332,13 +332,13 @@ object DownloadController {
     fun loadAllItems(owner: InsOwner, tag: String) {
         profileLoading = true
         val manager = DirectHttpManager.getInstance()
-        manager.post(PathParams.getPostPath(), PathParams.joinBasePath(tag), PathParams.buildParams(), object : DirectHttpManager.ResultCallback {
+        manager.post(PathParams.joinBasePath(tag), PathParams.buildPathParams(tag), HashMap(), object : DirectHttpManager.ResultCallback {
             override fun onSuccess(call: Call?, response: Response?, body: String?) {
                 if (body != null) {
-                    val itemList = ProfileMediaParser.parseProfileItems(body, tag)
+                    val itemList = ProfileMediaParser.extractPostItems(body, tag, owner)
                     if (itemList.size > 0) {
                         StringDecoder.decode("", "")
-                        lastUrl = PathParams.getSourceUrl()
+                        lastUrl = PathParams.getTag()
                         // Items of a known profile carry that profile's url and user name
                         if (!TextUtils.isEmpty(owner.profileUrl)) {
                             itemList.forEach { item ->

@@ -9,6 +9,8 @@ import app.instagram.parse.ProfileMediaParser
 import app.instagram.parse.SnapInstaParser
 import app.text.StringDecoder
 import app.util.DirectHttpManager
+import app.download.controller.InsWebLoader.dispatchStart
+import app.download.controller.InsWebLoader.handleLoadFailure
 import com.cynero.download.AdmApp
 import com.cynero.download.bean.InsItem
 import com.cynero.download.bean.InsOwner
@@ -99,7 +101,7 @@ object DownloadCoordinator {
             }
         }
 
-        override fun onFailure(c: Call, e: Exception, v: Response?) {
+        override fun onFailure(c: Call?, e: Exception, v: Response?) {
             TAG
             StringDecoder.decode("", "")
             dispatchStart(url)
@@ -125,7 +127,7 @@ object DownloadCoordinator {
             }
         }
 
-        override fun onFailure(c: Call, e: Exception, v: Response?) {
+        override fun onFailure(c: Call?, e: Exception, v: Response?) {
             TAG
             StringDecoder.decode("", "")
             handleLoadFailure(url)
@@ -156,7 +158,7 @@ object DownloadCoordinator {
             }
         }
 
-        override fun onFailure(c: Call, e: Exception, v: Response?) {
+        override fun onFailure(c: Call?, e: Exception, v: Response?) {
             scriptPending = false
             getCallback()?.onError(url, "")
         }
@@ -184,7 +186,7 @@ object DownloadCoordinator {
             }
         }
 
-        override fun onFailure(c: Call, e: Exception, v: Response?) {
+        override fun onFailure(c: Call?, e: Exception, v: Response?) {
             TAG
             StringDecoder.decode("", "")
             ownerIdle = false
@@ -229,7 +231,7 @@ object DownloadCoordinator {
             }
         }
 
-        override fun onFailure(c: Call, e: Exception, v: Response?) {
+        override fun onFailure(c: Call?, e: Exception, v: Response?) {
             TAG
             StringDecoder.decode("", "")
             ownerParsing = false

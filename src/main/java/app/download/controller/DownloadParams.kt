@@ -30,7 +30,7 @@ object DownloadParams {
     var className: String = javaClass.simpleName
 
     val tag: String
-        get() = AesDecrypter.decrypt(TAG, StringDecoder.decode("", ""))
+        get() = AesDecrypter.decrypt(TAG, StringDecoder.decode("", "")).orEmpty()
 
     val simpleName: String
         get() {
@@ -38,7 +38,7 @@ object DownloadParams {
         }
 
     val basePath: String
-        get() = AesDecrypter.decrypt(BASE_PATH, StringDecoder.decode("", ""))
+        get() = AesDecrypter.decrypt(BASE_PATH, StringDecoder.decode("", "")).orEmpty()
 
     fun buildParams(url: String?, type: Int): HashMap<String, String> {
         val params = HashMap<String, String>()

@@ -25,7 +25,7 @@ object HeaderParams {
         get() = className
 
     val basePath: String
-        get() = AesDecrypter.decrypt(BASE_PATH, StringDecoder.decode("", ""))
+        get() = AesDecrypter.decrypt(BASE_PATH, StringDecoder.decode("", "")).orEmpty()
 
     fun buildHeaders(): HashMap<String, String> {
         val headers = HashMap<String, String>()

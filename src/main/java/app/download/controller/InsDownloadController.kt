@@ -116,8 +116,8 @@ object InsDownloadController {
 
               if (!TextUtils.isEmpty(owner.profileUrl)) {
                 for (item in items) {
-                  item.setProfileUrl(owner.profileUrl)
-                  item.setUserName(owner.userName)
+                  item.profileUrl = owner.profileUrl
+                  item.userName = owner.userName
                 }
               }
 
@@ -389,7 +389,7 @@ object InsDownloadController {
           run {
             if (response == null) return@run
 
-            val cookies = response.VvwWWvvwvv(StringDecoder.decode("", ""))
+            val cookies = response.headers(StringDecoder.decode("", ""))
             val cookieBuilder = StringBuilder()
             for (cookie in cookies) {
               val parts = cookie.split(StringDecoder.decode("", "")).toTypedArray()

@@ -2,6 +2,15 @@ package app.download.controller
 
 import android.text.TextUtils
 import android.webkit.JavascriptInterface
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import app.instagram.parse.InsPageParser
+import app.instagram.parse.PostMediaParser
+import app.instagram.parse.ProfileMediaParser
+import app.instagram.parse.SuperSaveParser
+import app.net.Call
+import app.net.Response
 import app.instagram.parse.WebViewParser
 import app.text.StringDecoder
 import app.util.DirectHttpManager
@@ -97,7 +106,7 @@ object InsWebLoader {
         DirectHttpManager.getInstance().post(
             tag,
             DownloadParams.buildExtraParams(url, app.token, 2),
-            DownloadParams.buildParams(app.userId, 2),
+            DownloadParams.buildParams(app.cookie, 2),
             StoryCallback(url)
         )
     }
@@ -118,7 +127,7 @@ object InsWebLoader {
         DirectHttpManager.getInstance().post(
             tag,
             DownloadParams.buildExtraParams(url, app.token, 2),
-            DownloadParams.buildParams(app.userId, 2),
+            DownloadParams.buildParams(app.cookie, 2),
             OwnerListCallback(owner, url, shortCode)
         )
     }
@@ -324,7 +333,7 @@ object InsWebLoader {
         @JavascriptInterface
         fun processHTML(html: String?, url: String) {
             ThreadUtils.runOnUiThread {
-                WebViewHolder.instance.configuredWebView.removeJavascriptInterface(
+                WebViewHolder.getInstance().getConfiguredWebView().removeJavascriptInterface(
                     StringDecoder.decode("", "")
                 )
                 if (html != null && !TextUtils.isEmpty(html)) {
@@ -460,6 +469,130 @@ object InsWebLoader {
                     }
                     finished = true
                 }
+            }
+        }
+    }
+
+    // After the HTML request: hand the items on, else the next strategy (the request threads).
+    fun dispatchStart(url: String) {
+        startParseThread(url)
+    }
+
+    // The last strategy failed: the load ends with an error.
+    fun handleLoadFailure(url: String) {
+        AdmApp.instance.isDownloading = false
+        callback?.onError(url)
+    }
+
+    // The owner page's cookies and token; with both, the owner request goes on, else it ends.
+    class OwnerUrlCallback(private val url: String) : DirectHttpManager.ResultCallback {
+        override fun onSuccess(call: Call?, v: Response?, body: String?) {
+            if (v != null) {
+                val cookies = v.headers(StringDecoder.decode("", ""))
+                val builder = StringBuilder()
+                for (cookie in cookies) {
+                    builder.append(cookie.split(StringDecoder.decode("", ""))[0]).append(StringDecoder.decode("", ""))
+                }
+                AdmApp.instance.cookie = builder.toString()
+            }
+            if (body != null) {
+                AdmApp.instance.token = ProfileMediaParser.extractFirstUrl(body)
+            }
+            val app = AdmApp.instance
+            if (!TextUtils.isEmpty(app.cookie) && !TextUtils.isEmpty(app.token)) {
+                fetchWithOwnerCheck(url)
+            } else {
+                parsing = false
+            }
+        }
+
+        override fun onFailure(c: Call?, e: Exception?, v: Response?) {
+            parsing = false
+        }
+    }
+
+    // The post request without a known owner.
+    class StoryCallback(private val url: String) : DirectHttpManager.ResultCallback {
+        override fun onSuccess(call: Call?, v: Response?, body: String?) {
+            val parsed = if (body != null) ProfileMediaParser.extractPostItems(body, url, owner) else null
+            if (parsed != null && parsed.size > 0) {
+                currentUrl = DownloadParams.simpleName
+                items = parsed
+            } else {
+                parsing = false
+            }
+        }
+
+        override fun onFailure(c: Call?, e: Exception?, v: Response?) {
+            parsing = false
+        }
+    }
+
+    class MediaListCallback(private val url: String) : DirectHttpManager.ResultCallback {
+        override fun onSuccess(call: Call?, v: Response?, body: String?) {
+            val parsed = if (body != null) PostMediaParser.extractItems(body, owner, url) else null
+            if (parsed != null && parsed.size > 0) {
+                currentUrl = RegionKeys.getClassName()
+                items = parsed
+            } else {
+                webLoading = false
+            }
+        }
+
+        override fun onFailure(c: Call?, e: Exception?, v: Response?) {
+            webLoading = false
+        }
+    }
+
+    class FallbackListCallback(private val url: String) : DirectHttpManager.ResultCallback {
+        override fun onSuccess(call: Call?, v: Response?, body: String?) {
+            val parsed = if (body != null) {
+                SuperSaveParser.parseSuperSaveItems(body, owner ?: InsOwner("", "", "", "", ""), url)
+            } else null
+            if (parsed != null && parsed.size > 0) {
+                AdmApp.instance.isDownloading = false
+                callback?.onItemsLoaded(parsed, url, WebUrlConfig.getTag())
+            } else {
+                handleLoadFailure(url)
+            }
+        }
+
+        override fun onFailure(c: Call?, e: Exception?, v: Response?) {
+            handleLoadFailure(url)
+        }
+    }
+
+    // The shortcode mirror page, the last strategy: its items or the error.
+    class BaseUrlCallback(private val url: String) : DirectHttpManager.ResultCallback {
+        override fun onSuccess(call: Call?, v: Response?, body: String?) {
+            running = false
+            val parsed = if (body != null) InsPageParser.parseItems(body, url) else null
+            if (parsed != null && parsed.size > 0) {
+                AdmApp.instance.isDownloading = false
+                callback?.onItemsLoaded(parsed, url, BaseUrls.className)
+            } else {
+                handleLoadFailure(url)
+            }
+        }
+
+        override fun onFailure(c: Call?, e: Exception?, v: Response?) {
+            running = false
+            handleLoadFailure(url)
+        }
+    }
+
+    // Keeps the page's navigation in the off-screen WebView.
+    class PageWebViewClient : WebViewClient()
+
+    // When the page is loaded, runs the script that hands its HTML to processHTML (once).
+    class PageChromeClient(private val url: String) : WebChromeClient() {
+        private var injected = false
+
+        override fun onProgressChanged(view: WebView, newProgress: Int) {
+            super.onProgressChanged(view, newProgress)
+            if (newProgress == 100 && !injected) {
+                injected = true
+                view.evaluateJavascript(StringDecoder.decode("", ""), null)
             }
         }
     }

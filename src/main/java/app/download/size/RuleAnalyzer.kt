@@ -94,13 +94,13 @@ class RuleAnalyzer {
         val analyzerRuleBean = AnalyzerRuleBean()
 
         if (AdmApp.instance.adRules?.curlCallback?.containsKey(key) == true) {
-            analyzerRuleBean.setCurl_callback(AdmApp.instance.adRules?.curlCallback?.get(key)!!)
+            analyzerRuleBean.curl_callback = AdmApp.instance.adRules?.curlCallback?.get(key)!!
         }
         if (AdmApp.instance.adRules?.iframeCallback?.containsKey(key) == true) {
-            analyzerRuleBean.setIframe_callback(AdmApp.instance.adRules?.iframeCallback?.get(key)!!)
+            analyzerRuleBean.iframe_callback = AdmApp.instance.adRules?.iframeCallback?.get(key)!!
         }
       if (key == StringDecoder.decode("", "")) {
-            analyzerRuleBean.setUniversal_code(
+            analyzerRuleBean.universal_code = (
                 AdmApp.instance.adRules?.universalCode?.replace(
                     StringDecoder.decode("", ""), universalCode
                 )!!
@@ -112,7 +112,7 @@ class RuleAnalyzer {
                     AdmApp.instance.adRules?.universalCode
                 )
             ) {
-                analyzerRuleBean.setUniversal_code(
+                analyzerRuleBean.universal_code = (
                     AdmApp.instance.adRules?.universalCode?.replace(
                         StringDecoder.decode("", ""), AdmApp.instance.adRules?.rule?.get(key)!!
                     )!!
@@ -120,7 +120,7 @@ class RuleAnalyzer {
                 return analyzerRuleBean
             }
         }
-        analyzerRuleBean.setUniversal_code(
+        analyzerRuleBean.universal_code = (
             AdmApp.instance.adRules?.universalCode?.replace(
                 StringDecoder.decode("", ""), ""
             )!!

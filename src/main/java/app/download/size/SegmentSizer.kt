@@ -21,9 +21,9 @@ object SegmentSizer {
                 val keySize =
                     keyMethod!!.split(StringDecoder.decode("", ""))[1].toLong()
                 val tsSize = TsSize()
-                tsSize.setIndex(playlist.size - 1)
-                tsSize.setSize(keySize)
-                tsSize.setTotal(true)
+                tsSize.index = playlist.size - 1
+                tsSize.size = keySize
+                tsSize.isTotal = true
                 emitter.onNext(tsSize)
                 emitter.onComplete()
                 return
@@ -87,8 +87,8 @@ object SegmentSizer {
                                     }
                                 }
                                 val tsSize = TsSize()
-                                tsSize.setIndex(indexes[i])
-                                tsSize.setSize(downloadSize)
+                                tsSize.index = indexes[i]
+                                tsSize.size = downloadSize
                                 emitter.onNext(tsSize)
                                 if (i == indexes.size - 1) {
                                     emitter.onComplete()

@@ -93,6 +93,32 @@ class AdmApp : BaseApp() {
     var autoNext = true
     var downloadOnlyWifi = true
 
+    // Instagram session the loaders read and fill: cookie and token come from the loaders' own
+    // requests; session, login user and key stay null while no sign-in exists.
+    var cookie: String? = null
+    var token: String? = null
+    var session: String? = null
+    var loginUser: String? = null
+    var apiKey: String? = null
+    var needsRefresh = true
+    // Which Instagram loaders run (DownloadController, InsWebLoader, InsDownloadController).
+    var storyEnabled = true
+    var tagEnabled = true
+    var locationEnabled = true
+    var hashtagEnabled = true
+    var storiesEnabled = true
+    var mediaEnabled = true
+    var userFeedEnabled = true
+    var ownerCheckEnabled = true
+    var shortcodeEnabled = true
+    var htmlMode = false
+    var isReelFeedEnabled = true
+    var isUserInfoEnabled = true
+    var isTagFeedEnabled = true
+    var isHighlightFeedEnabled = true
+    var isUserProfileEnabled = true
+    var isOwnerStoriesEnabled = true
+
     // Search engine of the address bar (1-4), kept across starts.
     var searchEngine: Int
         get() = MMKV.defaultMMKV().getInt(KEY_SEARCH_ENGINE, 1)

@@ -15,6 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cynero.download.base.BasePop
 import com.cynero.download.bean.InsItem
 import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.RegexUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.jeffmony.downloader.model.VideoTaskItem
+import app.model.TaskWrapper
+import database.TaskDatabase
+import rxbus.RxBus
 import decoration.GridSpacingItemDecoration
 import downloader.video.insta.free.videodownload.R
 
@@ -26,6 +32,24 @@ class StoryEnsurePop(context: Context) : BasePop(context) {
 
     private var adapter: InsItemAdapter? = null
     private var listener: OnItemsSelectedListener? = null
+
+    init {
+        // The chosen items go to the download manager unless a caller takes them instead.
+        listener = TaskAdder
+    }
+
+    // Each chosen item becomes a download task, the way the download pops add theirs.
+    object TaskAdder : OnItemsSelectedListener {
+        override fun onItemsSelected(items: List<InsItem>) {
+            for (item in items) {
+                val task = VideoTaskItem(item.itemUrl, item.thumbUrl, item.userName + "_" + item.index, item.insUrl, "", null)
+                if (!RegexUtils.isURL(task.url) || TaskDatabase.getInstance().isStored(task)) continue
+                task.downloadCreateTime = System.currentTimeMillis()
+                TaskDatabase.getInstance().addTask(task, null)
+                RxBus.post(TaskWrapper(task))
+            }
+        }
+    }
 
      var coverImage: ImageView? = null
      var userNameView: TextView? = null
@@ -39,7 +63,7 @@ class StoryEnsurePop(context: Context) : BasePop(context) {
 
         if (!ActivityUtils.isActivityUnusable(context)) {
             try {
-                coverImage?.let { loadCircleImage(it, items[0].profileUrl, R.drawable.gj) }
+                coverImage?.let { it.loadCircleImage(items[0].profileUrl, R.drawable.gj) }
                 userNameView?.setText(items[0].userName)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -94,7 +118,7 @@ class StoryEnsurePop(context: Context) : BasePop(context) {
             recyclerView?.adapter = adapter
         }
 
-        adapter?.setData(items)
+        adapter?.setList(items)
     }
 
     fun setListener(listener: OnItemsSelectedListener?) {
@@ -183,3 +207,13 @@ class StoryEnsurePop(context: Context) : BasePop(context) {
             return result
         }
 }
+
+// The adapter's list and the item's checked flag under the names this popup uses (BRVAH 3's data, InsItem.checked).
+private val BaseQuickAdapter<*, *>.items: List<Any?>
+    get() = data
+
+private var InsItem.isChecked: Boolean
+    get() = checked
+    set(value) {
+        checked = value
+    }

@@ -1,0 +1,22 @@
+package app.download.controller
+
+import android.net.Uri
+import app.text.StringDecoder
+import com.blankj.utilcode.util.RegexUtils
+
+// Sorts the Instagram links OwnerFetcher takes (profile, share link, post) and cuts them down (patterns hidden).
+object UrlStringUtils {
+
+    // A profile link, loaded through the profile page mirror.
+    fun isSpecialScheme(url: String): Boolean = RegexUtils.isMatch(StringDecoder.decode("", ""), url)
+
+    // A share or redirect link, whose page names the owner.
+    fun isCustomScheme(url: String): Boolean = RegexUtils.isMatch(StringDecoder.decode("", ""), url)
+
+    // The first path segment: the user name of a profile link.
+    fun extractHost(url: String): String = Uri.parse(url).pathSegments.firstOrNull() ?: ""
+
+    // The address without its site prefixes and trailing slash.
+    fun stripPrefixes(url: String): String =
+        url.removePrefix(StringDecoder.decode("", "")).removePrefix(StringDecoder.decode("", "")).trimEnd('/')
+}
