@@ -19,14 +19,22 @@ import app.net.Response
 object DownloadController {
 
     private val TAG = DownloadController::class.java.simpleName
+    // read by the polling threads while the requests' callbacks set them
+    @Volatile
     private var items: List<InsItem>? = null
     private var currentOwner: InsOwner = InsOwner("", "", "", "", "")
+    @Volatile
     private var lastUrl: String = ""
 
+    @Volatile
     private var profileLoading = false
+    @Volatile
     private var storyLoading = false
+    @Volatile
     private var locationLoading = false
+    @Volatile
     private var tagLoading = false
+    @Volatile
     private var hashtagLoading = false
 
     var resultCallback: DownloadListener? = null
@@ -80,7 +88,6 @@ object DownloadController {
                         StringDecoder.decode("", "")
                         lastUrl = WebUrlConfig.tagUrl
                         setItems(itemList)
-                        hashtagLoading = false
                     } else {
                         StringDecoder.decode("", "")
                         hashtagLoading = false
@@ -130,7 +137,6 @@ object DownloadController {
                         StringDecoder.decode("", "")
                         lastUrl = RegionHeaders.getSourceUrl()
                         setItems(itemList)
-                        storyLoading = false
                     } else {
                         StringDecoder.decode("", "")
                         storyLoading = false
@@ -173,7 +179,6 @@ object DownloadController {
                         StringDecoder.decode("", "")
                         lastUrl = LocationParams.getSourceUrl()
                         setItems(itemList)
-                        locationLoading = false
                     } else {
                         StringDecoder.decode("", "")
                         locationLoading = false
@@ -305,7 +310,6 @@ object DownloadController {
                                     StringDecoder.decode("", "")
                                     lastUrl = DownloadParams.simpleName
                                     setItems(itemList)
-                                    tagLoading = false
                                 } else {
                                     StringDecoder.decode("", "")
                                     tagLoading = false

@@ -20,15 +20,24 @@ import okhttp3.Response
 object InsDownloadController {
   private val TAG = InsDownloadController::class.java.simpleName
 
+  // read by the polling threads while the requests' callbacks set them
+  @Volatile
   var items: List<InsItem>? = null
 
+  @Volatile
   var currentQuery = ""
 
+  @Volatile
   var reelFeedLoading = false
+  @Volatile
   var feedLoading = false
+  @Volatile
   var tagFeedLoading = false
+  @Volatile
   var highlightFeedLoading = false
+  @Volatile
   var userProfileLoading = false
+  @Volatile
   var ownerStoriesLoading = false
 
   var resultCallback: DownloadListener? = null
@@ -182,7 +191,6 @@ object InsDownloadController {
               if (items.isNotEmpty()) {
                 currentQuery = DownloadParams.simpleName
                 InsDownloadController.items = items
-                feedLoading = false
               } else {
                 feedLoading = false
               }
@@ -214,7 +222,6 @@ object InsDownloadController {
             if (items.isNotEmpty()) {
               currentQuery = PathParams.getTag()
               InsDownloadController.items = items
-              highlightFeedLoading = false
             } else {
               highlightFeedLoading = false
             }
@@ -300,7 +307,6 @@ object InsDownloadController {
             if (items.isNotEmpty()) {
               currentQuery = RegionHeaders.getClassName()
               InsDownloadController.items = items
-              reelFeedLoading = false
             } else {
               reelFeedLoading = false
             }
@@ -331,7 +337,6 @@ object InsDownloadController {
             if (items.isNotEmpty()) {
               currentQuery = ResourceUrls.className
               InsDownloadController.items = items
-              tagFeedLoading = false
             } else {
               tagFeedLoading = false
             }

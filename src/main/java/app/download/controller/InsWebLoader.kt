@@ -31,10 +31,13 @@ object InsWebLoader {
 
     var callback: DownloadListener? = null
 
+    // read by the polling threads while the requests' callbacks set them
+    @Volatile
     var items: List<InsItem>? = null
 
     var owner: InsOwner? = null
 
+    @Volatile
     var currentUrl = ""
 
     val TAG = this.javaClass.simpleName
@@ -47,12 +50,16 @@ object InsWebLoader {
         webView.loadUrl(url)
     }
 
+    @Volatile
     var running = false
 
+    @Volatile
     var parsing = false
 
+    @Volatile
     var webLoading = false
 
+    @Volatile
     var scriptPending = false
 
     private fun fetchRemoteHtml(url: String) {
