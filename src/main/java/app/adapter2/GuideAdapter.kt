@@ -6,7 +6,7 @@ import app.ui.adapter.ItemAdapterBase
 import com.cynero.download.bean.GuideBean
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import downloader.video.insta.free.videodownload.R
-import app.image.loadImage
+import app.image.loadResourceImage as loadImage
 
 class GuideAdapter : ItemAdapterBase<GuideBean, BaseViewHolder>(R.layout.bl) {
 

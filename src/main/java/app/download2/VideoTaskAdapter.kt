@@ -3,7 +3,7 @@ package app.download2
 import app.adapter.MultiTypeAdapter
 import app.image.gone
 import app.image.loadRoundedImage
-import app.image.makeInvisible
+import app.image.invisible as makeInvisible
 import app.image.visible
 import app.text.StringDecoder
 import app.util.DateUtils

@@ -38,6 +38,9 @@ class AdmApp : BaseApp() {
         lateinit var instance: AdmApp
             private set
 
+        // The Downloads tab's task list and listener (AdmApp.getManager() in DownloadFragment)
+        fun getManager(): TaskHolder = instance.taskHolder
+
         private const val KEY_SEARCH_ENGINE = "search_engine"
     }
 
@@ -171,4 +174,23 @@ class AdmApp : BaseApp() {
             .build()
         TaskDatabase.getInstance().init(config)
     }
+
+    val taskHolder = TaskHolder()
+
+    // Holds the task list the Downloads tab loaded and the listener its rows follow
+    inner class TaskHolder {
+        fun getTaskList(): MutableList<VideoTaskItem>? = taskItems as? MutableList<VideoTaskItem>
+
+        fun saveTaskList(list: List<VideoTaskItem>) {
+            taskItems = list
+        }
+
+        fun setOnTaskListener(listener: TaskEventHandler?) {
+            taskEventHandler = listener
+        }
+    }
+
+    fun getDownloadListener(): TaskEventHandler? = taskEventHandler
+
+    fun getDownloadTasks(): List<VideoTaskItem>? = taskItems
 }

@@ -78,25 +78,25 @@ internal class DownloadTaskListener(private val activity: MainActivity) : TaskEv
                 )
                 // Remove the cache files belonging to this task
                 FileUtils.delete(
-                    CacheUtils.getCacheDir()
+                    CacheUtils.getCacheDir(activity)
                         .getAbsolutePath() + StringDecoder.decode("", "") + prefix + StringDecoder.decode(
                         "", ""
                     )
                 )
                 FileUtils.delete(
-                    CacheUtils.getCacheDir()
+                    CacheUtils.getCacheDir(activity)
                         .getAbsolutePath() + StringDecoder.decode("", "") + prefix + StringDecoder.decode(
                         "", ""
                     )
                 )
                 FileUtils.delete(
-                    CacheUtils.getCacheDir()
+                    CacheUtils.getCacheDir(activity)
                         .getAbsolutePath() + StringDecoder.decode("", "") + prefix + StringDecoder.decode(
                         "", ""
                     )
                 )
                 FileUtils.delete(
-                    CacheUtils.getCacheDir()
+                    CacheUtils.getCacheDir(activity)
                         .getAbsolutePath() + StringDecoder.decode("", "") + prefix + StringDecoder.decode(
                         "", ""
                     )
@@ -105,18 +105,18 @@ internal class DownloadTaskListener(private val activity: MainActivity) : TaskEv
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        if (AdmApp.instance.mediaCache && !ActivityUtils.isDestroyed(activity) && !TextUtils.isEmpty(
+        if (AdmApp.instance.mediaCache && !ActivityUtils.isActivityUnusable(activity) && !TextUtils.isEmpty(
                 task.getFilePath()
             ) && FileUtils.isFileExists(task.getFilePath())
         ) {
             MediaScannerConnection.scanFile(activity, arrayOf(task.getFilePath()), null, null)
         }
         val suffix: String = task.suffix
-        if (MediaUtils.isVideo(suffix) && task.videoLength <= 0 && !TextUtils.isEmpty(
+        if (MediaUtils.isOneOfTenTypes(suffix) && task.videoLength <= 0 && !TextUtils.isEmpty(
                 task.getFilePath()
             )
         ) {
-            val duration = DurationReader.readDuration(task.getFilePath())
+            val duration = DurationReader.readDurationSeconds(task.getFilePath())
             task.videoLength = duration
             VideoTaskManager.getInstance().saveTaskItem(task)
         }

@@ -6,13 +6,13 @@ import events.OpenUrlEvent
 import events.SearchEvent
 import textutil.StringUtil
 
-internal class LinkPopCallback : LinkPop.OnLinkListener {
-    override fun onOpenUrl(url: String) {
+internal class LinkPopCallback : LinkPop.Listener {
+    override fun onCancel(url: String) {
         if (!StringUtil.isUrl(url)) return
         RxBus.post(OpenUrlEvent(url))
     }
 
-    override fun onSearch(url: String) {
+    override fun onConfirm(url: String) {
         RxBus.post(SearchEvent(url))
     }
 }

@@ -45,7 +45,7 @@ import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.jeffmony.downloader.model.VideoTaskItem
 import com.tencent.mmkv.MMKV
-import databinding.ActivityMainBinding
+import app.binding.layout.PlayerBinding2 as ActivityMainBinding
 import display.DisplayMode
 import database.TaskDatabase
 import downloader.video.insta.free.videodownload.R
@@ -64,7 +64,7 @@ import playback.PlaybackParams
 import playback.PlayerStateEvent
 import playback.StatusBarEvent
 import rxbus.RxBus
-import screen.ScreenStateMonitor
+import audio.AudioFocusManager as ScreenStateMonitor
 import task.PlayStateEvent
 import events.TaskStopEvent
 import events.TaskUpdateEvent
@@ -121,7 +121,7 @@ class MainActivity :
         }
 
         mViewModel.adConfigData.observe(this) { ad ->
-            AdmApp.instance.applyAdConfig(ad)
+            ad?.let { AdmApp.instance.applyAdConfig(it) }
         }
     }
 
@@ -147,13 +147,24 @@ class MainActivity :
         if (downloadFragment == null) {
             downloadFragment = DownloadFragment()
             val fm1 = supportFragmentManager.beginTransaction()
-            fm1.WWwVwvwWWV(R.id.i2, downloadFragment!!)
-            fm1.WVwVvvvWwv(downloadFragment!!)
-            fm1.wvwvVwWvwV()
+            fm1.add(R.id.i2, downloadFragment!!)
+            fm1.hide(downloadFragment!!)
+            fm1.commit()
         }
         switchTab(currentTab)
         mViewModel.fetchUpdateInfo()
         mViewModel.loadLocalRules()
+        mBinding.root.post { handleIntentData(intent) }
+    }
+
+    // TickHandler's tick (TimerToggleEvent): records where the floating player is
+    fun onTimerTick() {
+        saveCurrentPlayerRecord()
+    }
+
+    // RefreshHandler's tick (ProgressTimerEvent): records where the in-screen player is
+    fun onRefreshTick() {
+        savePlaybackRecord()
     }
 
     override fun onBackPressed() {
@@ -313,7 +324,7 @@ class MainActivity :
 
     private fun getProgressHandler(): TickHandler = mainHandler
 
-    fun getTimerHandler(): RefreshHandler = timerHandler
+    internal fun getTimerHandler(): RefreshHandler = timerHandler
 
     private fun unregisterNotifyReceiver() {
         unregisterReceiver(notifyReceiver)
@@ -399,9 +410,9 @@ class MainActivity :
 
     private fun showLinkPop(link: String) {
         if (linkPop == null) linkPop = LinkPop(this)
-        linkPop?.setListener(LinkPopCallback())
+        linkPop?.listener = LinkPopCallback()
         linkPop?.showPopupWindow()
-        linkPop?.setLink(link)
+        linkPop?.link = link
     }
 
     private fun bindPlaybackHelper() {
@@ -447,30 +458,30 @@ class MainActivity :
             0 -> {
                 if (homeTabFragment == null) {
                     homeTabFragment = HomeTabFragment()
-                    fmt.WWwVwvwWWV(R.id.i2, homeTabFragment!!)
+                    fmt.add(R.id.i2, homeTabFragment!!)
                 }
-                fmt.VVvvvWvVWv(homeTabFragment!!)
+                fmt.show(homeTabFragment!!)
             }
 
             2 -> {
                 if (downloadFragment == null) {
                     downloadFragment = DownloadFragment()
-                    fmt.WWwVwvwWWV(R.id.i2, downloadFragment!!)
+                    fmt.add(R.id.i2, downloadFragment!!)
                 }
-                fmt.VVvvvWvVWv(downloadFragment!!)
+                fmt.show(downloadFragment!!)
             }
 
             else -> Unit
         }
-        fmt.wvwvVwWvwV()
+        fmt.commit()
     }
 
     fun saveCurrentPlayerRecord() {
         val player = AdmApp.instance.floatPlayer ?: return
         val current = player.currentPlayer
-        if (current == null || TextUtils.isEmpty(current.mOriginUrl)) return
+        if (current == null || TextUtils.isEmpty(player.originUrl)) return
         val wrapper = WatchRecordBean()
-        val url = current.mOriginUrl
+        val url = player.originUrl
         wrapper.filePath = url
         wrapper.position = current.currentPositionWhenPlaying
         AppDatabase.getDatabase().homeRecommendDao.insert(wrapper)
@@ -478,9 +489,9 @@ class MainActivity :
 
     fun savePlaybackRecord() {
         val current = mBinding.player.currentPlayer
-        if (current != null && !TextUtils.isEmpty(current.mOriginUrl) && current.getCurrentState() == 2) {
+        if (current != null && !TextUtils.isEmpty(mBinding.player.originUrl) && current.getCurrentState() == 2) {
             val wrapper = WatchRecordBean()
-            val url = current.mOriginUrl
+            val url = mBinding.player.originUrl
             wrapper.filePath = url
             wrapper.position = current.currentPositionWhenPlaying
             AppDatabase.getDatabase().homeRecommendDao.insert(wrapper)
@@ -520,10 +531,10 @@ class MainActivity :
 
     private fun attachCurrentFragment(fmt: FragmentTransaction) {
         when (pendingTab) {
-            0 -> fmt.WVwVvvvWwv(homeTabFragment!!)
+            0 -> fmt.hide(homeTabFragment!!)
 
 
-            2 -> fmt.WVwVvvvWwv(downloadFragment!!)
+            2 -> fmt.hide(downloadFragment!!)
         }
     }
 
@@ -574,6 +585,19 @@ class MainActivity :
     }
 
     companion object Launcher {
+        // The forms MainActivity's helpers (DownloadTaskListener, TickHandler, RefreshHandler,
+        // PlayDebounceClickListener) reach its members by
+        fun refreshTaskItem(activity: MainActivity, task: VideoTaskItem) = activity.showTaskItemOnMain(task)
+        fun getSeekPosition(activity: MainActivity): Long = activity.seekPosition
+        fun setSeekPosition(activity: MainActivity, time: Long) { activity.seekPosition = time }
+        internal fun peekTimerHandler(activity: MainActivity): RefreshHandler = activity.getTimerHandler()
+        fun getVideoType(activity: MainActivity): Int = activity.videoType
+        fun getSourceTitle(activity: MainActivity): String = activity.sourceTitle
+        fun getSourceId(activity: MainActivity): Int = activity.sourceId
+        fun getPlaySpeed(activity: MainActivity): Float = activity.playSpeed
+        internal fun onTimerTick(activity: MainActivity) = activity.onTimerTick()
+        internal fun onRefreshTick(activity: MainActivity) = activity.onRefreshTick()
+
         fun start(activity: Activity) {
             val intent = Intent(activity, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

@@ -104,7 +104,7 @@ class MainViewModel : BaseViewModel() {
             .baseUrl(StringDecoder.decode("", ""))
             .get(
                 StringDecoder.decode("", ""),
-                RequestHeaders.Companion.create()
+                RequestHeaders.buildHeaders()
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -195,7 +195,7 @@ class MainViewModel : BaseViewModel() {
                     "",
                     ""
                 ) + AppUtils.getAppVersionCode(),
-                RequestHeaders.Companion.create()
+                RequestHeaders.buildHeaders()
             )
             .compose(SchedulerTransformer.ioToMain())
             .subscribe(object : DeferredSubscriber<String?>() {
@@ -230,7 +230,7 @@ class MainViewModel : BaseViewModel() {
      */
     fun clearExpiredFlags() {
         if (MMKV.defaultMMKV()
-                .WWwVwvwWWV(StringDecoder.decode("", ""))
+                .containsKey(StringDecoder.decode("", ""))
         ) {
             if (!MMKV.defaultMMKV()
                     .getBoolean(StringDecoder.decode("", ""), false)
@@ -261,7 +261,7 @@ class MainViewModel : BaseViewModel() {
             .baseUrl(StringDecoder.decode("", ""))
             .post(
                 StringDecoder.decode("", ""),
-                RequestHeaders.Companion.create(),
+                RequestHeaders.buildHeaders(),
                 params
             )
             .subscribeOn(Schedulers.io())

@@ -18,7 +18,7 @@ internal class PlayDebounceClickListener(
         if (currentTime - lastClickTime.element > debounceMs) {
             if (AdmApp.instance.floatPlayType == 1) {
                 AdmApp.instance.floatPlayType = -1
-                NotificationHelper.Companion.getInstance().updatePlayState(1)
+                NotificationHelper.Companion.getInstance().showNotificationIcon(activity, true)
                 (activity.mBinding as PlayerBinding2).player.currentPlayer?.release()
                 MainActivity.peekTimerHandler(activity).removeCallbacksAndMessages(null)
                 if (MainActivity.getVideoType(activity) == 0) {

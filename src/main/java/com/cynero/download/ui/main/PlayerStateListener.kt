@@ -22,9 +22,7 @@ internal class PlayerStateListener : AudioFocusManager.OnFocusChangeListener {
         val floatView =
             FloatWindowManager.Companion.getFloatView(AdmApp.instance.sniffTag)
         if (floatView == null) {
-            AdmApp.instance.floatPlayer?.currentPlayer?.mCurrentState = 5
             AdmApp.instance.floatPlayer?.onVideoPause()
-            AdmApp.instance.floatPlayer?.updateStartImage()
         }
     }
 }

@@ -83,7 +83,7 @@ class GuidePop(context: Context) :BasePop(context){
             pageAdapter = GuideAdapter()
             viewPager?.adapter = pageAdapter
         }
-        pageAdapter?.items = mutableListOf
+        pageAdapter?.setList(mutableListOf)
         indicator?.bindViewPager2(viewPager)
     }
 

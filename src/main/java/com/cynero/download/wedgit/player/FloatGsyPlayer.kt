@@ -22,4 +22,8 @@ class FloatGsyPlayer : StandardGSYVideoPlayer {
         return R.layout.c0
     }
 
+    // The address being played, for the watch records MainActivity keeps
+    val originUrl: String
+        get() = mOriginUrl ?: ""
+
 }

@@ -25,8 +25,8 @@ import app.model.SelectableTask
 import app.model.TaskBox
 import events.TaskEntry
 import app.model.TaskHolder
-import listener.ItemChildClickListener
-import listener.ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
 import app.model.TaskWrapper
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -42,6 +42,7 @@ import app.util.RecyclerUtils
 import app.util.ToastHelper
 import app.image.hide
 import app.image.show
+import kotlin.jvm.internal.Ref
 
 class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>(R.layout.bb) {
     lateinit var taskItems: MutableList<VideoTaskItem>
@@ -83,7 +84,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
     fun countSelected() = adapter.data.count { it.isSelect }
 
     fun loadTaskList() {
-        Observable.create<Any> { emitter ->
+        Observable.create<Number> { emitter ->
             var res = TaskDatabase.getInstance().allTasks
             if (ActivityUtils.isActivityDead(context)) {
                 return@create
@@ -129,7 +130,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
         super.createObserve()
         compositeDisposable.add(
             RxBus.run {
-                toObservable(TaskEntry::class.java).subscribe { taskWrapper ->
+                toObservable(TaskWrapper::class.java).subscribe { taskWrapper ->
                     if (taskWrapper.task != null) {
                         if (!adapter.data.contains(taskWrapper.task)) {
                             adapter.addData(0, taskWrapper.task)
@@ -173,7 +174,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
 
         compositeDisposable.add(
             RxBus.run {
-                toObservable(TaskWrapper::class.java).subscribe { taskTime ->
+                toObservable(TaskEntry::class.java).subscribe { taskTime ->
                     context?.let {
                         taskTime.task?.let {
                             openTaskFile(it, null)
@@ -231,7 +232,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
             val now = System.currentTimeMillis()
             if (now - playClickTime > 500L) {
                 playClickTime = now
-                showGuidePop()
+                setEditMode(true)
             }
         }
         var closeClickTime = 0L
@@ -267,7 +268,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
             val now = System.currentTimeMillis()
             if (now - thumbnailClickTime > 500L) {
                 thumbnailClickTime = now
-                deleteSelectedTasks(true)
+                ConfirmDeleteClickListener(Ref.LongRef(), 0L, this).onClick(it)
             }
         }
     }
@@ -277,7 +278,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
     // Removes the selected tasks in the background and keeps only the unselected ones in the list
     @SuppressLint("NotifyDataSetChanged")
     fun deleteSelectedTasks(removeTaskAndFile: Boolean) {
-        Observable.create<Any> { emitter ->
+        Observable.create<Number> { emitter ->
             val copy = mutableListOf<VideoTaskItem>()
             try {
                 val items = ObjectCopier.copyList(adapter.data)
@@ -289,7 +290,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
                         TaskDatabase.getInstance().updateTask(item, removeTaskAndFile)
                         ThreadUtils.runOnUiThreadDelayed({
                             val helper = NotificationHelper.getInstance()
-                            helper.cancelNotification(helper.toNotificationId(item.downloadCreateTime))
+                            helper.cancelNotification(with(helper) { item.downloadCreateTime.toNotificationId() })
                         }, 500)
                         iterator.remove()
                     } else {
@@ -332,7 +333,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
                 TaskDatabase.getInstance().updateTask(copy, removeTaskAndFile)
                 ThreadUtils.runOnUiThreadDelayed({
                     val helper = NotificationHelper.getInstance()
-                    helper.cancelNotification(helper.toNotificationId(copy.downloadCreateTime))
+                    helper.cancelNotification(with(helper) { copy.downloadCreateTime.toNotificationId() })
                 }, 500)
                 ThreadUtils.runOnUiThread {
                     adapter.data.removeAt(index)
@@ -411,7 +412,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
 
     // Removes the task at the given position in the background
     fun queryTaskState(removeTaskAndFile: Boolean, position: Int) {
-        Observable.create<Any> { emitter ->
+        Observable.create<Number> { emitter ->
             try {
                 val item = adapter.data[position]
                 item.state = 1
@@ -421,7 +422,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
                 TaskDatabase.getInstance().updateTask(copy, removeTaskAndFile)
                 ThreadUtils.runOnUiThreadDelayed({
                     val helper = NotificationHelper.getInstance()
-                    helper.cancelNotification(helper.toNotificationId(copy.downloadCreateTime))
+                    helper.cancelNotification(with(helper) { copy.downloadCreateTime.toNotificationId() })
                 }, 500)
                 ThreadUtils.runOnUiThread {
                     adapter.data.removeAt(position)
@@ -495,9 +496,9 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
     fun openTaskFile(item: VideoTaskItem, v: View?) {
         try {
             val helper = NotificationHelper.getInstance()
-            helper.cancelNotification(helper.toNotificationId(item.downloadCreateTime))
+            helper.cancelNotification(with(helper) { item.downloadCreateTime.toNotificationId() })
             if (TextUtils.isEmpty(item.filePath) || !FileUtils.isFileExists(item.filePath)) {
-                deleteSelectedTasks(true)
+                updateTaskState(item, true)
                 ToastHelper.showToast(getString(R.string.f8))
             } else {
                 if (!TextUtils.isEmpty(item.suffix) && MediaUtils.isOneOfTenTypes(item.suffix)) {
@@ -589,5 +590,24 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
         context?.let {
             ApkClickPop(it).showPopupWindow()
         }
+    }
+
+    // The forms the download/* helpers reach these members by
+    fun deleteTaskItem(item: VideoTaskItem) = deleteTask(item)
+    fun getTaskAdapter(): VideoTaskAdapter = adapter
+    fun isAllSelectedFromRx() = isAllSelected()
+    fun updateSelectCountFromRx() = updateSelectCount()
+    fun showGuideFromRx() = showGuidePop()
+    fun showApkClickPopupFromRx() = showApkClickPopup()
+    fun showLoadingDialog() = showLoading()
+    fun setSelectModeFromRx(removeTaskAndFile: Boolean) = deleteSelectedTasks(removeTaskAndFile)
+    fun setEmptyVisibleFromRx(editMode: Boolean) = setEditMode(editMode)
+
+    companion object {
+        fun setEmptyVisibleFromRx(fragment: DownloadFragment, editMode: Boolean) = fragment.setEditMode(editMode)
+        fun showLoadingDialog(fragment: DownloadFragment) = fragment.showLoading()
+        fun checkTaskState(fragment: DownloadFragment, removeTaskAndFile: Boolean, position: Int) =
+            fragment.queryTaskState(removeTaskAndFile, position)
+        fun getAdapter(fragment: DownloadFragment): VideoTaskAdapter = fragment.adapter
     }
 }

@@ -32,9 +32,9 @@ class DownloadFragmentTaskHandler(private val fragment: DownloadFragment) : Task
     override fun onTaskResumed(item: VideoTaskItem) {
         //降解UI更新的频次
         val currentTime = System.currentTimeMillis()
-        if (currentTime - fragment.getTimestamp() > 1000L) {
+        if (currentTime - fragment.timestamp > 1000L) {
             item.itemViewType = 0
-            fragment.setTimestamp(currentTime)
+            fragment.timestamp = currentTime
             fragment.deleteTaskItem(item)
         }
     }

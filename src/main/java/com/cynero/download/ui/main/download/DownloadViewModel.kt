@@ -24,7 +24,7 @@ class DownloadViewModel  : BaseViewModel() {
     ) {
         val list: MutableList<VideoBean> = ArrayList()
         var index = 0
-        for (item in adapter.getItems()) {
+        for (item in adapter.data) {
             if (!TextUtils.isEmpty(item.suffix)&&MediaUtils.isOneOfTenTypes(item.suffix)) {
                 if(!TextUtils.isEmpty(item.filePath)) {
                     if (item == videoTaskItem) index = list.size
@@ -51,7 +51,7 @@ class DownloadViewModel  : BaseViewModel() {
     fun openImagePreview(activity: Activity, item: VideoTaskItem, adapter: VideoTaskAdapter) {
         val videoList: MutableList<VideoTaskItem> = mutableListOf()
         var index = 0
-        for (i in adapter.getItems()) {
+        for (i in adapter.data) {
             if (!TextUtils.isEmpty(i.suffix) && MediaUtils.isOneOfSixTypes(i.suffix)) {
                 if (!TextUtils.isEmpty(i.filePath) && FileUtils.isFileExists(i.filePath)) {
                     if (i == item) index = videoList.size

@@ -91,7 +91,7 @@ internal class MoreActionHandler(
         DownloadLocationPop(context!!)
             .apply {
                 bindItem(item)
-                setLocationListener(OpenLocationListener(item))
+                locationListener = OpenLocationListener(item)
             }
             .showPopupWindow()
     }

@@ -15,7 +15,7 @@ import app.util.ToastHelper
 
 class DetailPop : BasePopWithAnim {
 
-    protected constructor() : super(null)
+    constructor(context: android.content.Context) : super(context)
 
     private var nameView: TextView? = null
     private var pathView: TextView? = null

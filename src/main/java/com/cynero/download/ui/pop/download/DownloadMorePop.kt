@@ -139,7 +139,7 @@ class DownloadMorePop(context: Context) : BasePopWithAnim(context) {
                 copyButton?.show()
                 deleteButton?.show()
 
-                if (com.blankj.utilcode.util.WWvVwVVwww_2.wvwvVwWvwV(item.filePath)) {
+                if (com.blankj.utilcode.util.FileUtils.isFileExists(item.filePath)) {
                     renameButton?.show()
                     moveButton?.hide()
                 }
