@@ -8,7 +8,7 @@ object ForegroundAppHelper {
     fun isAppInForeground(context: Context): Boolean {
         val activityManager =
             context.getSystemService(StringDecoder.decode("", "")) as ActivityManager?
-        val processInfos = activityManager!!.runningAppProcesses
+        val processInfos = (activityManager ?: return false).runningAppProcesses // service name hidden: no manager while it is empty
         if (processInfos != null && !processInfos.isEmpty()) {
             for (processInfo in processInfos) {
                 if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && processInfo.processName == context.applicationInfo.processName) {
