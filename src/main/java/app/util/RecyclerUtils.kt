@@ -11,4 +11,7 @@ object RecyclerUtils {
     fun applyDefaults(recyclerView: RecyclerView?) {
         (recyclerView?.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
     }
+
+    @JvmStatic
+    fun setupRecyclerView(recyclerView: RecyclerView?) = applyDefaults(recyclerView)
 }

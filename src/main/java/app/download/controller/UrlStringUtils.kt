@@ -19,4 +19,10 @@ object UrlStringUtils {
     // The address without its site prefixes and trailing slash.
     fun stripPrefixes(url: String): String =
         url.removePrefix(StringDecoder.decode("", "")).removePrefix(StringDecoder.decode("", "")).trimEnd('/')
+
+    // Whether the address is on the site whose pages the app reads for media (its host is a hidden string).
+    fun isSpecialUrl(url: String): Boolean {
+        val host = StringDecoder.decode("", "")
+        return host.isNotEmpty() && url.contains(host)
+    }
 }
