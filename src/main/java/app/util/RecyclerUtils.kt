@@ -3,19 +3,21 @@ package app.util
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-/** The app's list set-up: rows that change in place don't flash (no change animation). */
+// Common set-up of the app's lists.
 object RecyclerUtils {
+
+    // Rows redrawn in place (a checked box, a progress) don't flash: no change animation.
     @JvmStatic
-    fun setupRecyclerView(recyclerView: RecyclerView?) {
+    fun applyDefaults(recyclerView: RecyclerView?) {
         (recyclerView?.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
     }
 
     @JvmStatic
-    fun applyDefaults(recyclerView: RecyclerView?) = setupRecyclerView(recyclerView)
+    fun setupRecyclerView(recyclerView: RecyclerView?) = applyDefaults(recyclerView)
 
     @JvmStatic
-    fun configure(recyclerView: RecyclerView?) = setupRecyclerView(recyclerView)
+    fun configure(recyclerView: RecyclerView?) = applyDefaults(recyclerView)
 
     @JvmStatic
-    fun setup(recyclerView: RecyclerView?) = setupRecyclerView(recyclerView)
+    fun setup(recyclerView: RecyclerView?) = applyDefaults(recyclerView)
 }

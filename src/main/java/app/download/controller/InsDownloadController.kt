@@ -20,15 +20,24 @@ import okhttp3.Response
 object InsDownloadController {
   private val TAG = InsDownloadController::class.java.simpleName
 
+  // read by the polling threads while the requests' callbacks set them
+  @Volatile
   var items: List<InsItem>? = null
 
+  @Volatile
   var currentQuery = ""
 
+  @Volatile
   var reelFeedLoading = false
+  @Volatile
   var feedLoading = false
+  @Volatile
   var tagFeedLoading = false
+  @Volatile
   var highlightFeedLoading = false
+  @Volatile
   var userProfileLoading = false
+  @Volatile
   var ownerStoriesLoading = false
 
   var resultCallback: DownloadListener? = null
@@ -116,8 +125,8 @@ object InsDownloadController {
 
               if (!TextUtils.isEmpty(owner.profileUrl)) {
                 for (item in items) {
-                  item.setProfileUrl(owner.profileUrl)
-                  item.setUserName(owner.userName)
+                  item.profileUrl = owner.profileUrl
+                  item.userName = owner.userName
                 }
               }
 
@@ -182,7 +191,6 @@ object InsDownloadController {
               if (items.isNotEmpty()) {
                 currentQuery = DownloadParams.simpleName
                 InsDownloadController.items = items
-                feedLoading = false
               } else {
                 feedLoading = false
               }
@@ -214,7 +222,6 @@ object InsDownloadController {
             if (items.isNotEmpty()) {
               currentQuery = PathParams.getTag()
               InsDownloadController.items = items
-              highlightFeedLoading = false
             } else {
               highlightFeedLoading = false
             }
@@ -300,7 +307,6 @@ object InsDownloadController {
             if (items.isNotEmpty()) {
               currentQuery = RegionHeaders.getClassName()
               InsDownloadController.items = items
-              reelFeedLoading = false
             } else {
               reelFeedLoading = false
             }
@@ -331,7 +337,6 @@ object InsDownloadController {
             if (items.isNotEmpty()) {
               currentQuery = ResourceUrls.className
               InsDownloadController.items = items
-              tagFeedLoading = false
             } else {
               tagFeedLoading = false
             }
@@ -389,7 +394,7 @@ object InsDownloadController {
           run {
             if (response == null) return@run
 
-            val cookies = response.VvwWWvvwvv(StringDecoder.decode("", ""))
+            val cookies = response.headers(StringDecoder.decode("", ""))
             val cookieBuilder = StringBuilder()
             for (cookie in cookies) {
               val parts = cookie.split(StringDecoder.decode("", "")).toTypedArray()

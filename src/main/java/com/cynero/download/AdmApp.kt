@@ -38,6 +38,9 @@ class AdmApp : BaseApp() {
         lateinit var instance: AdmApp
             private set
 
+        // The Downloads tab's task list and listener (AdmApp.getManager() in DownloadFragment)
+        fun getManager(): TaskHolder = instance.taskHolder
+
         private const val KEY_SEARCH_ENGINE = "search_engine"
     }
 
@@ -93,6 +96,32 @@ class AdmApp : BaseApp() {
     var autoNext = true
     var downloadOnlyWifi = true
 
+    // Instagram session the loaders read and fill: cookie and token come from the loaders' own
+    // requests; session, login user and key stay null while no sign-in exists.
+    var cookie: String? = null
+    var token: String? = null
+    var session: String? = null
+    var loginUser: String? = null
+    var apiKey: String? = null
+    var needsRefresh = true
+    // Which Instagram loaders run (DownloadController, InsWebLoader, InsDownloadController).
+    var storyEnabled = true
+    var tagEnabled = true
+    var locationEnabled = true
+    var hashtagEnabled = true
+    var storiesEnabled = true
+    var mediaEnabled = true
+    var userFeedEnabled = true
+    var ownerCheckEnabled = true
+    var shortcodeEnabled = true
+    var htmlMode = false
+    var isReelFeedEnabled = true
+    var isUserInfoEnabled = true
+    var isTagFeedEnabled = true
+    var isHighlightFeedEnabled = true
+    var isUserProfileEnabled = true
+    var isOwnerStoriesEnabled = true
+
     // Search engine of the address bar (1-4), kept across starts.
     var searchEngine: Int
         get() = MMKV.defaultMMKV().getInt(KEY_SEARCH_ENGINE, 1)
@@ -114,6 +143,8 @@ class AdmApp : BaseApp() {
     }
 
     override fun attachBaseContext(base: Context?) {
+        // the saved language is read from MMKV before onCreate, so its store is opened here first
+        if (base != null) MMKV.initialize(base)
         super.attachBaseContext(LocaleUtils.wrapContext(base))
     }
 
@@ -171,4 +202,23 @@ class AdmApp : BaseApp() {
             .build()
         TaskDatabase.getInstance().init(config)
     }
+
+    val taskHolder = TaskHolder()
+
+    // Holds the task list the Downloads tab loaded and the listener its rows follow
+    inner class TaskHolder {
+        fun getTaskList(): MutableList<VideoTaskItem>? = taskItems as? MutableList<VideoTaskItem>
+
+        fun saveTaskList(list: List<VideoTaskItem>) {
+            taskItems = list
+        }
+
+        fun setOnTaskListener(listener: TaskEventHandler?) {
+            taskEventHandler = listener
+        }
+    }
+
+    fun getDownloadListener(): TaskEventHandler? = taskEventHandler
+
+    fun getDownloadTasks(): List<VideoTaskItem>? = taskItems
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.cynero.download.base.BasePop
 import downloader.video.insta.free.videodownload.R
 
-/** A centred "please wait" popup with a message; outside taps don't close it. */
+// A centred busy popup with a line of text under its progress circle.
 class LoadingPop(context: Context) : BasePop(context) {
     private var messageView: TextView? = null
 
@@ -16,15 +16,17 @@ class LoadingPop(context: Context) : BasePop(context) {
             messageView?.text = value
         }
 
-    override fun getLayoutId(): Int = R.layout.ec
+    override fun getLayoutId(): Int {
+        return R.layout.ec
+    }
 
     override fun initViews() {
         setGravity(Gravity.CENTER)
         setOutSideDismiss(false)
-        messageView = findViewById(R.id.tx)
+        messageView = findViewById(R.id.loading_text)
     }
 
-    fun setLoadingText(text: String?) {
+    fun setLoadingText(text: String) {
         message = text
     }
 }
