@@ -15,6 +15,7 @@ import com.cynero.download.db.entity.Label;
 import com.cynero.download.db.entity.SearchDto;
 import com.cynero.download.db.entity.WatchRecordBean;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,12 @@ public class AppDatabaseTest {
 
     private static AppDatabase db() {
         return AppDatabase.Factory.getDatabase();
+    }
+
+    // The database is one per process: screens other tests start (the home tab) leave rows in it.
+    @Before
+    public void clearTables() {
+        db().clearAllTables();
     }
 
     @Test
