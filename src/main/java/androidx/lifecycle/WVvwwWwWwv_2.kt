@@ -1,6 +1,6 @@
 package androidx.lifecycle
 
-import app.state.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistry
 import android.os.Bundle
 
 /**
@@ -57,7 +57,7 @@ internal class WVvwwWwWwv_2(
             res.putAll(vwwVVWWwwW)
         }
         for ((key, x) in vwwVVWWwwW().vWWVvWvwvW()) {
-            val savedState = x.WvwVVvWVVW().saveState()
+            val savedState = x.savedStateProvider().saveState()
             if (savedState != Bundle.EMPTY) {
                 res.putBundle(key, savedState)
             }

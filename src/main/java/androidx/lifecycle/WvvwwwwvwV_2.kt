@@ -1,5 +1,8 @@
 package androidx.lifecycle
 
+import androidx.lifecycle.SavedStateHandle as vWwwwvWWWV_2
+import androidx.lifecycle.ViewModel as vWWwWwwWwv_2
+
 /**
  * Holds the entries whose state is saved by [WVvwwWwWwv_2], in insertion order.
  */

@@ -1,11 +1,11 @@
 package app.extractor;
 
-import app.media.DownloadCoordinator;
-import app.media.ExtractorFactories;
-import app.media.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
 import android.net.Uri;
 
+import java.util.List;
 import java.util.Map;
 
 public final class DefaultExtractorsFactory implements ExtractorsFactory {
@@ -16,15 +16,15 @@ public final class DefaultExtractorsFactory implements ExtractorsFactory {
     public static final DefaultExtractorsFactory INSTANCE = new DefaultExtractorsFactory();
 
     @Override
-    public DownloadCoordinator[] createExtractors(Uri uri, Map map) {
+    public Extractor[] createExtractors(Uri uri, Map<String, List<String>> map) {
         // Passes this factory along with the uri and map, so the result comes from
         // ExtractorFactories.
-        return ExtractorFactories.create(this, uri, map);
+        return ExtractorsFactory.super.createExtractors(uri, map);
     }
 
     @Override
-    public final DownloadCoordinator[] createDefaultExtractors() {
-        return DefaultExtractorList.getDefaultExtractors();
+    public final Extractor[] createExtractors() {
+        return new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory().createExtractors();
     }
 
 }

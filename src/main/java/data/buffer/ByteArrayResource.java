@@ -1,14 +1,14 @@
 package data.buffer;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import util.ByteArrays;
+import com.bumptech.glide.util.Preconditions;
 
 public class ByteArrayResource implements Resource<byte[]> {
   public final byte[] data;
 
   public ByteArrayResource(byte[] data) {
-    this.data = ByteArrays.copyOf(data);
+    this.data = Preconditions.checkNotNull(data);
   }
 
   @Override

@@ -1,11 +1,11 @@
 package metadata.dvb;
 
-import metadata.MetadataDecoder;
-import metadata.ParserContext;
+import com.google.android.exoplayer2.metadata.SimpleMetadataDecoder;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
 
-import bitstream.BitReader;
+import com.google.android.exoplayer2.util.ParsableBitArray;
 
-import charset.TextCharsets;
+import java.nio.charset.StandardCharsets;
 
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.dvbsi.AppInfoTable;
@@ -14,43 +14,43 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class AppInfoMetadataDecoder extends MetadataDecoder {
+public final class AppInfoMetadataDecoder extends SimpleMetadataDecoder {
 
   @Override
-  public Metadata decode(ParserContext context, ByteBuffer buffer) {
+  public Metadata decode(MetadataInputBuffer context, ByteBuffer buffer) {
     // Only tables whose first byte is 116 are parsed.
     return buffer.get() == 116 ?
-      parseAppInfo(new BitReader(buffer.array(), buffer.limit())) :
+      parseAppInfo(new ParsableBitArray(buffer.array(), buffer.limit())) :
       null;
   }
 
-  public static Metadata parseAppInfo(BitReader reader) {
+  public static Metadata parseAppInfo(ParsableBitArray reader) {
     reader.skipBits(12);
     int sectionLength = reader.readBits(12);
-    int sectionEnd = reader.getPosition() + sectionLength - 4;
+    int sectionEnd = reader.getBytePosition() + sectionLength - 4;
     reader.skipBits(44);
     reader.skipBytes(reader.readBits(12));
     reader.skipBits(16);
     List<AppInfoTable> appInfoTables = new ArrayList<>();
-    while (reader.getPosition() < sectionEnd) {
+    while (reader.getBytePosition() < sectionEnd) {
       reader.skipBits(48);
       int controlCode = reader.readBits(8);
       reader.skipBits(4);
       int descriptorLength = reader.readBits(12);
-      int descriptorsEnd = reader.getPosition() + descriptorLength;
+      int descriptorsEnd = reader.getBytePosition() + descriptorLength;
       String baseUrl = null;
       String applicationUrl = null;
-      while (reader.getPosition() < descriptorsEnd) {
+      while (reader.getBytePosition() < descriptorsEnd) {
         int descriptorType = reader.readBits(8);
         int descriptorSize = reader.readBits(8);
-        int endPos = reader.getPosition() + descriptorSize;
+        int endPos = reader.getBytePosition() + descriptorSize;
         if (descriptorType == 0x02) {
           int protocolId = reader.readBits(16);
           reader.skipBits(8);
           if (protocolId == 0x03) {
-            while (reader.getPosition() < endPos) {
+            while (reader.getBytePosition() < endPos) {
               int urlLength = reader.readBits(8);
-              baseUrl = reader.readString(urlLength, TextCharsets.CHARSET);
+              baseUrl = reader.readBytesAsString(urlLength, StandardCharsets.US_ASCII);
               int urlExtensionCount = reader.readBits(8);
               for (int i = 0; i < urlExtensionCount; i++) {
                 int extLength = reader.readBits(8);
@@ -59,7 +59,7 @@ public final class AppInfoMetadataDecoder extends MetadataDecoder {
             }
           }
         } else if (descriptorType == 0x15) {
-          applicationUrl = reader.readString(descriptorSize, TextCharsets.CHARSET);
+          applicationUrl = reader.readBytesAsString(descriptorSize, StandardCharsets.US_ASCII);
         }
         reader.setPosition(endPos * 8);// Avoid unread bytes at the end of a descriptor.
       }

@@ -36,10 +36,10 @@ public final class WWwVwvwWWV_2 extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public void vWWVvWvwvW(int value) {
+    public void onPageSelected(int value) {
         try {
             for (ViewPager2.OnPageChangeCallback next : vWWVvWvwvW) {
-                next.vWWVvWvwvW(value);
+                next.onPageSelected(value);
             }
         } catch (ConcurrentModificationException e) {
             WWWvVwvWvv(e);
@@ -47,10 +47,10 @@ public final class WWwVwvwWWV_2 extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public void vwwVVWWwwW(int value) {
+    public void onPageScrollStateChanged(int value) {
         try {
             for (ViewPager2.OnPageChangeCallback next : vWWVvWvwvW) {
-                next.vwwVVWWwwW(value);
+                next.onPageScrollStateChanged(value);
             }
         } catch (ConcurrentModificationException e) {
             WWWvVwvWvv(e);
