@@ -11,7 +11,6 @@ import android.content.Context;
 
 import app.cache.CacheUtils;
 
-import com.cynero.base.BaseApp;
 import com.jeffmony.downloader.model.VideoTaskItem;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,7 +34,6 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class TaskDatabaseTest {
 
     private static final byte[] FILE = bytes(300_000, 1);

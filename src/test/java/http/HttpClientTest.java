@@ -1,16 +1,13 @@
 package http;
 
-import com.cynero.base.BaseApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class HttpClientTest {
 
     @Test

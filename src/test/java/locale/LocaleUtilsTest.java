@@ -6,18 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.cynero.base.BaseApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class LocaleUtilsTest {
 
     @Test

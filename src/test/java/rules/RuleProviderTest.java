@@ -3,16 +3,13 @@ package rules;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSON;
-import com.cynero.base.BaseApp;
 import com.cynero.download.bean.api.AllRuleBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class RuleProviderTest {
 
     @Test

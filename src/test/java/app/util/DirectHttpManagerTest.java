@@ -2,13 +2,11 @@ package app.util;
 
 import static org.junit.Assert.assertEquals;
 
-import com.cynero.base.BaseApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -20,7 +18,6 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class DirectHttpManagerTest {
 
     @Test

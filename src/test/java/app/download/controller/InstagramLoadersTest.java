@@ -5,19 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.cynero.base.BaseApp;
 import com.cynero.download.AdmApp;
 import com.cynero.download.bean.InsItem;
 import com.cynero.download.bean.InsOwner;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -25,16 +21,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class InstagramLoadersTest {
-
-    /** The loaders read their session and switches from AdmApp, which can't start under Robolectric yet. */
-    @Before
-    public void setUp() throws Exception {
-        Field field = AdmApp.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, new AdmApp());
-    }
 
     /** Records what a loader hands on. */
     static class Result implements DownloadListener {

@@ -7,19 +7,16 @@ import android.os.Bundle;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.cynero.base.BaseApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.binding.layout.ConstraintItemBinding;
 import downloader.video.insta.free.videodownload.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class BaseVMBActivityTest {
 
     public static class PlainViewModel extends BaseViewModel {

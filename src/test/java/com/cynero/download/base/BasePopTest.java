@@ -9,20 +9,17 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.cynero.base.BaseApp;
 import com.cynero.download.ui.pop.download.CopyPop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import downloader.video.insta.free.videodownload.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class BasePopTest {
 
     @Test

@@ -18,7 +18,6 @@ import com.cynero.download.db.entity.WatchRecordBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -29,9 +28,8 @@ import app.dao.LabelDao;
 import app.dao.SearchDao;
 import app.dao.WatchRecordDao;
 
-// AppDatabase is opened the way the app opens it (its Factory on BaseApp.appContext); AdmApp does not compile yet.
+// AppDatabase is opened the way the app opens it (its Factory on BaseApp.appContext).
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class AppDatabaseTest {
 
     private static AppDatabase db() {

@@ -3,36 +3,25 @@ package com.cynero.download.ui.play
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.cynero.base.BaseApp
 import com.cynero.download.AdmApp
 import com.cynero.download.bean.model.VideoBean
 import com.cynero.download.db.AppDatabase
 import downloader.video.insta.free.videodownload.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
-// The list is handed over in AdmApp as DownloadViewModel.openVideoPlayer hands it. AdmApp can't be the
-// running application yet (its attachBaseContext reads MMKV before BaseApp.onCreate initializes it), so
-// BaseApp runs and an AdmApp object stands as AdmApp.instance.
+// The list is handed over in AdmApp as DownloadViewModel.openVideoPlayer hands it.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApp::class)
 class VideoPlayActivityTest {
-
-    @Before
-    fun setInstance() {
-        AdmApp::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, AdmApp())
-    }
 
     private fun video(name: String): VideoBean {
         val bean = VideoBean()

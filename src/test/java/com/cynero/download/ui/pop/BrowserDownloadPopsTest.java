@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -22,7 +21,6 @@ import app.download.size.SniffFilter;
 import app.model.TextHolder;
 import app.sniffer.SnifferManager;
 import app.util.MediaUtils;
-import com.cynero.base.BaseApp;
 import com.cynero.download.AdmApp;
 import com.cynero.download.bean.DownloadEntity;
 import com.cynero.download.ui.pop.home.DownloadNormalPop;
@@ -43,8 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -54,7 +50,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -66,7 +61,6 @@ import java.util.function.BooleanSupplier;
 
 /** The browser page's download popups, run in the real AdmApp and shown over a plain activity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class BrowserDownloadPopsTest {
 
     private static final byte[] FILE = bytes(200_000, 1);
@@ -87,13 +81,7 @@ public class BrowserDownloadPopsTest {
         Field field = TaskDatabase.class.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
-        // AdmApp can't be the test's application: its attachBaseContext reads MMKV before BaseApp.onCreate
-        // initializes it. So the real AdmApp is attached and created over the BaseApp that did.
-        AdmApp app = new AdmApp();
-        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
-        attach.setAccessible(true);
-        attach.invoke(app, RuntimeEnvironment.getApplication());
-        app.onCreate();
+        AdmApp.Companion.getInstance().initStorage();
         TaskDatabase.getInstance().init();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }

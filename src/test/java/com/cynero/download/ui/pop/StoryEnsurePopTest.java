@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.CacheUtils;
 
-import com.cynero.base.BaseApp;
 import com.cynero.download.bean.InsItem;
 
 import org.junit.Test;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -32,7 +30,6 @@ import database.TaskDatabase;
 import downloader.video.insta.free.videodownload.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class StoryEnsurePopTest {
 
     private static InsItem item(String url, int index) {
