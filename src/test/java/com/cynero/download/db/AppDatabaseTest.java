@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -30,9 +29,8 @@ import app.dao.LabelDao;
 import app.dao.SearchDao;
 import app.dao.WatchRecordDao;
 
-// AppDatabase is opened the way the app opens it (its Factory on BaseApp.appContext); AdmApp does not compile yet.
+// AppDatabase is opened the way the app opens it (its Factory on BaseApp.appContext).
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class AppDatabaseTest {
 
     private static AppDatabase db() {
