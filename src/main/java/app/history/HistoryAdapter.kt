@@ -16,6 +16,8 @@ class HistoryAdapter : MultiTypeAdapter<HistoryRecordBean, BaseViewHolder>() {
         addItemType(2, R.layout.bg)
     }
 
+    fun update(list: MutableList<HistoryRecordBean>?) = setList(list)
+
     override fun convert(holder: BaseViewHolder, bean: HistoryRecordBean) {
         when (getItemViewType(holder.layoutPosition)) {
             0 -> {

@@ -42,7 +42,7 @@ class MaxLimitRecycleView : RecyclerView {
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
         super.onMeasure(widthSpec, heightSpec)
 
-        if (maxHeight >= 0 || maxWidth >= 0) {
+        if (maxHeight > 0) {
             val width = measuredWidth
             var height = measuredHeight
             height = if (height > maxHeight) maxHeight else height

@@ -26,10 +26,10 @@ import listener.ItemChildClickListener
 
 class BookMarkActivity : BaseVMBActivity<BookMarkViewModel, ListDetailBinding>(R.layout.a3) {
 
-    private var bookmarks: List<Bookmark>? = null
+    private var bookmarks: MutableList<Bookmark>? = null
     private val adapter by lazy { BookmarkAdapter() }
 
-    companion object Launcher {
+    companion object launcher {
         fun start(context: Context?) {
             context?.startActivity(Intent(context, BookMarkActivity::class.java))
         }
@@ -59,7 +59,7 @@ class BookMarkActivity : BaseVMBActivity<BookMarkViewModel, ListDetailBinding>(R
     private val itemClickListener by lazy {
         InsItemParser { listAdapter, _, position ->
             val item = listAdapter.data[position] as Bookmark
-            if (adapter.isEditMode) {
+            if (adapter.editMode) {
                 item.isCheck = !item.isCheck
                 adapter.notifyItemChanged(position)
                 updateSelectedCount()
@@ -81,7 +81,7 @@ class BookMarkActivity : BaseVMBActivity<BookMarkViewModel, ListDetailBinding>(R
     }
 
     private fun updateBookmarks(items: List<Bookmark>?) {
-        this.bookmarks = items
+        this.bookmarks = items?.toMutableList()
         if (items.isNullOrEmpty()) {
             setEditMode(false)
             mBinding.ivArrow.hide()
@@ -105,7 +105,7 @@ class BookMarkActivity : BaseVMBActivity<BookMarkViewModel, ListDetailBinding>(R
             mBinding.headerLayout.show()
             mBinding.contentLayout.hide()
         }
-        adapter.isEditMode = mode
+        adapter.editMode = mode
         updateSelectedCount()
     }
 
@@ -202,14 +202,14 @@ class BookMarkActivity : BaseVMBActivity<BookMarkViewModel, ListDetailBinding>(R
     //显示更多弹出框
     private fun showMoreMenu(item: Bookmark, position: Int) {
         val pop = BookMarkMorePop(this)
-        pop.setListener(object : BookMarkMorePop.MoreActionListener {
+        pop.listener = (object : BookMarkMorePop.MoreActionListener {
             override fun onRename() {
                 showEditPop(item, position)
             }
 
             override fun onCopy() {
-                com.blankj.utilcode.util.VWVVwvwvvw_2.WWwVwvwWWV(item.url)
-                ToastHelper.instance.showToast(getString(R.string.cc))
+                com.blankj.utilcode.util.ClipboardUtils.copyText(item.url)
+                ToastHelper.showToast(getString(R.string.cc))
             }
 
             override fun onDelete() {

@@ -48,7 +48,7 @@ class BookMarkViewModel: BaseViewModel() {
 
     fun saveBookmarks(bookmarks: List<Bookmark>) {
         AppDatabase.getDatabase().labelDao.insertAll(bookmarks)
-            .observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<Int> {
                 public override fun onSubscribe(d: Disposable) {
                 }
@@ -67,7 +67,7 @@ class BookMarkViewModel: BaseViewModel() {
 
     fun loadBookmarks() {
         AppDatabase.getDatabase().labelDao.getAllBookmarks()
-            .observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<List<Bookmark>> {
                 public override fun onSubscribe(d: Disposable) {
                 }

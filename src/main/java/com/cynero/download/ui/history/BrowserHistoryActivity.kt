@@ -77,11 +77,11 @@ class BrowserHistoryActivity :
                     setWidth(SizeUtils.dp2px(74f))
                     setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                 }
-            rightMenu.addItem(deleteItem)
+            rightMenu.addMenuItem(deleteItem)
         }
     }
 
-    companion object {
+    companion object launcher {
         /**
          * Opens the browser history screen.
          */
@@ -113,7 +113,7 @@ class BrowserHistoryActivity :
             val historyBeanorEnitty = adapter.data[position] as HistoryRecordBean
             val entities = mutableListOf<HistoryRecordBean>()
             entities.add(historyBeanorEnitty)
-            val deleteResult: LiveData<Boolean> = mViewModel.deleteRecords(entities)
+            val deleteResult: LiveData<Boolean> = mViewModel.insertRecords(entities)
             deleteResult.observe(this@BrowserHistoryActivity) { success ->
                 if (success) {
                     ToastHelper.showToast(getString(R.string.cn))

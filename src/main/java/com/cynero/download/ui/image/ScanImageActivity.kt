@@ -30,6 +30,8 @@ class ScanImageActivity : BaseVMBActivity<ScanImageViewModel, ViewPagerBinding2>
 
     companion object {
         val launcher: Launcher = Launcher()
+
+        fun start(context: Context, tasks: MutableList<VideoTaskItem>, position: Int) = launcher.start(context, tasks, position)
     }
 
     class Launcher {
@@ -148,7 +150,7 @@ class ScanImageActivity : BaseVMBActivity<ScanImageViewModel, ViewPagerBinding2>
     private fun showDeleteDialog(item: VideoTaskItem) {
         if (deletePop == null)
             deletePop = DeletePop(this)
-        deletePop?.setDeleteListener(object : DeletePop.OnDeleteListener {
+        deletePop?.deleteListener = (object : DeletePop.OnDeleteListener {
             override fun onConfirm(isDeleteFile: Boolean) {
                 if (isDeleteFile) {
                     FileUtils.delete(item.filePath)

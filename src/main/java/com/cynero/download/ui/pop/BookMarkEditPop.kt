@@ -23,7 +23,7 @@ class BookMarkEditPop(context: Context) : BasePop(context) {
         private set
 
     interface OnBookmarkSavedListener {
-        fun onSaved(title: String?, href: String?)
+        fun onSaved(title: String, href: String)
     }
 
     fun setOnSavedListener(listener: OnBookmarkSavedListener?) {
