@@ -26,6 +26,8 @@ class BookMarkActivityTest {
     @Test
     fun savedBookmarksAreListedEditedAndDeleted() {
         val dao = AppDatabase.getDatabase().labelDao
+        // the database object outlives each test's application: start from no bookmarks, leave none
+        dao.getAllBookmarks().blockingGet().forEach(dao::delete)
         dao.insert(Bookmark("Alpha", "https://a.test/", "", 1L))
         dao.insert(Bookmark("Beta", "https://b.test/", "", 2L))
         val app = RuntimeEnvironment.getApplication()
@@ -52,5 +54,6 @@ class BookMarkActivityTest {
         waitUntil { dao.getAllBookmarks().blockingGet().size == 1 }
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals("Edited", dao.getAllBookmarks().blockingGet()[0].title)
+        dao.getAllBookmarks().blockingGet().forEach(dao::delete)
     }
 }

@@ -29,6 +29,7 @@ class BrowserHistoryActivityTest {
     fun historyShowsDateHeadersSearchesSwipeDeletesAndClears() {
         val now = System.currentTimeMillis()
         val dao = AppDatabase.getDatabase().dao
+        dao.clear() // the database object outlives each test's application
         dao.insert(HistoryRecordBean("", "https://old.test/unique", "Old", now - 3 * 86_400_000L, false))
         dao.insert(HistoryRecordBean("", "https://one.test/", "One", now - 1000, false))
         dao.insert(HistoryRecordBean("", "https://two.test/", "Two", now, false))
