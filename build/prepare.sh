@@ -1,8 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AARs that Maven copied to target/aars onto
 # the class path (target/classes), compiles the app's and the AARs' resources with aapt into R classes
-# and a resources APK, writes the file Robolectric reads them from, and lays out the sources to compile:
-# src/main/java less the files on pending.txt.
+# and a resources APK, writes the file Robolectric reads them from, and lays out the sources to compile.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 target=$root/target
@@ -56,14 +55,9 @@ android_resource_apk=$target/resources.ap_
 android_custom_package=downloader.video.insta.free.videodownload
 PROPS
 
-# 3. the sources that compile: src/main/java less pending.txt (and the appcompat ids, which aapt writes)
+# 3. the sources: src/main/java less the appcompat ids, which aapt writes into its R class
 active=$target/active-sources
 rm -rf "$active"; mkdir -p "$active"
 cp -r "$root/src/main/java/." "$active/"
 rm -f "$active/androidx/appcompat/R\$string.java"
-if [ -f "$root/pending.txt" ]; then
-  while IFS= read -r path; do
-    [ -n "$path" ] && rm -f "$active/${path#src/main/java/}"
-  done < "$root/pending.txt"
-fi
 exit 0

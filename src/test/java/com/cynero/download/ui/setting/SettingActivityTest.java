@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 
 import com.cynero.download.AdmApp;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,23 +34,15 @@ import locale.LocaleUtils;
 
 /**
  * The settings screen's jobs, started as MainMorePop starts it, each driven through its rows and
- * popups. The screen is looked up by name: it joins the build with the main screen's AppUpdatePop,
- * MainActivity and the web view stand-in PrivacyActivity uses; until then these tests are skipped.
+ * popups.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    private ActivityController<? extends Activity> controller;
+    private ActivityController<SettingActivity> controller;
 
     private Activity start() {
-        Class<? extends Activity> screen;
-        try {
-            screen = Class.forName("com.cynero.download.ui.setting.SettingActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-            throw new AssertionError(e);
-        }
-        controller = Robolectric.buildActivity(screen).setup();
+        controller = Robolectric.buildActivity(SettingActivity.class).setup();
         return controller.get();
     }
 
