@@ -8,7 +8,7 @@ import android.os.Looper;
 import app.cache.IoUtils;
 import app.download.BaseDownloadTask;
 import app.download.HlsDownloadTask;
-import app.download.HttpDownloader;
+import app.cache.HttpDownloader;
 import app.download.VideoDownloadTask;
 import app.download3.DownloadProgressListener;
 import app.download3.TaskEventHandler;

@@ -1,6 +1,6 @@
 package m3u8;
 
-import app.download.HttpDownloader;
+import app.cache.HttpDownloader;
 import app.hls.HlsPatterns;
 import app.hls.PlaylistItem;
 

@@ -1,5 +1,6 @@
 package app.download;
 
+import app.cache.HttpDownloader;
 import app.hls.PlaylistItem;
 
 import com.jeffmony.downloader.m3u8.M3U8;

@@ -1,7 +1,9 @@
 package app.download;
 
 import app.cache.CachePathProvider;
+import app.cache.HttpDownloader;
 import app.cache.IoUtils;
+import app.cache.MimeTypes;
 import app.cache.VideoUrlChecker;
 
 import android.content.ContentValues;
