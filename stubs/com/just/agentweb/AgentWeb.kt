@@ -96,6 +96,9 @@ class AgentWeb private constructor(builder: CommonBuilder) {
             override fun onReceivedIcon(view: WebView, icon: Bitmap?) {
                 chrome?.onReceivedIcon(view, icon)
             }
+
+            override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: android.os.Message?): Boolean =
+                chrome?.onCreateWindow(view, isDialog, isUserGesture, resultMsg) ?: false
         }
     }
 

@@ -5,7 +5,11 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
+import android.os.Message
 import android.view.inputmethod.EditorInfo
+import android.webkit.URLUtil
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -15,20 +19,38 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.HomeRecommendAdapter
 import app.adapter.SearchAdapter
 import app.binding.layout.ContentFrameBinding
+import app.download.controller.DownloadListener
+import app.download.controller.OwnerFetcher
+import app.download.size.SniffFilter
+import util.SizeFormatter
 import app.image.hide
 import app.image.isVisible
 import app.image.show
 import app.util.UrlFormatter
 import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ThreadUtils
+import com.cynero.download.bean.DownloadEntity
+import com.cynero.download.bean.InsItem
 import com.cynero.base.base.BaseVMBFragment
 import com.cynero.download.bean.api.HomeRecommendBean
 import com.cynero.download.db.entity.HistoryRecordBean
 import com.cynero.download.db.entity.Label
 import com.cynero.download.ui.main.home.tab.HomeTabFragment
 import com.cynero.download.ui.pop.AddHomeRecommendPop
+import com.cynero.download.ui.pop.StoryEnsurePop
+import com.cynero.download.ui.pop.home.DownloadNormalPop
+import com.cynero.download.ui.pop.home.ParseTipPop
+import com.cynero.download.ui.pop.main.MainMorePop
+import com.cynero.download.ui.pop.web.FileDownloadPop
+import com.cynero.download.ui.pop.web.WebLongClickPop
+import com.cynero.download.ui.pop.web.WebWindowPop
 import com.cynero.download.wedgit.MWebIndicator
 import com.just.agentweb.AgentWeb
+import com.just.agentweb.LollipopFixedWebView
 import downloader.video.insta.free.videodownload.R
+import parse.ParseQueue
+import razerdp.basepopup.BasePopupWindow
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * One browser tab's page (layout b_): the shortcuts grid and the page (bd), and the address bar with its
@@ -49,12 +71,30 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
     private var tabCount = 1
     var addRecommendPop: AddHomeRecommendPop? = null
         private set
+    /** The last popup the page opened (downloads, file link, long press, new window, tip, more menu). */
+    var shownPop: BasePopupWindow? = null
+        private set
+    @Volatile
+    private var pageUrl = ""
+    // what the sniffer classified on this page, offered by the download button
+    private val sniffed = DownloadEntity().apply { links = CopyOnWriteArrayList() }
 
     override fun createObserve() {
         super.createObserve()
         mViewModel.getRecommends().observe(viewLifecycleOwner) { recommendAdapter.setList(it) }
         mViewModel.getSearchResults().observe(viewLifecycleOwner) { suggestAdapter.setList(it) }
         mViewModel.getHistorySearchResults().observe(viewLifecycleOwner) { historyAdapter.setList(it?.filterNotNull()) }
+        mViewModel.getFileInfo().observe(viewLifecycleOwner) { info ->
+            val album = sniffed.links?.firstOrNull { it.url == info?.url } ?: return@observe
+            if (info!!.length > 0) {
+                album.fileSize = info.length
+                album.size = SizeFormatter.format(info.length)
+            }
+            (shownPop as? DownloadNormalPop)?.setEntityAndRefresh(sniffed)
+        }
+        mViewModel.getInsItems().observe(viewLifecycleOwner) { items ->
+            if (!items.isNullOrEmpty()) show(StoryEnsurePop(requireActivity()).apply { showItems(items) })
+        }
     }
 
     override fun initView() {
@@ -92,6 +132,8 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
         page.shareImage.setOnClickListener { agentWeb?.back() }
         page.thumbImage.setOnClickListener { agentWeb?.webCreator?.webView?.takeIf { it.canGoForward() }?.goForward() }
         page.saveImage.setOnClickListener { goHome() }
+        page.coverImage.setOnClickListener { showDownloads() }
+        page.closeImage.setOnClickListener { show(MainMorePop(requireContext())) }
 
         bar.listOne.layoutManager = LinearLayoutManager(requireContext())
         bar.listOne.adapter = suggestAdapter
@@ -149,7 +191,9 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
             .createAgentWeb()
             .ready()
             .get()
+        if (agentWeb == null) joinPage(web.webCreator.webView)
         agentWeb = web
+        pageUrl = url
         page.swipeRefreshLayout.hide()
         page.emptyFrame.show()
         page.titleText.text = url
@@ -223,7 +267,89 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
         mViewModel.saveHistory(HistoryRecordBean("", url, title, System.currentTimeMillis(), false))
     }
 
+    private fun show(pop: BasePopupWindow) {
+        shownPop = pop
+        if (!pop.isShowing) pop.showPopupWindow()
+    }
+
+    /** The page's file links open FileDownloadPop; a long press on an image or link opens WebLongClickPop. */
+    private fun joinPage(webView: WebView) {
+        webView.settings.setSupportMultipleWindows(true)
+        webView.setDownloadListener { url, _, contentDisposition, mimeType, _ ->
+            val name = URLUtil.guessFileName(url, contentDisposition, mimeType)
+            val album = DownloadEntity.Album().apply {
+                this.url = url
+                this.mimeType = mimeType
+                sourceUrl = pageUrl
+            }
+            val entity = DownloadEntity().apply {
+                title = name.substringBeforeLast('.')
+                suffix = name.substring(title.length)
+                sourceUrl = pageUrl
+                links = CopyOnWriteArrayList(listOf(album))
+            }
+            show(FileDownloadPop(requireActivity()).apply { bindEntity(entity) })
+        }
+        webView.setOnLongClickListener {
+            val hit = webView.hitTestResult
+            val target = hit.extra
+            val linkOrImage = hit.type == WebView.HitTestResult.IMAGE_TYPE || hit.type == WebView.HitTestResult.SRC_ANCHOR_TYPE
+                    || hit.type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE
+            if (linkOrImage && !target.isNullOrEmpty()) show(WebLongClickPop(requireActivity()).apply { setUrls(pageUrl, target) })
+            linkOrImage && !target.isNullOrEmpty()
+        }
+    }
+
+    /** The download button: what the sniffer found on the page, else the Instagram loaders, else the tip. */
+    private fun showDownloads() {
+        val links = sniffed.links!!
+        while (true) {
+            val task = ParseQueue.instance.poll() ?: break
+            val album = DownloadEntity.Album().apply {
+                url = task.bean.title
+                type = task.listener.name
+                mimeType = task.bean.mimeType
+                fileSize = task.bean.fileSize
+                size = task.bean.referer
+                headers = task.bean.headers
+                sourceUrl = task.bean.url
+            }
+            if (album.sourceUrl != pageUrl || links.contains(album)) continue
+            links.add(album)
+            if (album.fileSize <= 0) mViewModel.loadMedia(sniffed.title, album.url, links.size - 1, false, album.headers)
+        }
+        if (links.isEmpty()) {
+            OwnerFetcher(insListener).fetchOwner(pageUrl)
+            return
+        }
+        sniffed.title = mBinding.footer.titleText.text.toString()
+        sniffed.sourceUrl = pageUrl
+        show(DownloadNormalPop(requireActivity()).apply { showEntity(sniffed) })
+    }
+
+    // The Instagram loaders answer on background threads: items go to insItems (StoryEnsurePop), failure shows the tip.
+    private val insListener = object : DownloadListener {
+        override fun onItemsLoaded(items: List<InsItem>, nextPage: String, folderName: String) {
+            mViewModel.getInsItems().postValue(items)
+        }
+
+        override fun onError(message: String, response: String) {
+            ThreadUtils.runOnUiThread { activity?.let { show(ParseTipPop(it)) } }
+        }
+    }
+
     inner class PageClient : WebViewClient() {
+        override fun onPageStarted(view: WebView, url: String?, favicon: android.graphics.Bitmap?) {
+            if (url.isNullOrEmpty() || url == pageUrl) return
+            pageUrl = url
+            sniffed.links!!.clear()
+        }
+
+        override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
+            SniffFilter.offer(pageUrl, request.url.toString(), request.requestHeaders)
+            return null
+        }
+
         override fun onPageFinished(view: WebView, url: String?) {
             if (!url.isNullOrEmpty()) onPageLoaded(url, view.title ?: "")
         }
@@ -233,6 +359,16 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
         override fun onReceivedTitle(view: WebView, title: String?) {
             val url = view.url
             if (!url.isNullOrEmpty() && !title.isNullOrEmpty()) onPageLoaded(url, title)
+        }
+
+        // A page asking for a new window: its web view shows in WebWindowPop.
+        override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message?): Boolean {
+            val window = LollipopFixedWebView(requireActivity())
+            window.webViewClient = WebViewClient()
+            (resultMsg?.obj as? WebView.WebViewTransport)?.webView = window
+            resultMsg?.sendToTarget()
+            shownPop = WebWindowPop(requireActivity()).apply { showWindow(window) }
+            return true
         }
     }
 
