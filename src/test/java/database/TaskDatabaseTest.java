@@ -7,10 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import app.cache.CacheUtils;
-
+import com.cynero.download.AdmApp;
 import com.jeffmony.downloader.model.VideoTaskItem;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -20,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -61,14 +57,7 @@ public class TaskDatabaseTest {
         Field field = TaskDatabase.class.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
-        Context context = RuntimeEnvironment.getApplication();
-        File root = CacheUtils.getDownloadDir();
-        root.mkdirs();
-        File cache = new File(context.getCacheDir(), "m3u8");
-        cache.mkdirs();
-        TaskDatabase.getInstance().init(new TaskDatabase.Builder(context)
-                .setDownloadPath(root.getAbsolutePath()).setM3u8Path(cache.getAbsolutePath())
-                .setTimeouts(12000, 12000).setThreadCount(3).setContext(context).build());
+        AdmApp.Companion.getInstance().initStorage();
         TaskDatabase.getInstance().init();
         return TaskDatabase.getInstance();
     }

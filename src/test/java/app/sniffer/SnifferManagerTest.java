@@ -15,11 +15,14 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 
 @RunWith(RobolectricTestRunner.class)
 public class SnifferManagerTest {
     private HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final List<String> served = new CopyOnWriteArrayList<>();
 
     private void serve(String path, String type, byte[] body) {
@@ -35,6 +38,9 @@ public class SnifferManagerTest {
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // one thread per exchange: the sniffer leaves the clip's body unread, and on the server's single
+        // default thread that write could block the other candidates once the socket buffers are full
+        server.setExecutor(executor);
         serve("/clip.mp4", "video/mp4", new byte[3 * 1024 * 1024]);
         serve("/master.m3u8", "application/vnd.apple.mpegurl", ("#EXTM3U\n"
                 + "#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow/index.m3u8\n"
@@ -48,6 +54,7 @@ public class SnifferManagerTest {
     public void stopServer() {
         SnifferManager.Companion.getInstance().stopWorkers();
         server.stop(0);
+        executor.shutdownNow();
     }
 
     private WaitParseBean bean(String path) {

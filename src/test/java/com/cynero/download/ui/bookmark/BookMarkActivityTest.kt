@@ -16,11 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
-// AdmApp cannot start under Robolectric yet (its attachBaseContext reads MMKV before BaseApp initialises it).
 @RunWith(RobolectricTestRunner::class)
-@Config(application = com.cynero.base.BaseApp::class)
 class BookMarkActivityTest {
 
     @Test

@@ -4,7 +4,6 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.model.SelectableTask
-import com.cynero.download.AdmApp
 import com.cynero.download.ui.popupView
 import com.cynero.download.ui.settle
 import com.cynero.download.ui.waitUntil
@@ -20,13 +19,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import rxbus.RxBus
 
-// AdmApp cannot start under Robolectric yet (its attachBaseContext reads MMKV before BaseApp initialises
-// it), so an AdmApp object stands as AdmApp.instance, the holder the viewer reads its images from.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = com.cynero.base.BaseApp::class)
 class ScanImageActivityTest {
 
     @get:Rule
@@ -34,7 +29,6 @@ class ScanImageActivityTest {
 
     @Test
     fun viewerMovesBetweenDownloadedImagesAndDeletesOne() {
-        AdmApp::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, AdmApp())
         val images = listOf("first.png", "second.png").map { name ->
             VideoTaskItem("https://img.test/$name").apply {
                 mName = name

@@ -6,24 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cache.CacheUtils;
-
+import com.cynero.download.AdmApp;
 import com.cynero.download.bean.InsItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import database.TaskDatabase;
@@ -43,13 +40,12 @@ public class StoryEnsurePopTest {
     }
 
     @Test
-    public void listsTheItemsAndAddsTheChosenOnesAsDownloadTasks() {
-        Context context = RuntimeEnvironment.getApplication();
-        File cache = new File(context.getCacheDir(), "m3u8");
-        cache.mkdirs();
-        TaskDatabase.getInstance().init(new TaskDatabase.Builder(context)
-                .setDownloadPath(CacheUtils.getDownloadDir().getAbsolutePath()).setM3u8Path(cache.getAbsolutePath())
-                .setThreadCount(1).setContext(context).build());
+    public void listsTheItemsAndAddsTheChosenOnesAsDownloadTasks() throws Exception {
+        // a fresh download manager, set up as AdmApp.initStorage and MainActivity set it up
+        Field field = TaskDatabase.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        AdmApp.Companion.getInstance().initStorage();
         TaskDatabase.getInstance().init();
 
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -14,8 +14,6 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cynero.base.BaseApp;
-import com.cynero.download.AdmApp;
 import com.cynero.download.db.AppDatabase;
 import com.cynero.download.ui.main.home.item.HomeItemFragment;
 import com.cynero.download.ui.main.home.tab.HomeTabFragment;
@@ -26,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.util.UrlFormatter;
@@ -39,22 +35,14 @@ import downloader.video.insta.free.videodownload.R;
 import events.OpenUrlEvent;
 import rxbus.RxBus;
 
-/**
- * The home tab hosted in a plain activity, on the real database. AdmApp can't be the test's application
- * yet (its attachBaseContext reads MMKV before BaseApp.onCreate initializes it), so BaseApp is, and an
- * AdmApp stands as AdmApp.instance for the members the home page reads.
- */
+/** The home tab hosted in a plain activity, in the real AdmApp and on the real database. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class HomeTabFragmentTest {
 
     private HomeTabFragment tab;
 
     @Before
-    public void setUp() throws Exception {
-        Field instance = AdmApp.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) == null) instance.set(null, new AdmApp());
+    public void setUp() {
         AppDatabase.Factory.getDatabase().clearAllTables();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         tab = new HomeTabFragment();
