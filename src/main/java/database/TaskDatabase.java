@@ -166,10 +166,15 @@ public class TaskDatabase {
 
     public void stopTask(VideoTaskItem item) {
         VideoTaskItem stored = stored(item);
-        BaseDownloadTask task = running.remove(stored.getUrl());
-        if (task != null) task.pause();
-        if (stored.getTaskState() != 5) {
-            stored.setTaskState(7);
+        boolean paused;
+        synchronized (running) {
+            // under the lock a running task's reports take, so none lands after the pause
+            BaseDownloadTask task = running.remove(stored.getUrl());
+            if (task != null) task.pause();
+            paused = stored.getTaskState() != 5;
+            if (paused) stored.setTaskState(7);
+        }
+        if (paused) {
             save();
             dispatch(stored);
         }
@@ -373,71 +378,83 @@ public class TaskDatabase {
 
         @Override
         public boolean checkUrl(String url) {
-            if (!current()) return false;
-            item.setTaskState(2);
-            dispatch(item);
-            return true;
+            synchronized (running) {
+                if (!current()) return false;
+                item.setTaskState(2);
+                dispatch(item);
+                return true;
+            }
         }
 
         @Override
         public void onSpeedUpdate(float percent, long downloadedBytes, long totalBytes, float speed) {
-            if (!current()) return;
-            item.setTaskState(3);
-            item.setPercent(percent);
-            item.setDownloadSize(downloadedBytes);
-            item.setTotalSize(totalBytes);
-            item.setSpeed(speed);
-            dispatch(item);
+            synchronized (running) {
+                if (!current()) return;
+                item.setTaskState(3);
+                item.setPercent(percent);
+                item.setDownloadSize(downloadedBytes);
+                item.setTotalSize(totalBytes);
+                item.setSpeed(speed);
+                dispatch(item);
+            }
         }
 
         @Override
         public void onProgress(float percent, long cacheSize, int finishedTs, int totalTs, float speed) {
-            if (!current()) return;
-            item.setTaskState(3);
-            item.setPercent(percent);
-            item.setDownloadSize(cacheSize);
-            item.setTotalSize(finishedTs > 0 ? cacheSize * totalTs / finishedTs : 0);
-            item.setSpeed(speed);
-            dispatch(item);
+            synchronized (running) {
+                if (!current()) return;
+                item.setTaskState(3);
+                item.setPercent(percent);
+                item.setDownloadSize(cacheSize);
+                item.setTotalSize(finishedTs > 0 ? cacheSize * totalTs / finishedTs : 0);
+                item.setSpeed(speed);
+                dispatch(item);
+            }
         }
 
         @Override
         public void onTotalSize(long contentLength) {
-            if (!current()) return;
-            running.remove(item.getUrl());
-            String name = task.fileName
-                    + (item.suffix == null || item.suffix.isEmpty() ? ".video" : item.suffix);
-            File file = new File(task.saveDir, name);
-            item.setSaveDir(task.saveDir.getAbsolutePath());
-            item.setFileName(name);
-            item.setFilePath(file.getAbsolutePath());
-            item.setTotalSize(contentLength);
-            item.setDownloadSize(contentLength);
-            item.setPercent(100);
-            item.setTaskState(5);
-            save();
-            dispatch(item);
-            schedule();
+            synchronized (running) {
+                if (!current()) return;
+                running.remove(item.getUrl());
+                String name = task.fileName
+                        + (item.suffix == null || item.suffix.isEmpty() ? ".video" : item.suffix);
+                File file = new File(task.saveDir, name);
+                item.setSaveDir(task.saveDir.getAbsolutePath());
+                item.setFileName(name);
+                item.setFilePath(file.getAbsolutePath());
+                item.setTotalSize(contentLength);
+                item.setDownloadSize(contentLength);
+                item.setPercent(100);
+                item.setTaskState(5);
+                save();
+                dispatch(item);
+                schedule();
+            }
         }
 
         @Override
         public void onComplete() {
-            if (!current()) return;
-            running.remove(item.getUrl());
-            item.setTaskState(7);
-            save();
-            dispatch(item);
-            schedule();
+            synchronized (running) {
+                if (!current()) return;
+                running.remove(item.getUrl());
+                item.setTaskState(7);
+                save();
+                dispatch(item);
+                schedule();
+            }
         }
 
         @Override
         public void onFailure(Throwable throwable) {
-            if (!current()) return;
-            running.remove(item.getUrl());
-            item.setTaskState(6);
-            save();
-            dispatch(item);
-            schedule();
+            synchronized (running) {
+                if (!current()) return;
+                running.remove(item.getUrl());
+                item.setTaskState(6);
+                save();
+                dispatch(item);
+                schedule();
+            }
         }
     }
 }

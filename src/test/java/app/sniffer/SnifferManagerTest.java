@@ -2,6 +2,7 @@ package app.sniffer;
 
 import static org.junit.Assert.assertEquals;
 
+import com.cynero.download.AdmApp;
 import com.cynero.download.sniffer.WaitParseBean;
 import com.sun.net.httpserver.HttpServer;
 
@@ -65,8 +66,9 @@ public class SnifferManagerTest {
 
     @Test
     public void queuedCandidatesAreFetchedAndClassifiedIntoTheParseQueue() throws Exception {
-        // AdmApp started the sniffer's workers with its parseCallback.
+        // the workers run AdmApp's own parseCallback, as AdmApp.onCreate starts them
         SnifferManager manager = SnifferManager.Companion.getInstance();
+        manager.startSniffer(AdmApp.Companion.getInstance().getParseCallback());
 
         manager.getMQueueLazy().put(bean("/clip.mp4"));
         manager.getMQueueLazy().put(bean("/master.m3u8"));
