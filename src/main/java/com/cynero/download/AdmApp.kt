@@ -143,8 +143,6 @@ class AdmApp : BaseApp() {
     }
 
     override fun attachBaseContext(base: Context?) {
-        // the saved language is read from MMKV before onCreate, so its store is opened here first
-        if (base != null) MMKV.initialize(base)
         super.attachBaseContext(LocaleUtils.wrapContext(base))
     }
 
