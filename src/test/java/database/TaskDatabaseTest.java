@@ -22,7 +22,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,10 +53,7 @@ public class TaskDatabaseTest {
 
     /** A fresh manager set up the way AdmApp.initStorage and MainActivity do it. */
     private TaskDatabase newManager() throws Exception {
-        Field field = TaskDatabase.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-        AdmApp.Companion.getInstance().initStorage();
+        FreshTaskDatabase.setUp();
         TaskDatabase.getInstance().init();
         return TaskDatabase.getInstance();
     }

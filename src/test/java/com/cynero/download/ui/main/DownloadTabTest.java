@@ -30,12 +30,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.model.TaskWrapper;
+import database.FreshTaskDatabase;
 import database.TaskDatabase;
 import downloader.video.insta.free.videodownload.R;
 import rxbus.RxBus;
@@ -56,11 +56,7 @@ public class DownloadTabTest {
         server.createContext("/", this::serve);
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        // the manager is a process-wide singleton: start each test with a fresh one, set up as AdmApp does
-        Field field = TaskDatabase.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-        AdmApp.Companion.getInstance().initStorage();
+        FreshTaskDatabase.setUp();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         activity.findViewById(R.id.cu).performClick();

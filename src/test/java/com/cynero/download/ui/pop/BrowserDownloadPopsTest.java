@@ -31,6 +31,7 @@ import com.jeffmony.downloader.model.VideoTaskItem;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import database.FreshTaskDatabase;
 import database.TaskDatabase;
 import downloader.video.insta.free.videodownload.R;
 import rxbus.RxBus;
@@ -49,7 +50,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -77,11 +77,7 @@ public class BrowserDownloadPopsTest {
         server.createContext("/", this::serve);
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        // a fresh download manager, set up as AdmApp.initStorage and MainActivity set it up
-        Field field = TaskDatabase.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-        AdmApp.Companion.getInstance().initStorage();
+        FreshTaskDatabase.setUp();
         TaskDatabase.getInstance().init();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }

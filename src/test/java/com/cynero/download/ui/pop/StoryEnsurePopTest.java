@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cynero.download.AdmApp;
 import com.cynero.download.bean.InsItem;
 
 import org.junit.Test;
@@ -20,9 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import database.FreshTaskDatabase;
 import database.TaskDatabase;
 import downloader.video.insta.free.videodownload.R;
 
@@ -41,11 +40,7 @@ public class StoryEnsurePopTest {
 
     @Test
     public void listsTheItemsAndAddsTheChosenOnesAsDownloadTasks() throws Exception {
-        // a fresh download manager, set up as AdmApp.initStorage and MainActivity set it up
-        Field field = TaskDatabase.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-        AdmApp.Companion.getInstance().initStorage();
+        FreshTaskDatabase.setUp();
         TaskDatabase.getInstance().init();
 
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

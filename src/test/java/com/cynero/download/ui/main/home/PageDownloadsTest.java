@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
@@ -57,6 +56,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.sniffer.SnifferManager;
+import database.FreshTaskDatabase;
 import database.TaskDatabase;
 import downloader.video.insta.free.videodownload.R;
 import parse.ParseQueue;
@@ -88,10 +88,7 @@ public class PageDownloadsTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        Field field = TaskDatabase.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-        AdmApp.Companion.getInstance().initStorage();
+        FreshTaskDatabase.setUp();
         TaskDatabase.getInstance().init();
         while (ParseQueue.getInstance().poll() != null) ;
 
