@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.cynero.download.AdmApp;
 import com.cynero.download.ui.main.download.DeleteConfirmListener;
 import com.cynero.download.ui.main.download.DownloadFragment;
 import com.cynero.download.ui.main.download.DownloadFragmentConfirmListener;

@@ -21,7 +21,6 @@ import app.download.size.SniffFilter;
 import app.model.TextHolder;
 import app.sniffer.SnifferManager;
 import app.util.MediaUtils;
-import com.cynero.download.AdmApp;
 import com.cynero.download.bean.DownloadEntity;
 import com.cynero.download.ui.pop.home.DownloadNormalPop;
 import com.cynero.download.ui.pop.web.FileDownloadPop;
