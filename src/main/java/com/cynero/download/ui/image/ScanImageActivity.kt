@@ -159,9 +159,9 @@ class ScanImageActivity : BaseVMBActivity<ScanImageViewModel, ViewPagerBinding2>
                 if (position < adapter.getItems().size) {
                     mBinding.pager.setCurrentItem(position, false)
                     val item = adapter.getItem(position)
-                    if (!TextUtils.isEmpty(item.fileName)) {
-                        mBinding.titleText.text = (item.fileName)
-                        currentName = item.fileName
+                    if (!TextUtils.isEmpty(item.mName)) {
+                        mBinding.titleText.text = (item.mName)
+                        currentName = item.mName
                     }
                     currentItem = item
                 }

@@ -31,6 +31,7 @@ import model.SpeedItem
 import playback.FloatAudioEvent
 import playback.PlaybackParams
 import rxbus.RxBus
+import timer.ProgressTimerEvent
 
 /**
  * Plays AdmApp's video list (set by the downloads list) from the chosen index, keeps each video's
@@ -232,6 +233,7 @@ class VideoPlayActivity : BaseVMBActivity<VideoPlayViewModel, VideoPlayerBinding
         )
         AdmApp.instance.floatPlayType = 1
         RxBus.post(FloatAudioEvent(true))
+        RxBus.post(ProgressTimerEvent(true))
         finish()
     }
 

@@ -76,6 +76,7 @@ class SettingViewModel : BaseViewModel() {
             .baseUrl(StringDecoder.decode("", ""))
             .get(StringDecoder.decode("", "") + AppUtils.getAppVersionCode(), RequestHeaders.buildHeaders())
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DeferredSubscriber<String>() {
                 override fun onNext(t: String?) {
                     if (!TextUtils.isEmpty(t)) {

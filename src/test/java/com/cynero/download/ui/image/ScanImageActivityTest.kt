@@ -32,7 +32,7 @@ class ScanImageActivityTest {
         val images = listOf("first.png", "second.png").map { name ->
             VideoTaskItem("https://img.test/$name").apply {
                 mName = name
-                fileName = name
+                fileName = "stored-$name"
                 filePath = folder.newFile(name).absolutePath
             }
         }
@@ -51,16 +51,19 @@ class ScanImageActivityTest {
         pager.setCurrentItem(1, false)
         settle()
         assertEquals("second.png", title.text.toString())
+        pager.setCurrentItem(0, false)
+        settle()
 
         activity.findViewById<android.view.View>(R.id.lv).performClick()
         popupView<CheckBox>(R.id.dx).isChecked = true
         popupView<android.view.View>(R.id.ux).performClick()
         waitUntil { deleted.isNotEmpty() }
         assertEquals(1, pager.adapter!!.itemCount)
-        assertFalse(java.io.File(images[1].filePath).exists())
-        assertTrue(java.io.File(images[0].filePath).exists())
+        assertFalse(java.io.File(images[0].filePath).exists())
+        assertTrue(java.io.File(images[1].filePath).exists())
         assertTrue(deleted[0].selected)
-        assertEquals("second.png", deleted[0].task.mName)
+        assertEquals("first.png", deleted[0].task.mName)
+        assertEquals("second.png", title.text.toString())
         assertFalse(activity.isFinishing)
     }
 }

@@ -139,6 +139,20 @@ public class DownloadTabTest {
     }
 
     @Test
+    public void leavingEditModeClearsTheSelection() throws Exception {
+        VideoTaskItem item = add("/video.mp4");
+        await(() -> item.getTaskState() == 5);
+        View root = fragment.getView();
+        root.findViewById(R.id.jv).performClick();
+        item.setSelect(true);
+        root.findViewById(R.id.k2).performClick();
+        Thread.sleep(600); // the edit button takes one tap in half a second
+        root.findViewById(R.id.jv).performClick();
+        assertTrue(fragment.getAdapter().editMode);
+        assertEquals(0, fragment.countSelected());
+    }
+
+    @Test
     public void openingAMissingFileDropsThatTaskOnly() throws Exception {
         VideoTaskItem kept = add("/video.mp4");
         VideoTaskItem gone = add("/other.mp4");

@@ -122,7 +122,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
             show(mBinding.bottomBar)
             hide(mBinding.topBar)
         }
-        adapter.editMode = noEmpty
+        adapter.setEditMode(noEmpty)
         updateSelectCount()
     }
 
