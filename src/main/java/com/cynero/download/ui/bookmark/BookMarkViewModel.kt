@@ -46,6 +46,13 @@ class BookMarkViewModel: BaseViewModel() {
             })
     }
 
+    fun deleteBookmark(url: String) {
+        Observable.create { it: ObservableEmitter<Int> ->
+            AppDatabase.getDatabase().labelDao.deleteByUrl(url)
+            it.onNext(0)
+        }.subscribeOn(Schedulers.io()).subscribe()
+    }
+
     fun saveBookmarks(bookmarks: List<Bookmark>) {
         AppDatabase.getDatabase().labelDao.insertAll(bookmarks)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -11,14 +11,18 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynero.download.AdmApp;
+import com.cynero.download.db.AppDatabase;
+import com.cynero.download.db.entity.Bookmark;
 import com.cynero.download.bean.InsItem;
 import com.cynero.download.sniffer.SnifferListener;
 import com.cynero.download.sniffer.WaitParseBean;
@@ -55,6 +59,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import app.dao.BookmarkDao;
 import app.sniffer.SnifferManager;
 import database.FreshTaskDatabase;
 import database.TaskDatabase;
@@ -200,6 +205,29 @@ public class PageDownloadsTest {
             shown(MainMorePop.class).findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void moreMenuBookmarksTheShownPageAndTakesItOff() throws Exception {
+        BookmarkDao dao = AppDatabase.Factory.getDatabase().getLabelDao();
+        for (Bookmark b : dao.getAllBookmarks().blockingGet()) dao.delete(b); // the database outlives each test's app
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Local page");
+        page.mBinding.footer.closeImage.performClick();
+        shown(MainMorePop.class).findViewById(R.id.d8).performClick();
+        await(() -> dao.getAllBookmarks().blockingGet().size() == 1);
+
+        BookMarkActivity marks = Robolectric.buildActivity(BookMarkActivity.class).setup().get();
+        RecyclerView list = marks.findViewById(R.id.po);
+        await(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Local page", ((TextView) row.findViewById(R.id.uz)).getText().toString());
+        assertEquals(base + "/page.html", ((TextView) row.findViewById(R.id.v3)).getText().toString());
+
+        page.mBinding.footer.closeImage.performClick();
+        BasePopupWindow pop = shown(MainMorePop.class);
+        await(() -> activity.getString(R.string.j3).equals(((TextView) pop.findViewById(R.id.u9)).getText().toString()));
+        pop.findViewById(R.id.d8).performClick();
+        await(() -> dao.getAllBookmarks().blockingGet().isEmpty());
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.HomeRecommendAdapter
@@ -33,8 +34,10 @@ import com.cynero.download.bean.DownloadEntity
 import com.cynero.download.bean.InsItem
 import com.cynero.base.base.BaseVMBFragment
 import com.cynero.download.bean.api.HomeRecommendBean
+import com.cynero.download.db.entity.Bookmark
 import com.cynero.download.db.entity.HistoryRecordBean
 import com.cynero.download.db.entity.Label
+import com.cynero.download.ui.bookmark.BookMarkViewModel
 import com.cynero.download.ui.main.home.tab.HomeTabFragment
 import com.cynero.download.ui.pop.AddHomeRecommendPop
 import com.cynero.download.ui.pop.StoryEnsurePop
@@ -60,6 +63,8 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
 
     companion object {
         const val KEY_LABEL = "label"
+        /** The user agent the page asks for while it shows the desktop site (dc in the more menu). */
+        const val DESKTOP_AGENT = "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36"
     }
 
     var label: Label? = null
@@ -78,6 +83,8 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
     private var pageUrl = ""
     // what the sniffer classified on this page, offered by the download button
     private val sniffed = DownloadEntity().apply { links = CopyOnWriteArrayList() }
+    private val bookmarks by lazy { ViewModelProvider(this)[BookMarkViewModel::class.java] }
+    private var desktop = false
 
     override fun createObserve() {
         super.createObserve()
@@ -94,6 +101,9 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
         }
         mViewModel.getInsItems().observe(viewLifecycleOwner) { items ->
             if (!items.isNullOrEmpty()) show(StoryEnsurePop(requireActivity()).apply { showItems(items) })
+        }
+        bookmarks.bookmarks.observe(viewLifecycleOwner) { items ->
+            (shownPop as? MainMorePop)?.setStatusState(items?.any { it.url == pageUrl } == true)
         }
     }
 
@@ -133,7 +143,7 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
         page.thumbImage.setOnClickListener { agentWeb?.webCreator?.webView?.takeIf { it.canGoForward() }?.goForward() }
         page.saveImage.setOnClickListener { goHome() }
         page.coverImage.setOnClickListener { showDownloads() }
-        page.closeImage.setOnClickListener { show(MainMorePop(requireContext())) }
+        page.closeImage.setOnClickListener { showMore() }
 
         bar.listOne.layoutManager = LinearLayoutManager(requireContext())
         bar.listOne.adapter = suggestAdapter
@@ -247,14 +257,54 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
         val pop = AddHomeRecommendPop(requireContext())
         pop.setOnSavedListener(object : AddHomeRecommendPop.OnRecommendSavedListener {
             override fun onSaved(recommend: HomeRecommendBean?) {
-                recommend ?: return
-                recommend.href = UrlFormatter.formatUrl(recommend.href, false).ifEmpty { recommend.href }
-                mViewModel.saveRecommend(recommend)
-                recommendAdapter.addData(maxOf(recommendAdapter.data.size - 1, 0), recommend)
+                recommend?.let { addRecommend(it) }
             }
         })
         addRecommendPop = pop
         pop.showPopupWindow()
+    }
+
+    /** A shortcut saved and put on the grid before its add button. */
+    private fun addRecommend(recommend: HomeRecommendBean) {
+        recommend.href = UrlFormatter.formatUrl(recommend.href, false).ifEmpty { recommend.href }
+        mViewModel.saveRecommend(recommend)
+        recommendAdapter.addData(maxOf(recommendAdapter.data.size - 1, 0), recommend)
+    }
+
+    /** The more menu; its four page rows are hidden on the shortcuts grid, where no page is shown. */
+    private fun showMore() {
+        val pop = MainMorePop(requireContext())
+        pop.listener = moreListener
+        pop.setModeState(desktop)
+        pop.setPanelVisible(!mBinding.footer.emptyFrame.isVisible())
+        show(pop)
+        bookmarks.loadBookmarks()
+    }
+
+    // The more menu's page rows: bookmark, desktop or mobile site, reload, add to the shortcuts.
+    private val moreListener = object : MainMorePop.Listener {
+        override fun onCheckedChanged(checked: Boolean) {
+            if (checked) bookmarks.deleteBookmark(pageUrl)
+            else bookmarks.addBookmark(Bookmark(mBinding.footer.titleText.text.toString(), pageUrl, "", System.currentTimeMillis()))
+        }
+
+        override fun onModeClick() {
+            val webView = agentWeb?.webCreator?.webView ?: return
+            desktop = !desktop
+            webView.settings.userAgentString = if (desktop) DESKTOP_AGENT else null
+            webView.reload()
+        }
+
+        override fun onCheck() {
+            agentWeb?.webCreator?.webView?.reload()
+        }
+
+        override fun onPinnedChanged(pinned: Boolean) {
+            addRecommend(HomeRecommendBean().apply {
+                title = mBinding.footer.titleText.text.toString()
+                href = pageUrl
+            })
+        }
     }
 
     private fun onPageLoaded(url: String, title: String) {
