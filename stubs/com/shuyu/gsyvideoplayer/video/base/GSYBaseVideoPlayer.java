@@ -1,6 +1,10 @@
 // Stand-in for GSYVideoPlayer's GSYBaseVideoPlayer (com.shuyu.gsyvideoplayer, not served): keeps url, title, speed, seek, play and full-screen state and the layout's views, plays with android.media.MediaPlayer; renders no video.
+// startWindowFullscreen puts a copy of the same class (its (Context, Boolean) constructor, full screen) over the activity's
+// content with the params cloned and the MediaPlayer handed over; onBackFullscreen (GSY's way back, also the copy's
+// fullscreen button) removes it and clones its params and MediaPlayer back. Hides no action or status bar.
 package com.shuyu.gsyvideoplayer.video.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
@@ -10,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -58,6 +63,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnT
     protected ViewGroup mTopContainer;
     protected ViewGroup mBottomContainer;
     protected TextView mTitleTextView;
+    protected ImageView mFullscreenButton;
+    protected GSYBaseVideoPlayer mFullPlayer;
 
     private final Runnable dismissControlTask = this::hideAllWidget;
 
@@ -89,13 +96,48 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnT
         mTopContainer = findViewById(R.id.layout_top);
         mBottomContainer = findViewById(R.id.layout_bottom);
         mTitleTextView = findViewById(R.id.title);
+        mFullscreenButton = findViewById(R.id.fullscreen);
         if (mStartButton != null) mStartButton.setOnClickListener(v -> clickStartIcon());
         if (mTextureViewContainer != null) mTextureViewContainer.setOnTouchListener(this);
     }
 
-    // the full-screen copy is not made by the stand-in: the player itself is current
+    // the full-screen copy while it is shown, else the player itself
     public GSYBaseVideoPlayer getCurrentPlayer() {
-        return this;
+        return mFullPlayer != null ? mFullPlayer : this;
+    }
+
+    public ImageView getFullscreenButton() {
+        return mFullscreenButton;
+    }
+
+    public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
+        try {
+            mFullPlayer = getClass().getConstructor(Context.class, Boolean.class).newInstance(mContext, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        cloneParams(this, mFullPlayer);
+        mFullPlayer.takeMediaPlayer(this);
+        mFullPlayer.getFullscreenButton().setOnClickListener(v -> onBackFullscreen());
+        ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
+        content.addView(mFullPlayer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        return mFullPlayer;
+    }
+
+    public void onBackFullscreen() {
+        ((ViewGroup) mFullPlayer.getParent()).removeView(mFullPlayer);
+        cloneParams(mFullPlayer, this);
+        takeMediaPlayer(mFullPlayer);
+        mFullPlayer = null;
+    }
+
+    // the one playing MediaPlayer (GSYVideoManager's in GSY) goes on playing for the player taking it
+    private void takeMediaPlayer(GSYBaseVideoPlayer from) {
+        mMediaPlayer = from.mMediaPlayer;
+        mHadPrepared = from.mHadPrepared;
+        from.mMediaPlayer = null;
+        if (mMediaPlayer != null) listen();
+        setStateAndUi(mCurrentState);
     }
 
     public boolean setUp(String url, boolean cacheWithPlay, File cachePath, Map<String, String> mapHeadData, String title) {
@@ -115,12 +157,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnT
         releaseMediaPlayer();
         mHadPrepared = false;
         mMediaPlayer = new MediaPlayer();
-        mMediaPlayer.setOnPreparedListener(mp -> onPrepared());
-        mMediaPlayer.setOnCompletionListener(mp -> onAutoCompletion());
-        mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
-            setStateAndUi(CURRENT_STATE_ERROR);
-            return true;
-        });
+        listen();
         setStateAndUi(CURRENT_STATE_PREPAREING);
         try {
             mMediaPlayer.setDataSource(getContext(), Uri.parse(mUrl), mMapHeadData);
@@ -128,6 +165,15 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnT
         } catch (Exception e) {
             setStateAndUi(CURRENT_STATE_ERROR);
         }
+    }
+
+    private void listen() {
+        mMediaPlayer.setOnPreparedListener(mp -> onPrepared());
+        mMediaPlayer.setOnCompletionListener(mp -> onAutoCompletion());
+        mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            setStateAndUi(CURRENT_STATE_ERROR);
+            return true;
+        });
     }
 
     protected void onPrepared() {
@@ -175,6 +221,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnT
     }
 
     public void release() {
+        if (mFullPlayer != null) mFullPlayer.release();
         releaseMediaPlayer();
         setStateAndUi(CURRENT_STATE_NORMAL);
     }

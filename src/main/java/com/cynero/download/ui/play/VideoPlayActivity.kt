@@ -103,6 +103,9 @@ class VideoPlayActivity : BaseVMBActivity<VideoPlayViewModel, VideoPlayerBinding
         }
         speed = intent.getFloatExtra(EXTRA_SPEED, 1f)
         mBinding.videoPlayer.onNormalGsyClick = PlayerClicks()
+        mBinding.videoPlayer.fullscreenButton.setOnClickListener {
+            mBinding.videoPlayer.startWindowFullscreen(this, true, true)
+        }
         play(index)
     }
 
@@ -148,8 +151,8 @@ class VideoPlayActivity : BaseVMBActivity<VideoPlayViewModel, VideoPlayerBinding
                     play(mViewModel.getNextIndex(index))
                 }
             })
-            .build(mBinding.videoPlayer)
-        mBinding.videoPlayer.startPlayLogic()
+            .build(player())
+        player().startPlayLogic()
     }
 
     /** The current video's position, under its play url, in the watch-record table. */
@@ -242,6 +245,14 @@ class VideoPlayActivity : BaseVMBActivity<VideoPlayViewModel, VideoPlayerBinding
         override fun onFullscreenPrimaryClick() = showPlayList(true)
         override fun onFullscreenSecondaryClick() = showSpeed(true)
         override fun onMenuClick() = playInBubble()
+    }
+
+    override fun onBackPressed() {
+        if (player().isIfCurrentIsFullscreen) {
+            mBinding.videoPlayer.onBackFullscreen()
+        } else {
+            super.onBackPressed()
+        }
     }
 
     override fun onPause() {

@@ -8,6 +8,7 @@ import com.cynero.download.bean.model.VideoBean
 import com.cynero.download.db.AppDatabase
 import downloader.video.insta.free.videodownload.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +70,34 @@ class VideoPlayActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(2f, screen.mBinding.videoPlayer.speed)
+    }
+
+    @Test
+    fun speedChosenInFullScreenAndPositionComeBackOnBack() {
+        val screen = open(0, "f").get()
+        val normal = screen.mBinding.videoPlayer
+        normal.fullscreenButton.performClick()
+        val full = normal.currentPlayer
+        assertTrue(full.isIfCurrentIsFullscreen)
+        assertSame(screen.findViewById(android.R.id.content), full.parent)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+
+        full.findViewById<android.view.View>(R.id.ko).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = screen.speedFullPop!!.contentView.findViewById<RecyclerView>(R.id.po)
+        rows.measure(0, 0)
+        rows.layout(0, 0, 480, 800)
+        rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val position = full.currentPositionWhenPlaying
+        assertTrue(position >= 300L)
+
+        screen.onBackPressed()
+
+        assertSame(normal, normal.currentPlayer)
+        assertEquals(null, full.parent)
+        assertEquals(2f, normal.speed)
+        assertTrue(normal.currentPositionWhenPlaying >= position)
     }
 
     @Test
