@@ -376,6 +376,15 @@ public class TaskDatabase {
             return running.get(item.getUrl()) == task;
         }
 
+        /** The task leaves the running set in its final state, and the next waiting one starts. */
+        private void end(int state) {
+            running.remove(item.getUrl());
+            item.setTaskState(state);
+            save();
+            dispatch(item);
+            schedule();
+        }
+
         @Override
         public boolean checkUrl(String url) {
             synchronized (running) {
@@ -416,7 +425,6 @@ public class TaskDatabase {
         public void onTotalSize(long contentLength) {
             synchronized (running) {
                 if (!current()) return;
-                running.remove(item.getUrl());
                 String name = task.fileName
                         + (item.suffix == null || item.suffix.isEmpty() ? ".video" : item.suffix);
                 File file = new File(task.saveDir, name);
@@ -426,10 +434,7 @@ public class TaskDatabase {
                 item.setTotalSize(contentLength);
                 item.setDownloadSize(contentLength);
                 item.setPercent(100);
-                item.setTaskState(5);
-                save();
-                dispatch(item);
-                schedule();
+                end(5);
             }
         }
 
@@ -437,11 +442,7 @@ public class TaskDatabase {
         public void onComplete() {
             synchronized (running) {
                 if (!current()) return;
-                running.remove(item.getUrl());
-                item.setTaskState(7);
-                save();
-                dispatch(item);
-                schedule();
+                end(7);
             }
         }
 
@@ -449,11 +450,7 @@ public class TaskDatabase {
         public void onFailure(Throwable throwable) {
             synchronized (running) {
                 if (!current()) return;
-                running.remove(item.getUrl());
-                item.setTaskState(6);
-                save();
-                dispatch(item);
-                schedule();
+                end(6);
             }
         }
     }
