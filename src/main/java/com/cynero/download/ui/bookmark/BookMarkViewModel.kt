@@ -7,6 +7,7 @@ import com.cynero.download.db.AppDatabase
 import com.cynero.download.db.entity.Bookmark
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -47,10 +48,8 @@ class BookMarkViewModel: BaseViewModel() {
     }
 
     fun deleteBookmark(url: String) {
-        Observable.create { it: ObservableEmitter<Int> ->
-            AppDatabase.getDatabase().labelDao.deleteByUrl(url)
-            it.onNext(0)
-        }.subscribeOn(Schedulers.io()).subscribe()
+        Completable.fromAction { AppDatabase.getDatabase().labelDao.deleteByUrl(url) }
+            .subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun saveBookmarks(bookmarks: List<Bookmark>) {
