@@ -1,4 +1,4 @@
-// Stand-in for GSYVideoPlayer's GSYBaseVideoPlayer (com.shuyu.gsyvideoplayer, not served): keeps url, title, speed, seek, play and full-screen state and the layout's views, plays with android.media.MediaPlayer; renders no video.
+// Stand-in for GSYVideoPlayer's GSYBaseVideoPlayer (com.shuyu.gsyvideoplayer, not served): keeps url, title, speed, seek, play and full-screen state and the layout's views, plays with android.media.MediaPlayer; renders no video; a tap on the video toggles the controls.
 // startWindowFullscreen puts a copy of the same class (its (Context, Boolean) constructor, full screen) over the activity's
 // content with the params cloned and the MediaPlayer handed over; onBackFullscreen (GSY's way back, also the copy's
 // fullscreen button) removes it and clones its params and MediaPlayer back. Hides no action or status bar.
@@ -43,6 +43,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnT
     protected boolean mChangeVolume;
     protected boolean mBrightness;
     protected boolean mHadPrepared;
+    private boolean mDragged;
     protected int mDismissControlTime = 2500;
     protected int mThreshold = 80;
     protected float mDownX;
@@ -98,7 +99,11 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnT
         mTitleTextView = findViewById(R.id.title);
         mFullscreenButton = findViewById(R.id.fullscreen);
         if (mStartButton != null) mStartButton.setOnClickListener(v -> clickStartIcon());
-        if (mTextureViewContainer != null) mTextureViewContainer.setOnTouchListener(this);
+        if (mTextureViewContainer != null) {
+            // clickable as GSY makes it (its click listener), so a tap's later events reach onTouch
+            mTextureViewContainer.setClickable(true);
+            mTextureViewContainer.setOnTouchListener(this);
+        }
     }
 
     // the full-screen copy while it is shown, else the player itself
@@ -401,14 +406,17 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnT
             case MotionEvent.ACTION_DOWN:
                 mDownX = event.getX();
                 mDownY = event.getY();
+                mDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!mChangePosition && !mChangeVolume && !mBrightness) {
                     touchSurfaceMoveFullLogic(Math.abs(event.getX() - mDownX), Math.abs(event.getY() - mDownY));
                 }
+                mDragged |= mChangePosition || mChangeVolume || mBrightness;
                 break;
             case MotionEvent.ACTION_UP:
                 touchSurfaceUp();
+                if (!mDragged) onClickUiToggle(event);
                 break;
         }
         return false;
@@ -428,6 +436,32 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnT
         mChangeVolume = false;
         mBrightness = false;
         startDismissControlViewTimer();
+    }
+
+    // GSY's single tap on the video: shows the current state's controls when the bottom bar is hidden, else clears them
+    protected void onClickUiToggle(MotionEvent e) {
+        if (mBottomContainer == null) return;
+        boolean shown = mBottomContainer.getVisibility() == VISIBLE;
+        switch (mCurrentState) {
+            case CURRENT_STATE_PREPAREING:
+                if (shown) changeUiToPrepareingClear(); else changeUiToPreparingShow();
+                break;
+            case CURRENT_STATE_PLAYING:
+                if (shown) changeUiToClear(); else changeUiToPlayingShow();
+                break;
+            case CURRENT_STATE_PLAYING_BUFFERING_START:
+                if (shown) changeUiToPlayingBufferingClear(); else changeUiToPlayingBufferingShow();
+                break;
+            case CURRENT_STATE_PAUSE:
+                if (shown) changeUiToPauseClear(); else changeUiToPauseShow();
+                break;
+            case CURRENT_STATE_AUTO_COMPLETE:
+                if (shown) changeUiToCompleteClear(); else changeUiToCompleteShow();
+                break;
+            default:
+                return;
+        }
+        if (!shown) startDismissControlViewTimer();
     }
 
     protected void touchDoubleUp(MotionEvent e) {

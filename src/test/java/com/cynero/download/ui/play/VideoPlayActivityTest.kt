@@ -1,6 +1,9 @@
 package com.cynero.download.ui.play
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cynero.download.AdmApp
@@ -8,6 +11,7 @@ import com.cynero.download.bean.model.VideoBean
 import com.cynero.download.db.AppDatabase
 import downloader.video.insta.free.videodownload.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,18 +28,18 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayActivityTest {
 
-    private fun video(name: String): VideoBean {
+    private fun video(name: String, duration: Int): VideoBean {
         val bean = VideoBean()
         bean.name = name
         bean.url = "https://v.test/$name.mp4"
         bean.filePath = "/missing/$name.mp4"
         bean.isFinished = true
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bean.url), ShadowMediaPlayer.MediaInfo(1000, 0))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bean.url), ShadowMediaPlayer.MediaInfo(duration, 0))
         return bean
     }
 
-    private fun open(index: Int, vararg names: String): ActivityController<VideoPlayActivity> {
-        AdmApp.instance.videoBeans = names.map { video(it) }
+    private fun open(index: Int, vararg names: String, duration: Int = 1000): ActivityController<VideoPlayActivity> {
+        AdmApp.instance.videoBeans = names.map { video(it, duration) }
         val list = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         VideoPlayActivity.start(list, null, index)
         val started = shadowOf(list).nextStartedActivity
@@ -53,6 +57,33 @@ class VideoPlayActivityTest {
 
         assertEquals(2, screen.index)
         assertEquals("c", screen.mBinding.videoPlayer.titleTextView.text.toString())
+    }
+
+    // a tap on the video, away from the controls, as the window hands it to the player
+    private fun tap(player: View) {
+        val time = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, player.width / 2f, player.height / 4f, 0)
+            player.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aTapOnTheVideoShowsTheControlsAndTheListButtonOpensThePlaylist() {
+        val screen = open(0, "t", "u").get()
+        val player = screen.mBinding.videoPlayer
+        val controls = intArrayOf(R.id.k3, R.id.title, R.id.jm, R.id.jl, R.id.ki, R.id.kk, R.id.start, R.id.ko, R.id.fullscreen)
+            .map { player.findViewById<View>(it) }
+        assertFalse(controls.any { it.isShown })
+
+        tap(player)
+        assertTrue(controls.all { it.isShown })
+
+        player.findViewById<View>(R.id.ki).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.playListNormalPop!!.isShowing)
     }
 
     @Test
@@ -74,7 +105,8 @@ class VideoPlayActivityTest {
 
     @Test
     fun speedChosenInFullScreenAndPositionComeBackOnBack() {
-        val screen = open(0, "f").get()
+        // long enough that the popups' frames, which move the clock, don't end it
+        val screen = open(0, "f", duration = 60000).get()
         val normal = screen.mBinding.videoPlayer
         normal.fullscreenButton.performClick()
         val full = normal.currentPlayer
