@@ -6,6 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import app.download3.TaskEventHandler;
 
 import com.jeffmony.downloader.model.VideoTaskItem;
 import com.sun.net.httpserver.HttpExchange;
@@ -106,8 +110,19 @@ public class TaskDatabaseTest {
 
     @Test
     public void taskListReloadsInANewManager() throws Exception {
+        // the success report is handed on after the list is saved
+        boolean[] saved = {false};
+        TaskDatabase.getInstance().addListener(new TaskEventHandler() {
+            @Override
+            public void onDownloadSuccess(VideoTaskItem done) {
+                saved[0] = true;
+            }
+        });
         VideoTaskItem item = add("/video.mp4");
-        await(() -> item.getTaskState() == 5);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return saved[0];
+        });
         VideoTaskItem reloaded = newManager().getAllTasks().get(0);
         assertEquals(item.getUrl(), reloaded.getUrl());
         assertEquals(5, reloaded.getTaskState());
