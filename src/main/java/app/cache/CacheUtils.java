@@ -9,11 +9,6 @@ import java.text.DecimalFormat;
 public class CacheUtils {
 
     public static String formatSize(long size) {
-        // Sizes are clamped to 10 MiB, so the GB branch is never reached and the largest output is
-        // "10.0MB".
-        if (size > 10 * 1024 * 1024) {
-            size = 10 * 1024 * 1024;
-        }
         StringBuffer buf = new StringBuffer();
         // "###.0" always shows one decimal: 1536 becomes "1.5KB" and 1048576 becomes "1.0MB".
         DecimalFormat decimalFormat = new DecimalFormat("###.0");

@@ -15,6 +15,8 @@ fun String.toSpanned(@SuppressLint("InlinedApi") flags: Int = 0): Spanned =
 
 fun String.toHttps() = if (this.startsWith("http://")) {
     replace("http://", "https://")
+} else if (this.startsWith("https://")) {
+    this
 } else {
     "https://" + this
 }

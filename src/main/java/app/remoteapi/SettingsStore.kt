@@ -15,6 +15,7 @@ class SettingsStore {
     }
 
     companion object {
+        @Volatile
         private lateinit var instance: SettingsStore
 
         // Double-checked lazy creation of the shared instance.

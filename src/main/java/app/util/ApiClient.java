@@ -7,7 +7,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import app.net.TrustAllSslConfig;
 import app.text.StringDecoder;
 
 import okhttp3.FormBody;
@@ -31,10 +30,6 @@ public class ApiClient {
         builder.connectTimeout(8, TimeUnit.SECONDS);
         builder.readTimeout(8, TimeUnit.SECONDS);
         builder.writeTimeout(8, TimeUnit.SECONDS);
-        // 设置自定义SSL Socket Factory和信任管理器
-        builder.sslSocketFactory(TrustAllSslConfig.getInstance().getSocketFactory(), TrustAllSslConfig.getInstance().getTrustManager());
-        // 设置自定义主机名验证器
-        builder.hostnameVerifier(TrustAllSslConfig.getInstance().getHostnameVerifier());
         client = builder.build();
     }
 

@@ -24,7 +24,7 @@ import app.text.StringDecoder;
 
 public class DirectHttpManager {
 
-    public static DirectHttpManager instance;
+    public static volatile DirectHttpManager instance;
 
     public OkHttpClient client;
 

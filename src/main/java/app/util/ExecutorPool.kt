@@ -35,6 +35,7 @@ class ExecutorPool private constructor() {
         getExecutor(name).execute(runnable)
     }
 
+    @Synchronized
     fun getExecutor(name: String): ThreadPoolExecutor {
         var executor = executors[name]
         if (executor == null) {

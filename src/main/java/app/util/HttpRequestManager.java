@@ -14,7 +14,7 @@ import app.text.StringDecoder;
 
 public class HttpRequestManager {
 
-    public static HttpRequestManager instance;
+    public static volatile HttpRequestManager instance;
     public static final byte[] LOCK = new byte[]{};
 
     public OkHttpClient client;
@@ -81,6 +81,7 @@ public class HttpRequestManager {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFailure(null, new IOException(e));
         }
     }
 

@@ -7,21 +7,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import app.text.StringDecoder;
 
@@ -34,29 +25,6 @@ public class PlaylistFetcher {
      * 读取网络链接并解析出条目
      */
     public static List<Entry> fetch(String link) throws IOException, KeyManagementException, NoSuchAlgorithmException {
-
-        TrustManager[] trustAllCerts = new TrustManager[]{
-                new X509TrustManager() {
-                    @Override
-                    public void checkClientTrusted(X509Certificate[] x509Certificates, String s) {}
-                    @Override
-                    public void checkServerTrusted(X509Certificate[] x509Certificates, String s) {}
-                    @Override
-                    public X509Certificate[] getAcceptedIssuers() {
-                        return null;
-                    }
-                }
-        };
-        // 不校验主机名
-        HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-            @Override
-            public boolean verify(String s, SSLSession sslSession) {
-                return true;
-            }
-        });
-        SSLContext sc = SSLContext.getInstance(StringDecoder.decode("",""));
-        sc.init(null, trustAllCerts, new SecureRandom());
-        HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 
         HttpURLConnection httpConn = (HttpURLConnection) new URL(link).openConnection();
         try {
@@ -127,7 +95,7 @@ public class PlaylistFetcher {
                         }
                     }
                 }
-                else{
+                else if(i >= 0 && !line.trim().isEmpty()){
                     if(!line.startsWith(StringDecoder.decode("",""))){
                         if (line.startsWith(StringDecoder.decode("",""))) line = preName+line;
                         else line = link.substring(0, link.lastIndexOf(StringDecoder.decode("",""))) + StringDecoder.decode("","") + line;

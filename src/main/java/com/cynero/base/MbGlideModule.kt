@@ -1,6 +1,5 @@
 package com.cynero.base
 
-import app.net.TrustAllClientFactory
 import android.content.Context
 import android.util.Log
 import com.bumptech.glide.Glide
@@ -15,7 +14,7 @@ import okhttp3.OkHttpClient
 class MbGlideModule : AppGlideModule() {
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        val client: OkHttpClient = TrustAllClientFactory.createTrustAllClient()
+        val client: OkHttpClient = OkHttpClient()
         registry.replace(
             GlideUrl::class.java,
             InputStream::class.java,

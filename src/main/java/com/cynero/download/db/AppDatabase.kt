@@ -41,6 +41,7 @@ abstract class AppDatabase :RoomDatabase(){
         private lateinit var instance: AppDatabase
 
         // Builds the shared database on first use
+        @Synchronized
         fun getDatabase(): AppDatabase {
             if(!::instance.isInitialized) {
 
