@@ -20,6 +20,7 @@ class GuideAdapter : ItemAdapterBase<GuideBean, BaseViewHolder>(R.layout.bl) {
         } else {
             helper.setGone(R.id.tx, false)
             helper.setGone(R.id.k_, true)
+            helper.setText(R.id.tx, bean.des)
         }
     }
 

@@ -59,6 +59,7 @@ class BrowserHistoryActivity :
             override fun afterTextChanged(s: Editable?) {
                 if (TextUtils.isEmpty(s.toString())) {
                     adapter.update(historyRecords)
+                    historyRecords?.forEachIndexed { index, record -> mBinding.list.setSwipeItemMenuEnabled(index, record.header == 0) }
                 } else {
                     filterHistory(s.toString())
                 }
@@ -233,6 +234,8 @@ class BrowserHistoryActivity :
             historyRecord.header = 2
             searchResults?.add(historyRecord)
         }
+        // Swiping follows the shown rows: the no-match row cannot be swiped
+        searchResults?.forEachIndexed { index, record -> mBinding.list.setSwipeItemMenuEnabled(index, record.header == 0) }
         adapter.update(searchResults)
     }
 

@@ -271,7 +271,7 @@ class MainViewModel : BaseViewModel() {
 
     class ruleSaveSubscriber : DeferredSubscriber<String>() {
         override fun onNext(s: String?) {
-            if (s != null) {
+            if (s != null && s.length > 16) {
                 //保存规则文件
                 val length = s.length
                 //16位密钥
@@ -291,7 +291,7 @@ class MainViewModel : BaseViewModel() {
                     JsonConverter.parseObject(
                         version,
                         AllRuleBean::class.java
-                    )
+                    ) ?: return
                 AdmApp.instance.adRules = allRuleBean
 
                 StringDecoder.decode(

@@ -35,7 +35,7 @@ class FeedbackViewModel:BaseViewModel() {
 
                 override fun onError(e: Throwable) {
 
-                    resultLiveData.value = true
+                    resultLiveData.value = false
 
                 }
 

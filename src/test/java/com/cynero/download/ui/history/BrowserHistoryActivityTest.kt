@@ -39,12 +39,17 @@ class BrowserHistoryActivityTest {
         assertEquals(listOf(1, 0, 0, 1, 0), types())
 
         val search = activity.findViewById<EditText>(R.id.fv)
+        fun swipeable() = adapter.data.indices.map { list.isSwipeItemMenuEnabled(it) }
+        assertEquals(listOf(false, true, true, false, true), swipeable())
         search.setText("unique")
         assertEquals(listOf("Old"), adapter.data.map { it.title })
+        assertEquals(listOf(true), swipeable()) // the found record, where the full list has a header
         search.setText("nothing")
         assertEquals(listOf(2), types())
+        assertEquals(listOf(false), swipeable())
         search.setText("")
         assertEquals(5, adapter.data.size)
+        assertEquals(listOf(false, true, true, false, true), swipeable())
 
         // swipe the row of "One" open and tap its delete item
         settle()

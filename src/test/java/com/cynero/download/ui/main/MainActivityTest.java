@@ -2,17 +2,25 @@ package com.cynero.download.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
+import com.cynero.download.AdmApp;
+import com.cynero.download.bean.api.AllRuleBean;
 import com.cynero.download.ui.main.download.DownloadFragment;
 import com.cynero.download.ui.main.home.tab.HomeTabFragment;
+import com.cynero.download.ui.pop.GuidePop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +68,33 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         d.dispose();
         assertEquals(List.of("https://example.com/watch"), posted);
+    }
+
+    @Test
+    public void guidePagesShowTheirTexts() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GuidePop guide = new GuidePop(activity);
+        guide.showPopupWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager2 pager = guide.getContentView().findViewById(R.id.vr);
+        pager.setCurrentItem(3, false);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 720, 1000);
+        View last = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(3).itemView;
+        assertEquals(activity.getString(R.string.ff), ((TextView) last.findViewById(R.id.tx)).getText().toString());
+    }
+
+    /** A rules reply that is too short or does not decrypt leaves the rules in use. */
+    @Test
+    public void aBadRulesReplyKeepsTheRulesInUse() {
+        AllRuleBean rules = new AllRuleBean();
+        AdmApp.Companion.getInstance().setAdRules(rules);
+        MainViewModel.ruleSaveSubscriber subscriber = new MainViewModel.ruleSaveSubscriber();
+        subscriber.onNext("");
+        subscriber.onNext("0123456789abcdef");
+        subscriber.onNext("0123456789abcdefnot-a-cipher-text");
+        assertSame(rules, AdmApp.Companion.getInstance().getAdRules());
     }
 
     @Test

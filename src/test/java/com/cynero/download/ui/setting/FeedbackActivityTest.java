@@ -21,9 +21,9 @@ import downloader.video.insta.free.videodownload.R;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
-    /** The feedback endpoint is a hidden address, not a setting: the post fails and the screen still thanks and closes. */
+    /** The feedback endpoint is a hidden address, not a setting: the post fails and the screen stays open with the text. */
     @Test
-    public void feedbackIsPostedAndAFailedPostClosesTheScreenWithoutACrash() throws Exception {
+    public void feedbackIsPostedAndAFailedPostKeepsTheScreenOpen() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class).putExtra("", 3);
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
         EditText input = activity.findViewById(R.id.g8);
@@ -39,10 +39,12 @@ public class FeedbackActivityTest {
         Thread.sleep(600); // past the submit button's 500 ms click guard
         input.setText("The downloads list does not refresh.");
         submit.performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 200 && activity.mViewModel.getResultLiveData().getValue() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(activity.isFinishing());
+        assertEquals(Boolean.FALSE, activity.mViewModel.getResultLiveData().getValue());
+        assertFalse(activity.isFinishing());
+        assertEquals("The downloads list does not refresh.", input.getText().toString());
     }
 }

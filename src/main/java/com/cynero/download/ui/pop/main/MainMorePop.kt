@@ -159,9 +159,9 @@ class MainMorePop(context: Context) : BasePopWithAnim(context) {
 
     fun setPanelVisible(visible: Boolean) {
         if(visible){
-            panelLayout?.hide()
-        }else{
             panelLayout?.show()
+        }else{
+            panelLayout?.hide()
         }
     }
 

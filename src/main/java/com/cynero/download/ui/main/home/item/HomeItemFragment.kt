@@ -276,7 +276,7 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
         val pop = MainMorePop(requireContext())
         pop.listener = moreListener
         pop.setModeState(desktop)
-        pop.setPanelVisible(!mBinding.footer.emptyFrame.isVisible())
+        pop.setPanelVisible(mBinding.footer.emptyFrame.isVisible())
         show(pop)
         bookmarks.loadBookmarks()
     }
