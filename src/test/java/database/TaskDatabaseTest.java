@@ -28,7 +28,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,8 @@ public class TaskDatabaseTest {
 
     private HttpServer server;
     private String base;
+    private final List<String> plainRequests = new CopyOnWriteArrayList<>();
+    private final AtomicBoolean dropped = new AtomicBoolean();
 
     @Before
     public void setUp() throws Exception {
@@ -98,6 +103,24 @@ public class TaskDatabaseTest {
     }
 
     @Test
+    public void refusedRangesFallBackToOneWholeDownload() throws Exception {
+        VideoTaskItem item = add("/refused.mp4");
+        await(() -> item.getTaskState() == 5);
+        Thread.sleep(300);
+        assertArrayEquals(FILE, Files.readAllBytes(new File(item.getFilePath()).toPath()));
+        // the probe, then one download without a range, not one for each of the four parts
+        assertEquals(2, plainRequests.size());
+    }
+
+    @Test
+    public void aPartWhoseConnectionDropsResumesWithoutAHole() throws Exception {
+        VideoTaskItem item = add("/dropped.mp4");
+        await(() -> item.getTaskState() == 5);
+        assertTrue(dropped.get());
+        assertArrayEquals(FILE, Files.readAllBytes(new File(item.getFilePath()).toPath()));
+    }
+
+    @Test
     public void deleteRemovesTaskAndFile() throws Exception {
         VideoTaskItem item = add("/video.mp4");
         await(() -> item.getTaskState() == 5);
@@ -151,7 +174,10 @@ public class TaskDatabaseTest {
                 boolean slow = path.startsWith("/slow");
                 String range = exchange.getRequestHeaders().getFirst("Range");
                 exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
-                if (range == null) {
+                if (range == null && path.startsWith("/refused")) plainRequests.add(path);
+                if (range != null && path.startsWith("/refused")) {
+                    send(exchange, 403, "text/plain", new byte[0], false);
+                } else if (range == null) {
                     send(exchange, 200, "video/mp4", FILE, slow);
                 } else {
                     String[] parts = range.substring("bytes=".length()).split("-");
@@ -160,6 +186,13 @@ public class TaskDatabaseTest {
                     byte[] part = new byte[end - start + 1];
                     System.arraycopy(FILE, start, part, 0, part.length);
                     exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + FILE.length);
+                    if (path.startsWith("/dropped") && start == 0 && dropped.compareAndSet(false, true)) {
+                        // half the first part, then the exchange closes short of its length
+                        exchange.sendResponseHeaders(206, part.length);
+                        exchange.getResponseBody().write(part, 0, part.length / 2);
+                        exchange.getResponseBody().flush();
+                        return;
+                    }
                     send(exchange, 206, "video/mp4", part, slow);
                 }
             }

@@ -587,9 +587,14 @@ public class VideoDownloadTask extends BaseDownloadTask {
                         }
                         break;
                     default:
-                        reset();
-                        downloadSingleThread(0);
-                        return;
+                        synchronized (canStart) {
+                            if (canStart.get()) {
+                                reset();
+                                canStart.set(false);
+                                downloadSingleThread(0);
+                            }
+                            return;
+                        }
                 }
                 InputStream inputStream = response.body().byteStream();
                 RandomAccessFile raf = new RandomAccessFile(tempFile, "rw");
@@ -654,6 +659,12 @@ public class VideoDownloadTask extends BaseDownloadTask {
                     deleteFiles(cache);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        // the cache file already counts the bytes still in the buffer
+                        raf.write(totalBuf, 0, allSize);
+                    } catch (IOException ioException) {
+                        ioException.printStackTrace();
+                    }
                     if (retryCount < 1) {
                         retryCount++;
                         // 可以进行重试了

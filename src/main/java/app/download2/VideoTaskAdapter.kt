@@ -98,6 +98,7 @@ class VideoTaskAdapter : MultiTypeAdapter<VideoTaskItem, BaseViewHolder>() {
 
         //按文件后缀显示图标或封面
         val ivFileIcon = holder.getView<ImageView>(R.id.k8)
+        if (holder.itemViewType == 1) holder.setGone(R.id.u1, true)
 
         if (!TextUtils.isEmpty(item.suffix)) {
             if (MediaUtils.isOneOfThreeTypesB(item.suffix)) {

@@ -42,7 +42,7 @@ object SegmentSizer {
             indexes.add(playlist.size / 2)
         }
 
-        if (!indexes.contains(playlist.size - 2)) {
+        if (playlist.size > 1 && !indexes.contains(playlist.size - 2)) {
             indexes.add(playlist.size - 2)
         }
 

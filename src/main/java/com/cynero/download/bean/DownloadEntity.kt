@@ -125,7 +125,7 @@ class DownloadEntity {
             } else if (obj == null || Album::class.java != obj.javaClass) {
                 false
             } else {
-                this.url.hashCode() == obj.hashCode()
+                this.url == (obj as Album).url
             }
         }
 

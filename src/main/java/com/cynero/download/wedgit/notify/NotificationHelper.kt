@@ -145,9 +145,9 @@ class NotificationHelper private constructor() {
         intent.putExtra(StringDecoder.decode("", ""), true)
         if (task != null) intent.putExtra(StringDecoder.decode("", ""), task as Serializable)
         return PendingIntent.getActivity(
-            context, 0,
+            context, task?.downloadCreateTime?.toNotificationId() ?: 0,
             intent,
-            getPendingFlags() or PendingIntent.FLAG_ONE_SHOT
+            getPendingFlags() or PendingIntent.FLAG_UPDATE_CURRENT
         )
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
 import android.os.Looper;
 import android.view.View;
 
@@ -34,6 +35,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.model.TaskWrapper;
+import app.text.StringDecoder;
+import com.cynero.download.wedgit.notify.NotificationHelper;
 import database.FreshTaskDatabase;
 import database.TaskDatabase;
 import downloader.video.insta.free.videodownload.R;
@@ -165,6 +168,23 @@ public class DownloadTabTest {
         assertEquals(1, fragment.getAdapter().getData().size());
         assertEquals(kept, fragment.getAdapter().getData().get(0));
         assertTrue(new File(kept.getFilePath()).exists());
+    }
+
+    @Test
+    public void finishedTaskNotificationsOpenTheirOwnTaskOnEveryTap() throws Exception {
+        NotificationHelper helper = NotificationHelper.Companion.getInstance();
+        VideoTaskItem first = new VideoTaskItem(base + "/first.mp4");
+        first.setDownloadCreateTime(1_700_000_000_001L);
+        VideoTaskItem second = new VideoTaskItem(base + "/second.mp4");
+        second.setDownloadCreateTime(1_700_000_000_002L);
+        helper.createActivityIntent(activity, StringDecoder.INSTANCE.decode("", ""), first);
+        PendingIntent tap = helper.createActivityIntent(activity, StringDecoder.INSTANCE.decode("", ""), second);
+
+        VideoTaskItem opened = (VideoTaskItem) shadowOf(tap).getSavedIntent().getSerializableExtra(StringDecoder.INSTANCE.decode("", ""));
+        assertEquals(second.getUrl(), opened.getUrl());
+        tap.send();
+        tap.send();
+        assertFalse(shadowOf(tap).isCanceled());
     }
 
     private static void idle() {

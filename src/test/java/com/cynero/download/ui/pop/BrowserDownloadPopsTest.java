@@ -148,10 +148,45 @@ public class BrowserDownloadPopsTest {
     }
 
     @Test
+    public void fileDownloadPopPutsTheCopyCounterAfterTheLinksOwnQuery() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        String url = base + "/file.bin?v=2";
+        TaskDatabase.getInstance().addTask(new VideoTaskItem(url), null);
+
+        DownloadEntity entity = new DownloadEntity();
+        entity.setTitle("file.bin");
+        entity.setLinks(new CopyOnWriteArrayList<>(List.of(album(url, "", 0))));
+        FileDownloadPop pop = new FileDownloadPop(activity);
+        pop.bindEntity(entity);
+        pop.showPopupWindow();
+        pop.findViewById(R.id.cu).performClick();
+        VideoTaskItem copy = TaskDatabase.getInstance().findTask(url + "&(1)", "", "");
+        assertNotNull(copy);
+        await(() -> copy.getTaskState() == 5);
+    }
+
+    @Test
     public void webLongClickPopDownloadsTheLongPressedLink() throws Exception {
         String url = base + "/photo.jpg";
         WebLongClickPop pop = new WebLongClickPop(activity);
         pop.setUrls(base + "/page.html", url);
+        pop.showPopupWindow();
+        ShadowLooper.idleMainLooper();
+        pop.findViewById(R.id.uo).performClick();
+
+        VideoTaskItem task = TaskDatabase.getInstance().findTask(url, "", "");
+        assertNotNull(task);
+        await(() -> task.getTaskState() == 5);
+        assertArrayEquals(FILE, Files.readAllBytes(new File(task.getFilePath()).toPath()));
+    }
+
+    @Test
+    public void webLongClickPopSetWithThePageAloneDownloadsThatPage() throws Exception {
+        String url = base + "/clip.mp4";
+        WebLongClickPop pop = new WebLongClickPop(activity);
+        pop.setPageUrl(url, true);
         pop.showPopupWindow();
         ShadowLooper.idleMainLooper();
         pop.findViewById(R.id.uo).performClick();

@@ -182,7 +182,7 @@ class FileDownloadPop(mContext: Context) : BasePopWithAnim(mContext) {
                 tmName
             }
 
-            var item=VideoTaskItem(down.downUrl+"?$suffix")
+            var item=VideoTaskItem(down.downUrl+(if (down.downUrl.contains("?")) "&" else "?")+suffix)
             item.sourceUrl=entity!!.sourceUrl
             item.suffix=down.suffix
             item.mName=title

@@ -146,6 +146,7 @@ class WebLongClickPop(context: Context) : BasePopWithAnim(context) {
 
     fun setPageUrl(pageUrl: String, valid: Boolean) {
         this.pageUrl = pageUrl
+        this.mediaUrl = pageUrl
         validUrl = valid
         if (!valid && downloadButton != null) {
             hide(downloadButton!!)

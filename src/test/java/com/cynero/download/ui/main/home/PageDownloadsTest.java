@@ -54,12 +54,21 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.dao.BookmarkDao;
+import app.download.size.SegmentSizer;
+import app.hls.PlaylistItem;
+import callbacks.Flow;
+import com.cynero.download.bean.TsSize;
+import com.cynero.download.ui.main.home.item.TsSizeAccumulator;
+import com.jeffmony.downloader.m3u8.M3U8;
+import io.reactivex.rxjava3.core.Observable;
+import kotlin.jvm.internal.Ref;
 import app.sniffer.SnifferManager;
 import database.FreshTaskDatabase;
 import database.TaskDatabase;
@@ -86,7 +95,7 @@ public class PageDownloadsTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             served.add(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(200, CLIP.length);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().startsWith("/missing") ? 404 : 200, CLIP.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(CLIP);
             }
@@ -228,6 +237,37 @@ public class PageDownloadsTest {
         await(() -> activity.getString(R.string.j3).equals(((TextView) pop.findViewById(R.id.u9)).getText().toString()));
         pop.findViewById(R.id.d8).performClick();
         await(() -> dao.getAllBookmarks().blockingGet().isEmpty());
+    }
+
+    @Test
+    public void aPlaylistOfOneSegmentIsSizedFromThatSegment() {
+        PlaylistItem segment = new PlaylistItem();
+        segment.uri = base + "/seg0.ts";
+        List<TsSize> sizes = Observable.<TsSize>create(emitter -> SegmentSizer.INSTANCE.fetchSizes(List.of(segment), new HashMap<>(), emitter))
+                .toList().blockingGet();
+        assertEquals(1, sizes.size());
+        assertEquals(0, sizes.get(0).getIndex());
+        assertEquals(CLIP.length, sizes.get(0).getSize());
+    }
+
+    @Test
+    public void aRefusedFirstSegmentLeavesThePlaylistSizeUnknown() throws Exception {
+        boolean[] unknown = {false};
+        M3U8 m3u8 = new M3U8(base + "/missing/index.m3u8");
+        PlaylistItem segment = new PlaylistItem();
+        segment.uri = base + "/missing/seg0.ts";
+        m3u8.WWWvVwvWvv().add(segment);
+        new TsSizeAccumulator(new Ref.IntRef(), new Ref.LongRef(), new Flow() {
+            @Override
+            public void onLengthResolved(long length, String contentRange) {
+            }
+
+            @Override
+            public void onLengthUnknown() {
+                unknown[0] = true;
+            }
+        }, m3u8, new HashMap<>()).onComplete();
+        await(() -> unknown[0]);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

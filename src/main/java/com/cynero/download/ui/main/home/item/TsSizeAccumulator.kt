@@ -96,6 +96,8 @@ class TsSizeAccumulator(
                     }
                     fileSize = if (firstSize == 0L) fileSize * m3u8.WWWvVwvWvv().size else firstSize
                     flow.onLengthResolved(fileSize, StringDecoder.decode("", ""))
+                } else {
+                    flow.onLengthUnknown()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
