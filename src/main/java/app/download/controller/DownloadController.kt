@@ -243,6 +243,7 @@ object DownloadController {
         tagLoading = false
         locationLoading = false
         hashtagLoading = false
+        profileLoading = false
     }
 
     fun setProfileLoading(loading: Boolean) {
@@ -433,6 +434,8 @@ object DownloadController {
                     } catch (e: Exception) {
                         e.printStackTrace()
                         AdmApp.instance.isDownloading = false
+                        resultCallback?.onError(tag)
+                        finished = true
                     }
                 }
             }

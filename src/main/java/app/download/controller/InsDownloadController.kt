@@ -70,6 +70,8 @@ object InsDownloadController {
         } catch (e: Exception) {
           e.printStackTrace()
           AdmApp.instance.isDownloading = false
+          resultCallback?.onError(query)
+          cancelled = true
         }
       }
     }

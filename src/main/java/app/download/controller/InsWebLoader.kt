@@ -312,7 +312,7 @@ object InsWebLoader {
         override fun run() {
             super.run()
             while (!finished) {
-                if (!running && !parsing) {
+                if (!running && !parsing && items == null) {
                     finished = true
                     AdmApp.instance.isDownloading = false
                     loadPageInBackground(url)
@@ -454,7 +454,7 @@ object InsWebLoader {
         override fun run() {
             super.run()
             while (!finished) {
-                if (scriptPending || webLoading) {
+                if (scriptPending || webLoading || items != null) {
                     try {
                         val items = items
                         if (items != null) {
@@ -465,6 +465,8 @@ object InsWebLoader {
                     } catch (e: Exception) {
                         e.printStackTrace()
                         AdmApp.instance.isDownloading = false
+                        callback?.onError(url)
+                        finished = true
                     }
                 } else {
                     val app = AdmApp.instance

@@ -125,8 +125,8 @@ class OwnerFetcher(
                 if (matcher.find()) {
                     val slice = matcher.group().substring(StringDecoder.decode("", "").length)
                         .replace(StringDecoder.decode("", ""), "")
-                    val json = JSONObject(slice)
                     try {
+                        val json = JSONObject(slice)
                         val data = json
                             .getJSONObject(StringDecoder.decode("", ""))
                             .getJSONArray(StringDecoder.decode("", ""))
@@ -148,13 +148,18 @@ class OwnerFetcher(
                 if (jsMatcher.find()) {
                     val block = jsMatcher.group()
                         .replace(StringDecoder.decode("", ""), "")
-                    val obj = JSONObject(block)
-                    val owner = InsOwner("", "", "", "", "")
-                    owner.id = obj.getString(StringDecoder.decode("", ""))
-                    owner.userName = obj.getString(StringDecoder.decode("", ""))
-                    owner.fullName = owner.userName
-                    owner.profileUrl = obj.getString(StringDecoder.decode("", ""))
-                    DownloadController.startFetch(owner, target, url, listener)
+                    try {
+                        val obj = JSONObject(block)
+                        val owner = InsOwner("", "", "", "", "")
+                        owner.id = obj.getString(StringDecoder.decode("", ""))
+                        owner.userName = obj.getString(StringDecoder.decode("", ""))
+                        owner.fullName = owner.userName
+                        owner.profileUrl = obj.getString(StringDecoder.decode("", ""))
+                        DownloadController.startFetch(owner, target, url, listener)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        DownloadController.startLoadWithCallback(target, url, listener)
+                    }
                 } else if (!url.contains(StringDecoder.decode("", ""))) {
                     val fallback = StringDecoder.decode("", "") + target + "/"
                     fetchHtml(fallback)

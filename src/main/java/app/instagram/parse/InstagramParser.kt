@@ -186,7 +186,7 @@ object InstagramParser {
                 item.thumbUrl = ele.shortcode_media.display_url
                 item.itemUrl = ele.shortcode_media.video_url
                 item.insUrl = url
-                item.content = ele.shortcode_media.edge_media_to_caption.edges[0].node.text
+                item.content = ele.shortcode_media.edge_media_to_caption.edges.firstOrNull()?.node?.text ?: ""
                 list.add(item)
             } else if (ele.shortcode_media.edge_sidecar_to_children != null && ele.shortcode_media.edge_sidecar_to_children.edges.isNotEmpty()) {
                 for (i in 0 until ele.shortcode_media.edge_sidecar_to_children.edges.size) {
@@ -211,7 +211,7 @@ object InstagramParser {
                     }
                     item.insUrl = url
                     item.content =
-                        ele.shortcode_media.edge_media_to_caption.edges[0].node.text
+                        ele.shortcode_media.edge_media_to_caption.edges.firstOrNull()?.node?.text ?: ""
                     list.add(item)
                 }
             }
@@ -369,7 +369,7 @@ object InstagramParser {
                     item.thumbUrl = data.items[0].image_versions2.candidates[0].url
                     item.itemUrl = data.items[0].video_versions[0].url
                     item.insUrl = url
-                    item.content = data.items[0].caption.text
+                    item.content = data.items[0].caption?.text ?: ""
                     list.add(item)
                 } else if (data.items[0].video_versions == null && data.items[0].image_versions2 != null
                     && data.items[0].image_versions2.candidates != null
@@ -386,7 +386,7 @@ object InstagramParser {
                     item.thumbUrl = data.items[0].image_versions2.candidates[0].url
                     item.itemUrl = data.items[0].image_versions2.candidates[0].url
                     item.insUrl = url
-                    item.content = data.items[0].caption.text
+                    item.content = data.items[0].caption?.text ?: ""
                     list.add(item)
                 } else if (data.items[0].carousel_media != null && data.items[0].carousel_media.size > 0) {
                     for (i in 0 until data.items[0].carousel_media.size) {
@@ -409,7 +409,7 @@ object InstagramParser {
                             item.itemUrl = data2.image_versions2.candidates[0].url
                         }
                         item.insUrl = url
-                        item.content = data.items[0].caption.text
+                        item.content = data.items[0].caption?.text ?: ""
                         list.add(item)
                     }
                 }

@@ -50,7 +50,7 @@ object WebViewParser {
                             updateTime = timeStamp
                             insUrl = sourceUrl
                             strongParse = 0
-                            this.index = items.size + index
+                            this.index = items.size
                             userName = wwvBean.author.alternateName
                             profileUrl = wwvBean.author.url
                             itemUrl = videoDataBean.contentUrl
@@ -98,8 +98,8 @@ object WebViewParser {
                         insItem.itemUrl = itemBean.image_versions2.candidates[0].url
                         insItem.isVideo = false
                     }
-                    if (wwvBean.image_versions2 != null && wwvBean.image_versions2.candidates != null && wwvBean.image_versions2.candidates.isNotEmpty()) {
-                        insItem.thumbUrl = wwvBean.image_versions2.candidates[0].url
+                    if (itemBean.image_versions2 != null && itemBean.image_versions2.candidates != null && itemBean.image_versions2.candidates.isNotEmpty()) {
+                        insItem.thumbUrl = itemBean.image_versions2.candidates[0].url
                     }
                     if (wwvBean.caption != null && !TextUtils.isEmpty(wwvBean.caption.text)) {
                         insItem.content = wwvBean.caption.text

@@ -99,7 +99,7 @@ public class JsonParsersTest {
         assertTrue(items.get(0).isVideo());
         assertEquals("m.mp4", items.get(0).getItemUrl());
         assertEquals("m.jpg", items.get(1).getItemUrl());
-        assertEquals("cover.jpg", items.get(1).getThumbUrl());
+        assertEquals("m.jpg", items.get(1).getThumbUrl());
         assertEquals("hi", items.get(1).getContent());
         assertEquals("8", items.get(1).getUserId());
     }
@@ -119,6 +119,22 @@ public class JsonParsersTest {
         assertEquals("p.jpg", items.get(1).getItemUrl());
         assertEquals("cap", items.get(1).getContent());
         assertEquals("eve", items.get(1).getUserName());
+    }
+
+    @Test
+    public void instagramParsersTakeAPostWithoutCaptionAsNoCaption() {
+        String embed = q("{'shortcode_media':{'id':'m1','is_video':true,'video_url':'e.mp4','display_url':'e.jpg',"
+                + "'owner':{'id':'3','username':'eve','profile_pic_url':'e.jpg'},'edge_media_to_caption':{'edges':[]}}}");
+        List<InsItem> items = InstagramParser.INSTANCE.parseEmbedItems(embed, PAGE);
+        assertEquals(1, items.size());
+        assertEquals("e.mp4", items.get(0).getItemUrl());
+        assertEquals("", items.get(0).getContent());
+        String info = q("{'items':[{'pk':'i1','user':{'pk':'2','username':'hal','profile_pic_url':'h.jpg'},"
+                + "'video_versions':[{'url':'v.mp4'}],'image_versions2':{'candidates':[{'url':'a.jpg'}]}}]}");
+        items = InstagramParser.INSTANCE.parseInfoItems(info, PAGE);
+        assertEquals(1, items.size());
+        assertEquals("v.mp4", items.get(0).getItemUrl());
+        assertEquals("", items.get(0).getContent());
     }
 
     @Test
