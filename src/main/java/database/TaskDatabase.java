@@ -256,11 +256,14 @@ public class TaskDatabase {
         return stored != null ? stored : item;
     }
 
-    private synchronized void schedule() {
-        for (VideoTaskItem item : tasks) {
-            if (running.size() >= Math.max(config.threadCount, 1)) return;
-            if (item.getTaskState() == -1 && !running.containsKey(item.getUrl())) {
-                launch(item);
+    private void schedule() {
+        // under the lock the running tasks' reports take, which end() holds when it calls this
+        synchronized (running) {
+            for (VideoTaskItem item : tasks) {
+                if (running.size() >= Math.max(config.threadCount, 1)) return;
+                if (item.getTaskState() == -1 && !running.containsKey(item.getUrl())) {
+                    launch(item);
+                }
             }
         }
     }
