@@ -14,7 +14,7 @@ class UrlReporter private constructor() {
         try {
             val obj = URL(url)
             val host = obj.host
-            if (TextUtils.isEmpty(lastHost) && TextUtils.isEmpty(host)) {
+            if (!TextUtils.isEmpty(lastHost) && !TextUtils.isEmpty(host)) {
                 if (host == lastHost || host.contains(lastHost) || lastHost.contains(host)) {
                     StringBuilder().append(StringDecoder.decode("", "")).append(host)
                         .append(StringDecoder.decode("", "")).append(lastHost)
