@@ -577,7 +577,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
                     case 200:
                         if (supportRange) {
                             synchronized (canStart) {
-                                if (canStart.get()) {
+                                if (canStart.get() && !isFinished.get()) {
                                     canStart.set(false);
                                     threadProgress = new long[4];
                                     downloadSingleThread(0);
@@ -588,7 +588,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
                         break;
                     default:
                         synchronized (canStart) {
-                            if (canStart.get()) {
+                            if (canStart.get() && !isFinished.get()) {
                                 reset();
                                 canStart.set(false);
                                 downloadSingleThread(0);
