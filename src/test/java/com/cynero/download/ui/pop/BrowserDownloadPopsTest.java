@@ -121,20 +121,12 @@ public class BrowserDownloadPopsTest {
 
     @Test
     public void fileDownloadPopFetchesTheSizeAndDownloadsAnAlreadyAddedLinkUnderANewName() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         String url = base + "/file.bin";
         VideoTaskItem first = new VideoTaskItem(url);
         TaskDatabase.getInstance().addTask(first, null);
 
-        DownloadEntity entity = new DownloadEntity();
-        entity.setTitle("file.bin");
-        entity.setLinks(new CopyOnWriteArrayList<>(List.of(album(url, "", 0))));
-        FileDownloadPop pop = new FileDownloadPop(activity);
-        pop.bindEntity(entity);
-        pop.showPopupWindow();
-        DownloadEntity.Album album = entity.getLinks().get(0);
+        FileDownloadPop pop = showFileDownloadPop(url);
+        DownloadEntity.Album album = pop.getEntity().getLinks().get(0);
         await(() -> { ShadowLooper.idleMainLooper(); return !album.getSize().isEmpty(); });
         assertEquals(MediaUtils.INSTANCE.formatFileSize(FILE.length), album.getSize());
 
@@ -149,18 +141,10 @@ public class BrowserDownloadPopsTest {
 
     @Test
     public void fileDownloadPopPutsTheCopyCounterAfterTheLinksOwnQuery() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         String url = base + "/file.bin?v=2";
         TaskDatabase.getInstance().addTask(new VideoTaskItem(url), null);
 
-        DownloadEntity entity = new DownloadEntity();
-        entity.setTitle("file.bin");
-        entity.setLinks(new CopyOnWriteArrayList<>(List.of(album(url, "", 0))));
-        FileDownloadPop pop = new FileDownloadPop(activity);
-        pop.bindEntity(entity);
-        pop.showPopupWindow();
+        FileDownloadPop pop = showFileDownloadPop(url);
         pop.findViewById(R.id.cu).performClick();
         VideoTaskItem copy = TaskDatabase.getInstance().findTask(url + "&(1)", "", "");
         assertNotNull(copy);
@@ -172,14 +156,7 @@ public class BrowserDownloadPopsTest {
         String url = base + "/photo.jpg";
         WebLongClickPop pop = new WebLongClickPop(activity);
         pop.setUrls(base + "/page.html", url);
-        pop.showPopupWindow();
-        ShadowLooper.idleMainLooper();
-        pop.findViewById(R.id.uo).performClick();
-
-        VideoTaskItem task = TaskDatabase.getInstance().findTask(url, "", "");
-        assertNotNull(task);
-        await(() -> task.getTaskState() == 5);
-        assertArrayEquals(FILE, Files.readAllBytes(new File(task.getFilePath()).toPath()));
+        assertDownloadButtonFetches(pop, url);
     }
 
     @Test
@@ -187,14 +164,7 @@ public class BrowserDownloadPopsTest {
         String url = base + "/clip.mp4";
         WebLongClickPop pop = new WebLongClickPop(activity);
         pop.setPageUrl(url, true);
-        pop.showPopupWindow();
-        ShadowLooper.idleMainLooper();
-        pop.findViewById(R.id.uo).performClick();
-
-        VideoTaskItem task = TaskDatabase.getInstance().findTask(url, "", "");
-        assertNotNull(task);
-        await(() -> task.getTaskState() == 5);
-        assertArrayEquals(FILE, Files.readAllBytes(new File(task.getFilePath()).toPath()));
+        assertDownloadButtonFetches(pop, url);
     }
 
     @Test
@@ -211,6 +181,32 @@ public class BrowserDownloadPopsTest {
 
         pop.findViewById(R.id.uh).performClick();
         assertEquals(List.of(base + "/popup.html"), opened);
+    }
+
+    /** On Wi-Fi, a FileDownloadPop shown for one link. */
+    private FileDownloadPop showFileDownloadPop(String url) {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        DownloadEntity entity = new DownloadEntity();
+        entity.setTitle("file.bin");
+        entity.setLinks(new CopyOnWriteArrayList<>(List.of(album(url, "", 0))));
+        FileDownloadPop pop = new FileDownloadPop(activity);
+        pop.bindEntity(entity);
+        pop.showPopupWindow();
+        return pop;
+    }
+
+    /** The long-press popup's download button adds the link as a task that downloads the whole file. */
+    private void assertDownloadButtonFetches(WebLongClickPop pop, String url) throws Exception {
+        pop.showPopupWindow();
+        ShadowLooper.idleMainLooper();
+        pop.findViewById(R.id.uo).performClick();
+
+        VideoTaskItem task = TaskDatabase.getInstance().findTask(url, "", "");
+        assertNotNull(task);
+        await(() -> task.getTaskState() == 5);
+        assertArrayEquals(FILE, Files.readAllBytes(new File(task.getFilePath()).toPath()));
     }
 
     private static DownloadEntity.Album album(String url, String type, long size) {
