@@ -241,12 +241,12 @@ class VideoPlayActivity : BaseVMBActivity<VideoPlayViewModel, VideoPlayerBinding
     }
 
     private inner class PlayerClicks : NormalGsyPlayer.ClickCallback {
-        override fun onOptionClick() = finish()
-        override fun onPrimaryClick() = showPlayList(false)
-        override fun onSecondaryClick() = showSpeed(false)
-        override fun onFullscreenPrimaryClick() = showPlayList(true)
-        override fun onFullscreenSecondaryClick() = showSpeed(true)
-        override fun onMenuClick() = playInBubble()
+        override fun onCloseClick() = finish()
+        override fun onPlayListClick() = showPlayList(false)
+        override fun onSpeedClick() = showSpeed(false)
+        override fun onFullscreenPlayListClick() = showPlayList(true)
+        override fun onFullscreenSpeedClick() = showSpeed(true)
+        override fun onToBubbleClick() = playInBubble()
     }
 
     override fun onBackPressed() {

@@ -19,14 +19,14 @@ import downloader.video.insta.free.videodownload.R
 
 class NormalGsyPlayer : StandardGSYVideoPlayer {
     interface ClickCallback {
-        fun onOptionClick()
-        fun onPrimaryClick()
-        fun onSecondaryClick()
+        fun onCloseClick()
+        fun onPlayListClick()
+        fun onSpeedClick()
 
-        fun onFullscreenPrimaryClick()
-        fun onFullscreenSecondaryClick()
+        fun onFullscreenPlayListClick()
+        fun onFullscreenSpeedClick()
 
-        fun onMenuClick()
+        fun onToBubbleClick()
     }
 
     var onNormalGsyClick: ClickCallback? = null
@@ -42,9 +42,9 @@ class NormalGsyPlayer : StandardGSYVideoPlayer {
     private var ivBack: ImageView? = null
     private var ivSeekBack: ImageView? = null
     private var ivSeekForward: ImageView? = null
-    private var ivFullscreen: ImageView? = null
-    private var ivOverlay: ImageView? = null
-    private var ivSecondaryAction: ImageView? = null
+    private var ivSpeed: ImageView? = null
+    private var ivPlayList: ImageView? = null
+    private var ivToBubble: ImageView? = null
     var ivThumb: ImageView? = null
     private var layoutBottom: LinearLayout? = null
     var showControl = false
@@ -54,15 +54,15 @@ class NormalGsyPlayer : StandardGSYVideoPlayer {
     var end = 1L
 
     override fun cloneParams(from: GSYBaseVideoPlayer?, to: GSYBaseVideoPlayer?) {
-        val st = to as NormalGsyPlayer
-        val sf = from as NormalGsyPlayer
-        st.showControl = sf.showControl
-        st.mAbRepeat = sf.mAbRepeat
-        st.start = sf.start
-        st.end = sf.end
+        val target = to as NormalGsyPlayer
+        val source = from as NormalGsyPlayer
+        target.showControl = source.showControl
+        target.mAbRepeat = source.mAbRepeat
+        target.start = source.start
+        target.end = source.end
         super.cloneParams(from, to)
-        st.onNormalGsyClick = sf.onNormalGsyClick
-        st.controlsVisible = sf.controlsVisible
+        target.onNormalGsyClick = source.onNormalGsyClick
+        target.controlsVisible = source.controlsVisible
     }
 
     /**
@@ -73,13 +73,13 @@ class NormalGsyPlayer : StandardGSYVideoPlayer {
     override fun changeUiToClear() {
         super.changeUiToClear()
         setViewShowState(layoutBottom, View.GONE)
-        setViewShowState(ivOverlay, View.GONE)
+        setViewShowState(ivPlayList, View.GONE)
     }
 
     override fun changeUiToCompleteClear() {
         super.changeUiToCompleteClear()
         setViewShowState(layoutBottom, View.GONE)
-        setViewShowState(ivOverlay, View.GONE)
+        setViewShowState(ivPlayList, View.GONE)
     }
 
     override fun changeUiToCompleteShow() {
@@ -103,7 +103,7 @@ class NormalGsyPlayer : StandardGSYVideoPlayer {
     override fun changeUiToPauseClear() {
         super.changeUiToPauseClear()
         setViewShowState(layoutBottom, View.GONE)
-        setViewShowState(ivOverlay, View.GONE)
+        setViewShowState(ivPlayList, View.GONE)
     }
 
     override fun changeUiToPauseShow() {
@@ -115,7 +115,7 @@ class NormalGsyPlayer : StandardGSYVideoPlayer {
     override fun changeUiToPlayingBufferingClear() {
         super.changeUiToPlayingBufferingClear()
         setViewShowState(layoutBottom, View.GONE)
-        setViewShowState(ivOverlay, View.GONE)
+        setViewShowState(ivPlayList, View.GONE)
     }
 
     override fun changeUiToPlayingBufferingShow() {
@@ -133,7 +133,7 @@ class NormalGsyPlayer : StandardGSYVideoPlayer {
     override fun changeUiToPrepareingClear() {
         super.changeUiToPrepareingClear()
         setViewShowState(layoutBottom, View.GONE)
-        setViewShowState(ivOverlay, View.GONE)
+        setViewShowState(ivPlayList, View.GONE)
     }
 
     override fun changeUiToPreparingShow() {
@@ -144,9 +144,9 @@ class NormalGsyPlayer : StandardGSYVideoPlayer {
 
     private fun updateControlVisibility() {
         if (controlsVisible) {
-            setViewShowState(ivOverlay, View.VISIBLE)
+            setViewShowState(ivPlayList, View.VISIBLE)
         } else {
-            setViewShowState(ivOverlay, View.GONE)
+            setViewShowState(ivPlayList, View.GONE)
         }
     }
 
@@ -164,7 +164,7 @@ class NormalGsyPlayer : StandardGSYVideoPlayer {
     override fun hideAllWidget() {
         super.hideAllWidget()
         setViewShowState(layoutBottom, View.GONE)
-        setViewShowState(ivOverlay, View.GONE)
+        setViewShowState(ivPlayList, View.GONE)
     }
 
     override fun init(context: Context?) {
@@ -173,14 +173,14 @@ class NormalGsyPlayer : StandardGSYVideoPlayer {
         mFirst = true
         layoutControls = findViewById(R.id.pw)
         ivBack = findViewById(R.id.k3)
-        ivFullscreen = findViewById(R.id.ko)
-        ivOverlay = findViewById(R.id.ki)
+        ivSpeed = findViewById(R.id.ko)
+        ivPlayList = findViewById(R.id.ki)
         layoutBottom = findViewById(R.id.li)
 
         ivSeekBack = findViewById(R.id.jl)
         ivSeekForward = findViewById(R.id.kk)
 
-        ivSecondaryAction = findViewById(R.id.jm)
+        ivToBubble = findViewById(R.id.jm)
 
         ivThumb = findViewById(R.id.kr)
 
@@ -190,36 +190,36 @@ class NormalGsyPlayer : StandardGSYVideoPlayer {
             view.setOnClickListener {
                 val now = System.currentTimeMillis()
                 if (now - lastClickTime > 500L) {
-                    onNormalGsyClick?.onOptionClick()
+                    onNormalGsyClick?.onCloseClick()
                     lastClickTime = now
                 }
             }
         }
 
-        ivFullscreen?.let { view ->
+        ivSpeed?.let { view ->
             var lastClickTime = 0L
             view.setOnClickListener {
                 val now = System.currentTimeMillis()
                 if (now - lastClickTime > 500L) {
                     if (mIfCurrentIsFullscreen) {
-                        onNormalGsyClick?.onFullscreenSecondaryClick()
+                        onNormalGsyClick?.onFullscreenSpeedClick()
                     } else {
-                        onNormalGsyClick?.onSecondaryClick()
+                        onNormalGsyClick?.onSpeedClick()
                     }
                     lastClickTime = now
                 }
             }
         }
 
-        ivOverlay?.let { view ->
+        ivPlayList?.let { view ->
             var lastClickTime = 0L
             view.setOnClickListener {
                 val now = System.currentTimeMillis()
                 if (now - lastClickTime > 500L) {
                     if (mIfCurrentIsFullscreen) {
-                        onNormalGsyClick?.onFullscreenPrimaryClick()
+                        onNormalGsyClick?.onFullscreenPlayListClick()
                     } else {
-                        onNormalGsyClick?.onPrimaryClick()
+                        onNormalGsyClick?.onPlayListClick()
                     }
                     lastClickTime = now
                 }
@@ -256,12 +256,12 @@ class NormalGsyPlayer : StandardGSYVideoPlayer {
             }
         }
 
-        ivSecondaryAction?.let { view ->
+        ivToBubble?.let { view ->
             var lastClickTime = 0L
             view.setOnClickListener {
                 val now = System.currentTimeMillis()
                 if (now - lastClickTime > 500L) {
-                    onNormalGsyClick?.onMenuClick()
+                    onNormalGsyClick?.onToBubbleClick()
                     lastClickTime = now
                 }
             }
