@@ -12,7 +12,7 @@ import com.tencent.mmkv.MMKV
 import downloader.video.insta.free.videodownload.R
 
 import app.adapter2.QualityAdapter
-import app.text.StringDecoder as StringLookup
+import app.text.StringDecoder
 
 import model.SpeedItem
 
@@ -28,23 +28,23 @@ class SpeedFullPop(context: Context) : BasePopWithAnim(context) {
     fun createSpeedList(): MutableList<SpeedItem> {
         val list: MutableList<SpeedItem> = ArrayList<SpeedItem>()
         val item1 = SpeedItem()
-        item1.name = StringLookup.decode("", "")
+        item1.name = StringDecoder.decode("", "")
         item1.speed = 4f
         list.add(item1)
         val item2 = SpeedItem()
-        item2.name = StringLookup.decode("", "")
+        item2.name = StringDecoder.decode("", "")
         item2.speed = 3f
         list.add(item2)
         val item3 = SpeedItem()
-        item3.name = StringLookup.decode("", "")
+        item3.name = StringDecoder.decode("", "")
         item3.speed = 2f
         list.add(item3)
         val item4 = SpeedItem()
-        item4.name = StringLookup.decode("", "")
+        item4.name = StringDecoder.decode("", "")
         item4.speed = 1.5f
         list.add(item4)
         val item5 = SpeedItem()
-        item5.name = StringLookup.decode("", "")
+        item5.name = StringDecoder.decode("", "")
         item5.speed = 1f
         list.add(item5)
         return list
@@ -58,7 +58,7 @@ class SpeedFullPop(context: Context) : BasePopWithAnim(context) {
         setGravity(Gravity.END)
         recyclerView = findViewById<RecyclerView?>(R.id.po)
         if (recyclerView != null) {
-            recyclerView?.setLayoutManager(LinearLayoutManager(getContext(), 1, false))
+            recyclerView?.setLayoutManager(LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false))
         }
 
         val list: MutableList<SpeedItem> = createSpeedList()
@@ -69,7 +69,7 @@ class SpeedFullPop(context: Context) : BasePopWithAnim(context) {
         if (adapter != null) {
             adapter!!.setOnItemClickListener { _, _, position ->
                 updateChecked(list, position)
-                MMKV.defaultMMKV().putInt(StringLookup.decode("", ""), position)
+                MMKV.defaultMMKV().putInt(StringDecoder.decode("", ""), position)
                 listener?.onSpeedSelected(list[position].speed, list[position].name)
                 dismiss()
             }
@@ -78,8 +78,8 @@ class SpeedFullPop(context: Context) : BasePopWithAnim(context) {
 
     private fun updateChecked(list: MutableList<SpeedItem>, position: Int) {
         for (i in list.indices) {
-            val it: SpeedItem = list.get(i)
-            it.check = i == position
+            val item: SpeedItem = list.get(i)
+            item.check = i == position
         }
         if (adapter != null) {
             adapter!!.notifyDataSetChanged()
