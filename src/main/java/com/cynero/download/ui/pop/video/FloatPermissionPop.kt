@@ -55,8 +55,7 @@ class FloatPermissionPop(context: Context) : BasePop(context) {
     }
 
     override fun onCreateShowAnimation(): Animation {
-        val animation = AnimationUtils.loadAnimation(baseContext, R.anim.a4)
-        return animation
+        return AnimationUtils.loadAnimation(baseContext, R.anim.a4)
     }
 
     interface Callback {
