@@ -183,13 +183,13 @@ class VideoPlayActivity : BaseVMBActivity<VideoPlayViewModel, VideoPlayerBinding
         if (full) {
             val pop = playListFullPop ?: PlayListFullPop(this).also { playListFullPop = it }
             pop.show(videos, index, object : PlayListFullPop.OnItemSelectedListener {
-                override fun onItemSelected(option: VideoBean?, position: Int) = selectVideo(position)
+                override fun onItemSelected(video: VideoBean?, position: Int) = selectVideo(position)
             })
             pop.showPopupWindow()
         } else {
             val pop = playListNormalPop ?: PlayListNormalPop(this).also { playListNormalPop = it }
             pop.show(videos, index, object : PlayListNormalPop.OnItemSelectedListener {
-                override fun onItemSelected(option: VideoBean?, position: Int) = selectVideo(position)
+                override fun onItemSelected(video: VideoBean?, position: Int) = selectVideo(position)
             })
             pop.showPopupWindow()
         }

@@ -22,7 +22,7 @@ class PlayListNormalPop(context: Context) : BasePopWithAnim(context) {
     }
 
     public interface OnItemSelectedListener {
-        fun onItemSelected(option: VideoBean?, position: Int)
+        fun onItemSelected(video: VideoBean?, position: Int)
     }
 
     override fun initViews() {
