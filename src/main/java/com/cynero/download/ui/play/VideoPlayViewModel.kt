@@ -12,7 +12,7 @@ import player.PlayerConfig
 class VideoPlayViewModel : BaseViewModel() {
 
     fun resolvePlayUrl(video: VideoBean): String {
-        var rUrl: String = ""
+        var playUrl: String = ""
         if (!TextUtils.isEmpty(video.filePath)){
             var filePath = video.filePath;
             if (filePath.contains(StringDecoder.decode("", "")) && !filePath.endsWith(StringDecoder.decode("", ""))) {
@@ -20,19 +20,19 @@ class VideoPlayViewModel : BaseViewModel() {
                 filePath += StringDecoder.decode("", "");
             }
             if (FileUtils.isFileExists(filePath)){
-                rUrl = StringDecoder.decode("", "") + filePath
+                playUrl = StringDecoder.decode("", "") + filePath
             }else{
-                rUrl = video.url
+                playUrl = video.url
             }
         }else{
-            rUrl = video.url
+            playUrl = video.url
         }
-        if (rUrl.startsWith(StringDecoder.decode("", ""))){
-            if (!FileUtils.isFileExists(rUrl.replace(StringDecoder.decode("", ""), ""))){
-                rUrl = video.url
+        if (playUrl.startsWith(StringDecoder.decode("", ""))){
+            if (!FileUtils.isFileExists(playUrl.replace(StringDecoder.decode("", ""), ""))){
+                playUrl = video.url
             }
         }
-        return rUrl
+        return playUrl
     }
 
     fun getNextIndex(currentIndex: Int): Int {
@@ -48,9 +48,9 @@ class VideoPlayViewModel : BaseViewModel() {
     }
 
     fun restorePlaybackSpeed() {
-        val synced = MMKV.defaultMMKV()
+        val saved = MMKV.defaultMMKV()
             .getFloat(StringDecoder.decode("", ""), 3.0f)
-        val normalized = when (synced) {
+        val normalized = when (saved) {
             1.0f -> 1.0f
             1.5f -> 1.5f
             2.0f -> 2.0f
