@@ -17,7 +17,7 @@ import java.util.List;
 public final class AppInfoMetadataDecoder extends SimpleMetadataDecoder {
 
   @Override
-  public Metadata decode(MetadataInputBuffer context, ByteBuffer buffer) {
+  public Metadata decode(MetadataInputBuffer inputBuffer, ByteBuffer buffer) {
     // Only tables whose first byte is 116 are parsed.
     return buffer.get() == 116 ?
       parseAppInfo(new ParsableBitArray(buffer.array(), buffer.limit())) :
