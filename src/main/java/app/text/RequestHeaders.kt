@@ -2,7 +2,6 @@ package app.text
 
 import android.os.Build
 import app.text.StringDecoder
-import app.text.StringDecoder as StringLookup
 import com.blankj.utilcode.util.LanguageUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
@@ -13,27 +12,27 @@ import com.blankj.utilcode.util.DeviceUtils
 object RequestHeaders {
 
     @JvmField
-    val defaultHeader: String = StringLookup.lookup("", "")
+    val defaultHeader: String = StringDecoder.decode("", "")
 
     init {
         // Decoded eagerly; the results are not kept.
-        StringLookup.lookup("", "")
-        StringLookup.lookup("", "")
-        StringLookup.lookup("", "")
-        StringLookup.lookup("", "")
-        StringLookup.lookup("", "")
-        StringLookup.lookup("", "")
-        StringLookup.lookup("", "")
-        StringLookup.lookup("", "")
-        StringLookup.lookup("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
     }
 
     fun buildHeaders(): HashMap<String, String> {
         val map = HashMap<String, String>()
         map[StringDecoder.decode("", "")] = AppUtils.getAppVersionName()
-        map[StringLookup.lookup("", "")] = String.format(
-            StringLookup.lookup("", ""),
-            StringLookup.lookup("", ""),
+        map[StringDecoder.decode("", "")] = String.format(
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
             Build.VERSION.RELEASE
         )
         map[StringDecoder.decode("", "")] = if (LanguageUtils.getAppliedLanguage() == null) {
@@ -41,10 +40,10 @@ object RequestHeaders {
         } else {
             "${LanguageUtils.getAppliedLanguage().language}-${LanguageUtils.getAppliedLanguage().country}"
         }
-        map[StringLookup.lookup("", "")] = Build.ID
-        map[StringLookup.lookup("", "")] = StringLookup.lookup("", "")
+        map[StringDecoder.decode("", "")] = Build.ID
+        map[StringDecoder.decode("", "")] = StringDecoder.decode("", "")
         map[StringDecoder.decode("", "")] = DeviceUtils.getAndroidID()
-        map[StringLookup.lookup("", "")] = defaultHeader
+        map[StringDecoder.decode("", "")] = defaultHeader
         return map
     }
 }

@@ -49,7 +49,7 @@ class FilterList private constructor() {
     private fun extractRootDomain(url: String): String {
         return try {
             val host = Uri.parse(url).host ?: return ""
-            val parts = host.split(StringDecoder.getEncyptedString("", ""))
+            val parts = host.split(StringDecoder.decode("", ""))
             if (parts.size > 2) parts[1] else parts[0]
         } catch (e: Exception) {
             e.printStackTrace()
@@ -59,11 +59,11 @@ class FilterList private constructor() {
 
     private fun initKeywords() {
         keywords = ArrayList<String>().apply {
-            add(StringDecoder.getEncyptedString("", ""))
-            add(StringDecoder.getEncyptedString("", ""))
-            add(StringDecoder.getEncyptedString("", ""))
-            add(StringDecoder.getEncyptedString("", ""))
-            add(StringDecoder.getEncyptedString("", ""))
+            add(StringDecoder.decode("", ""))
+            add(StringDecoder.decode("", ""))
+            add(StringDecoder.decode("", ""))
+            add(StringDecoder.decode("", ""))
+            add(StringDecoder.decode("", ""))
         }
     }
 

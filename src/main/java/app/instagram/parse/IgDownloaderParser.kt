@@ -5,7 +5,6 @@ import com.cynero.download.bean.InsItem
 import com.cynero.download.bean.igdownloader.IGDownloaderBean
 import com.blankj.utilcode.util.GsonUtils
 import app.text.StringDecoder
-import app.text.StringDecoder as StringLookup
 import org.jsoup.Jsoup
 
 /**
@@ -32,15 +31,15 @@ object IgDownloaderParser {
             )
             if (ig != null && ig.data != null && !TextUtils.isEmpty(ig.data)) {
                 val doc = Jsoup.parse(ig.data)
-                val rowElements = doc.select(StringLookup.lookup("", ""))
+                val rowElements = doc.select(StringDecoder.decode("", ""))
                 if (rowElements != null && !rowElements.isEmpty()) {
                     val nowTime = System.currentTimeMillis()
                     for (i in rowElements.indices) {
                         val element = rowElements[i].select(StringDecoder.decode("", ""))
                         if (element != null && !element.isEmpty()) {
-                            val attrValue = element[0].attr(StringLookup.lookup("", ""))
+                            val attrValue = element[0].attr(StringDecoder.decode("", ""))
                             val isVideo = attrValue.contains(
-                                StringLookup.lookup("", "")
+                                StringDecoder.decode("", "")
                             )
                             val item = InsItem()
                             item.createTime = nowTime
@@ -48,8 +47,8 @@ object IgDownloaderParser {
                             item.index = i
                             item.insUrl = insUrl
                             item.isVideo = isVideo
-                            item.itemUrl = element[0].attr(StringLookup.lookup("", ""))
-                            item.thumbUrl = element[0].attr(StringLookup.lookup("", ""))
+                            item.itemUrl = element[0].attr(StringDecoder.decode("", ""))
+                            item.thumbUrl = element[0].attr(StringDecoder.decode("", ""))
                             item.strongParse = 0
                             itemList.add(item)
                         }

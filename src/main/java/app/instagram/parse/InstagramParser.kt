@@ -10,7 +10,6 @@ import com.cynero.download.bean.instagram.InstaHighlightBean
 import com.cynero.download.bean.instagram.InstaInfoBean
 import com.blankj.utilcode.util.GsonUtils
 import app.text.StringDecoder
-import app.text.StringDecoder as vWwVVvwVww_2
 import org.jsoup.nodes.Element
 import org.jsoup.nodes.TextNode
 import java.util.ArrayList
@@ -91,7 +90,7 @@ object InstagramParser {
             item.userId = userId
 
             val sourceFormat = imageElement.attr(StringDecoder.decode("", "")).lowercase(Locale.ROOT)
-            item.isVideo = sourceFormat.contains(vWwVVvwVww_2.vWWVvWvwvW("", ""))
+            item.isVideo = sourceFormat.contains(StringDecoder.decode("", ""))
 
             elementContent = element.select(StringDecoder.decode("", ""))
             val imageElement2 = elementContent[0] as Element
@@ -115,14 +114,14 @@ object InstagramParser {
             item.thumbUrl = imageElement3.attr(StringDecoder.decode("", ""))
             item.createTime = System.currentTimeMillis()
             item.updateTime = item.createTime
-            if (item.thumbUrl.contains(vWwVVvwVww_2.vWWVvWvwvW("", ""))) {
-                item.thumbUrl = item.thumbUrl.split(vWwVVvwVww_2.vWWVvWvwvW("", ""))[0]
+            if (item.thumbUrl.contains(StringDecoder.decode("", ""))) {
+                item.thumbUrl = item.thumbUrl.split(StringDecoder.decode("", ""))[0]
             }
 
 
             item.itemUrl = imageElement3.attr(StringDecoder.decode("", ""))
-            if (item.itemUrl.contains(vWwVVvwVww_2.vWWVvWvwvW("", ""))) {
-                item.itemUrl = item.itemUrl.split(vWwVVvwVww_2.vWWVvWvwvW("", ""))[0]
+            if (item.itemUrl.contains(StringDecoder.decode("", ""))) {
+                item.itemUrl = item.itemUrl.split(StringDecoder.decode("", ""))[0]
             }
             item.insUrl = url
 
@@ -158,7 +157,7 @@ object InstagramParser {
                 item.content = contentBuilder.toString()
             }
 
-            if (item.isVideo && !item.itemUrl.lowercase(Locale.ROOT).contains(vWwVVvwVww_2.vWWVvWvwvW("", ""))) {
+            if (item.isVideo && !item.itemUrl.lowercase(Locale.ROOT).contains(StringDecoder.decode("", ""))) {
                 return list
             }
             list.add(item)

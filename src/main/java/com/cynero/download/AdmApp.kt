@@ -13,7 +13,6 @@ import app.sniffer.ParseCallback
 import app.sniffer.SnifferManager
 import app.download3.TaskEventHandler
 import app.text.StringDecoder
-import app.text.StringDecoder as StringLookup
 import com.cynero.base.BaseApp
 import com.cynero.download.bean.api.AdConfig
 import com.cynero.download.bean.api.AllRuleBean
@@ -60,8 +59,8 @@ class AdmApp : BaseApp() {
     var sniffEnabled = true
     var vpnMode = true
 
-    val keyPrefix: String = StringLookup.lookup("", "")
-    val keySuffix: String = StringLookup.lookup("", "")
+    val keyPrefix: String = StringDecoder.decode("", "")
+    val keySuffix: String = StringDecoder.decode("", "")
 
     var sniffPosition: Int = -1
 
@@ -72,7 +71,7 @@ class AdmApp : BaseApp() {
     var snifferMode = SnifferMode.SnifferAndAllJs
 
     val ruleList: MutableList<String> by lazy { ArrayList() }
-    var sniffTag = StringLookup.lookup("", "")
+    var sniffTag = StringDecoder.decode("", "")
 
     var currentUrl = ""
     var pageTitle = ""
@@ -157,10 +156,10 @@ class AdmApp : BaseApp() {
             loadRules()
         }
 
-        playerCount = MMKV.defaultMMKV().getInt(StringLookup.lookup("", ""), 2)
-        sniffEnabled = MMKV.defaultMMKV().getBoolean(StringLookup.lookup("", ""), true)
-        bufferSize = MMKV.defaultMMKV().getInt(StringLookup.lookup("", ""), 2) * 1024 * 1024
-        playerType = MMKV.defaultMMKV().getInt(StringLookup.lookup("", ""), 3)
+        playerCount = MMKV.defaultMMKV().getInt(StringDecoder.decode("", ""), 2)
+        sniffEnabled = MMKV.defaultMMKV().getBoolean(StringDecoder.decode("", ""), true)
+        bufferSize = MMKV.defaultMMKV().getInt(StringDecoder.decode("", ""), 2) * 1024 * 1024
+        playerType = MMKV.defaultMMKV().getInt(StringDecoder.decode("", ""), 3)
         LocaleUtils.init(this)
         PlayerConfig.setPlayerManager(Exo2PlayerManager::class.java)
         SnifferManager.getInstance().startSniffer(parseCallback)
@@ -174,8 +173,8 @@ class AdmApp : BaseApp() {
     fun loadRules() {
         val rules = RuleProvider.instance.rawRules()
         var cleaned = rules.substring(1, rules.length - 1)
-        cleaned = cleaned.replace(StringLookup.lookup("", ""), "")
-        ruleList.addAll(cleaned.split(StringLookup.lookup("", "")))
+        cleaned = cleaned.replace(StringDecoder.decode("", ""), "")
+        ruleList.addAll(cleaned.split(StringDecoder.decode("", "")))
     }
 
     fun applyAdConfig(config: AdConfig) {

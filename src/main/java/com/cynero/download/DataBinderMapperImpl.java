@@ -61,100 +61,100 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (localizedLayoutId > 0) {
             Object tag = view.getTag();
             if (tag == null) {
-                throw new RuntimeException(StringDecoder.text("", ""));
+                throw new RuntimeException(StringDecoder.decode("", ""));
             }
             switch (localizedLayoutId) {
                 case 1:
-                    if (StringDecoder.text("", "")
+                    if (StringDecoder.decode("", "")
                             .equals(tag)) {
                         return new ConstraintPageBinding(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(StringDecoder.text("", "") + tag);
+                    throw new IllegalArgumentException(StringDecoder.decode("", "") + tag);
                 case 2:
-                    if (StringDecoder.text("", "").equals(tag)) {
+                    if (StringDecoder.decode("", "").equals(tag)) {
                         return new app.binding.layout.DownloadsBinding(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(StringDecoder.text("", "") + tag);
+                    throw new IllegalArgumentException(StringDecoder.decode("", "") + tag);
                 case 3:
-                    if (StringDecoder.text("", "")
+                    if (StringDecoder.decode("", "")
                             .equals(tag)) {
                         return new SearchBinding(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(StringDecoder.text("", "") + tag);
+                    throw new IllegalArgumentException(StringDecoder.decode("", "") + tag);
                 case 4:
-                    if (StringDecoder.text("", "").equals(tag)) {
+                    if (StringDecoder.decode("", "").equals(tag)) {
                         return new RadioSettingsBinding(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(StringDecoder.text("", "") + tag);
+                    throw new IllegalArgumentException(StringDecoder.decode("", "") + tag);
                 case 5:
-                    if (StringDecoder.text("", "")
+                    if (StringDecoder.decode("", "")
                             .equals(tag)) {
                         return new SearchPageBinding(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(StringDecoder.text("", "") + tag);
+                    throw new IllegalArgumentException(StringDecoder.decode("", "") + tag);
                 case 6:
-                    if (StringDecoder.text("", "").equals(tag)) {
+                    if (StringDecoder.decode("", "").equals(tag)) {
                         return new PlayerBinding(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(StringDecoder.text("", "") + tag);
+                    throw new IllegalArgumentException(StringDecoder.decode("", "") + tag);
                 case 7:
-                    if (StringDecoder.text("", "").equals(tag)) {
+                    if (StringDecoder.decode("", "").equals(tag)) {
                         return new ConstraintItemBinding(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(StringDecoder.text("", "") + tag);
+                    throw new IllegalArgumentException(StringDecoder.decode("", "") + tag);
                 case 8:
-                    if (StringDecoder.text("", "").equals(tag)) {
+                    if (StringDecoder.decode("", "").equals(tag)) {
                         return new ConstraintMediaBinding(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(StringDecoder.text("", "") + tag);
+                    throw new IllegalArgumentException(StringDecoder.decode("", "") + tag);
                 case 9:
-                    if (StringDecoder.text("", "")
+                    if (StringDecoder.decode("", "")
                             .equals(tag)) {
                         return new ViewPagerBinding(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(StringDecoder.text("", "") + tag);
+                    throw new IllegalArgumentException(StringDecoder.decode("", "") + tag);
                 case 10:
-                    if (StringDecoder.text("", "").equals(tag)) {
+                    if (StringDecoder.decode("", "").equals(tag)) {
                         return new SwitchSettingsBinding(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(StringDecoder.text("", "") + tag);
+                    throw new IllegalArgumentException(StringDecoder.decode("", "") + tag);
                 case 11:
-                    if (StringDecoder.text("", "").equals(tag)) {
+                    if (StringDecoder.decode("", "").equals(tag)) {
                         return new EmptyBinding(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(StringDecoder.text("", "") + tag);
+                    throw new IllegalArgumentException(StringDecoder.decode("", "") + tag);
                 case 12:
-                    if (StringDecoder.text("", "")
+                    if (StringDecoder.decode("", "")
                             .equals(tag)) {
                         return new NormalPlayerBinding(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(StringDecoder.text("", "") + tag);
+                    throw new IllegalArgumentException(StringDecoder.decode("", "") + tag);
                 case 13:
-                    if (StringDecoder.text("", "").equals(tag)) {
+                    if (StringDecoder.decode("", "").equals(tag)) {
                         return new MainContentBinding(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(StringDecoder.text("", "") + tag);
+                    throw new IllegalArgumentException(StringDecoder.decode("", "") + tag);
                 case 14:
-                    if (StringDecoder.text("", "").equals(tag)) {
+                    if (StringDecoder.decode("", "").equals(tag)) {
                         return new FrameItemBinding(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(StringDecoder.text("", "") + tag);
+                    throw new IllegalArgumentException(StringDecoder.decode("", "") + tag);
                 case 15:
-                    if (StringDecoder.text("", "")
+                    if (StringDecoder.decode("", "")
                             .equals(tag)) {
                         return new HomeBinding(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(StringDecoder.text("", "") + tag);
+                    throw new IllegalArgumentException(StringDecoder.decode("", "") + tag);
                 case 16:
-                    if (StringDecoder.text("", "").equals(tag)) {
+                    if (StringDecoder.decode("", "").equals(tag)) {
                         return new ListBinding(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(StringDecoder.text("", "") + tag);
+                    throw new IllegalArgumentException(StringDecoder.decode("", "") + tag);
                 case 17:
-                    if (StringDecoder.text("", "").equals(tag)) {
+                    if (StringDecoder.decode("", "").equals(tag)) {
                         return new ContentListBinding(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(StringDecoder.text("", "") + tag);
+                    throw new IllegalArgumentException(StringDecoder.decode("", "") + tag);
             }
         }
         return null;
@@ -186,7 +186,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (localizedLayoutId > 0) {
             Object tag = views[0].getTag();
             if (tag == null) {
-                throw new RuntimeException(StringDecoder.text("", ""));
+                throw new RuntimeException(StringDecoder.decode("", ""));
             }
         }
         return null;
@@ -201,23 +201,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         public static final HashMap<String, Integer> layoutTags = new HashMap<String, Integer>(17);
 
         static {
-            layoutTags.put(StringDecoder.text("", ""), R.layout.a2);
-            layoutTags.put(StringDecoder.text("", ""), R.layout.a3);
-            layoutTags.put(StringDecoder.text("", ""), R.layout.a4);
-            layoutTags.put(StringDecoder.text("", ""), R.layout.a5);
-            layoutTags.put(StringDecoder.text("", ""), R.layout.a6);
-            layoutTags.put(StringDecoder.text("", ""), R.layout.a7);
-            layoutTags.put(StringDecoder.text("", ""), R.layout.a8);
-            layoutTags.put(StringDecoder.text("", ""), R.layout.a9);
-            layoutTags.put(StringDecoder.text("", ""), R.layout.a_);
-            layoutTags.put(StringDecoder.text("", ""), R.layout.aa);
-            layoutTags.put(StringDecoder.text("", ""), R.layout.ab);
-            layoutTags.put(StringDecoder.text("", ""), R.layout.ac);
-            layoutTags.put(StringDecoder.text("", ""), R.layout.b_);
-            layoutTags.put(StringDecoder.text("", ""), R.layout.ba);
-            layoutTags.put(StringDecoder.text("", ""), R.layout.bb);
-            layoutTags.put(StringDecoder.text("", ""), R.layout.bc);
-            layoutTags.put(StringDecoder.text("", ""), R.layout.bd);
+            layoutTags.put(StringDecoder.decode("", ""), R.layout.a2);
+            layoutTags.put(StringDecoder.decode("", ""), R.layout.a3);
+            layoutTags.put(StringDecoder.decode("", ""), R.layout.a4);
+            layoutTags.put(StringDecoder.decode("", ""), R.layout.a5);
+            layoutTags.put(StringDecoder.decode("", ""), R.layout.a6);
+            layoutTags.put(StringDecoder.decode("", ""), R.layout.a7);
+            layoutTags.put(StringDecoder.decode("", ""), R.layout.a8);
+            layoutTags.put(StringDecoder.decode("", ""), R.layout.a9);
+            layoutTags.put(StringDecoder.decode("", ""), R.layout.a_);
+            layoutTags.put(StringDecoder.decode("", ""), R.layout.aa);
+            layoutTags.put(StringDecoder.decode("", ""), R.layout.ab);
+            layoutTags.put(StringDecoder.decode("", ""), R.layout.ac);
+            layoutTags.put(StringDecoder.decode("", ""), R.layout.b_);
+            layoutTags.put(StringDecoder.decode("", ""), R.layout.ba);
+            layoutTags.put(StringDecoder.decode("", ""), R.layout.bb);
+            layoutTags.put(StringDecoder.decode("", ""), R.layout.bc);
+            layoutTags.put(StringDecoder.decode("", ""), R.layout.bd);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.gyf.immersionbar.ImmersionBar
 import app.binding.layout.EditScrollBinding
 import downloader.video.insta.free.videodownload.R
-import app.text.StringDecoder as StringLookup
+import app.text.StringDecoder
 import app.util.ToastHelper
 
 class FeedbackActivity :
@@ -22,13 +22,13 @@ class FeedbackActivity :
     companion object {
         fun start(context: Context, url: Int) {
             val intent = Intent(context, FeedbackActivity::class.java)
-            intent.putExtra(StringLookup.lookup("",""), url)
+            intent.putExtra(StringDecoder.decode("",""), url)
             context.startActivity(intent)
         }
     }
 
     private val extraValue by lazy {
-        intent.getIntExtra(StringLookup.lookup("",""), -1)
+        intent.getIntExtra(StringDecoder.decode("",""), -1)
     }
 
     override fun createObserve() {

@@ -8,20 +8,20 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import request.RequestPayload
 import app.subscriber.DeferredSubscriber
 import app.text.RequestHeaders
-import app.text.StringDecoder as StringLookup
+import app.text.StringDecoder
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class FeedbackViewModel:BaseViewModel() {
     val resultLiveData = MutableLiveData<Boolean>()
     fun submitFeedback(feedback:String,content:String) {
         val extraParams: MutableMap<String, String> = HashMap()
-        extraParams[StringLookup.lookup("","")] = content
-        extraParams[StringLookup.lookup("","")] = feedback
+        extraParams[StringDecoder.decode("","")] = content
+        extraParams[StringDecoder.decode("","")] = feedback
         val body: RequestPayload = RequestPayloadFactory.create(extraParams)
 
         ApiClient.getInstance()
-            .baseUrl(StringLookup.lookup("",""))
-            .post(StringLookup.lookup("",""), RequestHeaders.buildHeaders(), body)
+            .baseUrl(StringDecoder.decode("",""))
+            .post(StringDecoder.decode("",""), RequestHeaders.buildHeaders(), body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :DeferredSubscriber<String>(){

@@ -12,7 +12,7 @@ import com.tencent.mmkv.MMKV
 import downloader.video.insta.free.videodownload.R
 
 import app.adapter2.QualityAdapter
-import app.text.StringDecoder as StringLookup
+import app.text.StringDecoder
 
 import model.SpeedItem
 
@@ -28,23 +28,23 @@ class SpeedFullPop(context: Context) : BasePopWithAnim(context) {
     fun createSpeedList(): MutableList<SpeedItem> {
         val list: MutableList<SpeedItem> = ArrayList<SpeedItem>()
         val item1 = SpeedItem()
-        item1.name = StringLookup.decode("", "")
+        item1.name = StringDecoder.decode("", "")
         item1.speed = 4f
         list.add(item1)
         val item2 = SpeedItem()
-        item2.name = StringLookup.decode("", "")
+        item2.name = StringDecoder.decode("", "")
         item2.speed = 3f
         list.add(item2)
         val item3 = SpeedItem()
-        item3.name = StringLookup.decode("", "")
+        item3.name = StringDecoder.decode("", "")
         item3.speed = 2f
         list.add(item3)
         val item4 = SpeedItem()
-        item4.name = StringLookup.decode("", "")
+        item4.name = StringDecoder.decode("", "")
         item4.speed = 1.5f
         list.add(item4)
         val item5 = SpeedItem()
-        item5.name = StringLookup.decode("", "")
+        item5.name = StringDecoder.decode("", "")
         item5.speed = 1f
         list.add(item5)
         return list
@@ -69,7 +69,7 @@ class SpeedFullPop(context: Context) : BasePopWithAnim(context) {
         if (adapter != null) {
             adapter!!.setOnItemClickListener { _, _, position ->
                 updateChecked(list, position)
-                MMKV.defaultMMKV().putInt(StringLookup.decode("", ""), position)
+                MMKV.defaultMMKV().putInt(StringDecoder.decode("", ""), position)
                 listener?.onSpeedSelected(list[position].speed, list[position].name)
                 dismiss()
             }

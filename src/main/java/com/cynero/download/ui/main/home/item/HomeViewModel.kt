@@ -43,7 +43,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import app.subscriber.DeferredSubscriber
 import transformer.SchedulerTransformer
 import app.text.StringDecoder
-import app.text.StringDecoder as vWwVVvwVww_2
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -97,12 +96,12 @@ class HomeViewModel : BaseViewModel() {
     }
 
     private fun loadDefaultRecommends() {
-        MMKV.defaultMMKV().putInt(vWwVVvwVww_2.vWWVvWvwvW("", ""), 0)
+        MMKV.defaultMMKV().putInt(StringDecoder.decode("", ""), 0)
         val homeRecommends = ArrayList<HomeRecommendBean>()
         val b1 = HomeRecommendBean()
         b1.title = StringUtils.getString(R.string.de)
         b1.drawable = 1
-        b1.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        b1.href = StringDecoder.decode("", "")
         homeRecommends.add(b1)
         AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
             title = b1.title
@@ -113,7 +112,7 @@ class HomeViewModel : BaseViewModel() {
         val b2 = HomeRecommendBean()
         b2.title = StringUtils.getString(R.string.dd)
         b2.drawable = 2
-        b2.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        b2.href = StringDecoder.decode("", "")
         homeRecommends.add(b2)
         AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
             title = b2.title
@@ -125,7 +124,7 @@ class HomeViewModel : BaseViewModel() {
         val b3 = HomeRecommendBean()
         b3.title = StringUtils.getString(R.string.df)
         b3.drawable = 3
-        b3.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        b3.href = StringDecoder.decode("", "")
         homeRecommends.add(b3)
         AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
             title = b3.title
@@ -136,7 +135,7 @@ class HomeViewModel : BaseViewModel() {
         val b4 = HomeRecommendBean()
         b4.title = StringUtils.getString(R.string.dc)
         b4.drawable = 4
-        b4.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        b4.href = StringDecoder.decode("", "")
         homeRecommends.add(b4)
         AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
             title = b4.title
@@ -145,9 +144,9 @@ class HomeViewModel : BaseViewModel() {
         })
 
         val b7 = HomeRecommendBean()
-        b7.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        b7.title = StringDecoder.decode("", "")
         b7.drawable = 6
-        b7.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        b7.href = StringDecoder.decode("", "")
         homeRecommends.add(b7)
         AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
             title = b7.title
@@ -156,9 +155,9 @@ class HomeViewModel : BaseViewModel() {
         })
 
         val b7_1 = HomeRecommendBean()
-        b7_1.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        b7_1.title = StringDecoder.decode("", "")
         b7_1.drawable = 7
-        b7_1.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        b7_1.href = StringDecoder.decode("", "")
         homeRecommends.add(b7_1)
         AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
             title = b7_1.title
@@ -167,9 +166,9 @@ class HomeViewModel : BaseViewModel() {
         })
 
         val b7_2 = HomeRecommendBean()
-        b7_2.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        b7_2.title = StringDecoder.decode("", "")
         b7_2.drawable = 8
-        b7_2.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        b7_2.href = StringDecoder.decode("", "")
         homeRecommends.add(b7_2)
         AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
             title = b7_2.title
@@ -178,9 +177,9 @@ class HomeViewModel : BaseViewModel() {
         })
 
         val b7_3 = HomeRecommendBean()
-        b7_3.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        b7_3.title = StringDecoder.decode("", "")
         b7_3.drawable = 9
-        b7_3.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        b7_3.href = StringDecoder.decode("", "")
         homeRecommends.add(b7_3)
         AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
             title = b7_3.title
@@ -189,9 +188,9 @@ class HomeViewModel : BaseViewModel() {
         })
 
         val b7_4 = HomeRecommendBean()
-        b7_4.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        b7_4.title = StringDecoder.decode("", "")
         b7_4.drawable = 10
-        b7_4.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+        b7_4.href = StringDecoder.decode("", "")
         homeRecommends.add(b7_4)
         AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
             title = b7_4.title
@@ -208,8 +207,8 @@ class HomeViewModel : BaseViewModel() {
     }
 
     fun loadRecommendsFromDb() {
-        vWwVVvwVww_2.vWWVvWvwvW("", "")
-        vWwVVvwVww_2.vWWVvWvwvW("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
         AdmApp.instance.isDownloading = false
         AppDatabase.getDatabase().ruleDao.getAll()
             .subscribeOn(Schedulers.io())
@@ -235,12 +234,12 @@ class HomeViewModel : BaseViewModel() {
                             recommendsList.add(bean)
                         }
                         // one-time addition of the extra entries, guarded by an MMKV flag
-                        if (MMKV.defaultMMKV().getInt(vWwVVvwVww_2.vWWVvWvwvW("", ""), -1) < 0) {
-                            MMKV.defaultMMKV().putInt(vWwVVvwVww_2.vWWVvWvwvW("", ""), 0)
+                        if (MMKV.defaultMMKV().getInt(StringDecoder.decode("", ""), -1) < 0) {
+                            MMKV.defaultMMKV().putInt(StringDecoder.decode("", ""), 0)
                             val b7 = HomeRecommendBean()
-                            b7.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            b7.title = StringDecoder.decode("", "")
                             b7.drawable = 6
-                            b7.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            b7.href = StringDecoder.decode("", "")
                             recommendsList.add(b7)
                             AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
                                 title = b7.title
@@ -249,9 +248,9 @@ class HomeViewModel : BaseViewModel() {
                             })
 
                             val b7_1 = HomeRecommendBean()
-                            b7_1.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            b7_1.title = StringDecoder.decode("", "")
                             b7_1.drawable = 7
-                            b7_1.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            b7_1.href = StringDecoder.decode("", "")
                             recommendsList.add(b7_1)
                             AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
                                 title = b7_1.title
@@ -260,9 +259,9 @@ class HomeViewModel : BaseViewModel() {
                             })
 
                             val b7_2 = HomeRecommendBean()
-                            b7_2.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            b7_2.title = StringDecoder.decode("", "")
                             b7_2.drawable = 8
-                            b7_2.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            b7_2.href = StringDecoder.decode("", "")
                             recommendsList.add(b7_2)
                             AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
                                 title = b7_2.title
@@ -271,9 +270,9 @@ class HomeViewModel : BaseViewModel() {
                             })
 
                             val b7_3 = HomeRecommendBean()
-                            b7_3.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            b7_3.title = StringDecoder.decode("", "")
                             b7_3.drawable = 9
-                            b7_3.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            b7_3.href = StringDecoder.decode("", "")
                             recommendsList.add(b7_3)
                             AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
                                 title = b7_3.title
@@ -282,9 +281,9 @@ class HomeViewModel : BaseViewModel() {
                             })
 
                             val b7_4 = HomeRecommendBean()
-                            b7_4.title = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            b7_4.title = StringDecoder.decode("", "")
                             b7_4.drawable = 10
-                            b7_4.href = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            b7_4.href = StringDecoder.decode("", "")
                             recommendsList.add(b7_4)
                             AppDatabase.getDatabase().ruleDao.insert(HomeRecommend().apply {
                                 title = b7_4.title
@@ -312,24 +311,24 @@ class HomeViewModel : BaseViewModel() {
             setDistinctSearchResults(kw, null)
             return
         }
-        val realKw = vWwVVvwVww_2.vWWVvWvwvW("", "") + kw
+        val realKw = StringDecoder.decode("", "") + kw
         val parameters = HashMap<String, String>()
         parameters[StringDecoder.decode("", "")] = LanguageUtils.getSystemLanguage().language
-        val callback = HttpRequestManager.getInstance().baseUrl(vWwVVvwVww_2.vWWVvWvwvW("", ""));
+        val callback = HttpRequestManager.getInstance().baseUrl(StringDecoder.decode("", ""));
         callback.get(realKw, parameters).timeout(100, TimeUnit.MILLISECONDS).compose(SchedulerTransformer.ioToMain()).subscribe(object : DeferredSubscriber<String>() {
             override fun onNext(result: String?) {
                 if (result != null) {
                     val keywords = CopyOnWriteArrayList<SearchDto>()
-                    val realStr = result.replace(vWwVVvwVww_2.vWWVvWvwvW("", ""), "")
-                        .replace(vWwVVvwVww_2.vWWVvWvwvW("", ""), "")
-                        .replace(vWwVVvwVww_2.vWWVvWvwvW("", ""), "")
-                        .replace(vWwVVvwVww_2.vWWVvWvwvW("", ""), vWwVVvwVww_2.vWWVvWvwvW("", ""))
-                        .split(vWwVVvwVww_2.vWWVvWvwvW("", ""))
+                    val realStr = result.replace(StringDecoder.decode("", ""), "")
+                        .replace(StringDecoder.decode("", ""), "")
+                        .replace(StringDecoder.decode("", ""), "")
+                        .replace(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                        .split(StringDecoder.decode("", ""))
                     for (right in realStr) {
                         if (!TextUtils.isEmpty(right)) {
                             val dto = SearchDto()
                             dto.title = (right)
-                            dto.url = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                            dto.url = StringDecoder.decode("", "")
                             keywords.add(dto)
                         }
                     }
@@ -351,8 +350,8 @@ class HomeViewModel : BaseViewModel() {
 
     fun saveSearchKeyword(key: String) {
         var cv = key
-        if (key.startsWith(vWwVVvwVww_2.vWWVvWvwvW("", ""))) {
-            cv = cv.replace(vWwVVvwVww_2.vWWVvWvwvW("", ""), vWwVVvwVww_2.vWWVvWvwvW("", ""))
+        if (key.startsWith(StringDecoder.decode("", ""))) {
+            cv = cv.replace(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         }
         val dto = SearchDto()
         dto.createTime = System.currentTimeMillis()
@@ -362,23 +361,23 @@ class HomeViewModel : BaseViewModel() {
 
     fun fetchVideoInfo(url: String) {
         if (AdmApp.instance.adRules != null && AdmApp.instance.snifferMode == SnifferMode.SnifferAndAllJs) {
-            vWwVVvwVww_2.vWWVvWvwvW("", "")
-            vWwVVvwVww_2.vWWVvWvwvW("", "")
+            StringDecoder.decode("", "")
+            StringDecoder.decode("", "")
             ThreadUtils.runOnUiThreadDelayed({
                 val rule = AnalyzerRuleManager.get().getRule(url)
-                vWwVVvwVww_2.vWWVvWvwvW("", "")
+                StringDecoder.decode("", "")
                 JSON.toJSONString(rule)
                 analyzerRule.value = rule
             }, 500L)
             return
         }
-        vWwVVvwVww_2.vWWVvWvwvW("", "")
-        vWwVVvwVww_2.vWWVvWvwvW("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
         val body = ApiClient.ParamsBuilder()
-            .put(vWwVVvwVww_2.vWWVvWvwvW("", ""), url)
+            .put(StringDecoder.decode("", ""), url)
             .build()
-        HttpRequestManager.getInstance().baseUrl(vWwVVvwVww_2.vWWVvWvwvW("", ""))
-            .post(vWwVVvwVww_2.vWWVvWvwvW("", ""), HeaderProvider.buildHeaders(), body)
+        HttpRequestManager.getInstance().baseUrl(StringDecoder.decode("", ""))
+            .post(StringDecoder.decode("", ""), HeaderProvider.buildHeaders(), body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : DeferredSubscriber<String>() {
@@ -474,13 +473,13 @@ class HomeViewModel : BaseViewModel() {
                 for (duration in m3u8.WWWvVwvWvv()) {
                     sumDoc += duration.duration
                 }
-                dispatcher.onLengthResolved((m3u8.WWwVwvwWWV() * sumDoc / 8).toLong(), vWwVVvwVww_2.vWWVvWvwvW("", ""))
+                dispatcher.onLengthResolved((m3u8.WWwVwvwWWV() * sumDoc / 8).toLong(), StringDecoder.decode("", ""))
                 return
             }
             val realYes = m3u8.WWWvVwvWvv()[0].uri
             if (realYes != null) {
-                if (headers != null && realYes.contains(vWwVVvwVww_2.vWWVvWvwvW("", ""))) {
-                    headers[vWwVVvwVww_2.vWWVvWvwvW("", "")] = vWwVVvwVww_2.vWWVvWvwvW("", "")
+                if (headers != null && realYes.contains(StringDecoder.decode("", ""))) {
+                    headers[StringDecoder.decode("", "")] = StringDecoder.decode("", "")
                 }
                 Observable.create { emitter: ObservableEmitter<TsSize> ->
                     SegmentSizer.fetchSizes(m3u8.WWWvVwvWvv(), headers, emitter)
@@ -498,11 +497,11 @@ class HomeViewModel : BaseViewModel() {
         val client = DirectHttpManager.getInstance().client
         val request = Request.Builder()
             .url(url)
-        request.addHeader(vWwVVvwVww_2.vWWVvWvwvW("", ""), vWwVVvwVww_2.vWWVvWvwvW("", ""))
+        request.addHeader(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         if (headers != null) {
             for ((key, value) in headers) {
-                if (key == vWwVVvwVww_2.vWWVvWvwvW("", "")) {
-                    request.addHeader(key, value + vWwVVvwVww_2.vWWVvWvwvW("", ""))
+                if (key == StringDecoder.decode("", "")) {
+                    request.addHeader(key, value + StringDecoder.decode("", ""))
                 } else {
                     request.addHeader(key, value)
                 }
@@ -514,7 +513,7 @@ class HomeViewModel : BaseViewModel() {
 
     fun loadMedia(title: String, url: String, index: Int, selected: Boolean, headers: HashMap<String, String>?) {
         val dispatcher = FileInfoDispatcher(title, url, index, selected, this)
-        if (url.contains(vWwVVvwVww_2.vWWVvWvwvW("", ""))) {
+        if (url.contains(StringDecoder.decode("", ""))) {
             M3u8Preparer.get().prepare(url) { loadM3u8(title, url, index, selected, headers, dispatcher) }
         } else {
             loadHtml(title, url, index, selected, headers, dispatcher)
@@ -580,8 +579,8 @@ class HomeViewModel : BaseViewModel() {
 
     fun postForm(url: String, lastUrl: String) {
         val parameters: MutableMap<String, String> = HashMap()
-        parameters[vWwVVvwVww_2.vWWVvWvwvW("", "")] = url
-        parameters[vWwVVvwVww_2.vWWVvWvwvW("", "")] = lastUrl
+        parameters[StringDecoder.decode("", "")] = url
+        parameters[StringDecoder.decode("", "")] = lastUrl
         this.lastUrl = lastUrl
         ApiClient
             .sendLog(ApiClient.buildRequest(parameters))
