@@ -34,9 +34,7 @@ public class CacheUtils {
     }
 
     public static File getCacheDir(Context context) {
-        File manifestDir = context.getExternalFilesDir("Video");
-        File htmlCacheDir = new File(manifestDir, "Cache");
-        return htmlCacheDir;
+        return new File(context.getExternalFilesDir("Video"), "Cache");
     }
 
     /**

@@ -11,16 +11,15 @@ import app.text.StringDecoder;
 public class AesDecrypter {
     public static final String TRANSFORMATION = StringDecoder.decode("", "");
 
-    public static String decrypt(String str, String str2) {
+    public static String decrypt(String encrypted, String iv) {
         try {
-            String decode2 = StringDecoder.decode("", "");
-            SecretKeySpec secretKeySpec = new SecretKeySpec(decode2.getBytes(StandardCharsets.UTF_8), StringDecoder.decode("", ""));
-            Cipher instance = Cipher.getInstance(TRANSFORMATION);
-            // 2 is Cipher.DECRYPT_MODE
-            instance.init(2, secretKeySpec, new IvParameterSpec(str2.getBytes()));
-            byte[] decode3 = ByteDecoder.decode(str);
+            String key = StringDecoder.decode("", "");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), StringDecoder.decode("", ""));
+            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(iv.getBytes()));
+            byte[] encryptedBytes = ByteDecoder.decode(encrypted);
             try {
-                return new String(instance.doFinal(decode3));
+                return new String(cipher.doFinal(encryptedBytes));
             } catch (Exception e) {
                 System.out.println(e.toString());
                 return null;

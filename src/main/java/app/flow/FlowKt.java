@@ -12,15 +12,15 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 public final class FlowKt {
-    public static final <T> Flow<T> channelFlow(@BuilderInference Function2<? super FlowCollector<? super T>, ? super Continuation<? super Unit>, ? extends Object> function2) {
+    public static final <T> Flow<T> flow(@BuilderInference Function2<? super FlowCollector<? super T>, ? super Continuation<? super Unit>, ? extends Object> function2) {
         return kotlinx.coroutines.flow.FlowKt.flow(function2);
     }
 
-    public static final <T> Object emitAllFrom(FlowCollector<? super T> flowCollector, ReceiveChannel<? extends T> receiveChannel, Continuation<? super Unit> continuation) {
+    public static final <T> Object emitAll(FlowCollector<? super T> flowCollector, ReceiveChannel<? extends T> receiveChannel, Continuation<? super Unit> continuation) {
         return kotlinx.coroutines.flow.FlowKt.emitAll(flowCollector, receiveChannel, continuation);
     }
 
-    public static final <T> Object emitAllFlow(FlowCollector<? super T> flowCollector, Flow<? extends T> flow, Continuation<? super Unit> continuation) {
+    public static final <T> Object emitAll(FlowCollector<? super T> flowCollector, Flow<? extends T> flow, Continuation<? super Unit> continuation) {
         return kotlinx.coroutines.flow.FlowKt.emitAll(flowCollector, flow, continuation);
     }
 
@@ -28,23 +28,23 @@ public final class FlowKt {
         return FlowCatcher.catchErrors(flow, function3);
     }
 
-    public static final <T> Flow<T> debounce(Flow<? extends T> flow, long j) {
-        return kotlinx.coroutines.flow.FlowKt.debounce(flow, j);
+    public static final <T> Flow<T> debounce(Flow<? extends T> flow, long timeoutMillis) {
+        return kotlinx.coroutines.flow.FlowKt.debounce(flow, timeoutMillis);
     }
 
-    public static final <T> Flow<T> produceFlow(@BuilderInference Function2<? super ProducerScope<? super T>, ? super Continuation<? super Unit>, ? extends Object> function2) {
+    public static final <T> Flow<T> channelFlow(@BuilderInference Function2<? super ProducerScope<? super T>, ? super Continuation<? super Unit>, ? extends Object> function2) {
         return kotlinx.coroutines.flow.FlowKt.channelFlow(function2);
     }
 
-    public static final void closeChannel(FlowCollector<?> flowCollector) {
+    public static final void ensureActive(FlowCollector<?> flowCollector) {
         kotlinx.coroutines.flow.FlowKt.ensureActive(flowCollector);
     }
 
-    public static final <T> Object collectCatching(Flow<? extends T> flow, FlowCollector<? super T> flowCollector, Continuation<? super Throwable> continuation) {
+    public static final <T> Object catchImpl(Flow<? extends T> flow, FlowCollector<? super T> flowCollector, Continuation<? super Throwable> continuation) {
         return kotlinx.coroutines.flow.FlowKt.catchImpl(flow, flowCollector, continuation);
     }
 
-    public static final <T, R> Flow<R> transformFlow(Flow<? extends T> flow, @BuilderInference Function3<? super FlowCollector<? super R>, ? super T, ? super Continuation<? super Unit>, ? extends Object> function3) {
+    public static final <T, R> Flow<R> transform(Flow<? extends T> flow, @BuilderInference Function3<? super FlowCollector<? super R>, ? super T, ? super Continuation<? super Unit>, ? extends Object> function3) {
         return kotlinx.coroutines.flow.FlowKt.transform(flow, function3);
     }
 }

@@ -1,11 +1,11 @@
 package app.logging
 
-import okhttp3.logging.HttpLoggingInterceptor as Flow
+import okhttp3.logging.HttpLoggingInterceptor
 import app.net.NetLogger
 
-val logger: Flow = Flow {
+val logger: HttpLoggingInterceptor = HttpLoggingInterceptor {
     log(it)
-}.setLevel(Flow.Level.BASIC)
+}.setLevel(HttpLoggingInterceptor.Level.BASIC)
 
 fun log(message: String) {
     NetLogger.instance.log(message)

@@ -8,20 +8,20 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class Md5Utils {
-    public static String md5WithSalt(String str, String str2) {
-        return TextUtils.isEmpty(str) ? "" : md5Bytes((str + str2).getBytes());
+    public static String md5WithSalt(String text, String salt) {
+        return TextUtils.isEmpty(text) ? "" : md5Bytes((text + salt).getBytes());
     }
 
-    public static String md5(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String md5(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
-        return md5WithSalt(str, "");
+        return md5WithSalt(text, "");
     }
 
-    public static String md5Bytes(byte[] bArr) {
+    public static String md5Bytes(byte[] bytes) {
         try {
-            return ConvertUtils.bytes2HexString(MessageDigest.getInstance("MD5").digest(bArr), false);
+            return ConvertUtils.bytes2HexString(MessageDigest.getInstance("MD5").digest(bytes), false);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return "";

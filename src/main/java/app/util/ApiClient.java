@@ -68,8 +68,8 @@ public class ApiClient {
     }
 
     public void postForm(String url, Map<String, String> headers, Map<String, String> form, Callback callback){
-        RequestBody formHeader = toHeaders(form);
-        Request.Builder requestBuilder = newRequestBuilder().post(formHeader).url(url);
+        RequestBody formBody = toFormBody(form);
+        Request.Builder requestBuilder = newRequestBuilder().post(formBody).url(url);
         for(Map.Entry<String,String> h:headers.entrySet()){
             requestBuilder.addHeader(h.getKey(), h.getValue());
         }
@@ -143,18 +143,18 @@ public class ApiClient {
             e.printStackTrace();
         }
     }
-    public final RequestBody toHeaders(Map<String, String> headers) {
-        FormBody.Builder headerBuilder = new FormBody.Builder();
-        if(headers != null){
-            for(Object o:headers.keySet()){
+    public final RequestBody toFormBody(Map<String, String> form) {
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        if(form != null){
+            for(Object o:form.keySet()){
                 String key = o.toString();
-                headerBuilder.add(key, headers.get(key));
+                formBuilder.add(key, form.get(key));
                 StringDecoder.decode("","");
                 new StringBuilder().append(StringDecoder.decode("","")).append(key)
-                        .append(StringDecoder.decode("","")).append(headers.get(key));
+                        .append(StringDecoder.decode("","")).append(form.get(key));
             }
         }
-        return headerBuilder.build();
+        return formBuilder.build();
     }
 
     public interface Callback {

@@ -31,7 +31,7 @@ class ExecutorPool private constructor() {
     private val keepAliveSeconds: Long = 3
     private val queueCapacity = 128
 
-    fun execute2(name: String, runnable: Runnable) {
+    fun execute(name: String, runnable: Runnable) {
         getExecutor(name).execute(runnable)
     }
 

@@ -62,7 +62,7 @@ public class HttpRequestManager {
 
         }
         for (String key : postParams.keySet()) {
-            builder.addHeader(key.toString(), postParams.get(key.toString()));
+            builder.addHeader(key, postParams.get(key));
         }
         try {
             Request request = builder

@@ -15,8 +15,7 @@ public class MemoryUtils {
         ActivityManager.MemoryInfo outMemInfo = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) BaseApp.Companion.getAppContext().getSystemService(StringDecoder.decode("", ""));
         activityManager.getMemoryInfo(outMemInfo);
-        long[] memoryInfo = {outMemInfo.totalMem, outMemInfo.availMem};
-        return memoryInfo;
+        return new long[]{outMemInfo.totalMem, outMemInfo.availMem};
     }
 
     public static int computeMemoryLevel() {
@@ -24,8 +23,7 @@ public class MemoryUtils {
             memoryInfo = queryMemoryInfo();
         }
         int level;
-        long[] info = memoryInfo;
-        long totalMemory = info[0];
+        long totalMemory = memoryInfo[0];
         if (totalMemory <= 5368709120L /* 5*1024*1024*1024 */) {
             level = 1;
         } else if (totalMemory < 7516192768L /* 7*1024*1024*1024 */) {

@@ -18,11 +18,11 @@ class HomeRecommend {
         if (this === obj) {
             return true
         }
-        if (obj == null || HomeRecommend::class.java != obj!!.javaClass) {
+        if (obj == null || HomeRecommend::class.java != obj.javaClass) {
             return false
         }
-        val o = obj as HomeRecommend?
-        return title == o!!.title && href == o.href
+        val o = obj as HomeRecommend
+        return title == o.title && href == o.href
     }
 
 

@@ -11,21 +11,21 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class TrustAllSslConfig {
-    public static TrustAllSslConfig instance;
+public class DefaultSslConfig {
+    public static DefaultSslConfig instance;
     public HostnameVerifier hostnameVerifier;
     public SSLSocketFactory socketFactory;
     public SSLContext sslContext;
     public X509TrustManager trustManager;
 
-    public static TrustAllSslConfig getInstance() {
+    public static DefaultSslConfig getInstance() {
         if (instance == null) {
-            instance = new TrustAllSslConfig();
+            instance = new DefaultSslConfig();
         }
         return instance;
     }
 
-    public TrustAllSslConfig() {
+    public DefaultSslConfig() {
         this.trustManager = platformTrustManager();
         this.hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
     }

@@ -15,25 +15,25 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 
-public class TrustAllClientFactory {
-    public static boolean verifyHostname(String str, SSLSession sSLSession) {
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, sSLSession);
+public class DefaultTrustClientFactory {
+    public static boolean verifyHostname(String hostname, SSLSession session) {
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 
     @SuppressLint({"CustomX509TrustManager", "TrustAllX509TrustManager"})
-    public static OkHttpClient createTrustAllClient() {
+    public static OkHttpClient createClient() {
         try {
             // Trust managers backed by the platform's trust store
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init((KeyStore) null);
-            TrustManager[] x509TrustManagerArr = trustManagerFactory.getTrustManagers();
-            SSLContext instance = SSLContext.getInstance("SSL");
-            instance.init(null, x509TrustManagerArr, new SecureRandom());
-            SSLSocketFactory socketFactory = instance.getSocketFactory();
+            TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
+            SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, trustManagers, new SecureRandom());
+            SSLSocketFactory socketFactory = sslContext.getSocketFactory();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.sslSocketFactory(socketFactory, (X509TrustManager) x509TrustManagerArr[0]);
-            builder.hostnameVerifier((str, sSLSession) -> {
-                return verifyHostname(str, sSLSession);
+            builder.sslSocketFactory(socketFactory, (X509TrustManager) trustManagers[0]);
+            builder.hostnameVerifier((hostname, session) -> {
+                return verifyHostname(hostname, session);
             });
             return builder.build();
         } catch (Exception e) {
