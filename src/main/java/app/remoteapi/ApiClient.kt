@@ -15,7 +15,7 @@ import app.net.Md5Utils
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import options.CallOptions
-import rpc.Call
+import io.reactivex.rxjava3.core.Flowable
 import app.text.StringDecoder
 
 object ApiClient : BaseApiClient(), VideoParseApi {
@@ -48,7 +48,7 @@ object ApiClient : BaseApiClient(), VideoParseApi {
         }
     }
 
-    override fun parseVideo(body: RequestBody): Call<String> {
+    override fun parseVideo(body: RequestBody): Flowable<String> {
         return parseService.parseVideo(body).compose(CallOptions.default())
     }
 
@@ -61,7 +61,7 @@ object ApiClient : BaseApiClient(), VideoParseApi {
         return RequestBody.create(MediaType.parse(StringDecoder.decode("", "")), url)
     }
 
-    override fun sendLog(body: RequestBody): Call<String> {
+    override fun sendLog(body: RequestBody): Flowable<String> {
         return logService.sendLog(body).compose(CallOptions.default())
     }
 

@@ -7,7 +7,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
-import rpc.Call
+import io.reactivex.rxjava3.core.Flowable
 
 interface HttpApi {
 
@@ -16,31 +16,31 @@ interface HttpApi {
         @Url url: String,
         @QueryMap fields: HashMap<String, String>,
         @Body body: RequestBody?
-    ): Call<String>
+    ): Flowable<String>
 
     @POST
     fun postSignedForm(
         @Url url: String,
         @QueryMap fields: HashMap<String, String>,
         @Body body: RequestBody?
-    ): Call<String>
+    ): Flowable<String>
 
     @POST
     fun postJsonBody(
         @Url url: String,
         @QueryMap fields: HashMap<String, String>,
         @Body body: RequestBody?
-    ): Call<String>
+    ): Flowable<String>
 
     @GET
     fun getSigned(
         @Url url: String,
         @QueryMap params: HashMap<String, String>
-    ): Call<String>
+    ): Flowable<String>
 
     @GET
     fun getWithParams(
         @Url url: String,
         @QueryMap params: HashMap<String, String>
-    ): Call<String>
+    ): Flowable<String>
 }

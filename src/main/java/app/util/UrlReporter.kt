@@ -1,7 +1,7 @@
 package app.util
 
 import android.text.TextUtils
-import app.json.JsonPayload
+import com.alibaba.fastjson.JSONObject
 import app.remoteapi.ApiClient
 import app.subscriber.DeferredSubscriber
 import app.text.StringDecoder
@@ -12,8 +12,7 @@ class UrlReporter private constructor() {
 
     fun reportUrl(url: String) {
         try {
-            val obj = URL(url)
-            val host = obj.host
+            val host = URL(url).host
             if (!TextUtils.isEmpty(lastHost) && !TextUtils.isEmpty(host)) {
                 if (host == lastHost || host.contains(lastHost) || lastHost.contains(host)) {
                     StringBuilder().append(StringDecoder.decode("", "")).append(host)
@@ -25,7 +24,7 @@ class UrlReporter private constructor() {
                 .append(StringDecoder.decode("", "")).append(lastHost)
             lastHost = host
 
-            val wrapper = JsonPayload()
+            val wrapper = JSONObject()
             wrapper.put(StringDecoder.decode("", ""), url)
             wrapper.put(
                 StringDecoder.decode("", ""),

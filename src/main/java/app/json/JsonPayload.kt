@@ -1,3 +1,0 @@
-package app.json
-
-typealias JsonPayload = com.alibaba.fastjson.JSONObject

@@ -1,3 +1,0 @@
-package okhttp
-
-typealias Request = okhttp3.Request
