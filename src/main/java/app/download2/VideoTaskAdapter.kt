@@ -107,13 +107,13 @@ class VideoTaskAdapter : MultiTypeAdapter<VideoTaskItem, BaseViewHolder>() {
             else if (MediaUtils.isOneOfSixTypesB(item.suffix)) {
                 ivFileIcon.setImageResource(R.drawable.ie)
             }
-            else if (MediaUtils.isSingleType(item.suffix)) {
+            else if (MediaUtils.isApkSuffix(item.suffix)) {
                 ivFileIcon.setImageResource(R.drawable.id)
             }
             else if (MediaUtils.isOneOfEightTypes(item.suffix)) {
                 ivFileIcon.setImageResource(R.drawable.ic)
             }
-            else if (MediaUtils.isOneOfTenTypes(item.suffix)) {
+            else if (MediaUtils.isVideoSuffix(item.suffix)) {
                 when (holder.itemViewType) {
                     0 -> {
                         ivFileIcon.setImageResource(R.drawable.ih)
@@ -144,7 +144,7 @@ class VideoTaskAdapter : MultiTypeAdapter<VideoTaskItem, BaseViewHolder>() {
                         }
                     }
                 }
-            } else if (MediaUtils.isOneOfSixTypes(item.suffix)) {
+            } else if (MediaUtils.isImageSuffix(item.suffix)) {
                 val imgPath = if (TextUtils.isEmpty(item.coverUrl)) {
                     item.filePath
                 } else {

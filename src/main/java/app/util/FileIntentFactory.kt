@@ -254,7 +254,7 @@ object FileIntentFactory {
         }
     }
 
-    fun createFileCategoryIntentG(path: String, context: Context): Intent {
+    fun createImageFileIntent(path: String, context: Context): Intent {
         val file = File(path)
         return when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> {

@@ -130,7 +130,7 @@ object MediaUtils {
                 || text.contains(StringDecoder.decode("", ""))
     }
 
-    fun isOneOfSixTypes(type: String): Boolean {
+    fun isImageSuffix(type: String): Boolean {
         return StringDecoder.decode("", "") == type
                 || StringDecoder.decode("", "") == type
                 || StringDecoder.decode("", "") == type
@@ -173,11 +173,11 @@ object MediaUtils {
                 || StringDecoder.decode("", "") == type
     }
 
-    fun isSingleType(type: String): Boolean {
+    fun isApkSuffix(type: String): Boolean {
         return StringDecoder.decode("", "") == type
     }
 
-    fun isOneOfTenTypes(type: String): Boolean {
+    fun isVideoSuffix(type: String): Boolean {
         return StringDecoder.decode("", "") == type
                 || StringDecoder.decode("", "") == type
                 || StringDecoder.decode("", "") == type

@@ -112,7 +112,7 @@ internal class DownloadTaskListener(private val activity: MainActivity) : TaskEv
             MediaScannerConnection.scanFile(activity, arrayOf(task.getFilePath()), null, null)
         }
         val suffix: String = task.suffix
-        if (MediaUtils.isOneOfTenTypes(suffix) && task.videoLength <= 0 && !TextUtils.isEmpty(
+        if (MediaUtils.isVideoSuffix(suffix) && task.videoLength <= 0 && !TextUtils.isEmpty(
                 task.getFilePath()
             )
         ) {

@@ -258,7 +258,7 @@ class NotificationHelper private constructor() {
                 builder?.bigContentView?.setTextViewText(R.id.uw, context.getString(R.string.d6))
                 builder?.bigContentView?.setTextColor(R.id.uw, ColorUtils.getColor(R.color.q8))
                 builder?.bigContentView?.setProgressBar(R.id.p5,100, 100, false)
-                if (!TextUtils.isEmpty(task.suffix) && MediaUtils.isOneOfTenTypes(task.suffix)) {
+                if (!TextUtils.isEmpty(task.suffix) && MediaUtils.isVideoSuffix(task.suffix)) {
                     builder?.contentView?.setImageViewResource(R.id.kp, R.drawable.h2)
                     builder?.bigContentView?.setImageViewResource(R.id.kp, R.drawable.h2)
                 } else {

@@ -501,11 +501,11 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
                 updateTaskState(item, true)
                 ToastHelper.showToast(getString(R.string.f8))
             } else {
-                if (!TextUtils.isEmpty(item.suffix) && MediaUtils.isOneOfTenTypes(item.suffix)) {
+                if (!TextUtils.isEmpty(item.suffix) && MediaUtils.isVideoSuffix(item.suffix)) {
                     activity?.let { mViewModel.openVideoPlayer(it, item, adapter, v) }
-                } else if (!TextUtils.isEmpty(item.suffix) && MediaUtils.isOneOfSixTypes(item.suffix)) {
+                } else if (!TextUtils.isEmpty(item.suffix) && MediaUtils.isImageSuffix(item.suffix)) {
                     activity?.let { mViewModel.openImagePreview(it, item, adapter) }
-                } else if (!TextUtils.isEmpty(item.suffix) && MediaUtils.isSingleType(item.suffix)) {
+                } else if (!TextUtils.isEmpty(item.suffix) && MediaUtils.isApkSuffix(item.suffix)) {
                     showApkClickPopup()
                 } else if (!TextUtils.isEmpty(item.suffix) && MediaUtils.isOneOfSixTypesB(item.suffix)) {
                     context?.let {

@@ -25,7 +25,7 @@ class DownloadViewModel  : BaseViewModel() {
         val list: MutableList<VideoBean> = ArrayList()
         var index = 0
         for (item in adapter.data) {
-            if (!TextUtils.isEmpty(item.suffix)&&MediaUtils.isOneOfTenTypes(item.suffix)) {
+            if (!TextUtils.isEmpty(item.suffix)&&MediaUtils.isVideoSuffix(item.suffix)) {
                 if(!TextUtils.isEmpty(item.filePath)) {
                     if (item == videoTaskItem) index = list.size
                     val videoBean = VideoBean()
@@ -52,7 +52,7 @@ class DownloadViewModel  : BaseViewModel() {
         val videoList: MutableList<VideoTaskItem> = mutableListOf()
         var index = 0
         for (i in adapter.data) {
-            if (!TextUtils.isEmpty(i.suffix) && MediaUtils.isOneOfSixTypes(i.suffix)) {
+            if (!TextUtils.isEmpty(i.suffix) && MediaUtils.isImageSuffix(i.suffix)) {
                 if (!TextUtils.isEmpty(i.filePath) && FileUtils.isFileExists(i.filePath)) {
                     if (i == item) index = videoList.size
                     videoList.add(i)

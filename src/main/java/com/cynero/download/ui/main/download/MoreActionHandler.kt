@@ -29,15 +29,15 @@ internal class MoreActionHandler(
         if (item.suffix.isNullOrEmpty()) return
         val suffix = item.suffix
         when {
-            MediaUtils.isOneOfTenTypes(suffix) ->
+            MediaUtils.isVideoSuffix(suffix) ->
                 context?.let {
                     fragment.startActivity(FileIntentFactory.createFileViewIntent(item.filePath, it))
                 }
-            MediaUtils.isOneOfSixTypes(suffix) ->
+            MediaUtils.isImageSuffix(suffix) ->
                 context?.let {
-                    fragment.startActivity(FileIntentFactory.createFileCategoryIntentG(item.filePath, it))
+                    fragment.startActivity(FileIntentFactory.createImageFileIntent(item.filePath, it))
                 }
-            MediaUtils.isSingleType(suffix) ->
+            MediaUtils.isApkSuffix(suffix) ->
                 fragment.showApkClickPopupFromRx()
             MediaUtils.isOneOfSixTypesB(suffix) ->
                 context?.let {
