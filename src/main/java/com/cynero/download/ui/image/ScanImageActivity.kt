@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.viewpager2.widget.ViewPager2
-import adapter.FlowCollector
+import adapter.ImagePagerAdapter
 import app.binding.layout.ViewPagerBinding2
 import rxbus.RxBus
 import app.image.hide
@@ -50,7 +50,7 @@ class ScanImageActivity : BaseVMBActivity<ScanImageViewModel, ViewPagerBinding2>
     private var isLastPage = false
     private var position: Int = 0
 
-    private val adapter: FlowCollector by lazy { FlowCollector() }
+    private val adapter: ImagePagerAdapter by lazy { ImagePagerAdapter() }
     private var deletePop: DeletePop? = null
     override fun fullScreen(): Boolean {
         ImmersionBar.with(this, false).apply {
@@ -118,7 +118,7 @@ class ScanImageActivity : BaseVMBActivity<ScanImageViewModel, ViewPagerBinding2>
         position = intent.getIntExtra(StringDecoder.decode("", ""), 0)
         mBinding.pager.setCurrentItem(position, false)
         // Tapping an image toggles the top and bottom bars.
-        adapter.setOnItemClickListener(object : FlowCollector.OnItemClickListener {
+        adapter.setOnItemClickListener(object : ImagePagerAdapter.OnItemClickListener {
             override fun onItemClick() {
                 if (isControlsVisible) {
                     hide(mBinding.tabContainer)

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.jeffmony.downloader.model.VideoTaskItem
 
 /** Pages of the image viewer: one downloaded image per page; a tap on it calls the listener. */
-class FlowCollector : RecyclerView.Adapter<FlowCollector.ImageHolder>() {
+class ImagePagerAdapter : RecyclerView.Adapter<ImagePagerAdapter.ImageHolder>() {
 
     interface OnItemClickListener {
         fun onItemClick()
