@@ -63,7 +63,7 @@ import java.util.function.BooleanSupplier;
 import app.dao.BookmarkDao;
 import app.download.size.SegmentSizer;
 import app.hls.PlaylistItem;
-import callbacks.Flow;
+import callbacks.LengthCallback;
 import com.cynero.download.bean.TsSize;
 import com.cynero.download.ui.main.home.item.TsSizeAccumulator;
 import com.jeffmony.downloader.m3u8.M3U8;
@@ -257,7 +257,7 @@ public class PageDownloadsTest {
         PlaylistItem segment = new PlaylistItem();
         segment.uri = base + "/missing/seg0.ts";
         m3u8.WWWvVwvWvv().add(segment);
-        new TsSizeAccumulator(new Ref.IntRef(), new Ref.LongRef(), new Flow() {
+        new TsSizeAccumulator(new Ref.IntRef(), new Ref.LongRef(), new LengthCallback() {
             @Override
             public void onLengthResolved(long length, String contentRange) {
             }

@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit
 import com.cynero.download.bean.api.SaveFromParseBean
 import java.io.IOException
 import io.reactivex.rxjava3.core.Observer
-import callbacks.Flow
+import callbacks.LengthCallback
 import app.http.Call
 import okhttp3.Callback as DownloadCallback
 import app.http.Response
@@ -464,7 +464,7 @@ class HomeViewModel : BaseViewModel() {
         historySearchResults.value = (null)
     }
 
-    private fun loadM3u8(title: String, url: String, index: Int, selected: Boolean, headers: HashMap<String, String>?, dispatcher: Flow) {
+    private fun loadM3u8(title: String, url: String, index: Int, selected: Boolean, headers: HashMap<String, String>?, dispatcher: LengthCallback) {
         val m3u8 = M3u8Loader.getInstance().getM3u8(url, headers)
         if (m3u8 != null && m3u8.WWWvVwvWvv() != null && m3u8.WWWvVwvWvv().isNotEmpty()) {
             if (m3u8.WWwVwvwWWV() > 0) {
@@ -493,7 +493,7 @@ class HomeViewModel : BaseViewModel() {
         dispatcher.onLengthUnknown()
     }
 
-    private fun loadHtml(title: String, url: String, index: Int, selected: Boolean, headers: HashMap<String, String>?, dispatcher: Flow) {
+    private fun loadHtml(title: String, url: String, index: Int, selected: Boolean, headers: HashMap<String, String>?, dispatcher: LengthCallback) {
         val client = DirectHttpManager.getInstance().client
         val request = Request.Builder()
             .url(url)
@@ -614,7 +614,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     class DownloadRequestCallback(
-        private val flow: Flow,
+        private val flow: LengthCallback,
         private val headers: HashMap<String, String>?,
         private val model: HomeViewModel,
         private val source: String,
@@ -660,7 +660,7 @@ class HomeViewModel : BaseViewModel() {
         }
 
         // The length could not be handed on: measure the address as a playlist instead.
-        private fun delegateLoadM3u8(model: HomeViewModel, source: String, url: String?, index: Int, temp: Boolean, headers: HashMap<String, String>?, flow: Flow) {
+        private fun delegateLoadM3u8(model: HomeViewModel, source: String, url: String?, index: Int, temp: Boolean, headers: HashMap<String, String>?, flow: LengthCallback) {
             model.loadM3u8(source, url!!, index, temp, headers, flow)
         }
     }
@@ -686,7 +686,7 @@ class HomeViewModel : BaseViewModel() {
         private val index: Int,
         private val temp: Boolean,
         private val model: HomeViewModel
-    ) : Flow {
+    ) : LengthCallback {
 
         companion object {
 

@@ -1,6 +1,6 @@
 package com.cynero.download.ui.main.home.item
 
-import callbacks.Flow
+import callbacks.LengthCallback
 import com.cynero.download.bean.TsSize
 import com.jeffmony.downloader.m3u8.M3U8
 import http.Call
@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 class TsSizeAccumulator(
     private val count: Ref.IntRef,
     private val totalSize: Ref.LongRef,
-    private val flow: Flow,
+    private val flow: LengthCallback,
     private val m3u8: M3U8,
     private val headers: HashMap<String, String>?
 ) :
@@ -54,7 +54,7 @@ class TsSizeAccumulator(
     class ContentSizeCallback(
         private val headers: HashMap<String, String>?,
         private val m3u8: M3U8,
-        private val flow: Flow
+        private val flow: LengthCallback
     ) :
         RequestCallback {
         override fun onFailure(call: Call?, e: IOException?) {
