@@ -23,5 +23,3 @@ class HttpClient private constructor(private val api: HttpApi?) {
         fun getInstance(): HttpClient = shared
     }
 }
-
-typealias ApiClient = HttpClient

@@ -13,8 +13,8 @@ import app.util.ObjectCopier
 import com.cynero.download.AdmApp
 import com.cynero.download.bean.InsItem
 import com.cynero.download.bean.InsOwner
-import app.net.Call
-import app.net.Response
+import okhttp3.Call
+import okhttp3.Response
 
 object DownloadController {
 

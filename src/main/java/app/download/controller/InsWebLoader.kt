@@ -9,8 +9,8 @@ import app.instagram.parse.InsPageParser
 import app.instagram.parse.PostMediaParser
 import app.instagram.parse.ProfileMediaParser
 import app.instagram.parse.SuperSaveParser
-import app.net.Call
-import app.net.Response
+import okhttp3.Call
+import okhttp3.Response
 import app.instagram.parse.WebViewParser
 import app.text.StringDecoder
 import app.util.DirectHttpManager

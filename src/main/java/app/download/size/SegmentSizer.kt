@@ -2,8 +2,8 @@ package app.download.size
 
 import android.text.TextUtils
 import app.hls.PlaylistItem
-import app.http.Call
-import app.http.Response
+import okhttp3.Call
+import okhttp3.Response
 import io.reactivex.rxjava3.core.ObservableEmitter
 import app.text.StringDecoder
 import app.util.HttpRequestManager

@@ -2,10 +2,10 @@ package com.cynero.download.ui.setting
 
 import androidx.lifecycle.MutableLiveData
 import com.cynero.base.base.BaseViewModel
-import http.ApiClient
+import http.HttpClient
 import http.RequestPayloadFactory
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import request.RequestPayload
+import okhttp3.RequestBody
 import app.subscriber.DeferredSubscriber
 import app.text.RequestHeaders
 import app.text.StringDecoder
@@ -17,9 +17,9 @@ class FeedbackViewModel:BaseViewModel() {
         val extraParams: MutableMap<String, String> = HashMap()
         extraParams[StringDecoder.decode("","")] = content
         extraParams[StringDecoder.decode("","")] = feedback
-        val body: RequestPayload = RequestPayloadFactory.create(extraParams)
+        val body: RequestBody = RequestPayloadFactory.create(extraParams)
 
-        ApiClient.getInstance()
+        HttpClient.getInstance()
             .baseUrl(StringDecoder.decode("",""))
             .post(StringDecoder.decode("",""), RequestHeaders.buildHeaders(), body)
             .subscribeOn(Schedulers.io())

@@ -51,9 +51,9 @@ import com.cynero.download.bean.api.SaveFromParseBean
 import java.io.IOException
 import io.reactivex.rxjava3.core.Observer
 import callbacks.LengthCallback
-import app.http.Call
+import okhttp3.Call
 import okhttp3.Callback as DownloadCallback
-import app.http.Response
+import okhttp3.Response
 
 class HomeViewModel : BaseViewModel() {
 

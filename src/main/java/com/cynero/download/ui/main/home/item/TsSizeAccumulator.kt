@@ -3,8 +3,8 @@ package com.cynero.download.ui.main.home.item
 import callbacks.LengthCallback
 import com.cynero.download.bean.TsSize
 import com.jeffmony.downloader.m3u8.M3U8
-import http.Call
-import http.Response
+import okhttp3.Call
+import okhttp3.Response
 import app.util.HttpRequestManager
 import app.util.HttpRequestManager.RequestCallback
 import java.io.IOException

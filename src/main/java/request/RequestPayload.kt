@@ -1,3 +1,0 @@
-package request
-
-typealias RequestPayload = okhttp3.RequestBody
