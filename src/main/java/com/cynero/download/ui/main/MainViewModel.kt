@@ -18,10 +18,10 @@ import com.google.gson.reflect.TypeToken
 import com.tencent.mmkv.MMKV
 import app.text.RequestHeaders
 import app.text.StringDecoder
-import crypto.CipherUtils
+import app.crypto.AesDecrypter
 import http.HttpClient
 import java.io.File
-import json.JsonConverter
+import com.alibaba.fastjson.JSON
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.remoteapi.ApiClient
 import rules.DefaultRules
@@ -57,7 +57,7 @@ class MainViewModel : BaseViewModel() {
                     "",
                     ""
                 )
-                allRuleBean = JsonConverter.parseObject(
+                allRuleBean = JSON.parseObject(
                     FileIOUtils.readFile2String(
                         file
                     ), AllRuleBean::class.java
@@ -79,7 +79,7 @@ class MainViewModel : BaseViewModel() {
                     file,
                     DefaultRules.content
                 )
-                allRuleBean = JsonConverter.parseObject(
+                allRuleBean = JSON.parseObject(
                     ResourceUtils.readAssets2String(
                         StringDecoder.decode(
                             "",
@@ -120,7 +120,7 @@ class MainViewModel : BaseViewModel() {
                             val valueString = s.substring(16, length)
                             var version: String? = ""
                             try {
-                                version = CipherUtils.decrypt(
+                                version = AesDecrypter.decrypt(
                                     valueString,
                                     keyString
                                 ).toString()
@@ -148,7 +148,7 @@ class MainViewModel : BaseViewModel() {
                                         file
                                     )
                                 val allRuleBean =
-                                    JsonConverter.parseObject(
+                                    JSON.parseObject(
                                         json,
                                         AllRuleBean::class.java
                                     )
@@ -280,7 +280,7 @@ class MainViewModel : BaseViewModel() {
                 val valueString = s.substring(16, length)
                 var version = ""
                 try {
-                    version = CipherUtils.decrypt(
+                    version = AesDecrypter.decrypt(
                         valueString,
                         keyString
                     ).toString()
@@ -288,7 +288,7 @@ class MainViewModel : BaseViewModel() {
                     ignore.printStackTrace()
                 }
                 val allRuleBean =
-                    JsonConverter.parseObject(
+                    JSON.parseObject(
                         version,
                         AllRuleBean::class.java
                     ) ?: return

@@ -26,7 +26,7 @@ import java.io.File
 import java.lang.reflect.Type
 import java.util.Collections
 import java.util.HashMap
-import json.JsonUtils
+import com.alibaba.fastjson.JSON
 import app.model.TaskWrapper
 import network.NetworkState
 import app.text.StringDecoder
@@ -126,7 +126,7 @@ class DownloadNormalPop(context: Context) :
             task.estimateSize = entity!!.geFiletSize()
             var headers: HashMap<String?, String?>? = null
             if (!TextUtils.isEmpty(entity!!.header)) {
-                headers = JsonUtils.parseObject(
+                headers = JSON.parseObject(
                     entity!!.header,
                     HashMap::class.java as Type
                 ) as HashMap<String?, String?>?

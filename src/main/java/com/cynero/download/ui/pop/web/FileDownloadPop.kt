@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import app.text.StringDecoder
 import app.util.MediaUtils
 import app.util.ToastHelper
-import json.JsonUtils
+import com.alibaba.fastjson.JSON
 import com.cynero.download.AdmApp
 import com.cynero.download.base.BasePopWithAnim
 import com.cynero.download.bean.DownloadEntity
@@ -190,7 +190,7 @@ class FileDownloadPop(mContext: Context) : BasePopWithAnim(mContext) {
             item.estimateSize = down.geFiletSize()
             var header : MutableMap<*, *>? = null
             if (down.header.isNotEmpty()) {
-                header = JsonUtils.parseObject(down.header, MutableMap::class.java)
+                header = JSON.parseObject(down.header, MutableMap::class.java)
             }
             TaskDatabase.getInstance().addTask(item,header)
             ToastHelper.showToast(context.getString(R.string.d_))
@@ -213,7 +213,7 @@ class FileDownloadPop(mContext: Context) : BasePopWithAnim(mContext) {
         item.savePosition=0;
         var header : MutableMap<*, *>? = null
         if (down.header.isNotEmpty()) {
-            header = JsonUtils.parseObject(down.header, MutableMap::class.java)
+            header = JSON.parseObject(down.header, MutableMap::class.java)
         }
         TaskDatabase.getInstance().addTask(item,header)
         ToastHelper.showToast(context.getString(R.string.d_))
