@@ -21,8 +21,8 @@ import com.cynero.download.ui.pop.BookMarkMorePop
 import com.cynero.download.ui.pop.ConfirmPop
 import downloader.video.insta.free.videodownload.R
 import app.ui.bookmark.BookmarkAdapter
-import listener.InsItemParser
-import listener.ItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 
 class BookMarkActivity : BaseVMBActivity<BookMarkViewModel, ListDetailBinding>(R.layout.a3) {
 
@@ -57,7 +57,7 @@ class BookMarkActivity : BaseVMBActivity<BookMarkViewModel, ListDetailBinding>(R
     }
 
     private val itemClickListener by lazy {
-        InsItemParser { listAdapter, _, position ->
+        OnItemClickListener { listAdapter, _, position ->
             val item = listAdapter.data[position] as Bookmark
             if (adapter.editMode) {
                 item.isCheck = !item.isCheck
@@ -72,7 +72,7 @@ class BookMarkActivity : BaseVMBActivity<BookMarkViewModel, ListDetailBinding>(R
     }
 
     private val itemChildClickListener by lazy {
-        ItemChildClickListener { listAdapter, view, position ->
+        OnItemChildClickListener { listAdapter, view, position ->
             val item = listAdapter.data[position] as Bookmark
             when (view.id) {
                 R.id.kd -> showMoreMenu(item, position) // 更多按钮

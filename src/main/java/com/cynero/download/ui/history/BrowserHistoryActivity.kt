@@ -24,8 +24,8 @@ import app.binding.layout.ClearSearchBinding
 import downloader.video.insta.free.videodownload.R
 import app.history.HistoryAdapter
 import app.model.TextHolder
-import swipe.MenuCreator
-import swipe.SideMenuItem
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
+import com.yanzhenjie.recyclerview.SwipeMenuItem
 import app.util.DateUtils
 import app.util.RecyclerUtils
 import app.util.ToastHelper
@@ -68,10 +68,10 @@ class BrowserHistoryActivity :
     }
 
     // Delete entry of the swipe menu
-    private val swipeMenuCreator: MenuCreator by lazy {
-        MenuCreator { leftMenu, rightMenu, viewType ->
+    private val swipeMenuCreator: SwipeMenuCreator by lazy {
+        SwipeMenuCreator { leftMenu, rightMenu, viewType ->
             val deleteItem =
-                SideMenuItem(this@BrowserHistoryActivity).apply {
+                SwipeMenuItem(this@BrowserHistoryActivity).apply {
                     setText(getString(R.string.ch))
                     setTextColor(Color.WHITE)
                     setBackgroundColor(ColorUtils.getColor(R.color.q9))

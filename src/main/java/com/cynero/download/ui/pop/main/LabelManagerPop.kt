@@ -25,7 +25,7 @@ import events.LabelDeleteEvent
 import events.IsResetEvent
 import events.IsClearEvent
 import app.util.ToastHelper
-import adapters.ItemAdapterBase
+import com.chad.library.adapter.base.BaseQuickAdapter
 import rxbus.RxBus
 import app.image.show
 import app.image.hide
@@ -48,12 +48,12 @@ class LabelManagerPop (context: Context) : BasePop(context) {
 
     companion object {
 
-        private fun onItemClick(pop: LabelManagerPop, adapter: ItemAdapterBase, view: View, position: Int) {
+        private fun onItemClick(pop: LabelManagerPop, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             RxBus.post(CounterHolder(position, false))
             pop.dismiss()
         }
 
-        private fun onItemChildClick(pop: LabelManagerPop, adapter: ItemAdapterBase, view: View, position: Int) {
+        private fun onItemChildClick(pop: LabelManagerPop, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             if (view.id == R.id.jq) {
                 val labelAdapterREF = adapter as LabelAdapter
                 val selected = labelAdapterREF.getItem(position)

@@ -1,3 +1,0 @@
-package listener
-
-typealias InsItemParser = com.chad.library.adapter.base.listener.OnItemClickListener

@@ -1,3 +1,0 @@
-package listener
-
-typealias ItemChildClickListener = com.chad.library.adapter.base.listener.OnItemChildClickListener
