@@ -2,26 +2,26 @@ package com.cynero.download.ui.setting
 
 import androidx.lifecycle.MutableLiveData
 import com.cynero.base.base.BaseViewModel
-import http.ApiClient
+import http.HttpClient
 import http.RequestPayloadFactory
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import request.RequestPayload
+import okhttp3.RequestBody
 import app.subscriber.DeferredSubscriber
 import app.text.RequestHeaders
-import app.text.StringDecoder as StringLookup
+import app.text.StringDecoder
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class FeedbackViewModel:BaseViewModel() {
     val resultLiveData = MutableLiveData<Boolean>()
     fun submitFeedback(feedback:String,content:String) {
         val extraParams: MutableMap<String, String> = HashMap()
-        extraParams[StringLookup.lookup("","")] = content
-        extraParams[StringLookup.lookup("","")] = feedback
-        val body: RequestPayload = RequestPayloadFactory.create(extraParams)
+        extraParams[StringDecoder.decode("","")] = content
+        extraParams[StringDecoder.decode("","")] = feedback
+        val body: RequestBody = RequestPayloadFactory.create(extraParams)
 
-        ApiClient.getInstance()
-            .baseUrl(StringLookup.lookup("",""))
-            .post(StringLookup.lookup("",""), RequestHeaders.buildHeaders(), body)
+        HttpClient.getInstance()
+            .baseUrl(StringDecoder.decode("",""))
+            .post(StringDecoder.decode("",""), RequestHeaders.buildHeaders(), body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :DeferredSubscriber<String>(){
