@@ -56,10 +56,8 @@ object DownloadController {
                     }
                     val app = AdmApp.instance
                     app.cookie = builder.toString()
-                    StringDecoder.decode("", "")
                     if (body != null) {
                         AdmApp.instance.token = ProfileMediaParser.extractFirstUrl(body)
-                        StringDecoder.decode("", "")
                     }
                     if (!TextUtils.isEmpty(AdmApp.instance.cookie) && !TextUtils.isEmpty(AdmApp.instance.token)) {
                         startLoadOwner(owner, cookie, tag)
@@ -70,7 +68,6 @@ object DownloadController {
             }
 
             override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
-                StringDecoder.decode("", "")
                 tagLoading = false
             }
 
@@ -85,21 +82,17 @@ object DownloadController {
                 if (body != null) {
                     val itemList = SuperSaveParser.parseSuperSaveItems(body, owner, tag)
                     if (itemList.size > 0) {
-                        StringDecoder.decode("", "")
                         lastUrl = WebUrlConfig.tagUrl
                         setItems(itemList)
                     } else {
-                        StringDecoder.decode("", "")
                         hashtagLoading = false
                     }
                 } else {
-                    StringDecoder.decode("", "")
                     hashtagLoading = false
                 }
             }
 
             override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
-                StringDecoder.decode("", "")
                 hashtagLoading = false
             }
 
@@ -134,21 +127,17 @@ object DownloadController {
                 if (body != null) {
                     val itemList = StoryParser.parseStories(body, owner, tag)
                     if (itemList.size > 0) {
-                        StringDecoder.decode("", "")
                         lastUrl = RegionHeaders.getSourceUrl()
                         setItems(itemList)
                     } else {
-                        StringDecoder.decode("", "")
                         storyLoading = false
                     }
                 } else {
-                    StringDecoder.decode("", "")
                     storyLoading = false
                 }
             }
 
             override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
-                StringDecoder.decode("", "")
                 storyLoading = false
             }
 
@@ -176,21 +165,17 @@ object DownloadController {
                 if (body != null) {
                     val itemList = InstagramParser.parseInfoItems(body, tag)
                     if (itemList.size > 0) {
-                        StringDecoder.decode("", "")
                         lastUrl = LocationParams.getSourceUrl()
                         setItems(itemList)
                     } else {
-                        StringDecoder.decode("", "")
                         locationLoading = false
                     }
                 } else {
-                    StringDecoder.decode("", "")
                     locationLoading = false
                 }
             }
 
             override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
-                StringDecoder.decode("", "")
                 locationLoading = false
             }
 
@@ -207,17 +192,14 @@ object DownloadController {
                     null
                 }
                 if (itemList != null && itemList.size > 0) {
-                    StringDecoder.decode("", "")
                     resultCallback?.onItemsLoaded(itemList, tag, HeaderParams.simpleName)
                     AdmApp.instance.isDownloading = false
                 } else {
-                    StringDecoder.decode("", "")
                     dispatchLoad(cookie, tag)
                 }
             }
 
             override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
-                StringDecoder.decode("", "")
                 dispatchLoad(cookie, tag)
             }
 
@@ -308,21 +290,17 @@ object DownloadController {
                             if (body != null) {
                                 val itemList = WatchStoriesParser.parseStories(body, owner, tag)
                                 if (itemList.size > 0) {
-                                    StringDecoder.decode("", "")
                                     lastUrl = DownloadParams.simpleName
                                     setItems(itemList)
                                 } else {
-                                    StringDecoder.decode("", "")
                                     tagLoading = false
                                 }
                             } else {
-                                StringDecoder.decode("", "")
                                 tagLoading = false
                             }
                         }
 
                         override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
-                            StringDecoder.decode("", "")
                             tagLoading = false
                         }
 
@@ -342,7 +320,6 @@ object DownloadController {
                 if (body != null) {
                     val itemList = ProfileMediaParser.extractPostItems(body, tag, owner)
                     if (itemList.size > 0) {
-                        StringDecoder.decode("", "")
                         lastUrl = PathParams.getTag()
                         // Items of a known profile carry that profile's url and user name
                         if (!TextUtils.isEmpty(owner.profileUrl)) {
@@ -353,17 +330,14 @@ object DownloadController {
                         }
                         setItems(itemList)
                     } else {
-                        StringDecoder.decode("", "")
                         profileLoading = false
                     }
                 } else {
-                    StringDecoder.decode("", "")
                     profileLoading = false
                 }
             }
 
             override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
-                StringDecoder.decode("", "")
                 profileLoading = false
             }
 

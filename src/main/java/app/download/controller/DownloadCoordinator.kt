@@ -76,8 +76,6 @@ object DownloadCoordinator {
                                 json.replace(StringDecoder.decode("", ""), "", false)
                             val json3 = json2.substring(1, json2.length - 1)
                             val realJson = UrlDecoder.decode(json3)
-                            TAG
-                            StringBuilder().append(StringDecoder.decode("", "")).append(realJson)
                             tickets = InstagramParser.parseContextItems(realJson, url)
                         } else {
                             tickets = InstagramParser.parseHtmlItems(body, url)
@@ -89,21 +87,14 @@ object DownloadCoordinator {
                 setOwner(InstagramParser.parseOwner(body))
             }
             if (tickets != null && tickets.size > 0) {
-                TAG
-                StringDecoder.decode("", "")
-
                 AdmApp.instance.isDownloading = false
                 getCallback()?.onItemsLoaded(tickets, url, StringDecoder.decode("", ""))
             } else {
-                TAG
-                StringDecoder.decode("", "")
                 dispatchStart(url)
             }
         }
 
         override fun onFailure(c: Call?, e: Exception, v: Response?) {
-            TAG
-            StringDecoder.decode("", "")
             dispatchStart(url)
         }
     }
@@ -116,20 +107,14 @@ object DownloadCoordinator {
                 null
             }
             if (tickets != null && tickets.size > 0) {
-                TAG
-                StringDecoder.decode("", "")
                 getCallback()?.onItemsLoaded(tickets, url, StringDecoder.decode("", ""))
                 AdmApp.instance.isDownloading = false
             } else {
-                TAG
-                StringDecoder.decode("", "")
                 handleLoadFailure(url)
             }
         }
 
         override fun onFailure(c: Call?, e: Exception, v: Response?) {
-            TAG
-            StringDecoder.decode("", "")
             handleLoadFailure(url)
         }
     }
@@ -140,15 +125,11 @@ object DownloadCoordinator {
             if (html != null) {
                 val parsed = SnapInstaParser.parseMedias(html, url)
                 if (parsed.size > 0) {
-                    TAG
-                    StringDecoder.decode("", "")
                     pageActive = FeedUrlBuilder.buildUrl()
                     items = parsed
                     scriptPending = false
                     success = true
                 } else {
-                    TAG
-                    StringDecoder.decode("", "")
                     scriptPending = false
                 }
             }
@@ -169,26 +150,18 @@ object DownloadCoordinator {
             if (html != null) {
                 val parsed = IgDownloaderParser.parseDownloaderItems(html, url)
                 if (parsed.size > 0) {
-                    TAG
-                    StringDecoder.decode("", "")
                     pageActive = HeaderParams.simpleName
                     items = parsed
                     ownerIdle = false
                 } else {
-                    TAG
-                    StringDecoder.decode("", "")
                     ownerIdle = false
                 }
             } else {
-                TAG
-                StringDecoder.decode("", "")
                 ownerIdle = false
             }
         }
 
         override fun onFailure(c: Call?, e: Exception, v: Response?) {
-            TAG
-            StringDecoder.decode("", "")
             ownerIdle = false
         }
     }
@@ -213,27 +186,19 @@ object DownloadCoordinator {
                 val parsed =
                     ProfileMediaParser.extractProfileItems(body, owner!!, userId!!, type!!)
                 if (parsed.size > 0) {
-                    TAG
-                    StringDecoder.decode("", "")
                     pageActive =
                         DownloadParams.simpleName
                     items = parsed
                     ownerParsing = false
                 } else {
-                    TAG
-                    StringDecoder.decode("", "")
                     ownerParsing = false
                 }
             } else {
-                TAG
-                StringDecoder.decode("", "")
                 ownerParsing = false
             }
         }
 
         override fun onFailure(c: Call?, e: Exception, v: Response?) {
-            TAG
-            StringDecoder.decode("", "")
             ownerParsing = false
         }
     }

@@ -364,11 +364,6 @@ object InsWebLoader {
                         val json = cleaned.substring(1, cleaned.length - 1)
                         val parsed = WebViewParser.parseWebViewPost(json, url)
                         if (parsed != null && parsed.size > 0) {
-                            TAG
-                            StringDecoder.decode(
-                                "",
-                                ""
-                            )
                             callback?.onItemsLoaded(
                                 parsed,
                                 url,
@@ -376,11 +371,6 @@ object InsWebLoader {
                             )
                             AdmApp.instance.isDownloading = false
                         } else {
-                            TAG
-                            StringDecoder.decode(
-                                "",
-                                ""
-                            )
                             fetchRemoteHtml(url)
                         }
                     } else {
@@ -408,11 +398,6 @@ object InsWebLoader {
                                 )
                             val parsed2 = WebViewParser.parseWebViewNoItems(cleaned2, url)
                             if (parsed2 != null && parsed2.size > 0) {
-                                TAG
-                                StringDecoder.decode(
-                                    "",
-                                    ""
-                                )
                                 callback?.onItemsLoaded(
                                     parsed2,
                                     url,
@@ -420,25 +405,13 @@ object InsWebLoader {
                                 )
                                 AdmApp.instance.isDownloading = false
                             } else {
-                                TAG
-                                StringDecoder.decode(
-                                    "",
-                                    ""
-                                )
                                 fetchRemoteHtml(url)
                             }
                         } else {
-                            TAG
-                            StringDecoder.decode(
-                                "",
-                                ""
-                            )
                             fetchRemoteHtml(url)
                         }
                     }
                 } else {
-                    TAG
-                    StringDecoder.decode("", "")
                     fetchRemoteHtml(url)
                 }
             }
