@@ -23,9 +23,9 @@ object InstagramParser {
         try {
             val element = Jsoup.parse(json)
             val elements = element.select(StringDecoder.decode("", ""))
-            val id = (elements[0] as Element).attr(StringDecoder.decode("", ""))
+            val id = elements[0].attr(StringDecoder.decode("", ""))
             userBean.id = id
-            val htmlElement = element.select(StringDecoder.decode("", ""))[0] as Element
+            val htmlElement = element.select(StringDecoder.decode("", ""))[0]
             val size = htmlElement.childNodes().size
             for (i in 0 until size) {
                 val node = htmlElement.childNode(i)
@@ -34,7 +34,7 @@ object InstagramParser {
                 }
                 val elementContent = (node as Element).select(StringDecoder.decode("", ""))
                 if (elementContent.isNotEmpty()) {
-                    val element2 = elementContent[0] as Element
+                    val element2 = elementContent[0]
                     userBean.profileUrl = element2.attr(StringDecoder.decode("", ""))
                     userBean.userName = element2.attr(StringDecoder.decode("", ""))
                     break
@@ -45,7 +45,7 @@ object InstagramParser {
             if (elementContent.isNotEmpty()) {
                 // Joins the text nodes, line breaks and the first text of nested tags
                 val contentBuilder = StringBuilder()
-                val tElement = elementContent[0] as Element
+                val tElement = elementContent[0]
                 val size = tElement.childNodes().size
                 for (i in 0 until size) {
                     var node = elementContent.get(0).childNode(i)
@@ -86,7 +86,7 @@ object InstagramParser {
             val element = Jsoup.parse(json)
             val item = InsItem()
             var elementContent = element.select(StringDecoder.decode("", ""))
-            val imageElement = elementContent[0] as Element
+            val imageElement = elementContent[0]
             val userId = imageElement.attr(StringDecoder.decode("", ""))
             item.userId = userId
 
@@ -94,7 +94,7 @@ object InstagramParser {
             item.isVideo = sourceFormat.contains(vWwVVvwVww_2.vWWVvWvwvW("", ""))
 
             elementContent = element.select(StringDecoder.decode("", ""))
-            val imageElement2 = elementContent[0] as Element
+            val imageElement2 = elementContent[0]
             val size = imageElement2.childNodes().size
             for (i in 0 until size) {
                 val node = imageElement2.childNode(i)
@@ -103,7 +103,7 @@ object InstagramParser {
                 }
                 elementContent = (node as Element).select(StringDecoder.decode("", ""))
                 if (elementContent.isNotEmpty()) {
-                    val tElement = elementContent[0] as Element
+                    val tElement = elementContent[0]
                     item.profileUrl = tElement.attr(StringDecoder.decode("", ""))
                     item.userName = tElement.attr(StringDecoder.decode("", ""))
                     break
@@ -111,7 +111,7 @@ object InstagramParser {
             }
 
             elementContent = element.select(StringDecoder.decode("", ""))
-            val imageElement3 = elementContent[0] as Element
+            val imageElement3 = elementContent[0]
             item.thumbUrl = imageElement3.attr(StringDecoder.decode("", ""))
             item.createTime = System.currentTimeMillis()
             item.updateTime = item.createTime
@@ -130,7 +130,7 @@ object InstagramParser {
             if (elementContent.isNotEmpty()) {
                 // Joins the text nodes, line breaks and the first text of nested tags
                 val contentBuilder = StringBuilder()
-                val tElement = elementContent[0] as Element
+                val tElement = elementContent[0]
                 val size = tElement.childNodes().size
                 for (i in 0 until size) {
                     var node = elementContent.get(0).childNode(i)

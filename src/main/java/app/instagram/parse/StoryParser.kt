@@ -11,7 +11,7 @@ object StoryParser {
     fun parseStories(json: String, owner: InsOwner, insUrl: String): List<InsItem> {
         val items = ArrayList<InsItem>()
         try {
-            val res = GsonUtils.fromJson<Story>(json, object : TypeToken<Story>() {}.type) as Story
+            val res = GsonUtils.fromJson<Story>(json, object : TypeToken<Story>() {}.type)
             if (res.result.size > 0) {
                 val now = System.currentTimeMillis()
                 var idx = 0

@@ -29,28 +29,28 @@ object SuperSaveParser {
                 SuperSaveBean::class.java
             )
             val nowTime = System.currentTimeMillis()
-            if (dowBean!!.result != null && dowBean!!.result.size > 0) {
-                val resultSize = dowBean!!.result.size
+            if (dowBean.result != null && dowBean.result.size > 0) {
+                val resultSize = dowBean.result.size
                 for (i in 0 until resultSize) {
                     val item = InsItem()
                     item.index = i
                     item.createTime = nowTime
                     item.updateTime = nowTime
                     item.insUrl = insUrl
-                    item.userId = owner!!.id
-                    item.userName = owner!!.userName
-                    item.profileUrl = owner!!.profileUrl
-                    val resultBean: SuperSaveBean.ResultBean? = dowBean!!.result.get(i)
-                    if (resultBean!!.video_versions != null && resultBean!!.video_versions.size > 0) {
+                    item.userId = owner.id
+                    item.userName = owner.userName
+                    item.profileUrl = owner.profileUrl
+                    val resultBean = dowBean.result.get(i)
+                    if (resultBean.video_versions != null && resultBean.video_versions.size > 0) {
                         item.isVideo = true
-                        item.thumbUrl = resultBean!!.image_versions2.candidates.get(0).url
-                        item.itemUrl = resultBean!!.video_versions.get(0).url
+                        item.thumbUrl = resultBean.image_versions2.candidates.get(0).url
+                        item.itemUrl = resultBean.video_versions.get(0).url
                     } else {
                         item.isVideo = false
-                        item.thumbUrl = resultBean!!.image_versions2.candidates.get(0).url
-                        item.itemUrl = resultBean!!.image_versions2.candidates.get(0).url
+                        item.thumbUrl = resultBean.image_versions2.candidates.get(0).url
+                        item.itemUrl = resultBean.image_versions2.candidates.get(0).url
                     }
-                    item.pk = resultBean!!.pk
+                    item.pk = resultBean.pk
                     itemList.add(item)
                 }
             }
