@@ -18,10 +18,10 @@ import java.util.Locale
 
 object InstagramParser {
 
-    fun parseOwner(json: String): InsOwner {
+    fun parseOwner(html: String): InsOwner {
         var userBean = InsOwner("", "", "", "", "")
         try {
-            val element = Jsoup.parse(json)
+            val element = Jsoup.parse(html)
             val elements = element.select(StringDecoder.decode("", ""))
             val id = elements[0].attr(StringDecoder.decode("", ""))
             userBean.id = id
@@ -80,10 +80,10 @@ object InstagramParser {
 
     }
 
-    fun parseHtmlItems(json: String, url: String): List<InsItem> {
+    fun parseHtmlItems(html: String, url: String): List<InsItem> {
         val list: MutableList<InsItem> = ArrayList()
         try {
-            val element = Jsoup.parse(json)
+            val element = Jsoup.parse(html)
             val item = InsItem()
             var elementContent = element.select(StringDecoder.decode("", ""))
             val imageElement = elementContent[0]

@@ -24,13 +24,13 @@ object SuperSaveParser {
     fun parseSuperSaveItems(json: String, owner: InsOwner, insUrl: String): List<InsItem> {
         val itemList = ArrayList<InsItem>()
         try {
-            val dowBean = GsonUtils.fromJson(
+            val bean = GsonUtils.fromJson(
                 json,
                 SuperSaveBean::class.java
             )
             val nowTime = System.currentTimeMillis()
-            if (dowBean.result != null && dowBean.result.size > 0) {
-                val resultSize = dowBean.result.size
+            if (bean.result != null && bean.result.size > 0) {
+                val resultSize = bean.result.size
                 for (i in 0 until resultSize) {
                     val item = InsItem()
                     item.index = i
@@ -40,7 +40,7 @@ object SuperSaveParser {
                     item.userId = owner.id
                     item.userName = owner.userName
                     item.profileUrl = owner.profileUrl
-                    val resultBean = dowBean.result.get(i)
+                    val resultBean = bean.result.get(i)
                     if (resultBean.video_versions != null && resultBean.video_versions.size > 0) {
                         item.isVideo = true
                         item.thumbUrl = resultBean.image_versions2.candidates.get(0).url

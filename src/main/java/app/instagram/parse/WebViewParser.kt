@@ -22,18 +22,18 @@ object WebViewParser {
         try {
             val jsonArray = JSON.parseArray(json)
             if (jsonArray.size > 1) {
-                val wwvBean = GsonUtils.fromJson(jsonArray[0].toString(), WebViewNoItemsBean::class.java)
+                val page = GsonUtils.fromJson(jsonArray[0].toString(), WebViewNoItemsBean::class.java)
                 val timeStamp = System.currentTimeMillis()
-                if (wwvBean.image != null && wwvBean.image.isNotEmpty()) {
-                    wwvBean.image.forEachIndexed { index, imageDataBean ->
+                if (page.image != null && page.image.isNotEmpty()) {
+                    page.image.forEachIndexed { index, imageDataBean ->
                         val insItem = InsItem().apply {
                             createTime = timeStamp
                             updateTime = timeStamp
                             insUrl = sourceUrl
                             strongParse = 0
                             this.index = index
-                            userName = wwvBean.author.alternateName
-                            profileUrl = wwvBean.author.url
+                            userName = page.author.alternateName
+                            profileUrl = page.author.url
                             itemUrl = imageDataBean.url
                             isVideo = false
                             thumbUrl = imageDataBean.url
@@ -42,8 +42,8 @@ object WebViewParser {
                             items.add(insItem)
                     }
                 }
-                if (wwvBean.video != null && wwvBean.video.isNotEmpty()) {
-                    wwvBean.video.forEachIndexed { index, videoDataBean ->
+                if (page.video != null && page.video.isNotEmpty()) {
+                    page.video.forEachIndexed { index, videoDataBean ->
 
                         val insItem = InsItem().apply {
                             createTime = timeStamp
@@ -51,8 +51,8 @@ object WebViewParser {
                             insUrl = sourceUrl
                             strongParse = 0
                             this.index = items.size
-                            userName = wwvBean.author.alternateName
-                            profileUrl = wwvBean.author.url
+                            userName = page.author.alternateName
+                            profileUrl = page.author.url
                             itemUrl = videoDataBean.contentUrl
                             isVideo = true
                             thumbUrl = videoDataBean.thumbnailUrl
@@ -74,21 +74,21 @@ object WebViewParser {
     fun parseWebViewPost(json: String, sourceUrl:String): List<InsItem> {
         val items = mutableListOf<InsItem>()
         try {
-            val wwvBean = GsonUtils.fromJson<WebViewPostBean>(json, WebViewPostBean::class.java)
+            val post = GsonUtils.fromJson<WebViewPostBean>(json, WebViewPostBean::class.java)
             val timeStamp = System.currentTimeMillis()
-            if (wwvBean.carousel_media != null && wwvBean.carousel_media.isNotEmpty()) {
+            if (post.carousel_media != null && post.carousel_media.isNotEmpty()) {
                 var index = 0
-                for (itemBean in wwvBean.carousel_media) {
+                for (itemBean in post.carousel_media) {
                     val insItem = InsItem().apply {
                         createTime = timeStamp
                         updateTime = timeStamp
                         insUrl = sourceUrl
                         strongParse = 0
                         this.index = index
-                        userName = wwvBean.user.username
-                        profileUrl = wwvBean.user.profile_pic_url
-                        pk = wwvBean.pk
-                        userId = wwvBean.user.pk
+                        userName = post.user.username
+                        profileUrl = post.user.profile_pic_url
+                        pk = post.pk
+                        userId = post.user.pk
                     }
                     //先找视频资源，没有在找图片资源
                     if (itemBean.video_versions != null && itemBean.video_versions.isNotEmpty()) {
@@ -101,8 +101,8 @@ object WebViewParser {
                     if (itemBean.image_versions2 != null && itemBean.image_versions2.candidates != null && itemBean.image_versions2.candidates.isNotEmpty()) {
                         insItem.thumbUrl = itemBean.image_versions2.candidates[0].url
                     }
-                    if (wwvBean.caption != null && !TextUtils.isEmpty(wwvBean.caption.text)) {
-                        insItem.content = wwvBean.caption.text
+                    if (post.caption != null && !TextUtils.isEmpty(post.caption.text)) {
+                        insItem.content = post.caption.text
                     }
                     if (!TextUtils.isEmpty(insItem.itemUrl))
                         items.add(insItem)
@@ -110,46 +110,46 @@ object WebViewParser {
                 }
             } else {
                 //先找视频资源，没有在找图片资源
-                if (wwvBean.video_versions != null && wwvBean.video_versions.isNotEmpty()) {
+                if (post.video_versions != null && post.video_versions.isNotEmpty()) {
                     val insItem = InsItem().apply {
                         createTime = timeStamp
                         updateTime = timeStamp
                         insUrl = sourceUrl
                         strongParse = 0
                         index = 0
-                        userName = wwvBean.user.username
-                        profileUrl = wwvBean.user.profile_pic_url
-                        pk = wwvBean.pk
-                        userId = wwvBean.user.pk
+                        userName = post.user.username
+                        profileUrl = post.user.profile_pic_url
+                        pk = post.pk
+                        userId = post.user.pk
                     }
-                    insItem.itemUrl = wwvBean.video_versions[0].url
+                    insItem.itemUrl = post.video_versions[0].url
                     insItem.isVideo = true
-                    if (wwvBean.image_versions2 != null && wwvBean.image_versions2.candidates != null && wwvBean.image_versions2.candidates.isNotEmpty()) {
-                        insItem.thumbUrl = wwvBean.image_versions2.candidates[0].url
+                    if (post.image_versions2 != null && post.image_versions2.candidates != null && post.image_versions2.candidates.isNotEmpty()) {
+                        insItem.thumbUrl = post.image_versions2.candidates[0].url
                     }
-                    if (wwvBean.caption != null && !TextUtils.isEmpty(wwvBean.caption.text)) {
-                        insItem.content = wwvBean.caption.text
+                    if (post.caption != null && !TextUtils.isEmpty(post.caption.text)) {
+                        insItem.content = post.caption.text
                     }
                     if (!TextUtils.isEmpty(insItem.itemUrl))
                         items.add(insItem)
-                } else if (wwvBean.image_versions2 != null && wwvBean.image_versions2.candidates != null && wwvBean.image_versions2.candidates.isNotEmpty()) {
+                } else if (post.image_versions2 != null && post.image_versions2.candidates != null && post.image_versions2.candidates.isNotEmpty()) {
                     val insItem = InsItem().apply {
                         createTime = timeStamp
                         updateTime = timeStamp
                         insUrl = sourceUrl
                         strongParse = 0
                         index = 0
-                        userName = wwvBean.user.username
-                        profileUrl = wwvBean.user.profile_pic_url
-                        pk = wwvBean.pk
-                        userId = wwvBean.user.pk
+                        userName = post.user.username
+                        profileUrl = post.user.profile_pic_url
+                        pk = post.pk
+                        userId = post.user.pk
                     }
                     insItem.apply {
-                        itemUrl = wwvBean.image_versions2.candidates[0].url
+                        itemUrl = post.image_versions2.candidates[0].url
                         isVideo = false
-                        thumbUrl = wwvBean.image_versions2.candidates[0].url
-                        if (wwvBean.caption != null && !TextUtils.isEmpty(wwvBean.caption.text)) {
-                            content = wwvBean.caption.text
+                        thumbUrl = post.image_versions2.candidates[0].url
+                        if (post.caption != null && !TextUtils.isEmpty(post.caption.text)) {
+                            content = post.caption.text
                         }
                     }
                     if (!TextUtils.isEmpty(insItem.itemUrl))
