@@ -57,7 +57,7 @@ object DownloadController {
                     val app = AdmApp.instance
                     app.cookie = builder.toString()
                     if (body != null) {
-                        AdmApp.instance.token = ProfileMediaParser.extractFirstUrl(body)
+                        AdmApp.instance.token = ProfileMediaParser.extractToken(body)
                     }
                     if (!TextUtils.isEmpty(AdmApp.instance.cookie) && !TextUtils.isEmpty(AdmApp.instance.token)) {
                         startLoadOwner(owner, cookie, tag)

@@ -405,7 +405,7 @@ object InsDownloadController {
             AdmApp.instance.cookie = cookieBuilder.toString()
 
             if (bodyStr != null) {
-              val token = ProfileMediaParser.extractFirstUrl(bodyStr)
+              val token = ProfileMediaParser.extractToken(bodyStr)
               AdmApp.instance.token = token
             }
 

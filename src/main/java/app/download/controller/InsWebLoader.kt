@@ -478,7 +478,7 @@ object InsWebLoader {
                 AdmApp.instance.cookie = builder.toString()
             }
             if (body != null) {
-                AdmApp.instance.token = ProfileMediaParser.extractFirstUrl(body)
+                AdmApp.instance.token = ProfileMediaParser.extractToken(body)
             }
             val app = AdmApp.instance
             if (!TextUtils.isEmpty(app.cookie) && !TextUtils.isEmpty(app.token)) {

@@ -106,7 +106,7 @@ object ProfileMediaParser {
      * 提取第一个匹配子元素的属性值
      * @param html 页面内容
      */
-    fun extractFirstUrl(html: String): String {
+    fun extractToken(html: String): String {
         var url = ""
         try {
             val doc = Jsoup.parse(html)

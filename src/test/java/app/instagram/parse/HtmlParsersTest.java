@@ -25,7 +25,7 @@ public class HtmlParsersTest {
         assertTrue(PostMediaParser.INSTANCE.extractItems(HTML, null, PAGE).isEmpty());
         assertTrue(ProfileMediaParser.INSTANCE.extractProfileItems(HTML, owner, PAGE, "abc").isEmpty());
         assertTrue(ProfileMediaParser.INSTANCE.extractPostItems(HTML, PAGE, null).isEmpty());
-        assertEquals("", ProfileMediaParser.INSTANCE.extractFirstUrl(HTML));
+        assertEquals("", ProfileMediaParser.INSTANCE.extractToken(HTML));
         assertTrue(InstagramParser.INSTANCE.parseHtmlItems(HTML, PAGE).isEmpty());
         assertEquals(owner, InstagramParser.INSTANCE.parseOwner(HTML));
         assertTrue(IgDownloaderParser.INSTANCE.parseDownloaderItems("{\"data\":\"" + HTML + "\"}", PAGE).isEmpty());
