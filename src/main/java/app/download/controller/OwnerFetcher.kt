@@ -27,8 +27,8 @@ class OwnerFetcher(
 
         AdmApp.instance.isDownloading = true
         when {
-            UrlStringUtils.isSpecialScheme(normalized) -> fetchRedirect(rawUrl)
-            UrlStringUtils.isCustomScheme(normalized) -> fetchHtml(normalized)
+            UrlStringUtils.isProfileLink(normalized) -> fetchRedirect(rawUrl)
+            UrlStringUtils.isShareLink(normalized) -> fetchHtml(normalized)
             else -> InsWebLoader.startLoad(normalized, listener)
         }
     }
@@ -42,7 +42,7 @@ class OwnerFetcher(
     }
 
     private fun fetchRedirect(url: String) {
-        val username = UrlStringUtils.extractHost(url)
+        val username = UrlStringUtils.extractUserName(url)
         val fallback = BaseUrls.buildFallbackUrl(username)
         val headers = BaseUrls.getUrlMap()
         DirectHttpManager.getInstance().get(fallback, headers, object : DirectHttpManager.ResultCallback {
@@ -62,7 +62,7 @@ class OwnerFetcher(
     }
 
     private fun fetchJson(url: String) {
-        val username = UrlStringUtils.extractHost(url)
+        val username = UrlStringUtils.extractUserName(url)
         val apiUrl = WebUrlConfig.buildUrl(username)
         val headers = WebUrlConfig.getBaseCookies()
         DirectHttpManager.getInstance().get(apiUrl, headers, object : DirectHttpManager.ResultCallback {

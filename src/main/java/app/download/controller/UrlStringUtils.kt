@@ -8,13 +8,13 @@ import com.blankj.utilcode.util.RegexUtils
 object UrlStringUtils {
 
     // A profile link, loaded through the profile page mirror.
-    fun isSpecialScheme(url: String): Boolean = RegexUtils.isMatch(StringDecoder.decode("", ""), url)
+    fun isProfileLink(url: String): Boolean = RegexUtils.isMatch(StringDecoder.decode("", ""), url)
 
     // A share or redirect link, whose page names the owner.
-    fun isCustomScheme(url: String): Boolean = RegexUtils.isMatch(StringDecoder.decode("", ""), url)
+    fun isShareLink(url: String): Boolean = RegexUtils.isMatch(StringDecoder.decode("", ""), url)
 
     // The first path segment: the user name of a profile link.
-    fun extractHost(url: String): String = Uri.parse(url).pathSegments.firstOrNull() ?: ""
+    fun extractUserName(url: String): String = Uri.parse(url).pathSegments.firstOrNull() ?: ""
 
     // The address without its site prefixes and trailing slash.
     fun stripPrefixes(url: String): String =
