@@ -21,7 +21,7 @@ object UrlStringUtils {
         url.removePrefix(StringDecoder.decode("", "")).removePrefix(StringDecoder.decode("", "")).trimEnd('/')
 
     // Whether the address is on the site whose pages the app reads for media (its host is a hidden string).
-    fun isSpecialUrl(url: String): Boolean {
+    fun isInstagramUrl(url: String): Boolean {
         val host = StringDecoder.decode("", "")
         return host.isNotEmpty() && url.contains(host)
     }

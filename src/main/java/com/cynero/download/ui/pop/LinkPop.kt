@@ -20,7 +20,7 @@ class LinkPop(context: Context) : BasePop(context){
         set(value) {
             field = value
             linkText?.text = value
-            if (UrlStringUtils.isSpecialUrl(value)){
+            if (UrlStringUtils.isInstagramUrl(value)){
                 confirmButton?.show()
             }else{
                 confirmButton?.hide()
