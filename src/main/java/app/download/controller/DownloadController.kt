@@ -24,7 +24,7 @@ object DownloadController {
     private var items: List<InsItem>? = null
     private var currentOwner: InsOwner = InsOwner("", "", "", "", "")
     @Volatile
-    private var lastUrl: String = ""
+    private var sourceName: String = ""
 
     @Volatile
     private var profileLoading = false
@@ -82,7 +82,7 @@ object DownloadController {
                 if (body != null) {
                     val itemList = SuperSaveParser.parseSuperSaveItems(body, owner, tag)
                     if (itemList.size > 0) {
-                        lastUrl = WebUrlConfig.tagUrl
+                        sourceName = WebUrlConfig.tagUrl
                         setItems(itemList)
                     } else {
                         hashtagLoading = false
@@ -127,7 +127,7 @@ object DownloadController {
                 if (body != null) {
                     val itemList = StoryParser.parseStories(body, owner, tag)
                     if (itemList.size > 0) {
-                        lastUrl = RegionHeaders.getSourceUrl()
+                        sourceName = RegionHeaders.getSourceUrl()
                         setItems(itemList)
                     } else {
                         storyLoading = false
@@ -165,7 +165,7 @@ object DownloadController {
                 if (body != null) {
                     val itemList = InstagramParser.parseInfoItems(body, tag)
                     if (itemList.size > 0) {
-                        lastUrl = LocationParams.getSourceUrl()
+                        sourceName = LocationParams.getSourceUrl()
                         setItems(itemList)
                     } else {
                         locationLoading = false
@@ -209,7 +209,7 @@ object DownloadController {
     fun startFetch(owner: InsOwner, cookie: String, tag: String, callback: DownloadListener) {
         this.resultCallback = callback
         this.items = null
-        this.lastUrl = ""
+        this.sourceName = ""
         this.currentOwner = owner
         resetFlags()
         if (AdmApp.instance.session != null) {
@@ -236,12 +236,12 @@ object DownloadController {
         return profileLoading
     }
 
-    fun setLastUrl(url: String) {
-        this.lastUrl = url
+    fun setSourceName(name: String) {
+        this.sourceName = name
     }
 
-    fun getLastUrl(): String {
-        return lastUrl
+    fun getSourceName(): String {
+        return sourceName
     }
 
     fun setItems(list: List<InsItem>?) {
@@ -255,7 +255,7 @@ object DownloadController {
     fun startLoadWithCallback(cookie: String, tag: String, callback: DownloadListener) {
         this.resultCallback = callback
         this.items = null
-        this.lastUrl = ""
+        this.sourceName = ""
         this.currentOwner = InsOwner("", "", "", "", "")
         resetFlags()
         if (AdmApp.instance.session != null) {
@@ -290,7 +290,7 @@ object DownloadController {
                             if (body != null) {
                                 val itemList = WatchStoriesParser.parseStories(body, owner, tag)
                                 if (itemList.size > 0) {
-                                    lastUrl = DownloadParams.simpleName
+                                    sourceName = DownloadParams.simpleName
                                     setItems(itemList)
                                 } else {
                                     tagLoading = false
@@ -320,7 +320,7 @@ object DownloadController {
                 if (body != null) {
                     val itemList = ProfileMediaParser.extractPostItems(body, tag, owner)
                     if (itemList.size > 0) {
-                        lastUrl = PathParams.getTag()
+                        sourceName = PathParams.getTag()
                         // Items of a known profile carry that profile's url and user name
                         if (!TextUtils.isEmpty(owner.profileUrl)) {
                             itemList.forEach { item ->
@@ -370,7 +370,7 @@ object DownloadController {
                             AdmApp.instance.isDownloading = false
                             resultCallback?.onItemsLoaded(
                                     ObjectCopier.copyList(items),
-                                    tag, lastUrl
+                                    tag, sourceName
                             )
                             finished = true
                         }
@@ -401,7 +401,7 @@ object DownloadController {
                             AdmApp.instance.isDownloading = false
                             resultCallback?.onItemsLoaded(
                                     ObjectCopier.copyList(items),
-                                    tag, lastUrl
+                                    tag, sourceName
                             )
                             finished = true
                         }

@@ -22,14 +22,14 @@ object DownloadCoordinator {
     val TAG = HeaderParams.simpleName
 
     private var callback: DownloadListener? = null
-    var pageActive by InsWebLoader::currentUrl
+    var sourceName by InsWebLoader::sourceName
     var scriptPending by InsWebLoader::scriptPending
 
     private var owner: InsOwner? = null
     var items by InsWebLoader::items
 
-    var ownerIdle by InsWebLoader::running
-    var ownerParsing by InsWebLoader::parsing
+    var running by InsWebLoader::running
+    var parsing by InsWebLoader::parsing
 
     private val htmlHandler by lazy { InsWebLoader.JsHtmlHandler() }
 
@@ -125,7 +125,7 @@ object DownloadCoordinator {
             if (html != null) {
                 val parsed = SnapInstaParser.parseMedias(html, url)
                 if (parsed.size > 0) {
-                    pageActive = FeedUrlBuilder.buildUrl()
+                    sourceName = FeedUrlBuilder.buildUrl()
                     items = parsed
                     scriptPending = false
                     success = true
@@ -150,19 +150,19 @@ object DownloadCoordinator {
             if (html != null) {
                 val parsed = IgDownloaderParser.parseDownloaderItems(html, url)
                 if (parsed.size > 0) {
-                    pageActive = HeaderParams.simpleName
+                    sourceName = HeaderParams.simpleName
                     items = parsed
-                    ownerIdle = false
+                    running = false
                 } else {
-                    ownerIdle = false
+                    running = false
                 }
             } else {
-                ownerIdle = false
+                running = false
             }
         }
 
         override fun onFailure(c: Call?, e: Exception, v: Response?) {
-            ownerIdle = false
+            running = false
         }
     }
 
@@ -186,20 +186,20 @@ object DownloadCoordinator {
                 val parsed =
                     ProfileMediaParser.extractProfileItems(body, owner!!, userId!!, type!!)
                 if (parsed.size > 0) {
-                    pageActive =
+                    sourceName =
                         DownloadParams.simpleName
                     items = parsed
-                    ownerParsing = false
+                    parsing = false
                 } else {
-                    ownerParsing = false
+                    parsing = false
                 }
             } else {
-                ownerParsing = false
+                parsing = false
             }
         }
 
         override fun onFailure(c: Call?, e: Exception, v: Response?) {
-            ownerParsing = false
+            parsing = false
         }
     }
 

@@ -25,7 +25,7 @@ object InsDownloadController {
   var items: List<InsItem>? = null
 
   @Volatile
-  var currentQuery = ""
+  var sourceName = ""
 
   @Volatile
   var reelFeedLoading = false
@@ -64,7 +64,7 @@ object InsDownloadController {
         try {
           if (items != null) {
             AdmApp.instance.isDownloading = false
-            resultCallback?.onItemsLoaded(ObjectCopier.copyList(items), query, currentQuery)
+            resultCallback?.onItemsLoaded(ObjectCopier.copyList(items), query, sourceName)
             cancelled = true
           }
         } catch (e: Exception) {
@@ -97,7 +97,7 @@ object InsDownloadController {
           if (items != null) {
             cancelled = true
             AdmApp.instance.isDownloading = false
-            resultCallback?.onItemsLoaded(ObjectCopier.copyList(items), query, currentQuery)
+            resultCallback?.onItemsLoaded(ObjectCopier.copyList(items), query, sourceName)
           }
         } catch (e: Exception) {
           e.printStackTrace()
@@ -123,7 +123,7 @@ object InsDownloadController {
           if (bodyStr != null) {
             val items = IgDownloaderParser.parseDownloaderItems(bodyStr, query)
             if (items.isNotEmpty()) {
-              currentQuery = HeaderParams.simpleName
+              sourceName = HeaderParams.simpleName
 
               if (!TextUtils.isEmpty(owner.profileUrl)) {
                 for (item in items) {
@@ -191,7 +191,7 @@ object InsDownloadController {
             if (bodyStr != null) {
               val items = ProfileMediaParser.extractProfileItems(bodyStr, owner, query, "")
               if (items.isNotEmpty()) {
-                currentQuery = DownloadParams.simpleName
+                sourceName = DownloadParams.simpleName
                 InsDownloadController.items = items
               } else {
                 feedLoading = false
@@ -222,7 +222,7 @@ object InsDownloadController {
           if (bodyStr != null) {
             val items = WatchStoriesParser.parseStories(bodyStr, owner, query)
             if (items.isNotEmpty()) {
-              currentQuery = PathParams.getTag()
+              sourceName = PathParams.getTag()
               InsDownloadController.items = items
             } else {
               highlightFeedLoading = false
@@ -283,7 +283,7 @@ object InsDownloadController {
             return
           }
 
-          currentQuery = RegionKeys.getClassName()
+          sourceName = RegionKeys.getClassName()
           InsDownloadController.items = items
         }
 
@@ -307,7 +307,7 @@ object InsDownloadController {
           if (bodyStr != null) {
             val items = StoryParser.parseStories(bodyStr, owner, query)
             if (items.isNotEmpty()) {
-              currentQuery = RegionHeaders.getClassName()
+              sourceName = RegionHeaders.getClassName()
               InsDownloadController.items = items
             } else {
               reelFeedLoading = false
@@ -337,7 +337,7 @@ object InsDownloadController {
           if (bodyStr != null) {
             val items = SuperSaveParser.parseSuperSaveItems(bodyStr, owner, query)
             if (items.isNotEmpty()) {
-              currentQuery = ResourceUrls.className
+              sourceName = ResourceUrls.className
               InsDownloadController.items = items
             } else {
               tagFeedLoading = false
@@ -440,7 +440,7 @@ object InsDownloadController {
 
   fun startLoad(owner: InsOwner, query: String, callback: DownloadListener) {
     resultCallback = callback
-    currentQuery = ""
+    sourceName = ""
     items = null
     resetState()
     currentOwner = owner

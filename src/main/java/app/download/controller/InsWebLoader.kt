@@ -38,7 +38,7 @@ object InsWebLoader {
     var owner: InsOwner? = null
 
     @Volatile
-    var currentUrl = ""
+    var sourceName = ""
 
     val TAG = this.javaClass.simpleName
 
@@ -289,7 +289,7 @@ object InsWebLoader {
 
     fun startLoad(url: String, callback: DownloadListener) {
         this.callback = callback
-        currentUrl = ""
+        sourceName = ""
         this.items = null
         this.owner = null
         resetState()
@@ -321,7 +321,7 @@ object InsWebLoader {
                         val items = items
                         if (items != null) {
                             AdmApp.instance.isDownloading = false
-                            callback?.onItemsLoaded(ObjectCopier.copyList(items), url, currentUrl)
+                            callback?.onItemsLoaded(ObjectCopier.copyList(items), url, sourceName)
                             finished = true
                         }
                     } catch (e: Exception) {
@@ -432,7 +432,7 @@ object InsWebLoader {
                         val items = items
                         if (items != null) {
                             AdmApp.instance.isDownloading = false
-                            callback?.onItemsLoaded(ObjectCopier.copyList(items), url, currentUrl)
+                            callback?.onItemsLoaded(ObjectCopier.copyList(items), url, sourceName)
                             finished = true
                         }
                     } catch (e: Exception) {
@@ -498,7 +498,7 @@ object InsWebLoader {
         override fun onSuccess(call: Call?, v: Response?, body: String?) {
             val parsed = if (body != null) ProfileMediaParser.extractPostItems(body, url, owner) else null
             if (parsed != null && parsed.size > 0) {
-                currentUrl = DownloadParams.simpleName
+                sourceName = DownloadParams.simpleName
                 items = parsed
             } else {
                 parsing = false
@@ -514,7 +514,7 @@ object InsWebLoader {
         override fun onSuccess(call: Call?, v: Response?, body: String?) {
             val parsed = if (body != null) PostMediaParser.extractItems(body, owner, url) else null
             if (parsed != null && parsed.size > 0) {
-                currentUrl = RegionKeys.getClassName()
+                sourceName = RegionKeys.getClassName()
                 items = parsed
             } else {
                 webLoading = false
