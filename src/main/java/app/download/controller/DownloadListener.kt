@@ -3,6 +3,6 @@ package app.download.controller
 import com.cynero.download.bean.InsItem
 
 interface DownloadListener {
-    fun onItemsLoaded(items: List<InsItem>, nextPage: String, folderName: String)
+    fun onItemsLoaded(items: List<InsItem>, insUrl: String, sourceName: String)
     fun onError(message: String, response: String = "")
 }

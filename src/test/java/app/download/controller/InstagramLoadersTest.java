@@ -35,9 +35,9 @@ public class InstagramLoadersTest {
         volatile String error;
 
         @Override
-        public void onItemsLoaded(List<InsItem> items, String nextPage, String folderName) {
+        public void onItemsLoaded(List<InsItem> items, String insUrl, String sourceName) {
             this.items = items;
-            this.source = folderName;
+            this.source = sourceName;
             done.countDown();
         }
 
@@ -54,7 +54,7 @@ public class InstagramLoadersTest {
         final Semaphore errors = new Semaphore(0);
 
         @Override
-        public void onItemsLoaded(List<InsItem> items, String nextPage, String folderName) {
+        public void onItemsLoaded(List<InsItem> items, String insUrl, String sourceName) {
             deliveries.incrementAndGet();
             throw new IllegalStateException("list not shown");
         }

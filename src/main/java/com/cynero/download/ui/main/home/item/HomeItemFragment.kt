@@ -379,7 +379,7 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
 
     // The Instagram loaders answer on background threads: items go to insItems (StoryEnsurePop), failure shows the tip.
     private val insListener = object : DownloadListener {
-        override fun onItemsLoaded(items: List<InsItem>, nextPage: String, folderName: String) {
+        override fun onItemsLoaded(items: List<InsItem>, insUrl: String, sourceName: String) {
             mViewModel.getInsItems().postValue(items)
         }
 
