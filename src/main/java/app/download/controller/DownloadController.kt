@@ -82,7 +82,7 @@ object DownloadController {
                 if (body != null) {
                     val itemList = SuperSaveParser.parseSuperSaveItems(body, owner, tag)
                     if (itemList.size > 0) {
-                        sourceName = WebUrlConfig.tagUrl
+                        sourceName = WebUrlConfig.className
                         setItems(itemList)
                     } else {
                         hashtagLoading = false
@@ -122,12 +122,12 @@ object DownloadController {
     private fun loadStory(owner: InsOwner, cookie: String, tag: String) {
         storyLoading = true
         val manager = DirectHttpManager.getInstance()
-        manager.get(RegionHeaders.buildUrl(cookie), RegionHeaders.buildLocaleMap(), object : DirectHttpManager.ResultCallback {
+        manager.get(RegionHeaders.buildUrl(cookie), RegionHeaders.buildHeaders(), object : DirectHttpManager.ResultCallback {
             override fun onSuccess(call: Call?, response: Response?, body: String?) {
                 if (body != null) {
                     val itemList = StoryParser.parseStories(body, owner, tag)
                     if (itemList.size > 0) {
-                        sourceName = RegionHeaders.getSourceUrl()
+                        sourceName = RegionHeaders.getClassName()
                         setItems(itemList)
                     } else {
                         storyLoading = false
@@ -165,7 +165,7 @@ object DownloadController {
                 if (body != null) {
                     val itemList = InstagramParser.parseInfoItems(body, tag)
                     if (itemList.size > 0) {
-                        sourceName = LocationParams.getSourceUrl()
+                        sourceName = LocationParams.className
                         setItems(itemList)
                     } else {
                         locationLoading = false
@@ -282,7 +282,7 @@ object DownloadController {
             tagLoading = true
             val manager = DirectHttpManager.getInstance()
             manager.post(
-                    DownloadParams.tag,
+                    DownloadParams.postUrl,
                     DownloadParams.buildExtraParams(tag, AdmApp.instance.token, 1),
                     DownloadParams.buildParams(AdmApp.instance.cookie, 1),
                     object : DirectHttpManager.ResultCallback {
@@ -320,7 +320,7 @@ object DownloadController {
                 if (body != null) {
                     val itemList = ProfileMediaParser.extractPostItems(body, tag, owner)
                     if (itemList.size > 0) {
-                        sourceName = PathParams.getTag()
+                        sourceName = PathParams.className
                         // Items of a known profile carry that profile's url and user name
                         if (!TextUtils.isEmpty(owner.profileUrl)) {
                             itemList.forEach { item ->

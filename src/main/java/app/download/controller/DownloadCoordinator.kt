@@ -125,7 +125,7 @@ object DownloadCoordinator {
             if (html != null) {
                 val parsed = SnapInstaParser.parseMedias(html, url)
                 if (parsed.size > 0) {
-                    sourceName = FeedUrlBuilder.buildUrl()
+                    sourceName = FeedUrlBuilder.className
                     items = parsed
                     scriptPending = false
                     success = true

@@ -29,7 +29,7 @@ object DownloadParams {
     @JvmField
     var className: String = javaClass.simpleName
 
-    val tag: String
+    val postUrl: String
         get() = AesDecrypter.decrypt(TAG, StringDecoder.decode("", "")).orEmpty()
 
     val simpleName: String

@@ -10,8 +10,6 @@ object FeedUrlBuilder {
 
     var className: String = javaClass.simpleName
 
-    fun buildUrl(): String = className
-
     fun buildQuery(url: String): HashMap<String, String> {
         val params = HashMap<String, String>()
         params[StringDecoder.decode("", "")] = url

@@ -183,7 +183,7 @@ object InsDownloadController {
       val body = DownloadParams.buildParams(config.cookie, 0)
 
       DirectHttpManager.getInstance().post(
-        DownloadParams.tag,
+        DownloadParams.postUrl,
         headers,
         body,
         object : DirectHttpManager.ResultCallback {
@@ -222,7 +222,7 @@ object InsDownloadController {
           if (bodyStr != null) {
             val items = WatchStoriesParser.parseStories(bodyStr, owner, query)
             if (items.isNotEmpty()) {
-              sourceName = PathParams.getTag()
+              sourceName = PathParams.className
               InsDownloadController.items = items
             } else {
               highlightFeedLoading = false
@@ -266,10 +266,10 @@ object InsDownloadController {
   fun loadOwnerStories(owner: InsOwner, query: String) {
     ownerStoriesLoading = true
     val headers = RegionKeys.buildHeaders(query)
-    val body = RegionKeys.buildRegionParams()
+    val body = RegionKeys.buildForm()
 
     DirectHttpManager.getInstance().post(
-      RegionKeys.headerName(),
+      RegionKeys.requestUrl,
       headers,
       body,
       object : DirectHttpManager.ResultCallback {
@@ -297,10 +297,10 @@ object InsDownloadController {
   // ===== loadReelFeed =====
   fun loadReelFeed(owner: InsOwner, query: String) {
     reelFeedLoading = true
-    val headers = RegionHeaders.buildRegionMap()
+    val headers = RegionHeaders.buildHeaders()
 
     DirectHttpManager.getInstance().get(
-      RegionHeaders.suffixHeader(owner.id),
+      RegionHeaders.buildUrl(owner.id),
       headers,
       object : DirectHttpManager.ResultCallback {
         override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
@@ -356,7 +356,7 @@ object InsDownloadController {
 
   // ===== fetchOwnerItems =====
   fun fetchOwnerItems(owner: InsOwner, query: String) {
-    val headers = WebUrlConfig.collectCookies(true)
+    val headers = WebUrlConfig.collectSessionCookies(true)
 
     DirectHttpManager.getInstance().get(
       WebUrlConfig.buildAssetUrl(owner.id),
@@ -369,7 +369,7 @@ object InsDownloadController {
           } else null
 
           if (items != null && items.size > 0) {
-            resultCallback?.onItemsLoaded(items, query, WebUrlConfig.getTag())
+            resultCallback?.onItemsLoaded(items, query, WebUrlConfig.className)
             AdmApp.instance.isDownloading = false
           } else {
             startHighlightLoad(query)

@@ -108,10 +108,10 @@ object InsWebLoader {
     }
 
     fun fetchStoryViaWeb(url: String) {
-        val tag = DownloadParams.tag
+        val postUrl = DownloadParams.postUrl
         val app = AdmApp.instance
         DirectHttpManager.getInstance().post(
-            tag,
+            postUrl,
             DownloadParams.buildExtraParams(url, app.token, 2),
             DownloadParams.buildParams(app.cookie, 2),
             StoryCallback(url)
@@ -121,18 +121,18 @@ object InsWebLoader {
     fun fetchMediaPage(url: String) {
         webLoading = true
         DirectHttpManager.getInstance().post(
-            RegionKeys.headerName,
+            RegionKeys.requestUrl,
             RegionKeys.buildHeaders(url),
-            RegionKeys.buildRegionParams(checkAuth = true),
+            RegionKeys.buildForm(checkAuth = true),
             MediaListCallback(url)
         )
     }
 
     fun fetchOwnerPosts(url: String, owner: InsOwner, shortCode: String) {
-        val tag = DownloadParams.tag
+        val postUrl = DownloadParams.postUrl
         val app = AdmApp.instance
         DirectHttpManager.getInstance().post(
-            tag,
+            postUrl,
             DownloadParams.buildExtraParams(url, app.token, 2),
             DownloadParams.buildParams(app.cookie, 2),
             OwnerListCallback(owner, url, shortCode)
@@ -230,7 +230,7 @@ object InsWebLoader {
         val finalUrl = WebUrlConfig.withSuffix(prepareUrl)
         DirectHttpManager.getInstance().get(
             finalUrl,
-            WebUrlConfig.baseHeaders,
+            WebUrlConfig.getBaseHeaders(),
             ItemListResultCallback(url)
         )
     }
@@ -533,7 +533,7 @@ object InsWebLoader {
             } else null
             if (parsed != null && parsed.size > 0) {
                 AdmApp.instance.isDownloading = false
-                callback?.onItemsLoaded(parsed, url, WebUrlConfig.getTag())
+                callback?.onItemsLoaded(parsed, url, WebUrlConfig.className)
             } else {
                 handleLoadFailure(url)
             }

@@ -10,8 +10,6 @@ object LocationParams {
 
     var className: String = javaClass.simpleName
 
-    fun getSourceUrl(): String = className
-
     fun buildUrl(path: String): String = infoUrl + path
 
     fun buildParams(): HashMap<String, String> {

@@ -36,6 +36,4 @@ object PathParams {
 
         return params
     }
-
-    fun getTag(): String = className
 }

@@ -12,18 +12,12 @@ object RegionHeaders {
 
     fun getClassName(): String = className
 
-    fun getSourceUrl(): String = className
-
     fun buildUrl(path: String): String = reelUrl + path
 
-    fun suffixHeader(id: String): String = buildUrl(id)
-
-    fun buildRegionMap(): HashMap<String, String> {
+    fun buildHeaders(): HashMap<String, String> {
         val headers = HashMap<String, String>()
         headers[StringDecoder.decode("", "")] = StringDecoder.decode("", "")
         headers[StringDecoder.decode("", "")] = StringDecoder.decode("", "")
         return headers
     }
-
-    fun buildLocaleMap(): HashMap<String, String> = buildRegionMap()
 }

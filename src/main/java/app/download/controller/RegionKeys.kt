@@ -13,10 +13,8 @@ object RegionKeys {
 
     fun getClassName(): String = className
 
-    val headerName: String
+    val requestUrl: String
         get() = mediaUrl
-
-    fun headerName(): String = mediaUrl
 
     fun buildHeaders(url: String): HashMap<String, String> {
         val headers = HashMap<String, String>()
@@ -26,7 +24,7 @@ object RegionKeys {
     }
 
     // The form; with checkAuth the collected token goes along when there is one.
-    fun buildRegionParams(checkAuth: Boolean = false): HashMap<String, String> {
+    fun buildForm(checkAuth: Boolean = false): HashMap<String, String> {
         val params = HashMap<String, String>()
         params[StringDecoder.decode("", "")] = StringDecoder.decode("", "")
         val token = AdmApp.instance.token

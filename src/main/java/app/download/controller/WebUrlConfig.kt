@@ -17,11 +17,6 @@ object WebUrlConfig {
 
     var className: String = javaClass.simpleName
 
-    val tagUrl: String
-        get() = className
-
-    fun getTag(): String = className
-
     fun buildApiUrl(path: String): String = apiUrl + path
 
     fun buildUrl(userName: String): String = profileUrl + userName + "/"
@@ -36,9 +31,6 @@ object WebUrlConfig {
         headers[StringDecoder.decode("", "")] = StringDecoder.decode("", "")
         return headers
     }
-
-    val baseHeaders: HashMap<String, String>
-        @JvmName("baseHeaderMap") get() = getBaseHeaders()
 
     fun getBaseCookies(): HashMap<String, String> {
         val headers = getBaseHeaders()
@@ -64,6 +56,4 @@ object WebUrlConfig {
         }
         return headers
     }
-
-    fun collectCookies(includeReferer: Boolean): HashMap<String, String> = collectSessionCookies(includeReferer)
 }

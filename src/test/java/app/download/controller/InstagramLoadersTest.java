@@ -111,7 +111,7 @@ public class InstagramLoadersTest {
         assertEquals(1, result.items.size());
         assertEquals("http://h/v.mp4", result.items.get(0).getItemUrl());
         assertTrue(result.items.get(0).isVideo());
-        assertEquals(RegionHeaders.INSTANCE.getSourceUrl(), result.source);
+        assertEquals(RegionHeaders.INSTANCE.getClassName(), result.source);
     }
 
     @Test
