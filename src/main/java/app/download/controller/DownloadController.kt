@@ -40,7 +40,7 @@ object DownloadController {
     var resultCallback: DownloadListener? = null
         private set
 
-    private fun loadOwner(owner: InsOwner, cookie: String, tag: String) {
+    private fun loadOwner(owner: InsOwner, target: String, url: String) {
         tagLoading = true
         val manager = DirectHttpManager.getInstance()
         manager.get(DownloadParams.basePath, DownloadParams.buildParams("", 0), object : DirectHttpManager.ResultCallback {
@@ -60,7 +60,7 @@ object DownloadController {
                         AdmApp.instance.token = ProfileMediaParser.extractToken(body)
                     }
                     if (!TextUtils.isEmpty(AdmApp.instance.cookie) && !TextUtils.isEmpty(AdmApp.instance.token)) {
-                        startLoadOwner(owner, cookie, tag)
+                        startLoadOwner(owner, target, url)
                     } else {
                         tagLoading = false
                     }
@@ -74,13 +74,13 @@ object DownloadController {
         })
     }
 
-    private fun loadHashtag(owner: InsOwner, cookie: String, tag: String) {
+    private fun loadHashtag(owner: InsOwner, target: String, url: String) {
         hashtagLoading = true
         val manager = DirectHttpManager.getInstance()
-        manager.get(WebUrlConfig.buildApiUrl(cookie), WebUrlConfig.buildParams(owner.userName), object : DirectHttpManager.ResultCallback {
+        manager.get(WebUrlConfig.buildApiUrl(target), WebUrlConfig.buildParams(owner.userName), object : DirectHttpManager.ResultCallback {
             override fun onSuccess(call: Call?, response: Response?, body: String?) {
                 if (body != null) {
-                    val itemList = SuperSaveParser.parseSuperSaveItems(body, owner, tag)
+                    val itemList = SuperSaveParser.parseSuperSaveItems(body, owner, url)
                     if (itemList.size > 0) {
                         sourceName = WebUrlConfig.className
                         setItems(itemList)
@@ -119,13 +119,13 @@ object DownloadController {
         this.storyLoading = loading
     }
 
-    private fun loadStory(owner: InsOwner, cookie: String, tag: String) {
+    private fun loadStory(owner: InsOwner, target: String, url: String) {
         storyLoading = true
         val manager = DirectHttpManager.getInstance()
-        manager.get(RegionHeaders.buildUrl(cookie), RegionHeaders.buildHeaders(), object : DirectHttpManager.ResultCallback {
+        manager.get(RegionHeaders.buildUrl(target), RegionHeaders.buildHeaders(), object : DirectHttpManager.ResultCallback {
             override fun onSuccess(call: Call?, response: Response?, body: String?) {
                 if (body != null) {
-                    val itemList = StoryParser.parseStories(body, owner, tag)
+                    val itemList = StoryParser.parseStories(body, owner, url)
                     if (itemList.size > 0) {
                         sourceName = RegionHeaders.getClassName()
                         setItems(itemList)
@@ -157,13 +157,13 @@ object DownloadController {
         return locationLoading
     }
 
-    private fun loadLocation(owner: InsOwner, cookie: String, tag: String) {
+    private fun loadLocation(owner: InsOwner, target: String, url: String) {
         locationLoading = true
         val manager = DirectHttpManager.getInstance()
-        manager.get(LocationParams.buildUrl(cookie), LocationParams.buildParams(), object : DirectHttpManager.ResultCallback {
+        manager.get(LocationParams.buildUrl(target), LocationParams.buildParams(), object : DirectHttpManager.ResultCallback {
             override fun onSuccess(call: Call?, response: Response?, body: String?) {
                 if (body != null) {
-                    val itemList = InstagramParser.parseInfoItems(body, tag)
+                    val itemList = InstagramParser.parseInfoItems(body, url)
                     if (itemList.size > 0) {
                         sourceName = LocationParams.className
                         setItems(itemList)
@@ -182,40 +182,40 @@ object DownloadController {
         })
     }
 
-    private fun loadOwnerFeed(owner: InsOwner, cookie: String, tag: String) {
+    private fun loadOwnerFeed(owner: InsOwner, target: String, url: String) {
         val manager = DirectHttpManager.getInstance()
-        manager.post(HeaderParams.basePath, HeaderParams.buildQuery(tag), HeaderParams.buildHeaders(), object : DirectHttpManager.ResultCallback {
+        manager.post(HeaderParams.basePath, HeaderParams.buildQuery(url), HeaderParams.buildHeaders(), object : DirectHttpManager.ResultCallback {
             override fun onSuccess(call: Call?, response: Response?, body: String?) {
                 val itemList = if (body != null) {
-                    IgDownloaderParser.parseDownloaderItems(body, tag)
+                    IgDownloaderParser.parseDownloaderItems(body, url)
                 } else {
                     null
                 }
                 if (itemList != null && itemList.size > 0) {
-                    resultCallback?.onItemsLoaded(itemList, tag, HeaderParams.simpleName)
+                    resultCallback?.onItemsLoaded(itemList, url, HeaderParams.simpleName)
                     AdmApp.instance.isDownloading = false
                 } else {
-                    dispatchLoad(cookie, tag)
+                    dispatchLoad(target, url)
                 }
             }
 
             override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
-                dispatchLoad(cookie, tag)
+                dispatchLoad(target, url)
             }
 
         })
     }
 
-    fun startFetch(owner: InsOwner, cookie: String, tag: String, callback: DownloadListener) {
+    fun startFetch(owner: InsOwner, target: String, url: String, callback: DownloadListener) {
         this.resultCallback = callback
         this.items = null
         this.sourceName = ""
         this.currentOwner = owner
         resetFlags()
         if (AdmApp.instance.session != null) {
-            startLoadFromCache(cookie, tag)
+            startLoadFromCache(target, url)
         } else {
-            dispatchLoad(cookie, tag)
+            dispatchLoad(target, url)
         }
 
     }
@@ -252,43 +252,43 @@ object DownloadController {
         return items
     }
 
-    fun startLoadWithCallback(cookie: String, tag: String, callback: DownloadListener) {
+    fun startLoadWithCallback(target: String, url: String, callback: DownloadListener) {
         this.resultCallback = callback
         this.items = null
         this.sourceName = ""
         this.currentOwner = InsOwner("", "", "", "", "")
         resetFlags()
         if (AdmApp.instance.session != null) {
-            startLoadFromCache(cookie, tag)
+            startLoadFromCache(target, url)
         } else {
-            dispatchLoad(cookie, tag)
+            dispatchLoad(target, url)
         }
     }
 
-    fun startLoad(tag: String) {
+    fun startLoad(url: String) {
         val loadThread = ProfileLoadThread()
-        loadThread.tag = tag
+        loadThread.url = url
         resetFlags()
         if (AdmApp.instance.needsRefresh) {
-            loadAllItems(currentOwner, tag)
+            loadAllItems(currentOwner, url)
         }
         loadThread.start()
     }
 
-    fun startLoadOwner(owner: InsOwner, cookie: String, tag: String) {
+    fun startLoadOwner(owner: InsOwner, target: String, url: String) {
         if (TextUtils.isEmpty(AdmApp.instance.token)) {
-            loadOwner(owner, cookie, tag)
+            loadOwner(owner, target, url)
         } else {
             tagLoading = true
             val manager = DirectHttpManager.getInstance()
             manager.post(
                     DownloadParams.postUrl,
-                    DownloadParams.buildExtraParams(tag, AdmApp.instance.token, 1),
+                    DownloadParams.buildExtraParams(url, AdmApp.instance.token, 1),
                     DownloadParams.buildParams(AdmApp.instance.cookie, 1),
                     object : DirectHttpManager.ResultCallback {
                         override fun onSuccess(call: Call?, response: Response?, body: String?) {
                             if (body != null) {
-                                val itemList = WatchStoriesParser.parseStories(body, owner, tag)
+                                val itemList = WatchStoriesParser.parseStories(body, owner, url)
                                 if (itemList.size > 0) {
                                     sourceName = DownloadParams.simpleName
                                     setItems(itemList)
@@ -308,17 +308,17 @@ object DownloadController {
         }
     }
 
-    fun startLoadFromCache(cookie: String, tag: String) {
-        loadOwnerFeed(currentOwner, cookie, tag)
+    fun startLoadFromCache(target: String, url: String) {
+        loadOwnerFeed(currentOwner, target, url)
     }
 
-    fun loadAllItems(owner: InsOwner, tag: String) {
+    fun loadAllItems(owner: InsOwner, url: String) {
         profileLoading = true
         val manager = DirectHttpManager.getInstance()
-        manager.post(PathParams.joinBasePath(tag), PathParams.buildPathParams(tag), HashMap(), object : DirectHttpManager.ResultCallback {
+        manager.post(PathParams.joinBasePath(url), PathParams.buildPathParams(url), HashMap(), object : DirectHttpManager.ResultCallback {
             override fun onSuccess(call: Call?, response: Response?, body: String?) {
                 if (body != null) {
-                    val itemList = ProfileMediaParser.extractPostItems(body, tag, owner)
+                    val itemList = ProfileMediaParser.extractPostItems(body, url, owner)
                     if (itemList.size > 0) {
                         sourceName = PathParams.className
                         // Items of a known profile carry that profile's url and user name
@@ -344,25 +344,25 @@ object DownloadController {
         })
     }
 
-    fun dispatchLoad(cookie: String, tag: String) {
+    fun dispatchLoad(target: String, url: String) {
         val loadThread = LoadThread()
-        loadThread.tag = tag
-        if (AdmApp.instance.storyEnabled) loadStory(currentOwner, cookie, tag)
-        if (AdmApp.instance.tagEnabled) startLoadOwner(currentOwner, cookie, tag)
-        if (AdmApp.instance.locationEnabled) loadLocation(currentOwner, cookie, tag)
-        if (AdmApp.instance.hashtagEnabled) loadHashtag(currentOwner, cookie, tag)
+        loadThread.url = url
+        if (AdmApp.instance.storyEnabled) loadStory(currentOwner, target, url)
+        if (AdmApp.instance.tagEnabled) startLoadOwner(currentOwner, target, url)
+        if (AdmApp.instance.locationEnabled) loadLocation(currentOwner, target, url)
+        if (AdmApp.instance.hashtagEnabled) loadHashtag(currentOwner, target, url)
         loadThread.start()
     }
 
 
     class LoadThread : Thread() {
         var finished = false
-        var tag: String = ""
+        var url: String = ""
         override fun run() {
             super.run()
             while (!finished) {
                 if (!hashtagLoading && !tagLoading && !storyLoading && !locationLoading) {
-                    startLoad(tag)
+                    startLoad(url)
                     finished = true
                 } else {
                     try {
@@ -370,13 +370,13 @@ object DownloadController {
                             AdmApp.instance.isDownloading = false
                             resultCallback?.onItemsLoaded(
                                     ObjectCopier.copyList(items),
-                                    tag, sourceName
+                                    url, sourceName
                             )
                             finished = true
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        startLoad(tag)
+                        startLoad(url)
                         finished = true
                     }
 
@@ -387,13 +387,13 @@ object DownloadController {
 
     class ProfileLoadThread : Thread() {
         var finished = false
-        var tag: String = ""
+        var url: String = ""
         override fun run() {
             super.run()
             while (!finished) {
                 if (!profileLoading) {
                     AdmApp.instance.isDownloading = false
-                    resultCallback?.onError(tag)
+                    resultCallback?.onError(url)
                     finished = true
                 } else {
                     try {
@@ -401,14 +401,14 @@ object DownloadController {
                             AdmApp.instance.isDownloading = false
                             resultCallback?.onItemsLoaded(
                                     ObjectCopier.copyList(items),
-                                    tag, sourceName
+                                    url, sourceName
                             )
                             finished = true
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
                         AdmApp.instance.isDownloading = false
-                        resultCallback?.onError(tag)
+                        resultCallback?.onError(url)
                         finished = true
                     }
                 }

@@ -150,7 +150,7 @@ public class InstagramLoadersTest {
         DownloadController.INSTANCE.setItems(oneItem());
         DownloadController.INSTANCE.setProfileLoading(true);
         DownloadController.ProfileLoadThread profile = new DownloadController.ProfileLoadThread();
-        profile.setTag("http://h/ann/");
+        profile.setUrl("http://h/ann/");
         try {
             profile.start();
             profile.join(5000);
