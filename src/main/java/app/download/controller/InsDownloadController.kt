@@ -45,7 +45,7 @@ object InsDownloadController {
   private var currentOwner = InsOwner("", "", "", "", "")
 
   class ReelLoadThread : Thread() {
-    var query = ""
+    var url = ""
     var cancelled = false
 
     // Polls until the profile and story loaders are done or items have arrived.
@@ -57,20 +57,20 @@ object InsDownloadController {
         if (!stillLoading) {
           cancelled = true
           AdmApp.instance.isDownloading = false
-          resultCallback?.onError(query)
+          resultCallback?.onError(url)
           continue
         }
 
         try {
           if (items != null) {
             AdmApp.instance.isDownloading = false
-            resultCallback?.onItemsLoaded(ObjectCopier.copyList(items), query, sourceName)
+            resultCallback?.onItemsLoaded(ObjectCopier.copyList(items), url, sourceName)
             cancelled = true
           }
         } catch (e: Exception) {
           e.printStackTrace()
           AdmApp.instance.isDownloading = false
-          resultCallback?.onError(query)
+          resultCallback?.onError(url)
           cancelled = true
         }
       }
@@ -78,7 +78,7 @@ object InsDownloadController {
   }
 
   class HighlightLoadThread : Thread() {
-    var query = ""
+    var url = ""
     var cancelled = false
 
     // Polls until the four feed loaders are done or items have arrived; falls back to the reel chain.
@@ -89,7 +89,7 @@ object InsDownloadController {
           reelFeedLoading || feedLoading || tagFeedLoading || highlightFeedLoading
         if (!stillLoading) {
           cancelled = true
-          startReelLoad(query)
+          startReelLoad(url)
           continue
         }
 
@@ -97,21 +97,21 @@ object InsDownloadController {
           if (items != null) {
             cancelled = true
             AdmApp.instance.isDownloading = false
-            resultCallback?.onItemsLoaded(ObjectCopier.copyList(items), query, sourceName)
+            resultCallback?.onItemsLoaded(ObjectCopier.copyList(items), url, sourceName)
           }
         } catch (e: Exception) {
           e.printStackTrace()
           cancelled = true
-          startReelLoad(query)
+          startReelLoad(url)
         }
       }
     }
   }
 
   // ===== loadUserProfile =====
-  fun loadUserProfile(owner: InsOwner, query: String) {
+  fun loadUserProfile(owner: InsOwner, url: String) {
     userProfileLoading = true
-    val headers = HeaderParams.buildQuery(query)
+    val headers = HeaderParams.buildQuery(url)
     val body = HeaderParams.buildHeaders()
 
     DirectHttpManager.getInstance().post(
@@ -121,7 +121,7 @@ object InsDownloadController {
       object : DirectHttpManager.ResultCallback {
         override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
           if (bodyStr != null) {
-            val items = IgDownloaderParser.parseDownloaderItems(bodyStr, query)
+            val items = IgDownloaderParser.parseDownloaderItems(bodyStr, url)
             if (items.isNotEmpty()) {
               sourceName = HeaderParams.simpleName
 
@@ -149,37 +149,37 @@ object InsDownloadController {
   }
 
   // ===== startHighlightLoad (2nd entry in chain) =====
-  private fun startHighlightLoad(query: String) {
+  private fun startHighlightLoad(url: String) {
     val thread = HighlightLoadThread()
-    thread.query = query
+    thread.url = url
 
     val config = AdmApp.instance
 
     if (config.isReelFeedEnabled) {
-      loadReelFeed(currentOwner, query)
+      loadReelFeed(currentOwner, url)
     }
     if (config.isUserInfoEnabled) {
-      loadUserInfo(currentOwner, query)
+      loadUserInfo(currentOwner, url)
     }
     if (config.isTagFeedEnabled) {
-      loadTagFeed(currentOwner, query)
+      loadTagFeed(currentOwner, url)
     }
     if (config.isHighlightFeedEnabled) {
-      loadHighlightFeed(currentOwner, query)
+      loadHighlightFeed(currentOwner, url)
     }
     thread.start()
   }
 
   // ===== loadUserInfo =====
-  private fun loadUserInfo(owner: InsOwner, query: String) {
+  private fun loadUserInfo(owner: InsOwner, url: String) {
     val config = AdmApp.instance
     val authToken = config.token
 
     if (TextUtils.isEmpty(authToken)) {
-      loadUserInfoFallback(owner, query)
+      loadUserInfoFallback(owner, url)
     } else {
       feedLoading = true
-      val headers = DownloadParams.buildExtraParams(query, authToken, 0)
+      val headers = DownloadParams.buildExtraParams(url, authToken, 0)
       val body = DownloadParams.buildParams(config.cookie, 0)
 
       DirectHttpManager.getInstance().post(
@@ -189,7 +189,7 @@ object InsDownloadController {
         object : DirectHttpManager.ResultCallback {
           override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
             if (bodyStr != null) {
-              val items = ProfileMediaParser.extractProfileItems(bodyStr, owner, query, "")
+              val items = ProfileMediaParser.extractProfileItems(bodyStr, owner, url, "")
               if (items.isNotEmpty()) {
                 sourceName = DownloadParams.simpleName
                 InsDownloadController.items = items
@@ -210,7 +210,7 @@ object InsDownloadController {
   }
 
   // ===== loadHighlightFeed =====
-  fun loadHighlightFeed(owner: InsOwner, query: String) {
+  fun loadHighlightFeed(owner: InsOwner, url: String) {
     highlightFeedLoading = true
     val headers = PathParams.buildPathParams(owner.userName)
 
@@ -220,7 +220,7 @@ object InsDownloadController {
       object : DirectHttpManager.ResultCallback {
         override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
           if (bodyStr != null) {
-            val items = WatchStoriesParser.parseStories(bodyStr, owner, query)
+            val items = WatchStoriesParser.parseStories(bodyStr, owner, url)
             if (items.isNotEmpty()) {
               sourceName = PathParams.className
               InsDownloadController.items = items
@@ -240,9 +240,9 @@ object InsDownloadController {
   }
 
   // ===== startReelLoad (3rd entry in chain) =====
-  private fun startReelLoad(query: String) {
+  private fun startReelLoad(url: String) {
     val thread = ReelLoadThread()
-    thread.query = query
+    thread.url = url
     reelFeedLoading = false
     feedLoading = false
     tagFeedLoading = false
@@ -254,18 +254,18 @@ object InsDownloadController {
     val config = AdmApp.instance
 
     if (config.isUserProfileEnabled) {
-      loadUserProfile(currentOwner, query)
+      loadUserProfile(currentOwner, url)
     }
     if (config.isOwnerStoriesEnabled) {
-      loadOwnerStories(currentOwner, query)
+      loadOwnerStories(currentOwner, url)
     }
     thread.start()
   }
 
   // ===== loadOwnerStories =====
-  fun loadOwnerStories(owner: InsOwner, query: String) {
+  fun loadOwnerStories(owner: InsOwner, url: String) {
     ownerStoriesLoading = true
-    val headers = RegionKeys.buildHeaders(query)
+    val headers = RegionKeys.buildHeaders(url)
     val body = RegionKeys.buildForm()
 
     DirectHttpManager.getInstance().post(
@@ -275,7 +275,7 @@ object InsDownloadController {
       object : DirectHttpManager.ResultCallback {
         override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
           val items = if (bodyStr != null) {
-            PostMediaParser.extractItems(bodyStr, owner, query)
+            PostMediaParser.extractItems(bodyStr, owner, url)
           } else null
 
           if (items.isNullOrEmpty()) {
@@ -295,7 +295,7 @@ object InsDownloadController {
   }
 
   // ===== loadReelFeed =====
-  fun loadReelFeed(owner: InsOwner, query: String) {
+  fun loadReelFeed(owner: InsOwner, url: String) {
     reelFeedLoading = true
     val headers = RegionHeaders.buildHeaders()
 
@@ -305,7 +305,7 @@ object InsDownloadController {
       object : DirectHttpManager.ResultCallback {
         override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
           if (bodyStr != null) {
-            val items = StoryParser.parseStories(bodyStr, owner, query)
+            val items = StoryParser.parseStories(bodyStr, owner, url)
             if (items.isNotEmpty()) {
               sourceName = RegionHeaders.getClassName()
               InsDownloadController.items = items
@@ -325,7 +325,7 @@ object InsDownloadController {
   }
 
   // ===== loadTagFeed =====
-  fun loadTagFeed(owner: InsOwner, query: String) {
+  fun loadTagFeed(owner: InsOwner, url: String) {
     tagFeedLoading = true
     val headers = ResourceUrls.getUrlMap()
 
@@ -335,7 +335,7 @@ object InsDownloadController {
       object : DirectHttpManager.ResultCallback {
         override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
           if (bodyStr != null) {
-            val items = SuperSaveParser.parseSuperSaveItems(bodyStr, owner, query)
+            val items = SuperSaveParser.parseSuperSaveItems(bodyStr, owner, url)
             if (items.isNotEmpty()) {
               sourceName = ResourceUrls.className
               InsDownloadController.items = items
@@ -355,7 +355,7 @@ object InsDownloadController {
   }
 
   // ===== fetchOwnerItems =====
-  fun fetchOwnerItems(owner: InsOwner, query: String) {
+  fun fetchOwnerItems(owner: InsOwner, url: String) {
     val headers = WebUrlConfig.collectSessionCookies(true)
 
     DirectHttpManager.getInstance().get(
@@ -365,26 +365,26 @@ object InsDownloadController {
         override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
           // Delivers the items directly; otherwise falls back to the highlight chain.
           val items = if (bodyStr != null) {
-            InstagramParser.parseHighlightItems(bodyStr, query)
+            InstagramParser.parseHighlightItems(bodyStr, url)
           } else null
 
           if (items != null && items.size > 0) {
-            resultCallback?.onItemsLoaded(items, query, WebUrlConfig.className)
+            resultCallback?.onItemsLoaded(items, url, WebUrlConfig.className)
             AdmApp.instance.isDownloading = false
           } else {
-            startHighlightLoad(query)
+            startHighlightLoad(url)
           }
         }
 
         override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
-          startHighlightLoad(query)
+          startHighlightLoad(url)
         }
       }
     )
   }
 
   // ===== loadUserInfoFallback =====
-  fun loadUserInfoFallback(owner: InsOwner, query: String) {
+  fun loadUserInfoFallback(owner: InsOwner, url: String) {
     feedLoading = true
     val headers = DownloadParams.buildParams("", 0)
 
@@ -413,7 +413,7 @@ object InsDownloadController {
             if (!TextUtils.isEmpty(config.cookie) &&
               !TextUtils.isEmpty(config.token)
             ) {
-              loadUserInfo(owner, query)
+              loadUserInfo(owner, url)
             } else {
               feedLoading = false
             }
@@ -438,7 +438,7 @@ object InsDownloadController {
     currentOwner = InsOwner("", "", "", "", "")
   }
 
-  fun startLoad(owner: InsOwner, query: String, callback: DownloadListener) {
+  fun startLoad(owner: InsOwner, url: String, callback: DownloadListener) {
     resultCallback = callback
     sourceName = ""
     items = null
@@ -447,14 +447,14 @@ object InsDownloadController {
 
     // Start with the owner feed when a login user is set, otherwise with the highlight chain.
     if (AdmApp.instance.loginUser != null) {
-      fetchCurrentOwnerFeed(query)
+      fetchCurrentOwnerFeed(url)
     } else {
-      startHighlightLoad(query)
+      startHighlightLoad(url)
     }
   }
 
   // ===== fetchCurrentOwnerFeed =====
-  fun fetchCurrentOwnerFeed(query: String) {
-    fetchOwnerItems(currentOwner, query)
+  fun fetchCurrentOwnerFeed(url: String) {
+    fetchOwnerItems(currentOwner, url)
   }
 }

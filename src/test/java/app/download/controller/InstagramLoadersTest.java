@@ -167,7 +167,7 @@ public class InstagramLoadersTest {
         InsDownloadController.INSTANCE.setItems(oneItem());
         InsDownloadController.INSTANCE.setUserProfileLoading(true);
         InsDownloadController.ReelLoadThread thread = new InsDownloadController.ReelLoadThread();
-        thread.setQuery("http://h/ann/");
+        thread.setUrl("http://h/ann/");
         try {
             thread.start();
             thread.join(5000);
