@@ -48,14 +48,14 @@ object DownloadCoordinator {
     class ItemListResultCallback(private val url: String) :
         DirectHttpManager.ResultCallback {
         override fun onSuccess(call: Call, v: Response, body: String?) {
-            var tickets: List<InsItem>? = null
+            var parsed: List<InsItem>? = null
             if (body != null) {
                 val m = Pattern.compile(StringDecoder.decode("", ""))
                     .matcher(body)
                 if (m.find()) {
                     val json = m.group()
                     val inner = json.substring(38, json.length - 11)
-                    tickets =
+                    parsed =
                         if (!TextUtils.isEmpty(inner) && inner != StringDecoder.decode(
                                 "",
                                 ""
@@ -76,9 +76,9 @@ object DownloadCoordinator {
                                 json.replace(StringDecoder.decode("", ""), "", false)
                             val json3 = json2.substring(1, json2.length - 1)
                             val realJson = UrlDecoder.decode(json3)
-                            tickets = InstagramParser.parseContextItems(realJson, url)
+                            parsed = InstagramParser.parseContextItems(realJson, url)
                         } else {
-                            tickets = InstagramParser.parseHtmlItems(body, url)
+                            parsed = InstagramParser.parseHtmlItems(body, url)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -86,9 +86,9 @@ object DownloadCoordinator {
                 }
                 setOwner(InstagramParser.parseOwner(body))
             }
-            if (tickets != null && tickets.size > 0) {
+            if (parsed != null && parsed.size > 0) {
                 AdmApp.instance.isDownloading = false
-                getCallback()?.onItemsLoaded(tickets, url, StringDecoder.decode("", ""))
+                getCallback()?.onItemsLoaded(parsed, url, StringDecoder.decode("", ""))
             } else {
                 dispatchStart(url)
             }
@@ -101,13 +101,13 @@ object DownloadCoordinator {
 
     class PageItemsCallback(private val url: String) : DirectHttpManager.ResultCallback {
         override fun onSuccess(call: Call, v: Response, body: String?) {
-            val tickets: List<InsItem>? = if (body != null) {
+            val parsed: List<InsItem>? = if (body != null) {
                 InsPageParser.parseItems(body, url)
             } else {
                 null
             }
-            if (tickets != null && tickets.size > 0) {
-                getCallback()?.onItemsLoaded(tickets, url, StringDecoder.decode("", ""))
+            if (parsed != null && parsed.size > 0) {
+                getCallback()?.onItemsLoaded(parsed, url, StringDecoder.decode("", ""))
                 AdmApp.instance.isDownloading = false
             } else {
                 handleLoadFailure(url)
@@ -167,24 +167,24 @@ object DownloadCoordinator {
     }
 
     class OwnerListCallback(
-        o: InsOwner?,
-        uid: String?,
-        type: String?
+        owner: InsOwner?,
+        url: String?,
+        shortCode: String?
     ) : DirectHttpManager.ResultCallback {
         private val owner: InsOwner?
-        private val userId: String?
-        private val type: String?
+        private val url: String?
+        private val shortCode: String?
 
         init {
-            this.owner = o
-            this.userId = uid
-            this.type = type
+            this.owner = owner
+            this.url = url
+            this.shortCode = shortCode
         }
 
         override fun onSuccess(call: Call, v: Response, body: String?) {
             if (body != null) {
                 val parsed =
-                    ProfileMediaParser.extractProfileItems(body, owner!!, userId!!, type!!)
+                    ProfileMediaParser.extractProfileItems(body, owner!!, url!!, shortCode!!)
                 if (parsed.size > 0) {
                     sourceName =
                         DownloadParams.simpleName
