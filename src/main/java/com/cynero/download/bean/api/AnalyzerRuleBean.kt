@@ -11,7 +11,7 @@ class AnalyzerRuleBean{
 
 
     var url_regex: String=""
-     var type: Int= 1
+     var type: Int= TYPE_NORMAL
      var universal_code: String=""
      var iframe_callback: String=""
      var curl_callback: String=""
