@@ -19,12 +19,12 @@ import java.util.Locale
 object InstagramParser {
 
     fun parseOwner(html: String): InsOwner {
-        var userBean = InsOwner("", "", "", "", "")
+        var owner = InsOwner("", "", "", "", "")
         try {
             val element = Jsoup.parse(html)
             val elements = element.select(StringDecoder.decode("", ""))
             val id = elements[0].attr(StringDecoder.decode("", ""))
-            userBean.id = id
+            owner.id = id
             val htmlElement = element.select(StringDecoder.decode("", ""))[0]
             val size = htmlElement.childNodes().size
             for (i in 0 until size) {
@@ -35,8 +35,8 @@ object InstagramParser {
                 val elementContent = (node as Element).select(StringDecoder.decode("", ""))
                 if (elementContent.isNotEmpty()) {
                     val element2 = elementContent[0]
-                    userBean.profileUrl = element2.attr(StringDecoder.decode("", ""))
-                    userBean.userName = element2.attr(StringDecoder.decode("", ""))
+                    owner.profileUrl = element2.attr(StringDecoder.decode("", ""))
+                    owner.userName = element2.attr(StringDecoder.decode("", ""))
                     break
                 }
             }
@@ -70,12 +70,12 @@ object InstagramParser {
                         }
                     }
                 }
-                userBean.fullName = contentBuilder.toString()
+                owner.fullName = contentBuilder.toString()
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return userBean
+        return owner
 
 
     }

@@ -107,7 +107,7 @@ object ProfileMediaParser {
      * @param html 页面内容
      */
     fun extractToken(html: String): String {
-        var url = ""
+        var token = ""
         try {
             val doc = Jsoup.parse(html)
             val element = doc.selectFirst(StringDecoder.decode("", ""))
@@ -127,7 +127,7 @@ object ProfileMediaParser {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return url
+        return token
     }
 
     /**
