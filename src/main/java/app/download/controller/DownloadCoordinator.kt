@@ -22,14 +22,14 @@ object DownloadCoordinator {
     val TAG = HeaderParams.simpleName
 
     private var callback: DownloadListener? = null
-    var pageActive by InsWebLoader::currentUrl
+    var sourceName by InsWebLoader::sourceName
     var scriptPending by InsWebLoader::scriptPending
 
     private var owner: InsOwner? = null
     var items by InsWebLoader::items
 
-    var ownerIdle by InsWebLoader::running
-    var ownerParsing by InsWebLoader::parsing
+    var running by InsWebLoader::running
+    var parsing by InsWebLoader::parsing
 
     private val htmlHandler by lazy { InsWebLoader.JsHtmlHandler() }
 
@@ -48,14 +48,14 @@ object DownloadCoordinator {
     class ItemListResultCallback(private val url: String) :
         DirectHttpManager.ResultCallback {
         override fun onSuccess(call: Call, v: Response, body: String?) {
-            var tickets: List<InsItem>? = null
+            var parsed: List<InsItem>? = null
             if (body != null) {
                 val m = Pattern.compile(StringDecoder.decode("", ""))
                     .matcher(body)
                 if (m.find()) {
                     val json = m.group()
                     val inner = json.substring(38, json.length - 11)
-                    tickets =
+                    parsed =
                         if (!TextUtils.isEmpty(inner) && inner != StringDecoder.decode(
                                 "",
                                 ""
@@ -76,11 +76,9 @@ object DownloadCoordinator {
                                 json.replace(StringDecoder.decode("", ""), "", false)
                             val json3 = json2.substring(1, json2.length - 1)
                             val realJson = UrlDecoder.decode(json3)
-                            TAG
-                            StringBuilder().append(StringDecoder.decode("", "")).append(realJson)
-                            tickets = InstagramParser.parseContextItems(realJson, url)
+                            parsed = InstagramParser.parseContextItems(realJson, url)
                         } else {
-                            tickets = InstagramParser.parseHtmlItems(body, url)
+                            parsed = InstagramParser.parseHtmlItems(body, url)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -88,48 +86,35 @@ object DownloadCoordinator {
                 }
                 setOwner(InstagramParser.parseOwner(body))
             }
-            if (tickets != null && tickets.size > 0) {
-                TAG
-                StringDecoder.decode("", "")
-
+            if (parsed != null && parsed.size > 0) {
                 AdmApp.instance.isDownloading = false
-                getCallback()?.onItemsLoaded(tickets, url, StringDecoder.decode("", ""))
+                getCallback()?.onItemsLoaded(parsed, url, StringDecoder.decode("", ""))
             } else {
-                TAG
-                StringDecoder.decode("", "")
                 dispatchStart(url)
             }
         }
 
         override fun onFailure(c: Call?, e: Exception, v: Response?) {
-            TAG
-            StringDecoder.decode("", "")
             dispatchStart(url)
         }
     }
 
     class PageItemsCallback(private val url: String) : DirectHttpManager.ResultCallback {
         override fun onSuccess(call: Call, v: Response, body: String?) {
-            val tickets: List<InsItem>? = if (body != null) {
+            val parsed: List<InsItem>? = if (body != null) {
                 InsPageParser.parseItems(body, url)
             } else {
                 null
             }
-            if (tickets != null && tickets.size > 0) {
-                TAG
-                StringDecoder.decode("", "")
-                getCallback()?.onItemsLoaded(tickets, url, StringDecoder.decode("", ""))
+            if (parsed != null && parsed.size > 0) {
+                getCallback()?.onItemsLoaded(parsed, url, StringDecoder.decode("", ""))
                 AdmApp.instance.isDownloading = false
             } else {
-                TAG
-                StringDecoder.decode("", "")
                 handleLoadFailure(url)
             }
         }
 
         override fun onFailure(c: Call?, e: Exception, v: Response?) {
-            TAG
-            StringDecoder.decode("", "")
             handleLoadFailure(url)
         }
     }
@@ -140,15 +125,11 @@ object DownloadCoordinator {
             if (html != null) {
                 val parsed = SnapInstaParser.parseMedias(html, url)
                 if (parsed.size > 0) {
-                    TAG
-                    StringDecoder.decode("", "")
-                    pageActive = FeedUrlBuilder.buildUrl()
+                    sourceName = FeedUrlBuilder.className
                     items = parsed
                     scriptPending = false
                     success = true
                 } else {
-                    TAG
-                    StringDecoder.decode("", "")
                     scriptPending = false
                 }
             }
@@ -169,72 +150,56 @@ object DownloadCoordinator {
             if (html != null) {
                 val parsed = IgDownloaderParser.parseDownloaderItems(html, url)
                 if (parsed.size > 0) {
-                    TAG
-                    StringDecoder.decode("", "")
-                    pageActive = HeaderParams.simpleName
+                    sourceName = HeaderParams.simpleName
                     items = parsed
-                    ownerIdle = false
+                    running = false
                 } else {
-                    TAG
-                    StringDecoder.decode("", "")
-                    ownerIdle = false
+                    running = false
                 }
             } else {
-                TAG
-                StringDecoder.decode("", "")
-                ownerIdle = false
+                running = false
             }
         }
 
         override fun onFailure(c: Call?, e: Exception, v: Response?) {
-            TAG
-            StringDecoder.decode("", "")
-            ownerIdle = false
+            running = false
         }
     }
 
     class OwnerListCallback(
-        o: InsOwner?,
-        uid: String?,
-        type: String?
+        owner: InsOwner?,
+        url: String?,
+        shortCode: String?
     ) : DirectHttpManager.ResultCallback {
         private val owner: InsOwner?
-        private val userId: String?
-        private val type: String?
+        private val url: String?
+        private val shortCode: String?
 
         init {
-            this.owner = o
-            this.userId = uid
-            this.type = type
+            this.owner = owner
+            this.url = url
+            this.shortCode = shortCode
         }
 
         override fun onSuccess(call: Call, v: Response, body: String?) {
             if (body != null) {
                 val parsed =
-                    ProfileMediaParser.extractProfileItems(body, owner!!, userId!!, type!!)
+                    ProfileMediaParser.extractProfileItems(body, owner!!, url!!, shortCode!!)
                 if (parsed.size > 0) {
-                    TAG
-                    StringDecoder.decode("", "")
-                    pageActive =
+                    sourceName =
                         DownloadParams.simpleName
                     items = parsed
-                    ownerParsing = false
+                    parsing = false
                 } else {
-                    TAG
-                    StringDecoder.decode("", "")
-                    ownerParsing = false
+                    parsing = false
                 }
             } else {
-                TAG
-                StringDecoder.decode("", "")
-                ownerParsing = false
+                parsing = false
             }
         }
 
         override fun onFailure(c: Call?, e: Exception, v: Response?) {
-            TAG
-            StringDecoder.decode("", "")
-            ownerParsing = false
+            parsing = false
         }
     }
 

@@ -25,7 +25,7 @@ object InsDownloadController {
   var items: List<InsItem>? = null
 
   @Volatile
-  var currentQuery = ""
+  var sourceName = ""
 
   @Volatile
   var reelFeedLoading = false
@@ -45,7 +45,7 @@ object InsDownloadController {
   private var currentOwner = InsOwner("", "", "", "", "")
 
   class ReelLoadThread : Thread() {
-    var query = ""
+    var url = ""
     var cancelled = false
 
     // Polls until the profile and story loaders are done or items have arrived.
@@ -57,20 +57,20 @@ object InsDownloadController {
         if (!stillLoading) {
           cancelled = true
           AdmApp.instance.isDownloading = false
-          resultCallback?.onError(query)
+          resultCallback?.onError(url)
           continue
         }
 
         try {
           if (items != null) {
             AdmApp.instance.isDownloading = false
-            resultCallback?.onItemsLoaded(ObjectCopier.copyList(items), query, currentQuery)
+            resultCallback?.onItemsLoaded(ObjectCopier.copyList(items), url, sourceName)
             cancelled = true
           }
         } catch (e: Exception) {
           e.printStackTrace()
           AdmApp.instance.isDownloading = false
-          resultCallback?.onError(query)
+          resultCallback?.onError(url)
           cancelled = true
         }
       }
@@ -78,7 +78,7 @@ object InsDownloadController {
   }
 
   class HighlightLoadThread : Thread() {
-    var query = ""
+    var url = ""
     var cancelled = false
 
     // Polls until the four feed loaders are done or items have arrived; falls back to the reel chain.
@@ -89,7 +89,7 @@ object InsDownloadController {
           reelFeedLoading || feedLoading || tagFeedLoading || highlightFeedLoading
         if (!stillLoading) {
           cancelled = true
-          startReelLoad(query)
+          startReelLoad(url)
           continue
         }
 
@@ -97,21 +97,21 @@ object InsDownloadController {
           if (items != null) {
             cancelled = true
             AdmApp.instance.isDownloading = false
-            resultCallback?.onItemsLoaded(ObjectCopier.copyList(items), query, currentQuery)
+            resultCallback?.onItemsLoaded(ObjectCopier.copyList(items), url, sourceName)
           }
         } catch (e: Exception) {
           e.printStackTrace()
           cancelled = true
-          startReelLoad(query)
+          startReelLoad(url)
         }
       }
     }
   }
 
   // ===== loadUserProfile =====
-  fun loadUserProfile(owner: InsOwner, query: String) {
+  fun loadUserProfile(owner: InsOwner, url: String) {
     userProfileLoading = true
-    val headers = HeaderParams.buildQuery(query)
+    val headers = HeaderParams.buildQuery(url)
     val body = HeaderParams.buildHeaders()
 
     DirectHttpManager.getInstance().post(
@@ -121,9 +121,9 @@ object InsDownloadController {
       object : DirectHttpManager.ResultCallback {
         override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
           if (bodyStr != null) {
-            val items = IgDownloaderParser.parseDownloaderItems(bodyStr, query)
+            val items = IgDownloaderParser.parseDownloaderItems(bodyStr, url)
             if (items.isNotEmpty()) {
-              currentQuery = HeaderParams.simpleName
+              sourceName = HeaderParams.simpleName
 
               if (!TextUtils.isEmpty(owner.profileUrl)) {
                 for (item in items) {
@@ -149,49 +149,49 @@ object InsDownloadController {
   }
 
   // ===== startHighlightLoad (2nd entry in chain) =====
-  private fun startHighlightLoad(query: String) {
+  private fun startHighlightLoad(url: String) {
     val thread = HighlightLoadThread()
-    thread.query = query
+    thread.url = url
 
     val config = AdmApp.instance
 
     if (config.isReelFeedEnabled) {
-      loadReelFeed(currentOwner, query)
+      loadReelFeed(currentOwner, url)
     }
     if (config.isUserInfoEnabled) {
-      loadUserInfo(currentOwner, query)
+      loadUserInfo(currentOwner, url)
     }
     if (config.isTagFeedEnabled) {
-      loadTagFeed(currentOwner, query)
+      loadTagFeed(currentOwner, url)
     }
     if (config.isHighlightFeedEnabled) {
-      loadHighlightFeed(currentOwner, query)
+      loadHighlightFeed(currentOwner, url)
     }
     thread.start()
   }
 
   // ===== loadUserInfo =====
-  private fun loadUserInfo(owner: InsOwner, query: String) {
+  private fun loadUserInfo(owner: InsOwner, url: String) {
     val config = AdmApp.instance
     val authToken = config.token
 
     if (TextUtils.isEmpty(authToken)) {
-      loadUserInfoFallback(owner, query)
+      loadUserInfoFallback(owner, url)
     } else {
       feedLoading = true
-      val headers = DownloadParams.buildExtraParams(query, authToken, 0)
+      val headers = DownloadParams.buildExtraParams(url, authToken, 0)
       val body = DownloadParams.buildParams(config.cookie, 0)
 
       DirectHttpManager.getInstance().post(
-        DownloadParams.tag,
+        DownloadParams.postUrl,
         headers,
         body,
         object : DirectHttpManager.ResultCallback {
           override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
             if (bodyStr != null) {
-              val items = ProfileMediaParser.extractProfileItems(bodyStr, owner, query, "")
+              val items = ProfileMediaParser.extractProfileItems(bodyStr, owner, url, "")
               if (items.isNotEmpty()) {
-                currentQuery = DownloadParams.simpleName
+                sourceName = DownloadParams.simpleName
                 InsDownloadController.items = items
               } else {
                 feedLoading = false
@@ -210,7 +210,7 @@ object InsDownloadController {
   }
 
   // ===== loadHighlightFeed =====
-  fun loadHighlightFeed(owner: InsOwner, query: String) {
+  fun loadHighlightFeed(owner: InsOwner, url: String) {
     highlightFeedLoading = true
     val headers = PathParams.buildPathParams(owner.userName)
 
@@ -220,9 +220,9 @@ object InsDownloadController {
       object : DirectHttpManager.ResultCallback {
         override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
           if (bodyStr != null) {
-            val items = WatchStoriesParser.parseStories(bodyStr, owner, query)
+            val items = WatchStoriesParser.parseStories(bodyStr, owner, url)
             if (items.isNotEmpty()) {
-              currentQuery = PathParams.getTag()
+              sourceName = PathParams.className
               InsDownloadController.items = items
             } else {
               highlightFeedLoading = false
@@ -240,9 +240,9 @@ object InsDownloadController {
   }
 
   // ===== startReelLoad (3rd entry in chain) =====
-  private fun startReelLoad(query: String) {
+  private fun startReelLoad(url: String) {
     val thread = ReelLoadThread()
-    thread.query = query
+    thread.url = url
     reelFeedLoading = false
     feedLoading = false
     tagFeedLoading = false
@@ -254,28 +254,28 @@ object InsDownloadController {
     val config = AdmApp.instance
 
     if (config.isUserProfileEnabled) {
-      loadUserProfile(currentOwner, query)
+      loadUserProfile(currentOwner, url)
     }
     if (config.isOwnerStoriesEnabled) {
-      loadOwnerStories(currentOwner, query)
+      loadOwnerStories(currentOwner, url)
     }
     thread.start()
   }
 
   // ===== loadOwnerStories =====
-  fun loadOwnerStories(owner: InsOwner, query: String) {
+  fun loadOwnerStories(owner: InsOwner, url: String) {
     ownerStoriesLoading = true
-    val headers = RegionKeys.buildHeaders(query)
-    val body = RegionKeys.buildRegionParams()
+    val headers = RegionKeys.buildHeaders(url)
+    val body = RegionKeys.buildForm()
 
     DirectHttpManager.getInstance().post(
-      RegionKeys.headerName(),
+      RegionKeys.requestUrl,
       headers,
       body,
       object : DirectHttpManager.ResultCallback {
         override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
           val items = if (bodyStr != null) {
-            PostMediaParser.extractItems(bodyStr, owner, query)
+            PostMediaParser.extractItems(bodyStr, owner, url)
           } else null
 
           if (items.isNullOrEmpty()) {
@@ -283,7 +283,7 @@ object InsDownloadController {
             return
           }
 
-          currentQuery = RegionKeys.getClassName()
+          sourceName = RegionKeys.getClassName()
           InsDownloadController.items = items
         }
 
@@ -295,19 +295,19 @@ object InsDownloadController {
   }
 
   // ===== loadReelFeed =====
-  fun loadReelFeed(owner: InsOwner, query: String) {
+  fun loadReelFeed(owner: InsOwner, url: String) {
     reelFeedLoading = true
-    val headers = RegionHeaders.buildRegionMap()
+    val headers = RegionHeaders.buildHeaders()
 
     DirectHttpManager.getInstance().get(
-      RegionHeaders.suffixHeader(owner.id),
+      RegionHeaders.buildUrl(owner.id),
       headers,
       object : DirectHttpManager.ResultCallback {
         override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
           if (bodyStr != null) {
-            val items = StoryParser.parseStories(bodyStr, owner, query)
+            val items = StoryParser.parseStories(bodyStr, owner, url)
             if (items.isNotEmpty()) {
-              currentQuery = RegionHeaders.getClassName()
+              sourceName = RegionHeaders.getClassName()
               InsDownloadController.items = items
             } else {
               reelFeedLoading = false
@@ -325,7 +325,7 @@ object InsDownloadController {
   }
 
   // ===== loadTagFeed =====
-  fun loadTagFeed(owner: InsOwner, query: String) {
+  fun loadTagFeed(owner: InsOwner, url: String) {
     tagFeedLoading = true
     val headers = ResourceUrls.getUrlMap()
 
@@ -335,9 +335,9 @@ object InsDownloadController {
       object : DirectHttpManager.ResultCallback {
         override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
           if (bodyStr != null) {
-            val items = SuperSaveParser.parseSuperSaveItems(bodyStr, owner, query)
+            val items = SuperSaveParser.parseSuperSaveItems(bodyStr, owner, url)
             if (items.isNotEmpty()) {
-              currentQuery = ResourceUrls.className
+              sourceName = ResourceUrls.className
               InsDownloadController.items = items
             } else {
               tagFeedLoading = false
@@ -355,8 +355,8 @@ object InsDownloadController {
   }
 
   // ===== fetchOwnerItems =====
-  fun fetchOwnerItems(owner: InsOwner, query: String) {
-    val headers = WebUrlConfig.collectCookies(true)
+  fun fetchOwnerItems(owner: InsOwner, url: String) {
+    val headers = WebUrlConfig.collectSessionCookies(true)
 
     DirectHttpManager.getInstance().get(
       WebUrlConfig.buildAssetUrl(owner.id),
@@ -365,26 +365,26 @@ object InsDownloadController {
         override fun onSuccess(call: Call?, response: Response?, bodyStr: String?) {
           // Delivers the items directly; otherwise falls back to the highlight chain.
           val items = if (bodyStr != null) {
-            InstagramParser.parseHighlightItems(bodyStr, query)
+            InstagramParser.parseHighlightItems(bodyStr, url)
           } else null
 
           if (items != null && items.size > 0) {
-            resultCallback?.onItemsLoaded(items, query, WebUrlConfig.getTag())
+            resultCallback?.onItemsLoaded(items, url, WebUrlConfig.className)
             AdmApp.instance.isDownloading = false
           } else {
-            startHighlightLoad(query)
+            startHighlightLoad(url)
           }
         }
 
         override fun onFailure(call: Call?, exception: Exception?, response: Response?) {
-          startHighlightLoad(query)
+          startHighlightLoad(url)
         }
       }
     )
   }
 
   // ===== loadUserInfoFallback =====
-  fun loadUserInfoFallback(owner: InsOwner, query: String) {
+  fun loadUserInfoFallback(owner: InsOwner, url: String) {
     feedLoading = true
     val headers = DownloadParams.buildParams("", 0)
 
@@ -405,7 +405,7 @@ object InsDownloadController {
             AdmApp.instance.cookie = cookieBuilder.toString()
 
             if (bodyStr != null) {
-              val token = ProfileMediaParser.extractFirstUrl(bodyStr)
+              val token = ProfileMediaParser.extractToken(bodyStr)
               AdmApp.instance.token = token
             }
 
@@ -413,7 +413,7 @@ object InsDownloadController {
             if (!TextUtils.isEmpty(config.cookie) &&
               !TextUtils.isEmpty(config.token)
             ) {
-              loadUserInfo(owner, query)
+              loadUserInfo(owner, url)
             } else {
               feedLoading = false
             }
@@ -438,23 +438,23 @@ object InsDownloadController {
     currentOwner = InsOwner("", "", "", "", "")
   }
 
-  fun startLoad(owner: InsOwner, query: String, callback: DownloadListener) {
+  fun startLoad(owner: InsOwner, url: String, callback: DownloadListener) {
     resultCallback = callback
-    currentQuery = ""
+    sourceName = ""
     items = null
     resetState()
     currentOwner = owner
 
     // Start with the owner feed when a login user is set, otherwise with the highlight chain.
     if (AdmApp.instance.loginUser != null) {
-      fetchCurrentOwnerFeed(query)
+      fetchCurrentOwnerFeed(url)
     } else {
-      startHighlightLoad(query)
+      startHighlightLoad(url)
     }
   }
 
   // ===== fetchCurrentOwnerFeed =====
-  fun fetchCurrentOwnerFeed(query: String) {
-    fetchOwnerItems(currentOwner, query)
+  fun fetchCurrentOwnerFeed(url: String) {
+    fetchOwnerItems(currentOwner, url)
   }
 }

@@ -38,7 +38,7 @@ object InsWebLoader {
     var owner: InsOwner? = null
 
     @Volatile
-    var currentUrl = ""
+    var sourceName = ""
 
     val TAG = this.javaClass.simpleName
 
@@ -108,10 +108,10 @@ object InsWebLoader {
     }
 
     fun fetchStoryViaWeb(url: String) {
-        val tag = DownloadParams.tag
+        val postUrl = DownloadParams.postUrl
         val app = AdmApp.instance
         DirectHttpManager.getInstance().post(
-            tag,
+            postUrl,
             DownloadParams.buildExtraParams(url, app.token, 2),
             DownloadParams.buildParams(app.cookie, 2),
             StoryCallback(url)
@@ -121,18 +121,18 @@ object InsWebLoader {
     fun fetchMediaPage(url: String) {
         webLoading = true
         DirectHttpManager.getInstance().post(
-            RegionKeys.headerName,
+            RegionKeys.requestUrl,
             RegionKeys.buildHeaders(url),
-            RegionKeys.buildRegionParams(checkAuth = true),
+            RegionKeys.buildForm(checkAuth = true),
             MediaListCallback(url)
         )
     }
 
     fun fetchOwnerPosts(url: String, owner: InsOwner, shortCode: String) {
-        val tag = DownloadParams.tag
+        val postUrl = DownloadParams.postUrl
         val app = AdmApp.instance
         DirectHttpManager.getInstance().post(
-            tag,
+            postUrl,
             DownloadParams.buildExtraParams(url, app.token, 2),
             DownloadParams.buildParams(app.cookie, 2),
             OwnerListCallback(owner, url, shortCode)
@@ -230,7 +230,7 @@ object InsWebLoader {
         val finalUrl = WebUrlConfig.withSuffix(prepareUrl)
         DirectHttpManager.getInstance().get(
             finalUrl,
-            WebUrlConfig.baseHeaders,
+            WebUrlConfig.getBaseHeaders(),
             ItemListResultCallback(url)
         )
     }
@@ -289,7 +289,7 @@ object InsWebLoader {
 
     fun startLoad(url: String, callback: DownloadListener) {
         this.callback = callback
-        currentUrl = ""
+        sourceName = ""
         this.items = null
         this.owner = null
         resetState()
@@ -321,7 +321,7 @@ object InsWebLoader {
                         val items = items
                         if (items != null) {
                             AdmApp.instance.isDownloading = false
-                            callback?.onItemsLoaded(ObjectCopier.copyList(items), url, currentUrl)
+                            callback?.onItemsLoaded(ObjectCopier.copyList(items), url, sourceName)
                             finished = true
                         }
                     } catch (e: Exception) {
@@ -364,11 +364,6 @@ object InsWebLoader {
                         val json = cleaned.substring(1, cleaned.length - 1)
                         val parsed = WebViewParser.parseWebViewPost(json, url)
                         if (parsed != null && parsed.size > 0) {
-                            TAG
-                            StringDecoder.decode(
-                                "",
-                                ""
-                            )
                             callback?.onItemsLoaded(
                                 parsed,
                                 url,
@@ -376,11 +371,6 @@ object InsWebLoader {
                             )
                             AdmApp.instance.isDownloading = false
                         } else {
-                            TAG
-                            StringDecoder.decode(
-                                "",
-                                ""
-                            )
                             fetchRemoteHtml(url)
                         }
                     } else {
@@ -408,11 +398,6 @@ object InsWebLoader {
                                 )
                             val parsed2 = WebViewParser.parseWebViewNoItems(cleaned2, url)
                             if (parsed2 != null && parsed2.size > 0) {
-                                TAG
-                                StringDecoder.decode(
-                                    "",
-                                    ""
-                                )
                                 callback?.onItemsLoaded(
                                     parsed2,
                                     url,
@@ -420,25 +405,13 @@ object InsWebLoader {
                                 )
                                 AdmApp.instance.isDownloading = false
                             } else {
-                                TAG
-                                StringDecoder.decode(
-                                    "",
-                                    ""
-                                )
                                 fetchRemoteHtml(url)
                             }
                         } else {
-                            TAG
-                            StringDecoder.decode(
-                                "",
-                                ""
-                            )
                             fetchRemoteHtml(url)
                         }
                     }
                 } else {
-                    TAG
-                    StringDecoder.decode("", "")
                     fetchRemoteHtml(url)
                 }
             }
@@ -459,7 +432,7 @@ object InsWebLoader {
                         val items = items
                         if (items != null) {
                             AdmApp.instance.isDownloading = false
-                            callback?.onItemsLoaded(ObjectCopier.copyList(items), url, currentUrl)
+                            callback?.onItemsLoaded(ObjectCopier.copyList(items), url, sourceName)
                             finished = true
                         }
                     } catch (e: Exception) {
@@ -505,7 +478,7 @@ object InsWebLoader {
                 AdmApp.instance.cookie = builder.toString()
             }
             if (body != null) {
-                AdmApp.instance.token = ProfileMediaParser.extractFirstUrl(body)
+                AdmApp.instance.token = ProfileMediaParser.extractToken(body)
             }
             val app = AdmApp.instance
             if (!TextUtils.isEmpty(app.cookie) && !TextUtils.isEmpty(app.token)) {
@@ -525,7 +498,7 @@ object InsWebLoader {
         override fun onSuccess(call: Call?, v: Response?, body: String?) {
             val parsed = if (body != null) ProfileMediaParser.extractPostItems(body, url, owner) else null
             if (parsed != null && parsed.size > 0) {
-                currentUrl = DownloadParams.simpleName
+                sourceName = DownloadParams.simpleName
                 items = parsed
             } else {
                 parsing = false
@@ -541,7 +514,7 @@ object InsWebLoader {
         override fun onSuccess(call: Call?, v: Response?, body: String?) {
             val parsed = if (body != null) PostMediaParser.extractItems(body, owner, url) else null
             if (parsed != null && parsed.size > 0) {
-                currentUrl = RegionKeys.getClassName()
+                sourceName = RegionKeys.getClassName()
                 items = parsed
             } else {
                 webLoading = false
@@ -560,7 +533,7 @@ object InsWebLoader {
             } else null
             if (parsed != null && parsed.size > 0) {
                 AdmApp.instance.isDownloading = false
-                callback?.onItemsLoaded(parsed, url, WebUrlConfig.getTag())
+                callback?.onItemsLoaded(parsed, url, WebUrlConfig.className)
             } else {
                 handleLoadFailure(url)
             }

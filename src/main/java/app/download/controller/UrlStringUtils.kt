@@ -8,20 +8,20 @@ import com.blankj.utilcode.util.RegexUtils
 object UrlStringUtils {
 
     // A profile link, loaded through the profile page mirror.
-    fun isSpecialScheme(url: String): Boolean = RegexUtils.isMatch(StringDecoder.decode("", ""), url)
+    fun isProfileLink(url: String): Boolean = RegexUtils.isMatch(StringDecoder.decode("", ""), url)
 
     // A share or redirect link, whose page names the owner.
-    fun isCustomScheme(url: String): Boolean = RegexUtils.isMatch(StringDecoder.decode("", ""), url)
+    fun isShareLink(url: String): Boolean = RegexUtils.isMatch(StringDecoder.decode("", ""), url)
 
     // The first path segment: the user name of a profile link.
-    fun extractHost(url: String): String = Uri.parse(url).pathSegments.firstOrNull() ?: ""
+    fun extractUserName(url: String): String = Uri.parse(url).pathSegments.firstOrNull() ?: ""
 
     // The address without its site prefixes and trailing slash.
     fun stripPrefixes(url: String): String =
         url.removePrefix(StringDecoder.decode("", "")).removePrefix(StringDecoder.decode("", "")).trimEnd('/')
 
     // Whether the address is on the site whose pages the app reads for media (its host is a hidden string).
-    fun isSpecialUrl(url: String): Boolean {
+    fun isInstagramUrl(url: String): Boolean {
         val host = StringDecoder.decode("", "")
         return host.isNotEmpty() && url.contains(host)
     }

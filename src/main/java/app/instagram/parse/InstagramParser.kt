@@ -17,14 +17,14 @@ import java.util.Locale
 
 object InstagramParser {
 
-    fun parseOwner(json: String): InsOwner {
-        var userBean = InsOwner("", "", "", "", "")
+    fun parseOwner(html: String): InsOwner {
+        var owner = InsOwner("", "", "", "", "")
         try {
-            val element = Jsoup.parse(json)
+            val element = Jsoup.parse(html)
             val elements = element.select(StringDecoder.decode("", ""))
-            val id = (elements[0] as Element).attr(StringDecoder.decode("", ""))
-            userBean.id = id
-            val htmlElement = element.select(StringDecoder.decode("", ""))[0] as Element
+            val id = elements[0].attr(StringDecoder.decode("", ""))
+            owner.id = id
+            val htmlElement = element.select(StringDecoder.decode("", ""))[0]
             val size = htmlElement.childNodes().size
             for (i in 0 until size) {
                 val node = htmlElement.childNode(i)
@@ -33,9 +33,9 @@ object InstagramParser {
                 }
                 val elementContent = (node as Element).select(StringDecoder.decode("", ""))
                 if (elementContent.isNotEmpty()) {
-                    val element2 = elementContent[0] as Element
-                    userBean.profileUrl = element2.attr(StringDecoder.decode("", ""))
-                    userBean.userName = element2.attr(StringDecoder.decode("", ""))
+                    val element2 = elementContent[0]
+                    owner.profileUrl = element2.attr(StringDecoder.decode("", ""))
+                    owner.userName = element2.attr(StringDecoder.decode("", ""))
                     break
                 }
             }
@@ -44,7 +44,7 @@ object InstagramParser {
             if (elementContent.isNotEmpty()) {
                 // Joins the text nodes, line breaks and the first text of nested tags
                 val contentBuilder = StringBuilder()
-                val tElement = elementContent[0] as Element
+                val tElement = elementContent[0]
                 val size = tElement.childNodes().size
                 for (i in 0 until size) {
                     var node = elementContent.get(0).childNode(i)
@@ -69,23 +69,23 @@ object InstagramParser {
                         }
                     }
                 }
-                userBean.fullName = contentBuilder.toString()
+                owner.fullName = contentBuilder.toString()
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return userBean
+        return owner
 
 
     }
 
-    fun parseHtmlItems(json: String, url: String): List<InsItem> {
+    fun parseHtmlItems(html: String, url: String): List<InsItem> {
         val list: MutableList<InsItem> = ArrayList()
         try {
-            val element = Jsoup.parse(json)
+            val element = Jsoup.parse(html)
             val item = InsItem()
             var elementContent = element.select(StringDecoder.decode("", ""))
-            val imageElement = elementContent[0] as Element
+            val imageElement = elementContent[0]
             val userId = imageElement.attr(StringDecoder.decode("", ""))
             item.userId = userId
 
@@ -93,7 +93,7 @@ object InstagramParser {
             item.isVideo = sourceFormat.contains(StringDecoder.decode("", ""))
 
             elementContent = element.select(StringDecoder.decode("", ""))
-            val imageElement2 = elementContent[0] as Element
+            val imageElement2 = elementContent[0]
             val size = imageElement2.childNodes().size
             for (i in 0 until size) {
                 val node = imageElement2.childNode(i)
@@ -102,7 +102,7 @@ object InstagramParser {
                 }
                 elementContent = (node as Element).select(StringDecoder.decode("", ""))
                 if (elementContent.isNotEmpty()) {
-                    val tElement = elementContent[0] as Element
+                    val tElement = elementContent[0]
                     item.profileUrl = tElement.attr(StringDecoder.decode("", ""))
                     item.userName = tElement.attr(StringDecoder.decode("", ""))
                     break
@@ -110,7 +110,7 @@ object InstagramParser {
             }
 
             elementContent = element.select(StringDecoder.decode("", ""))
-            val imageElement3 = elementContent[0] as Element
+            val imageElement3 = elementContent[0]
             item.thumbUrl = imageElement3.attr(StringDecoder.decode("", ""))
             item.createTime = System.currentTimeMillis()
             item.updateTime = item.createTime
@@ -129,7 +129,7 @@ object InstagramParser {
             if (elementContent.isNotEmpty()) {
                 // Joins the text nodes, line breaks and the first text of nested tags
                 val contentBuilder = StringBuilder()
-                val tElement = elementContent[0] as Element
+                val tElement = elementContent[0]
                 val size = tElement.childNodes().size
                 for (i in 0 until size) {
                     var node = elementContent.get(0).childNode(i)

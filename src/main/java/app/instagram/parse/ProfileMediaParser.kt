@@ -106,8 +106,8 @@ object ProfileMediaParser {
      * 提取第一个匹配子元素的属性值
      * @param html 页面内容
      */
-    fun extractFirstUrl(html: String): String {
-        var url = ""
+    fun extractToken(html: String): String {
+        var token = ""
         try {
             val doc = Jsoup.parse(html)
             val element = doc.selectFirst(StringDecoder.decode("", ""))
@@ -127,7 +127,7 @@ object ProfileMediaParser {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return url
+        return token
     }
 
     /**

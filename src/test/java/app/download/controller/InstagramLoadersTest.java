@@ -35,9 +35,9 @@ public class InstagramLoadersTest {
         volatile String error;
 
         @Override
-        public void onItemsLoaded(List<InsItem> items, String nextPage, String folderName) {
+        public void onItemsLoaded(List<InsItem> items, String insUrl, String sourceName) {
             this.items = items;
-            this.source = folderName;
+            this.source = sourceName;
             done.countDown();
         }
 
@@ -54,7 +54,7 @@ public class InstagramLoadersTest {
         final Semaphore errors = new Semaphore(0);
 
         @Override
-        public void onItemsLoaded(List<InsItem> items, String nextPage, String folderName) {
+        public void onItemsLoaded(List<InsItem> items, String insUrl, String sourceName) {
             deliveries.incrementAndGet();
             throw new IllegalStateException("list not shown");
         }
@@ -111,7 +111,7 @@ public class InstagramLoadersTest {
         assertEquals(1, result.items.size());
         assertEquals("http://h/v.mp4", result.items.get(0).getItemUrl());
         assertTrue(result.items.get(0).isVideo());
-        assertEquals(RegionHeaders.INSTANCE.getSourceUrl(), result.source);
+        assertEquals(RegionHeaders.INSTANCE.getClassName(), result.source);
     }
 
     @Test
@@ -150,7 +150,7 @@ public class InstagramLoadersTest {
         DownloadController.INSTANCE.setItems(oneItem());
         DownloadController.INSTANCE.setProfileLoading(true);
         DownloadController.ProfileLoadThread profile = new DownloadController.ProfileLoadThread();
-        profile.setTag("http://h/ann/");
+        profile.setUrl("http://h/ann/");
         try {
             profile.start();
             profile.join(5000);
@@ -167,7 +167,7 @@ public class InstagramLoadersTest {
         InsDownloadController.INSTANCE.setItems(oneItem());
         InsDownloadController.INSTANCE.setUserProfileLoading(true);
         InsDownloadController.ReelLoadThread thread = new InsDownloadController.ReelLoadThread();
-        thread.setQuery("http://h/ann/");
+        thread.setUrl("http://h/ann/");
         try {
             thread.start();
             thread.join(5000);
