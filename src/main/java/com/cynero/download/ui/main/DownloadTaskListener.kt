@@ -53,9 +53,9 @@ internal class DownloadTaskListener(private val activity: MainActivity) : TaskEv
         AdmApp.instance.getDownloadListener()?.onDownloadProgress(task)
         val currentTime = System.currentTimeMillis()
         // Refresh the item at most once per second
-        if (currentTime - MainActivity.getSeekPosition(activity) > 1000L) {
+        if (currentTime - MainActivity.getLastProgressRefreshTime(activity) > 1000L) {
             task.itemViewType = 0
-            MainActivity.setSeekPosition(activity, currentTime)
+            MainActivity.setLastProgressRefreshTime(activity, currentTime)
             MainActivity.refreshTaskItem(activity, task)
         }
     }

@@ -64,7 +64,7 @@ import playback.PlaybackParams
 import playback.PlayerStateEvent
 import playback.StatusBarEvent
 import rxbus.RxBus
-import audio.AudioFocusManager as ScreenStateMonitor
+import audio.AudioFocusManager
 import task.PlayStateEvent
 import events.TaskStopEvent
 import events.TaskUpdateEvent
@@ -76,14 +76,14 @@ import app.cache.CacheUtils
 class MainActivity :
     BaseVMBActivity<MainViewModel, ActivityMainBinding>(R.layout.a7) {
     var updatePop: AppUpdatePop? = null
-    var playbackHelper: ScreenStateMonitor? = null
+    var audioFocusManager: AudioFocusManager? = null
     var downloadFragment: DownloadFragment? = null
-    var pendingTab: Int = -1
+    var shownTab: Int = -1
     var currentTab: Int = 0
     var playSpeed: Float = 1.0f
-    var seekPosition: Long = 0
+    var lastProgressRefreshTime: Long = 0
     private var linkPop: LinkPop? = null
-    private val initHandler by lazy { DownloadTaskListener(this) }
+    private val downloadTaskListener by lazy { DownloadTaskListener(this) }
     var videoType = 0
     var sourceTitle = ""
     var sourceId = 0
@@ -136,8 +136,8 @@ class MainActivity :
 
     override fun initView(savedInstanceState: Bundle?) {
         TaskDatabase.getInstance().init()
-        TaskDatabase.getInstance().addListener(initHandler)
-        bindPlaybackHelper()
+        TaskDatabase.getInstance().addListener(downloadTaskListener)
+        bindAudioFocus()
         registerNotifyReceiver()
         bindKillService()
         bindClickListeners()
@@ -415,9 +415,9 @@ class MainActivity :
         linkPop?.link = link
     }
 
-    private fun bindPlaybackHelper() {
-        playbackHelper = ScreenStateMonitor.getInstance(this)
-        playbackHelper?.setListener(PlayerStateListener())
+    private fun bindAudioFocus() {
+        audioFocusManager = AudioFocusManager.getInstance(this)
+        audioFocusManager?.setListener(PlayerStateListener())
     }
 
     private fun handleIntentData(intent: Intent) {
@@ -450,8 +450,8 @@ class MainActivity :
     private fun switchTab(index: Int) {
         currentTab = index
         val fmt = supportFragmentManager.beginTransaction()
-        attachCurrentFragment(fmt)
-        pendingTab = index
+        hideShownFragment(fmt)
+        shownTab = index
         updateTabIcons(index)
 
         when (index) {
@@ -529,8 +529,8 @@ class MainActivity :
         guidePop?.showPopupWindow()
     }
 
-    private fun attachCurrentFragment(fmt: FragmentTransaction) {
-        when (pendingTab) {
+    private fun hideShownFragment(fmt: FragmentTransaction) {
+        when (shownTab) {
             0 -> fmt.hide(homeTabFragment!!)
 
 
@@ -588,8 +588,8 @@ class MainActivity :
         // The forms MainActivity's helpers (DownloadTaskListener, TickHandler, RefreshHandler,
         // PlayDebounceClickListener) reach its members by
         fun refreshTaskItem(activity: MainActivity, task: VideoTaskItem) = activity.showTaskItemOnMain(task)
-        fun getSeekPosition(activity: MainActivity): Long = activity.seekPosition
-        fun setSeekPosition(activity: MainActivity, time: Long) { activity.seekPosition = time }
+        fun getLastProgressRefreshTime(activity: MainActivity): Long = activity.lastProgressRefreshTime
+        fun setLastProgressRefreshTime(activity: MainActivity, time: Long) { activity.lastProgressRefreshTime = time }
         internal fun peekTimerHandler(activity: MainActivity): RefreshHandler = activity.getTimerHandler()
         fun getVideoType(activity: MainActivity): Int = activity.videoType
         fun getSourceTitle(activity: MainActivity): String = activity.sourceTitle
