@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.google.gson.reflect.TypeToken
 import com.tencent.mmkv.MMKV
 import app.text.RequestHeaders as HeaderProvider
-import app.crypto.AesDecrypter as CryptoUtils
+import app.crypto.AesDecrypter
 import io.reactivex.rxjava3.disposables.Disposable
 import downloader.video.insta.free.videodownload.R
 import http.HttpClient as HttpRequestManager
@@ -53,7 +53,7 @@ import java.io.IOException
 import io.reactivex.rxjava3.core.Observer
 import callbacks.Flow
 import app.http.Call
-import okhttp3.Callback as DownloadCallback
+import okhttp3.Callback
 import app.http.Response
 
 class HomeViewModel : BaseViewModel() {
@@ -389,7 +389,7 @@ class HomeViewModel : BaseViewModel() {
                         val contentIV = result.substring(0, 16)
                         val realData = result.substring(16, len)
                         try {
-                            val decrypt = CryptoUtils.decrypt(realData, contentIV).toString()
+                            val decrypt = AesDecrypter.decrypt(realData, contentIV).toString()
                             analyzerRule.value = GsonUtils.fromJson(decrypt, object : TypeToken<AnalyzerRuleBean?>() {}.type)
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -563,15 +563,15 @@ class HomeViewModel : BaseViewModel() {
             })
     }
 
-    fun saveLabel(mDefToolbar: Label) {
-        if (mDefToolbar.id == 0L) {
-            AppDatabase.getDatabase().historyDao.getById(mDefToolbar.position)
+    fun saveLabel(label: Label) {
+        if (label.id == 0L) {
+            AppDatabase.getDatabase().historyDao.getById(label.position)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(LabelSaveObserver(mDefToolbar))
+                .subscribe(LabelSaveObserver(label))
             return
         }
-        AppDatabase.getDatabase().historyDao.insert(mDefToolbar)
+        AppDatabase.getDatabase().historyDao.insert(label)
     }
 
     fun updateHistoryTitle(id: Long, title: String) {
@@ -622,7 +622,7 @@ class HomeViewModel : BaseViewModel() {
         private val url: String?,
         private val index: Int,
         private val temp: Boolean
-    ) : DownloadCallback {
+    ) : Callback {
 
         override fun onResponse(call: Call, response: Response) {
             if (response.isSuccessful()) {
@@ -635,10 +635,9 @@ class HomeViewModel : BaseViewModel() {
                     }
                 } catch (e1: Exception) {
                     try {
-                        val byteStream = response.body()?.bytes()?.size?.toLong() ?: 1000L
-                        byteStream
-                    } catch (medium: Exception) {
-                        medium.printStackTrace()
+                        response.body()?.bytes()?.size?.toLong() ?: 1000L
+                    } catch (e2: Exception) {
+                        e2.printStackTrace()
                         -1L
                     }
                 }
@@ -668,8 +667,8 @@ class HomeViewModel : BaseViewModel() {
 
 
     class LabelSaveObserver(private val label: Label): SingleObserver<Label> {
-        override fun onSuccess(id: Label) {
-            label.id = id.id
+        override fun onSuccess(stored: Label) {
+            label.id = stored.id
             AppDatabase.getDatabase().historyDao.insert(label)
         }
 
@@ -746,12 +745,12 @@ class HomeViewModel : BaseViewModel() {
             AppDatabase.getDatabase().dao.insert(this.record)
         }
 
-        override fun onSuccess(id: HistoryRecordBean) {
-            id.timestamp = record.timestamp
-            id.websiteImg = record.websiteImg
-            id.title = record.title
-            id.url = record.url
-            AppDatabase.getDatabase().dao.insert(id)
+        override fun onSuccess(stored: HistoryRecordBean) {
+            stored.timestamp = record.timestamp
+            stored.websiteImg = record.websiteImg
+            stored.title = record.title
+            stored.url = record.url
+            AppDatabase.getDatabase().dao.insert(stored)
         }
 
         override fun onSubscribe(d: Disposable) {
