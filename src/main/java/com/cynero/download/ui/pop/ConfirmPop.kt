@@ -76,12 +76,10 @@ class ConfirmPop(context: Context) : BasePop(context) {
     }
 
     override fun onCreateShowAnimation(): Animation {
-        val animHide = AnimationUtils.loadAnimation(baseContext, R.anim.a4)
-        return animHide
+        return AnimationUtils.loadAnimation(baseContext, R.anim.a4)
     }
 
     override fun onCreateDismissAnimation(): Animation? {
-        val animHide = AnimationUtils.loadAnimation(baseContext, R.anim.a5)
-        return animHide
+        return AnimationUtils.loadAnimation(baseContext, R.anim.a5)
     }
 }

@@ -62,28 +62,28 @@ class GuidePop(context: Context) :BasePop(context){
     }
 
     fun setupPages() {
-        val mutableListOf = mutableListOf<GuideBean>()
+        val guides = mutableListOf<GuideBean>()
         val guideBean = GuideBean()
         guideBean.title = baseContext.getString(R.string.fc)
         guideBean.image = R.drawable.ij
-        mutableListOf.add(guideBean)
+        guides.add(guideBean)
         val guideBean1 = GuideBean()
         guideBean1.title = baseContext.getString(R.string.fd)
         guideBean1.image = R.drawable.ik
-        mutableListOf.add(guideBean1)
+        guides.add(guideBean1)
         val guideBean2 = GuideBean()
         guideBean2.title = baseContext.getString(R.string.fe)
         guideBean2.image = R.drawable.il
-        mutableListOf.add(guideBean2)
+        guides.add(guideBean2)
         val guideBean3 = GuideBean()
         guideBean3.title = baseContext.getString(R.string.fg)
         guideBean3.des = baseContext.getString(R.string.ff)
-        mutableListOf.add(guideBean3)
+        guides.add(guideBean3)
         if(pageAdapter == null) {
             pageAdapter = GuideAdapter()
             viewPager?.adapter = pageAdapter
         }
-        pageAdapter?.setList(mutableListOf)
+        pageAdapter?.setList(guides)
         indicator?.bindViewPager2(viewPager)
     }
 

@@ -55,30 +55,30 @@ class LabelManagerPop (context: Context) : BasePop(context) {
 
         private fun onItemChildClick(pop: LabelManagerPop, adapter: ItemAdapterBase, view: View, position: Int) {
             if (view.id == R.id.jq) {
-                val labelAdapterREF = adapter as LabelAdapter
-                val selected = labelAdapterREF.getItem(position)
+                val labelAdapter = adapter as LabelAdapter
+                val selected = labelAdapter.getItem(position)
 
                 RxBus.post(LabelDeleteEvent(position, selected))
 
-                if (labelAdapterREF.itemCount == 1) {
+                if (labelAdapter.itemCount == 1) {
                     pop.dismiss()
                 } else {
                     // Move the check mark to a neighbour before the checked label is removed
-                    if (position < labelAdapterREF.itemCount - 1) {
+                    if (position < labelAdapter.itemCount - 1) {
                         if (selected.isCheck) {
-                            labelAdapterREF.setCheckedPosition(position + 1)
+                            labelAdapter.setCheckedPosition(position + 1)
                         }
                     }
                     else {
                         if (selected.isCheck) {
-                            labelAdapterREF.setCheckedPosition(position - 1)
+                            labelAdapter.setCheckedPosition(position - 1)
                         }
                     }
 
                     adapter.removeAt(position)
                 }
                 adapter.notifyDataSetChanged()
-                RxBus.post(LabelSizeEvent(labelAdapterREF.itemCount))
+                RxBus.post(LabelSizeEvent(labelAdapter.itemCount))
             }
         }
 
@@ -116,9 +116,8 @@ class LabelManagerPop (context: Context) : BasePop(context) {
     }
 
     override fun onCreateShowAnimation(): Animation {
-        val animationREF = AnimationUtils.loadAnimation(
+        return AnimationUtils.loadAnimation(
             baseContext, R.anim.a_)
-        return animationREF
     }
 
     override fun onCreateDismissAnimation(): Animation {
@@ -148,23 +147,22 @@ class LabelManagerPop (context: Context) : BasePop(context) {
         adapter?.setList(items)
 
         // Check and scroll to the label whose position matches the given one
-        var iteratorIdxInt = 0
+        var index = 0
         items?.apply {
             for (item in items) {
                 if (position == item.position) {
                     StringDecoder.decode("", "")
-                    StringDecoder.decode("", "") + iteratorIdxInt
-                    adapter?.setCheckedPosition(iteratorIdxInt)
-                    recyclerView?.scrollToPosition(iteratorIdxInt)
+                    StringDecoder.decode("", "") + index
+                    adapter?.setCheckedPosition(index)
+                    recyclerView?.scrollToPosition(index)
                     return
                 }
-                iteratorIdxInt ++
+                index ++
             }
         }
     }
 
     override fun initViews() {
-        val headContainer = findViewById<LinearLayout>(R.id.q0)
         recyclerView = findViewById(R.id.po)
         closeIcon = findViewById(R.id.jq)
         resetIcon = findViewById(R.id.ji)
@@ -173,11 +171,9 @@ class LabelManagerPop (context: Context) : BasePop(context) {
         confirmContainer = findViewById(R.id.cn)
         cancelIcon = findViewById(R.id.jk)
         nextContainer = findViewById(R.id.d4)
-        val nextIcon = findViewById<ImageView>(R.id.k6)
         resetContainer = findViewById(R.id.d1)
         confirmIcon = findViewById(R.id.k4)
         dismissContainer = findViewById(R.id.d2)
-        val dismissIcon = findViewById<ImageView>(R.id.k5)
 
         recyclerView?.layoutManager = LinearLayoutManager(baseContext)
 
@@ -216,17 +212,17 @@ class LabelManagerPop (context: Context) : BasePop(context) {
             override fun onClick(v: View?) {
                 val currentClick = System.currentTimeMillis()
                 if (currentClick - lastClick > interval) {
-                    val confirmPopREF = ConfirmPop(baseContext)
-                    confirmPopREF.setTitle(baseContext.getString(R.string.c5))
-                    confirmPopREF.setMessage(baseContext.getString(R.string.c6))
-                    confirmPopREF.setSubmitText(baseContext.getString(R.string.c7))
-                    confirmPopREF.setOnSubmitClickListener(object: ConfirmPop.SubmitListener {
+                    val confirmPop = ConfirmPop(baseContext)
+                    confirmPop.setTitle(baseContext.getString(R.string.c5))
+                    confirmPop.setMessage(baseContext.getString(R.string.c6))
+                    confirmPop.setSubmitText(baseContext.getString(R.string.c7))
+                    confirmPop.setOnSubmitClickListener(object: ConfirmPop.SubmitListener {
 
                         override fun onSubmit() {
                             onConfirmSubmit(this@LabelManagerPop)
                         }
                     })
-                    confirmPopREF.showPopupWindow()
+                    confirmPop.showPopupWindow()
                     lastClick = currentClick
                 }
             }
