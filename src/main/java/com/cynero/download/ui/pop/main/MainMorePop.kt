@@ -15,14 +15,14 @@ import downloader.video.insta.free.videodownload.R
 
 class MainMorePop(context: Context) : BasePopWithAnim(context) {
 
-    private var toggleRow: LinearLayout? = null
+    private var bookmarkRow: LinearLayout? = null
     private var modeRow: LinearLayout? = null
-    private var checkRow: LinearLayout? = null
+    private var refreshRow: LinearLayout? = null
     private var pinRow: LinearLayout? = null
     private var panelLayout: LinearLayout? = null
 
-    private var statusIcon: ImageView? = null
-    private var statusText: TextView? = null
+    private var bookmarkIcon: ImageView? = null
+    private var bookmarkLabel: TextView? = null
     private var modeIcon: ImageView? = null
     private var modeText: TextView? = null
 
@@ -32,18 +32,18 @@ class MainMorePop(context: Context) : BasePopWithAnim(context) {
 
     var listener: Listener? = null
 
-    private var pinned = true
-    private var checked = false
+    private var desktop = true
+    private var bookmarked = false
 
     override fun initViews() {
         setGravity(Gravity.BOTTOM)
 
         panelLayout = findViewById(R.id.tc)
-        toggleRow = findViewById(R.id.d8)
-        statusIcon = findViewById(R.id.kb)
-        statusText = findViewById(R.id.u9)
+        bookmarkRow = findViewById(R.id.d8)
+        bookmarkIcon = findViewById(R.id.kb)
+        bookmarkLabel = findViewById(R.id.u9)
         modeRow = findViewById(R.id.dc)
-        checkRow = findViewById(R.id.de)
+        refreshRow = findViewById(R.id.de)
         pinRow = findViewById(R.id.dh)
         modeIcon = findViewById(R.id.kv)
         modeText = findViewById(R.id.v1)
@@ -52,12 +52,12 @@ class MainMorePop(context: Context) : BasePopWithAnim(context) {
         settingsText = findViewById(R.id.ur)
 
         // Clicks within 500 ms of the last handled one are ignored
-        toggleRow?.let { view ->
+        bookmarkRow?.let { view ->
             var lastClickTime = 0L
             view.setOnClickListener {
                 val now = System.currentTimeMillis()
                 if (now - lastClickTime > 500L) {
-                    listener?.onCheckedChanged(checked)
+                    listener?.onBookmarkClick(bookmarked)
                     dismiss()
                     lastClickTime = now
                 }
@@ -74,12 +74,12 @@ class MainMorePop(context: Context) : BasePopWithAnim(context) {
                 }
             }
         }
-        checkRow?.let { view ->
+        refreshRow?.let { view ->
             var lastClickTime = 0L
             view.setOnClickListener {
                 val now = System.currentTimeMillis()
                 if (now - lastClickTime > 500L) {
-                    listener?.onCheck()
+                    listener?.onRefresh()
                     dismiss()
                     lastClickTime = now
                 }
@@ -91,7 +91,7 @@ class MainMorePop(context: Context) : BasePopWithAnim(context) {
             view.setOnClickListener {
                 val now = System.currentTimeMillis()
                 if (now - lastClickTime > 500L) {
-                    listener?.onPinnedChanged(pinned)
+                    listener?.onPinClick(desktop)
                     dismiss()
                     lastClickTime = now
                 }
@@ -135,9 +135,9 @@ class MainMorePop(context: Context) : BasePopWithAnim(context) {
         }
     }
 
-    fun setModeState(isPinned: Boolean) {
-        pinned = isPinned
-        if (isPinned) {
+    fun setModeState(isDesktop: Boolean) {
+        desktop = isDesktop
+        if (isDesktop) {
             modeIcon?.setImageResource(R.drawable.gr)
             modeText?.text = baseContext.getString(R.string.cp)
         } else {
@@ -146,14 +146,14 @@ class MainMorePop(context: Context) : BasePopWithAnim(context) {
         }
     }
 
-    fun setStatusState(isChecked: Boolean) {
-        checked = isChecked
-        if (isChecked) {
-            statusIcon?.setImageResource(R.drawable.gn)
-            statusText?.text = baseContext.getString(R.string.j3)
+    fun setBookmarked(isBookmarked: Boolean) {
+        bookmarked = isBookmarked
+        if (isBookmarked) {
+            bookmarkIcon?.setImageResource(R.drawable.gn)
+            bookmarkLabel?.text = baseContext.getString(R.string.j3)
         } else {
-            statusIcon?.setImageResource(R.drawable.gm)
-            statusText?.text = baseContext.getString(R.string.f5)
+            bookmarkIcon?.setImageResource(R.drawable.gm)
+            bookmarkLabel?.text = baseContext.getString(R.string.f5)
         }
     }
 
@@ -171,8 +171,8 @@ class MainMorePop(context: Context) : BasePopWithAnim(context) {
 
     interface Listener {
         fun onModeClick()
-        fun onCheckedChanged(checked: Boolean)
-        fun onCheck()
-        fun onPinnedChanged(pinned: Boolean)
+        fun onBookmarkClick(bookmarked: Boolean)
+        fun onRefresh()
+        fun onPinClick(desktop: Boolean)
     }
 }

@@ -103,7 +103,7 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
             if (!items.isNullOrEmpty()) show(StoryEnsurePop(requireActivity()).apply { showItems(items) })
         }
         bookmarks.bookmarks.observe(viewLifecycleOwner) { items ->
-            (shownPop as? MainMorePop)?.setStatusState(items?.any { it.url == pageUrl } == true)
+            (shownPop as? MainMorePop)?.setBookmarked(items?.any { it.url == pageUrl } == true)
         }
     }
 
@@ -283,8 +283,8 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
 
     // The more menu's page rows: bookmark, desktop or mobile site, reload, add to the shortcuts.
     private val moreListener = object : MainMorePop.Listener {
-        override fun onCheckedChanged(checked: Boolean) {
-            if (checked) bookmarks.deleteBookmark(pageUrl)
+        override fun onBookmarkClick(bookmarked: Boolean) {
+            if (bookmarked) bookmarks.deleteBookmark(pageUrl)
             else bookmarks.addBookmark(Bookmark(mBinding.footer.titleText.text.toString(), pageUrl, "", System.currentTimeMillis()))
         }
 
@@ -295,11 +295,11 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
             webView.reload()
         }
 
-        override fun onCheck() {
+        override fun onRefresh() {
             agentWeb?.webCreator?.webView?.reload()
         }
 
-        override fun onPinnedChanged(pinned: Boolean) {
+        override fun onPinClick(desktop: Boolean) {
             addRecommend(HomeRecommendBean().apply {
                 title = mBinding.footer.titleText.text.toString()
                 href = pageUrl
