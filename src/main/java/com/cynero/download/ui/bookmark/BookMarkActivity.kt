@@ -129,15 +129,15 @@ class BookMarkActivity : BaseVMBActivity<BookMarkViewModel, ListDetailBinding>(R
         }
         mBinding.ivThumbnail.clickNoRepeat(500) {
             // 删除
-            val pop1 = ConfirmPop(this)
-            pop1.setMessage(getString(R.string.c0))
-            pop1.setSubmitText(getString(R.string.bz))
-            pop1.setOnSubmitClickListener(object : ConfirmPop.SubmitListener {
+            val confirmPop = ConfirmPop(this)
+            confirmPop.setMessage(getString(R.string.c0))
+            confirmPop.setSubmitText(getString(R.string.bz))
+            confirmPop.setOnSubmitClickListener(object : ConfirmPop.SubmitListener {
                 override fun onSubmit() {
                     deleteCheckedBookmarks()
                 }
             })
-            pop1.showPopupWindow()
+            confirmPop.showPopupWindow()
         }
     }
 
@@ -192,7 +192,7 @@ class BookMarkActivity : BaseVMBActivity<BookMarkViewModel, ListDetailBinding>(R
             }
 
             // 更新 ViewModel
-            mViewModel.saveBookmarks(deletedBookmarks)
+            mViewModel.deleteBookmarks(deletedBookmarks)
 
             updateBookmarks(remainingBookmarks)
             setEditMode(false)
@@ -212,17 +212,17 @@ class BookMarkActivity : BaseVMBActivity<BookMarkViewModel, ListDetailBinding>(R
                 ToastHelper.showToast(getString(R.string.cc))
             }
 
-            override fun onDelete() {
+            override fun onOpen() {
                 RxBus.post(TextHolder(item.url))
                 this@BookMarkActivity.finish()
             }
 
-            override fun onMove() {
+            override fun onShare() {
                 ShareIntents.shareText(this@BookMarkActivity, item.url)
             }
 
-            override fun onShare() {
-                mViewModel.saveBookmarks(mutableListOf(item))
+            override fun onDelete() {
+                mViewModel.deleteBookmarks(mutableListOf(item))
                 adapter.data.removeAt(position)
                 adapter.notifyItemRemoved(position)
                 if (adapter.data.isEmpty()) {

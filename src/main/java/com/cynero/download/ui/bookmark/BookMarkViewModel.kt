@@ -52,7 +52,7 @@ class BookMarkViewModel: BaseViewModel() {
             .subscribeOn(Schedulers.io()).subscribe()
     }
 
-    fun saveBookmarks(bookmarks: List<Bookmark>) {
+    fun deleteBookmarks(bookmarks: List<Bookmark>) {
         AppDatabase.getDatabase().labelDao.insertAll(bookmarks)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<Int> {

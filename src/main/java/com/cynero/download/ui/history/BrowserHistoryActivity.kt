@@ -111,10 +111,10 @@ class BrowserHistoryActivity :
         }
         mBinding.list.setOnItemMenuClickListener { menu, position ->
             menu.closeMenu()
-            val historyBeanorEnitty = adapter.data[position] as HistoryRecordBean
+            val record = adapter.data[position] as HistoryRecordBean
             val entities = mutableListOf<HistoryRecordBean>()
-            entities.add(historyBeanorEnitty)
-            val deleteResult: LiveData<Boolean> = mViewModel.insertRecords(entities)
+            entities.add(record)
+            val deleteResult: LiveData<Boolean> = mViewModel.deleteRecords(entities)
             deleteResult.observe(this@BrowserHistoryActivity) { success ->
                 if (success) {
                     ToastHelper.showToast(getString(R.string.cn))

@@ -56,7 +56,7 @@ class BrowserHistoryViewModel : BaseViewModel() {
             })
     }
 
-    fun insertRecords(historyRecords: List<HistoryRecordBean>): MutableLiveData<Boolean> {
+    fun deleteRecords(historyRecords: List<HistoryRecordBean>): MutableLiveData<Boolean> {
         val result = MutableLiveData(
             java.lang.Boolean.FALSE
         )

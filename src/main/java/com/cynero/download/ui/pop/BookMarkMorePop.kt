@@ -9,10 +9,10 @@ import downloader.video.insta.free.videodownload.R
 class BookMarkMorePop(context: Context) : BasePopWithAnim(context) {
 
     private var renameView: TextView? = null
-    private var deleteView: TextView? = null
-    private var moveView: TextView? = null
-    private var copyView: TextView? = null
+    private var openView: TextView? = null
     private var shareView: TextView? = null
+    private var copyView: TextView? = null
+    private var deleteView: TextView? = null
 
     var listener: MoreActionListener? = null
 
@@ -24,10 +24,10 @@ class BookMarkMorePop(context: Context) : BasePopWithAnim(context) {
         setGravity(Gravity.BOTTOM)
 
         renameView = findViewById(R.id.u2)
-        deleteView = findViewById(R.id.uh)
-        moveView = findViewById(R.id.us)
+        openView = findViewById(R.id.uh)
+        shareView = findViewById(R.id.us)
         copyView = findViewById(R.id.tu)
-        shareView = findViewById(R.id.tw)
+        deleteView = findViewById(R.id.tw)
 
         // Each button ignores clicks within 500 ms of its previous accepted click
         renameView?.let { view ->
@@ -42,24 +42,24 @@ class BookMarkMorePop(context: Context) : BasePopWithAnim(context) {
             }
         }
 
-        deleteView?.let { view ->
+        openView?.let { view ->
             var lastClickTime = 0L
             view.setOnClickListener {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - lastClickTime > 500L) {
-                    listener?.onDelete()
+                    listener?.onOpen()
                     dismiss()
                     lastClickTime = currentTimeMillis
                 }
             }
         }
 
-        moveView?.let { view ->
+        shareView?.let { view ->
             var lastClickTime = 0L
             view.setOnClickListener {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - lastClickTime > 500L) {
-                    listener?.onMove()
+                    listener?.onShare()
                     dismiss()
                     lastClickTime = currentTimeMillis
                 }
@@ -78,12 +78,12 @@ class BookMarkMorePop(context: Context) : BasePopWithAnim(context) {
             }
         }
 
-        shareView?.let { view ->
+        deleteView?.let { view ->
             var lastClickTime = 0L
             view.setOnClickListener {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - lastClickTime > 500L) {
-                    listener?.onShare()
+                    listener?.onDelete()
                     dismiss()
                     lastClickTime = currentTimeMillis
                 }
@@ -93,9 +93,9 @@ class BookMarkMorePop(context: Context) : BasePopWithAnim(context) {
 
     interface MoreActionListener {
         fun onRename()
-        fun onDelete()
-        fun onMove()
-        fun onCopy()
+        fun onOpen()
         fun onShare()
+        fun onCopy()
+        fun onDelete()
     }
 }
