@@ -20,14 +20,14 @@ class FeedbackActivity :
     BaseVMBActivity<FeedbackViewModel, EditScrollBinding>(R.layout.a6) {
     private val maxLength = 300
     companion object {
-        fun start(context: Context, url: Int) {
+        fun start(context: Context, rating: Int) {
             val intent = Intent(context, FeedbackActivity::class.java)
-            intent.putExtra(StringLookup.lookup("",""), url)
+            intent.putExtra(StringLookup.lookup("",""), rating)
             context.startActivity(intent)
         }
     }
 
-    private val extraValue by lazy {
+    private val rating by lazy {
         intent.getIntExtra(StringLookup.lookup("",""), -1)
     }
 
@@ -112,7 +112,7 @@ class FeedbackActivity :
                     ToastHelper.showToast(message)
 
                 } else {
-                    mViewModel.submitFeedback(extraValue.toString(), it)
+                    mViewModel.submitFeedback(rating.toString(), it)
                 }
             } else {
                 val message = getString(R.string.f7)

@@ -13,10 +13,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 class FeedbackViewModel:BaseViewModel() {
     val resultLiveData = MutableLiveData<Boolean>()
-    fun submitFeedback(feedback:String,content:String) {
+    fun submitFeedback(rating:String,content:String) {
         val extraParams: MutableMap<String, String> = HashMap()
         extraParams[StringLookup.lookup("","")] = content
-        extraParams[StringLookup.lookup("","")] = feedback
+        extraParams[StringLookup.lookup("","")] = rating
         val body: RequestPayload = RequestPayloadFactory.create(extraParams)
 
         ApiClient.getInstance()

@@ -220,7 +220,7 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
                     override fun onSubmit() {
                         showClearingLoading()
 
-                        mViewModel.checkUpdate()
+                        mViewModel.clearCache()
                     }
 
                 })

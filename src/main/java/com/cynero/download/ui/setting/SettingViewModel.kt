@@ -63,7 +63,7 @@ class SettingViewModel : BaseViewModel() {
     }
 
     // Clears the stored records, the cache and the cookies in the background.
-    fun checkUpdate() {
+    fun clearCache() {
         Observable.create { emitter: ObservableEmitter<Int> ->
             clearAllData(emitter) }
             .subscribeOn(Schedulers.io())
