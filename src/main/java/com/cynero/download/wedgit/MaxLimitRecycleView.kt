@@ -24,12 +24,11 @@ class MaxLimitRecycleView : RecyclerView {
         try {
             array = context.obtainStyledAttributes(attrs, R.styleable.MaxLimitRecyclerView)
 
-            // index 0: max height, index 1: max width
-            if (array.hasValue(0)) {
-                maxHeight = array.getDimensionPixelOffset(0, -1)
+            if (array.hasValue(R.styleable.MaxLimitRecyclerView_maxHeight)) {
+                maxHeight = array.getDimensionPixelOffset(R.styleable.MaxLimitRecyclerView_maxHeight, -1)
             }
-            if (array.hasValue(1)) {
-                maxWidth = array.getDimensionPixelOffset(1, -1)
+            if (array.hasValue(R.styleable.MaxLimitRecyclerView_maxWidth)) {
+                maxWidth = array.getDimensionPixelOffset(R.styleable.MaxLimitRecyclerView_maxWidth, -1)
             }
         } catch (e: Exception) {
             e.printStackTrace()

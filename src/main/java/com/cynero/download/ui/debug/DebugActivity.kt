@@ -71,16 +71,16 @@ class DebugActivity : BaseVMBActivity<DebugViewModel, PickerSettingsBinding>(R.l
                     MMKV.defaultMMKV().putInt(StringDecoder.decode("",""), 3)
                 }
             }
-            val markPop = ConfirmPop(this)
-            markPop.setTitle(StringDecoder.decode("",""))
-            markPop.setMessage("")
-            markPop.setSubmitText(getString(R.string.ic))
-            markPop.setOnSubmitClickListener(object : ConfirmPop.SubmitListener {
+            val confirmPop = ConfirmPop(this)
+            confirmPop.setTitle(StringDecoder.decode("",""))
+            confirmPop.setMessage("")
+            confirmPop.setSubmitText(getString(R.string.ic))
+            confirmPop.setOnSubmitClickListener(object : ConfirmPop.SubmitListener {
                 override fun onSubmit() {
                     AppUtils.relaunchApp()
                 }
             })
-            markPop.showPopupWindow()
+            confirmPop.showPopupWindow()
         }
         mBinding!!.formatGroup.setOnCheckedChangeListener { group, checkedId ->
             when(checkedId){
@@ -89,12 +89,12 @@ class DebugActivity : BaseVMBActivity<DebugViewModel, PickerSettingsBinding>(R.l
                 R.id.pf -> AdmApp.instance.snifferMode = SnifferMode.SnifferAndAllJs
             }
         }
-        var currentTime: Long = 0
+        var lastClickTime: Long = 0
         mBinding!!.backImage.setOnClickListener { view ->
             val time = System.currentTimeMillis()
-            if (time - currentTime > 500) {
+            if (time - lastClickTime > 500) {
                 finish()
-                currentTime = time
+                lastClickTime = time
             }
         }
     }

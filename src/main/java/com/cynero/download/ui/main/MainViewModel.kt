@@ -162,8 +162,7 @@ class MainViewModel : BaseViewModel() {
                                         "",
                                         ""
                                     ) + version + StringDecoder.decode("", "") + allRuleBean.version
-                                val newVersion = version
-                                if (allRuleBean.version.toLong() < newVersion!!.toLong()) {
+                                if (allRuleBean.version.toLong() < version!!.toLong()) {
                                     //远端规则版本更新时下载规则文件
                                     downloadRules()
                                 }
@@ -210,7 +209,7 @@ class MainViewModel : BaseViewModel() {
                             } else {
                                 updateData.value = null
                             }
-                        } catch (igonre: Exception) {
+                        } catch (ignore: Exception) {
                             updateData.value = null
                         }
                     }

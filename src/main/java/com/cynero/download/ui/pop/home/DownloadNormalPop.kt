@@ -8,7 +8,6 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.CacheUtils
@@ -92,7 +91,6 @@ class DownloadNormalPop(context: Context) :
         this.setGravity(Gravity.BOTTOM)
         this.setOutSideTouchable(true)
         this.setOutSideDismiss(true)
-        val contentParent = contentView.findViewById<ConstraintLayout>(R.id.e8)
         animLayout = contentView.findViewById(R.id.q0)
         titleTV = contentView.findViewById(R.id.uz)
         albumList = contentView.findViewById(R.id.q3)
