@@ -16,7 +16,6 @@ import com.cynero.download.base.BasePop
 import com.cynero.download.bean.InsItem
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.RegexUtils
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jeffmony.downloader.model.VideoTaskItem
 import app.model.TaskWrapper
 import database.TaskDatabase
@@ -71,7 +70,7 @@ class StoryEnsurePop(context: Context) : BasePop(context) {
         }
 
         for (item in items) {
-            item.isChecked = true
+            item.checked = true
         }
 
         setupLayoutManager()
@@ -81,16 +80,16 @@ class StoryEnsurePop(context: Context) : BasePop(context) {
             adapter?.setHasStableIds(true)
             adapter?.setOnItemChildClickListener { itemAdapter, view, position ->
                 if (view.id == R.id.px) {
-                    val item = itemAdapter.items[position] as InsItem
-                    item.isChecked = !item.isChecked
+                    val item = itemAdapter.data[position] as InsItem
+                    item.checked = !item.checked
 
-                    if (item.isChecked) {
+                    if (item.checked) {
                         var allChecked = true
                         var i = 0
-                        val size = itemAdapter.items.size
+                        val size = itemAdapter.data.size
                         while (i < size) {
-                            val currentItem = itemAdapter.items[i] as InsItem
-                            if (!currentItem.isChecked) {
+                            val currentItem = itemAdapter.data[i] as InsItem
+                            if (!currentItem.checked) {
                                 allChecked = false
                                 break
                             }
@@ -175,18 +174,18 @@ class StoryEnsurePop(context: Context) : BasePop(context) {
     fun setAllChecked(isChecked: Boolean) {
         adapter?.let { adp ->
             if (isChecked) {
-                for (i in adp.items.indices) {
-                    val item = adp.items[i] as InsItem
-                    if (!item.isChecked) {
-                        item.isChecked = true
+                for (i in adp.data.indices) {
+                    val item = adp.data[i]
+                    if (!item.checked) {
+                        item.checked = true
                         adp.notifyItemChanged(i)
                     }
                 }
             } else {
-                for (i in adp.items.indices) {
-                    val item = adp.items[i] as InsItem
-                    if (item.isChecked) {
-                        item.isChecked = false
+                for (i in adp.data.indices) {
+                    val item = adp.data[i]
+                    if (item.checked) {
+                        item.checked = false
                         adp.notifyItemChanged(i)
                     }
                 }
@@ -198,22 +197,12 @@ class StoryEnsurePop(context: Context) : BasePop(context) {
         get() {
             val result = ArrayList<InsItem>()
             adapter?.let { adp ->
-                for (i in adp.items.indices) {
-                    if ((adp.items[i] as InsItem).isChecked) {
-                        result.add(adp.items[i] as InsItem)
+                for (i in adp.data.indices) {
+                    if (adp.data[i].checked) {
+                        result.add(adp.data[i])
                     }
                 }
             }
             return result
         }
 }
-
-// The adapter's list and the item's checked flag under the names this popup uses (BRVAH 3's data, InsItem.checked).
-private val BaseQuickAdapter<*, *>.items: List<Any?>
-    get() = data
-
-private var InsItem.isChecked: Boolean
-    get() = checked
-    set(value) {
-        checked = value
-    }
