@@ -265,10 +265,10 @@ class MainViewModel : BaseViewModel() {
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ruleSaveSubscriber())
+            .subscribe(RuleSaveSubscriber())
     }
 
-    class ruleSaveSubscriber : DeferredSubscriber<String>() {
+    class RuleSaveSubscriber : DeferredSubscriber<String>() {
         override fun onNext(s: String?) {
             if (s != null && s.length > 16) {
                 //保存规则文件

@@ -90,7 +90,7 @@ public class MainActivityTest {
     public void aBadRulesReplyKeepsTheRulesInUse() {
         AllRuleBean rules = new AllRuleBean();
         AdmApp.Companion.getInstance().setAdRules(rules);
-        MainViewModel.ruleSaveSubscriber subscriber = new MainViewModel.ruleSaveSubscriber();
+        MainViewModel.RuleSaveSubscriber subscriber = new MainViewModel.RuleSaveSubscriber();
         subscriber.onNext("");
         subscriber.onNext("0123456789abcdef");
         subscriber.onNext("0123456789abcdefnot-a-cipher-text");
