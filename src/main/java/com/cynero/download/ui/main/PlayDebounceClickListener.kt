@@ -17,17 +17,17 @@ internal class PlayDebounceClickListener(
         if (currentTime - lastClickTime.element > debounceMs) {
             if (AdmApp.instance.floatPlayType == 1) {
                 AdmApp.instance.floatPlayType = -1
-                NotificationHelper.Companion.getInstance().showNotificationIcon(activity, true)
+                NotificationHelper.getInstance().showNotificationIcon(activity, true)
                 activity.mBinding.player.currentPlayer?.release()
                 MainActivity.peekTimerHandler(activity).removeCallbacksAndMessages(null)
                 if (MainActivity.getVideoType(activity) == 0) {
-                    VideoPlayActivity.Companion.start(
+                    VideoPlayActivity.start(
                         activity,
                         MainActivity.getSourceTitle(activity),
                         MainActivity.getPlaySpeed(activity)
                     )
                 } else {
-                    VideoPlayActivity.Companion.startWithSource(
+                    VideoPlayActivity.startWithSource(
                         activity,
                         null,
                         MainActivity.getSourceId(activity),
@@ -35,7 +35,7 @@ internal class PlayDebounceClickListener(
                     )
                 }
             }
-            FloatWindowManager.Companion.dismiss(
+            FloatWindowManager.dismiss(
                 AdmApp.instance.sniffTag
             )
             lastClickTime.element = currentTime

@@ -20,7 +20,7 @@ internal class PlayerStateListener : AudioFocusManager.OnFocusChangeListener {
         StringDecoder.decode("", "")
         StringDecoder.decode("", "")
         val floatView =
-            FloatWindowManager.Companion.getFloatView(AdmApp.instance.sniffTag)
+            FloatWindowManager.getFloatView(AdmApp.instance.sniffTag)
         if (floatView == null) {
             AdmApp.instance.floatPlayer?.onVideoPause()
         }
