@@ -29,7 +29,7 @@ class BookMarkActivity : BaseVMBActivity<BookMarkViewModel, ListDetailBinding>(R
     private var bookmarks: MutableList<Bookmark>? = null
     private val adapter by lazy { BookmarkAdapter() }
 
-    companion object launcher {
+    companion object Launcher {
         fun start(context: Context?) {
             context?.startActivity(Intent(context, BookMarkActivity::class.java))
         }

@@ -82,7 +82,7 @@ class BrowserHistoryActivity :
         }
     }
 
-    companion object launcher {
+    companion object Launcher {
         /**
          * Opens the browser history screen.
          */
