@@ -1,7 +1,6 @@
 package com.cynero.download.ui.main
 
 import android.view.View
-import app.binding.layout.PlayerBinding2
 import com.cynero.download.AdmApp
 import com.cynero.download.ui.play.VideoPlayActivity
 import com.cynero.download.wedgit.notify.NotificationHelper
@@ -18,17 +17,17 @@ internal class PlayDebounceClickListener(
         if (currentTime - lastClickTime.element > debounceMs) {
             if (AdmApp.instance.floatPlayType == 1) {
                 AdmApp.instance.floatPlayType = -1
-                NotificationHelper.Companion.getInstance().showNotificationIcon(activity, true)
-                (activity.mBinding as PlayerBinding2).player.currentPlayer?.release()
+                NotificationHelper.getInstance().showNotificationIcon(activity, true)
+                activity.mBinding.player.currentPlayer?.release()
                 MainActivity.peekTimerHandler(activity).removeCallbacksAndMessages(null)
                 if (MainActivity.getVideoType(activity) == 0) {
-                    VideoPlayActivity.Companion.start(
+                    VideoPlayActivity.start(
                         activity,
                         MainActivity.getSourceTitle(activity),
                         MainActivity.getPlaySpeed(activity)
                     )
                 } else {
-                    VideoPlayActivity.Companion.startWithSource(
+                    VideoPlayActivity.startWithSource(
                         activity,
                         null,
                         MainActivity.getSourceId(activity),
@@ -36,7 +35,7 @@ internal class PlayDebounceClickListener(
                     )
                 }
             }
-            FloatWindowManager.Companion.dismiss(
+            FloatWindowManager.dismiss(
                 AdmApp.instance.sniffTag
             )
             lastClickTime.element = currentTime

@@ -13,10 +13,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 class FeedbackViewModel:BaseViewModel() {
     val resultLiveData = MutableLiveData<Boolean>()
-    fun submitFeedback(feedback:String,content:String) {
+    fun submitFeedback(rating:String,content:String) {
         val extraParams: MutableMap<String, String> = HashMap()
         extraParams[StringDecoder.decode("","")] = content
-        extraParams[StringDecoder.decode("","")] = feedback
+        extraParams[StringDecoder.decode("","")] = rating
         val body: RequestBody = RequestPayloadFactory.create(extraParams)
 
         HttpClient.getInstance()
