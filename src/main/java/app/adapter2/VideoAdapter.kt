@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import app.ui.adapter.ItemAdapterBase
 import com.cynero.download.bean.model.VideoBean
-import com.blankj.utilcode.util.RegexUtils as WvwWvWVWWv_2
+import com.blankj.utilcode.util.RegexUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import downloader.video.insta.free.videodownload.R
 import app.image.loadRoundedImage
@@ -51,7 +51,7 @@ class VideoAdapter : ItemAdapterBase<VideoBean, BaseViewHolder>(R.layout.bp) {
             helper.setVisible(R.id.ut, true)
             helper.setText(R.id.ut, MediaUtils.formatFileSize(bean.size))
         } else {
-            if (!TextUtils.isEmpty(bean.thumb) && WvwWvWVWWv_2.isURL(bean.thumb)) {
+            if (!TextUtils.isEmpty(bean.thumb) && RegexUtils.isURL(bean.thumb)) {
                 ivCover.loadRoundedImage(bean.thumb, 8, R.drawable.ih)
             } else {
                 ivCover.setImageResource(R.drawable.ih)
