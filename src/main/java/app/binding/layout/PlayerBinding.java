@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import downloader.video.insta.free.videodownload.R;
 
-public class PlayerBinding extends PlayerBinding2 {
+public class PlayerBinding extends FloatPlayerBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;

@@ -45,7 +45,7 @@ import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.jeffmony.downloader.model.VideoTaskItem
 import com.tencent.mmkv.MMKV
-import app.binding.layout.PlayerBinding2 as ActivityMainBinding
+import app.binding.layout.FloatPlayerBinding as ActivityMainBinding
 import display.DisplayMode
 import database.TaskDatabase
 import downloader.video.insta.free.videodownload.R

@@ -1,7 +1,7 @@
 package com.cynero.download.ui.main
 
 import android.view.View
-import app.binding.layout.PlayerBinding2
+import app.binding.layout.FloatPlayerBinding
 import com.cynero.download.AdmApp
 import com.cynero.download.ui.play.VideoPlayActivity
 import com.cynero.download.wedgit.notify.NotificationHelper
@@ -19,7 +19,7 @@ internal class PlayDebounceClickListener(
             if (AdmApp.instance.floatPlayType == 1) {
                 AdmApp.instance.floatPlayType = -1
                 NotificationHelper.Companion.getInstance().showNotificationIcon(activity, true)
-                (activity.mBinding as PlayerBinding2).player.currentPlayer?.release()
+                (activity.mBinding as FloatPlayerBinding).player.currentPlayer?.release()
                 MainActivity.peekTimerHandler(activity).removeCallbacksAndMessages(null)
                 if (MainActivity.getVideoType(activity) == 0) {
                     VideoPlayActivity.Companion.start(

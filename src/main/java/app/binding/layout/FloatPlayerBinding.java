@@ -14,7 +14,7 @@ import com.cynero.download.wedgit.player.FloatGsyPlayer;
 /**
  * Base binding for a floating player with a container, an overlay and play, pause and close icons.
  */
-public abstract class PlayerBinding2 extends ViewDataBinding {
+public abstract class FloatPlayerBinding extends ViewDataBinding {
     @NonNull
     public final FloatGsyPlayer player;
     @NonNull
@@ -32,7 +32,7 @@ public abstract class PlayerBinding2 extends ViewDataBinding {
      * Fields are assigned from the parameters by name. Callers must keep the exact order of the
      * ten arguments, because several share a type.
      */
-    public PlayerBinding2(Object _bindingComponent, View _root, int _localFieldCount, FloatGsyPlayer player, FrameLayout container, RelativeLayout overlay, FrameLayout layoutFrame, ImageView playIcon, ImageView pauseIcon, ImageView closeIcon, LinearLayout layoutLinear) {
+    public FloatPlayerBinding(Object _bindingComponent, View _root, int _localFieldCount, FloatGsyPlayer player, FrameLayout container, RelativeLayout overlay, FrameLayout layoutFrame, ImageView playIcon, ImageView pauseIcon, ImageView closeIcon, LinearLayout layoutLinear) {
         super(_bindingComponent, _root, _localFieldCount);
         this.player = player;
         this.container = container;
