@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import downloader.video.insta.free.videodownload.R;
 
-public class ViewPagerBinding extends ViewPagerBinding2 {
+public class ViewPagerBinding extends TabPagerBinding {
 
     public static final IncludedLayouts INCLUDES = null;
     /**

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.viewpager2.widget.ViewPager2
 import adapter.FlowCollector
-import app.binding.layout.ViewPagerBinding2
+import app.binding.layout.TabPagerBinding
 import rxbus.RxBus
 import app.image.hide
 import app.image.show
@@ -26,7 +26,7 @@ import com.jeffmony.downloader.model.VideoTaskItem
 import downloader.video.insta.free.videodownload.R
 import java.io.File
 
-class ScanImageActivity : BaseVMBActivity<ScanImageViewModel, ViewPagerBinding2>(R.layout.a_) {
+class ScanImageActivity : BaseVMBActivity<ScanImageViewModel, TabPagerBinding>(R.layout.a_) {
 
     companion object {
         val launcher: Launcher = Launcher()

@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 /**
  * Abstract view holder; the binding methods are left to a concrete subclass.
  */
-public abstract class ViewPagerBinding2 extends ViewDataBinding {
+public abstract class TabPagerBinding extends ViewDataBinding {
 
     public final ImageView ivIcon;
     public final LinearLayout tabBar;
@@ -27,7 +27,7 @@ public abstract class ViewPagerBinding2 extends ViewDataBinding {
      * Fields follow argument position among adjacent same-typed views: tabBar is the fourth view
      * argument, after three ImageViews.
      */
-    public ViewPagerBinding2(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivIcon, ImageView vTabIndicator, ImageView vTabTag, LinearLayout tabBar, LinearLayout tabIndicator, LinearLayout tabStrip, LinearLayout tabContainer, RelativeLayout tabDismiss, RelativeLayout navBar, TextView tabTextAll, TextView tabTextClose, TextView titleText, ViewPager2 pager) {
+    public TabPagerBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivIcon, ImageView vTabIndicator, ImageView vTabTag, LinearLayout tabBar, LinearLayout tabIndicator, LinearLayout tabStrip, LinearLayout tabContainer, RelativeLayout tabDismiss, RelativeLayout navBar, TextView tabTextAll, TextView tabTextClose, TextView titleText, ViewPager2 pager) {
         super(_bindingComponent, _root, _localFieldCount);
         this.ivIcon = ivIcon;
         this.tabBar = tabBar;
