@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-public abstract class ResultCallback extends ViewDataBinding {
+public abstract class BareItemBinding extends ViewDataBinding {
 
-    public ResultCallback(Object bindingComponent, View root, int localFieldCount) {
+    public BareItemBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 }
