@@ -10,60 +10,60 @@ import androidx.databinding.ViewDataBinding;
 import com.kyleduo.switchbutton.SwitchButton;
 
 /**
- * Fields are numbered by argument position, not by the setting each view serves.
+ * Fields are named by the setting each view serves and filled by argument position.
  */
 public abstract class SettingsSwitchBinding extends ViewDataBinding {
 
-    public final LinearLayout rowOne;
-    public final LinearLayout rowTwo;
-    public final LinearLayout rowThree;
-    public final LinearLayout rowFour;
-    public final LinearLayout rowFive;
-    public final LinearLayout rowSix;
-    public final LinearLayout rowSeven;
-    public final LinearLayout rowEight;
-    public final LinearLayout rowNine;
-    public final LinearLayout rowTen;
-    public final LinearLayout rowEleven;
-    public final ImageView avatarIcon;
-    public final LinearLayout rowTwelve;
-    public final SwitchButton switchOne;
-    public final SwitchButton switchTwo;
-    public final SwitchButton switchThree;
-    public final TextView labelOne;
-    public final TextView labelTwo;
-    public final TextView labelThree;
-    public final TextView labelFour;
-    public final TextView labelFive;
+    public final LinearLayout autofillRow;
+    public final LinearLayout clearCacheRow;
+    public final LinearLayout sniffRow;
+    public final LinearLayout defaultBrowserRow;
+    public final LinearLayout feedbackRow;
+    public final LinearLayout languageRow;
+    public final LinearLayout privacyRow;
+    public final LinearLayout rateRow;
+    public final LinearLayout searchEngineRow;
+    public final LinearLayout shareRow;
+    public final LinearLayout updateRow;
+    public final ImageView backIcon;
+    public final LinearLayout downloadPathRow;
+    public final SwitchButton autofillSwitch;
+    public final SwitchButton sniffSwitch;
+    public final SwitchButton defaultBrowserSwitch;
+    public final TextView cacheSizeText;
+    public final TextView downloadPathText;
+    public final TextView languageText;
+    public final TextView searchEngineText;
+    public final TextView versionText;
 
     /**
-     * Filled by position, so rowFour holds fontSizeRow and labelFive holds powersaveHighlightText.
+     * Filled by position.
      * Twelve LinearLayout arguments mean any swap among them compiles unnoticed.
      */
-    public SettingsSwitchBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout captureIndicatorsRow, LinearLayout daynightOverlayRow, LinearLayout fixedOrientationRow, LinearLayout fontSizeRow, LinearLayout powersaveHighlightRow, LinearLayout showCapturedRow, LinearLayout showHistoryRow, LinearLayout showVisitedRow, LinearLayout simplifiedUiRow, LinearLayout tempoFileRow, LinearLayout thumbnailPreviewRow, ImageView avatarIcon, LinearLayout windowSizeRow, SwitchButton switchOne, SwitchButton switchTwo, SwitchButton switchThree, TextView captureIndicatorsText, TextView daynightOverlayText, TextView fixedOrientationText, TextView fontSizeText, TextView powersaveHighlightText) {
+    public SettingsSwitchBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout autofillRow, LinearLayout clearCacheRow, LinearLayout sniffRow, LinearLayout defaultBrowserRow, LinearLayout feedbackRow, LinearLayout languageRow, LinearLayout privacyRow, LinearLayout rateRow, LinearLayout searchEngineRow, LinearLayout shareRow, LinearLayout updateRow, ImageView backIcon, LinearLayout downloadPathRow, SwitchButton autofillSwitch, SwitchButton sniffSwitch, SwitchButton defaultBrowserSwitch, TextView cacheSizeText, TextView downloadPathText, TextView languageText, TextView searchEngineText, TextView versionText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.rowOne = captureIndicatorsRow;
-        this.rowTwo = daynightOverlayRow;
-        this.rowThree = fixedOrientationRow;
-        this.rowFour = fontSizeRow;
-        this.rowFive = powersaveHighlightRow;
-        this.rowSix = showCapturedRow;
-        this.rowSeven = showHistoryRow;
-        this.rowEight = showVisitedRow;
-        this.rowNine = simplifiedUiRow;
-        this.rowTen = tempoFileRow;
-        this.rowEleven = thumbnailPreviewRow;
-        this.avatarIcon = avatarIcon;
-        // avatarIcon is the twelfth view argument, so rowTwelve comes from the thirteenth,
-        // windowSizeRow, not the twelfth.
-        this.rowTwelve = windowSizeRow;
-        this.switchOne = switchOne;
-        this.switchTwo = switchTwo;
-        this.switchThree = switchThree;
-        this.labelOne = captureIndicatorsText;
-        this.labelTwo = daynightOverlayText;
-        this.labelThree = fixedOrientationText;
-        this.labelFour = fontSizeText;
-        this.labelFive = powersaveHighlightText;
+        this.autofillRow = autofillRow;
+        this.clearCacheRow = clearCacheRow;
+        this.sniffRow = sniffRow;
+        this.defaultBrowserRow = defaultBrowserRow;
+        this.feedbackRow = feedbackRow;
+        this.languageRow = languageRow;
+        this.privacyRow = privacyRow;
+        this.rateRow = rateRow;
+        this.searchEngineRow = searchEngineRow;
+        this.shareRow = shareRow;
+        this.updateRow = updateRow;
+        this.backIcon = backIcon;
+        // backIcon is the twelfth view argument, so downloadPathRow comes from the thirteenth,
+        // not the twelfth.
+        this.downloadPathRow = downloadPathRow;
+        this.autofillSwitch = autofillSwitch;
+        this.sniffSwitch = sniffSwitch;
+        this.defaultBrowserSwitch = defaultBrowserSwitch;
+        this.cacheSizeText = cacheSizeText;
+        this.downloadPathText = downloadPathText;
+        this.languageText = languageText;
+        this.searchEngineText = searchEngineText;
+        this.versionText = versionText;
     }
 }

@@ -84,19 +84,19 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
 
                     when (event.index) {
                         1 -> {
-                            mBinding.labelFour.text = getString(R.string.df)
+                            mBinding.searchEngineText.text = getString(R.string.df)
                         }
 
                         2 -> {
-                            mBinding.labelFour.text = getString(R.string.de)
+                            mBinding.searchEngineText.text = getString(R.string.de)
                         }
 
                         3 -> {
-                            mBinding.labelFour.text = getString(R.string.dc)
+                            mBinding.searchEngineText.text = getString(R.string.dc)
                         }
 
                         4 -> {
-                            mBinding.labelFour.text = getString(R.string.dd)
+                            mBinding.searchEngineText.text = getString(R.string.dd)
                         }
                     }
                 }
@@ -142,7 +142,7 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
         ThreadUtils.runOnUiThreadDelayed({
             loadingPop?.dismiss()
             ToastHelper.showToast(getString(R.string.bx))
-            mBinding.labelOne.text = FileSizeFormatter.formatSize(0L)
+            mBinding.cacheSizeText.text = FileSizeFormatter.formatSize(0L)
 
         }, 5000L)
     }
@@ -150,28 +150,28 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
     @SuppressLint("SetTextI18n")
     private fun setupViews() {
         // 返回键
-        mBinding.avatarIcon.setOnClickListener(object : DebouncedClickListener() {
+        mBinding.backIcon.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 finish()
             }
         })
 
         // 路径
-        mBinding.labelTwo.text = StorageUtils.getDownloadDir().absolutePath
-        mBinding.switchThree.isChecked =
+        mBinding.downloadPathText.text = StorageUtils.getDownloadDir().absolutePath
+        mBinding.defaultBrowserSwitch.isChecked =
             MMKV.defaultMMKV().getBoolean(StringDecoder.decode("", ""), true)
-        mBinding.switchThree.setOnCheckedChangeListener { _, b ->
+        mBinding.defaultBrowserSwitch.setOnCheckedChangeListener { _, b ->
             MMKV.defaultMMKV().putBoolean(StringDecoder.decode("", ""), b)
         }
 
-        mBinding.switchTwo.isChecked =
+        mBinding.sniffSwitch.isChecked =
             MMKV.defaultMMKV().getBoolean(StringDecoder.decode("", ""), true)
-        mBinding.switchTwo.setOnCheckedChangeListener { _, b ->
+        mBinding.sniffSwitch.setOnCheckedChangeListener { _, b ->
             MMKV.defaultMMKV().putBoolean(StringDecoder.decode("", ""), b)
             AdmApp.instance.sniffEnabled = b
         }
 
-        mBinding.rowFour.setOnClickListener(object : DebouncedClickListener() {
+        mBinding.defaultBrowserRow.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 DefaultAppRoleHelper.requestDefaultApp(this@SettingActivity)
             }
@@ -179,37 +179,37 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
 
         when (AdmApp.instance.searchEngine) {
             1 -> {
-                mBinding.labelFour.text = getString(R.string.df)
+                mBinding.searchEngineText.text = getString(R.string.df)
             }
 
             2 -> {
-                mBinding.labelFour.text = getString(R.string.de)
+                mBinding.searchEngineText.text = getString(R.string.de)
             }
 
             3 -> {
-                mBinding.labelFour.text = getString(R.string.dc)
+                mBinding.searchEngineText.text = getString(R.string.dc)
             }
 
             4 -> {
-                mBinding.labelFour.text = getString(R.string.dd)
+                mBinding.searchEngineText.text = getString(R.string.dd)
             }
         }
 
-        mBinding.rowTwelve.setOnClickListener(object : DebouncedClickListener() {
+        mBinding.downloadPathRow.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
             }
         })
 
 
         // 搜索引擎
-        mBinding.rowNine.setOnClickListener(object : DebouncedClickListener() {
+        mBinding.searchEngineRow.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 showSearchEnginePop()
             }
         })
 
         // 清除缓存
-        mBinding.rowTwo.setOnClickListener(object : DebouncedClickListener() {
+        mBinding.clearCacheRow.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
 
                 val pop = ConfirmPop(this@SettingActivity)
@@ -228,10 +228,10 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
             }
         })
 
-        mBinding.labelOne.text = CacheUtils.getTotalCacheSize(this)
+        mBinding.cacheSizeText.text = CacheUtils.getTotalCacheSize(this)
 
         // 评价
-        mBinding.rowEight.setOnClickListener(object : DebouncedClickListener() {
+        mBinding.rateRow.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 showRatePop()
             }
@@ -241,7 +241,7 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
         StringDecoder.decode("", "")
         val language = LocaleUtils.getCurrentLocale().toLanguageTag()
         if (LocaleUtils.isFollowSystem()) {
-            mBinding.labelThree.text = LanguageUtils.getSystemLanguage().toLanguageTag()
+            mBinding.languageText.text = LanguageUtils.getSystemLanguage().toLanguageTag()
 
         } else {
             var hasMatched = false
@@ -249,17 +249,17 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
             // 获取当前应用的语言设置
             when (LocaleUtils.getCurrentLocale()) {
                 Locale.US -> {
-                    mBinding.labelThree.text = getString(R.string.dg)
+                    mBinding.languageText.text = getString(R.string.dg)
                     hasMatched = true
                 }
 
                 Locale.CHINA -> {
-                    mBinding.labelThree.text = getString(R.string.bv)
+                    mBinding.languageText.text = getString(R.string.bv)
                     hasMatched = true
                 }
 
                 Locale.TAIWAN -> {
-                    mBinding.labelThree.text = getString(R.string.ju)
+                    mBinding.languageText.text = getString(R.string.ju)
                     hasMatched = true
                 }
             }
@@ -268,18 +268,18 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
                 when {
                     language.contains(StringDecoder.decode("", "")) -> {
 
-                        mBinding.labelThree.text = getString(R.string.fs)
+                        mBinding.languageText.text = getString(R.string.fs)
                     }
 
                     language.contains(StringDecoder.decode("", "")) -> {
 
-                        mBinding.labelThree.text = getString(R.string.iv)
+                        mBinding.languageText.text = getString(R.string.iv)
                     }
                 }
             }
         }
 
-        mBinding.rowSix.setOnClickListener(object : DebouncedClickListener() {
+        mBinding.languageRow.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 // 语言切换
                 SwitchLanguagePop(this@SettingActivity).showPopupWindow()
@@ -288,12 +288,12 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
 
         // 系统自动填写
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mBinding.rowOne.show()
+            mBinding.autofillRow.show()
 
-            mBinding.switchOne.isChecked =
+            mBinding.autofillSwitch.isChecked =
                 MMKV.defaultMMKV().getBoolean(StringDecoder.decode("", ""), false)
 
-            mBinding.switchOne.setOnCheckedChangeListener { _, b ->
+            mBinding.autofillSwitch.setOnCheckedChangeListener { _, b ->
                 if (b) {
                     val am = getSystemService(AutofillManager::class.java)
                     val isEnabled = am.isEnabled
@@ -303,7 +303,7 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
                             .putBoolean(StringDecoder.decode("", ""), true)
 
                     } else {
-                        mBinding.switchOne.isChecked = false
+                        mBinding.autofillSwitch.isChecked = false
                         MMKV.defaultMMKV()
                             .putBoolean(StringDecoder.decode("", ""), false)
 
@@ -323,11 +323,11 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
             }
 
         } else {
-            mBinding.rowOne.hide()
+            mBinding.autofillRow.hide()
         }
 
         // 反馈
-        mBinding.rowFive.setOnClickListener(object : DebouncedClickListener() {
+        mBinding.feedbackRow.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 FeedbackActivity.start(this@SettingActivity, -1)
 
@@ -335,7 +335,7 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
         })
 
         // 隐私
-        mBinding.rowSeven.setOnClickListener(object : DebouncedClickListener() {
+        mBinding.privacyRow.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 PrivacyActivity.start(this@SettingActivity)
 
@@ -343,7 +343,7 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
         })
 
         // 分享
-        mBinding.rowTen.setOnClickListener(object : DebouncedClickListener() {
+        mBinding.shareRow.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 ShareHelper.shareText(
                     this@SettingActivity,
@@ -355,17 +355,17 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
         })
 
         // 版本号
-        mBinding.labelFive.text = "" + AppUtils.getAppVersionName()
+        mBinding.versionText.text = "" + AppUtils.getAppVersionName()
 
         // 检查更新
-        mBinding.rowEleven.setOnClickListener(object : DebouncedClickListener() {
+        mBinding.updateRow.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 mViewModel.fetchUpdateInfo()
 
             }
         })
 
-        mBinding.rowThree.hide()
+        mBinding.sniffRow.hide()
 
     }
 
@@ -387,7 +387,7 @@ class SettingActivity : BaseVMBActivity<SettingViewModel, SettingsSwitchBinding>
             val am = getSystemService(AutofillManager::class.java)
             if (am.isEnabled) {
                 MMKV.defaultMMKV().putBoolean(StringDecoder.decode("", ""), true)
-                mBinding.switchOne.isChecked = true
+                mBinding.autofillSwitch.isChecked = true
             }
         }
     }

@@ -39,7 +39,7 @@ public class PrivacyActivityTest {
     @Test
     public void policyPageLoadsInTheWebViewAndItsErrorViewShowsWhenItFails() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.mBinding.rowSeven.performClick();
+        settings.mBinding.privacyRow.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(settings).getNextStartedActivity();
         assertEquals(PrivacyActivity.class.getName(), started.getComponent().getClassName());
