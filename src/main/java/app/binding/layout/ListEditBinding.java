@@ -18,41 +18,41 @@ public abstract class ListEditBinding extends ViewDataBinding {
      */
     public final View root;
     public final EditText searchInput;
-    public final ImageView iconOne;
-    public final ImageView iconTwo;
-    public final ImageView iconThree;
-    public final ImageView iconFour;
-    public final ImageView iconFive;
-    public final FrameLayout frameOne;
-    public final LinearLayout rowOne;
-    public final LinearLayout rowTwo;
-    public final RecyclerView listOne;
-    public final RecyclerView listTwo;
-    public final TextView labelOne;
-    public final TextView labelTwo;
-    public final TextView labelThree;
+    public final ImageView closeIcon;
+    public final ImageView clearIcon;
+    public final ImageView historyIcon;
+    public final ImageView hiddenRowStartIcon;
+    public final ImageView hiddenRowEndIcon;
+    public final FrameLayout suggestionFrame;
+    public final LinearLayout searchBar;
+    public final LinearLayout historyHeader;
+    public final RecyclerView suggestionList;
+    public final RecyclerView historyList;
+    public final TextView goText;
+    public final TextView historyTitle;
+    public final TextView hiddenRowText;
 
     /**
      * FrameLayout and LinearLayout parameters alternate, so fields depend on exact argument order;
-     * rowTwo is the argument after frameTwo, and a swap between same-typed neighbours compiles
+     * historyHeader is the argument after historyFrame, and a swap between same-typed neighbours compiles
      * unnoticed.
      */
-    public ListEditBinding(Object _bindingComponent, View _root, int _localFieldCount, View root, EditText searchInput, ImageView iconOne, ImageView iconTwo, ImageView iconThree, ImageView iconFour, ImageView iconFive, FrameLayout frameOne, LinearLayout rowOne, FrameLayout frameTwo, LinearLayout rowTwo, RecyclerView listOne, RecyclerView listTwo, LinearLayout rowThree, TextView labelOne, TextView labelTwo, TextView labelThree) {
+    public ListEditBinding(Object _bindingComponent, View _root, int _localFieldCount, View root, EditText searchInput, ImageView closeIcon, ImageView clearIcon, ImageView historyIcon, ImageView hiddenRowStartIcon, ImageView hiddenRowEndIcon, FrameLayout suggestionFrame, LinearLayout searchBar, FrameLayout historyFrame, LinearLayout historyHeader, RecyclerView suggestionList, RecyclerView historyList, LinearLayout hiddenRow, TextView goText, TextView historyTitle, TextView hiddenRowText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.root = root;
         this.searchInput = searchInput;
-        this.iconOne = iconOne;
-        this.iconTwo = iconTwo;
-        this.iconThree = iconThree;
-        this.iconFour = iconFour;
-        this.iconFive = iconFive;
-        this.frameOne = frameOne;
-        this.rowOne = rowOne;
-        this.rowTwo = rowTwo;
-        this.listOne = listOne;
-        this.listTwo = listTwo;
-        this.labelOne = labelOne;
-        this.labelTwo = labelTwo;
-        this.labelThree = labelThree;
+        this.closeIcon = closeIcon;
+        this.clearIcon = clearIcon;
+        this.historyIcon = historyIcon;
+        this.hiddenRowStartIcon = hiddenRowStartIcon;
+        this.hiddenRowEndIcon = hiddenRowEndIcon;
+        this.suggestionFrame = suggestionFrame;
+        this.searchBar = searchBar;
+        this.historyHeader = historyHeader;
+        this.suggestionList = suggestionList;
+        this.historyList = historyList;
+        this.goText = goText;
+        this.historyTitle = historyTitle;
+        this.hiddenRowText = hiddenRowText;
     }
 }

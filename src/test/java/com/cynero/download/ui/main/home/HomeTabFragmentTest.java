@@ -88,7 +88,7 @@ public class HomeTabFragmentTest {
         page().footer.headerLayout.performClick();
         EditText input = page().toolbar.searchInput;
         input.setText(text);
-        page().toolbar.labelOne.performClick();
+        page().toolbar.goText.performClick();
     }
 
     @Test
@@ -180,9 +180,9 @@ public class HomeTabFragmentTest {
 
         page().footer.headerLayout.performClick();
         page().toolbar.searchInput.setText("example");
-        RecyclerView.Adapter<?> found = page().toolbar.listTwo.getAdapter();
+        RecyclerView.Adapter<?> found = page().toolbar.historyList.getAdapter();
         waitFor(() -> found.getItemCount() == 1);
-        itemAt(page().toolbar.listTwo, 0).performClick();
+        itemAt(page().toolbar.historyList, 0).performClick();
         assertEquals("https://example.com/a", web().getLastLoadedUrl());
     }
 

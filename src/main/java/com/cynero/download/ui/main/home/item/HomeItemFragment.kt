@@ -145,15 +145,15 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
         page.coverImage.setOnClickListener { showDownloads() }
         page.closeImage.setOnClickListener { showMore() }
 
-        bar.listOne.layoutManager = LinearLayoutManager(requireContext())
-        bar.listOne.adapter = suggestAdapter
-        bar.listTwo.layoutManager = LinearLayoutManager(requireContext())
-        bar.listTwo.adapter = historyAdapter
+        bar.suggestionList.layoutManager = LinearLayoutManager(requireContext())
+        bar.suggestionList.adapter = suggestAdapter
+        bar.historyList.layoutManager = LinearLayoutManager(requireContext())
+        bar.historyList.adapter = historyAdapter
         suggestAdapter.setOnItemClickListener { _, _, position -> submit(suggestAdapter.getItem(position).title) }
         historyAdapter.setOnItemClickListener { _, _, position -> submit(historyAdapter.getItem(position).url) }
-        bar.iconOne.setOnClickListener { hideSearch() }
-        bar.iconTwo.setOnClickListener { bar.searchInput.setText("") }
-        bar.labelOne.setOnClickListener { submit(bar.searchInput.text.toString()) }
+        bar.closeIcon.setOnClickListener { hideSearch() }
+        bar.clearIcon.setOnClickListener { bar.searchInput.setText("") }
+        bar.goText.setOnClickListener { submit(bar.searchInput.text.toString()) }
         bar.searchInput.setOnEditorActionListener { _, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_GO || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
                 submit(bar.searchInput.text.toString())
