@@ -16,23 +16,23 @@ public abstract class ScrollableContentBinding extends ViewDataBinding {
 
     public final FrameLayout progressFrame;
 
-    public final FrameLayout emptyFrame;
+    public final FrameLayout webFrame;
 
     public final LinearLayout headerLayout;
 
     public final FrameLayout bodyFrame;
 
-    public final ImageView coverImage;
+    public final ImageView downloadIcon;
 
-    public final ImageView thumbImage;
+    public final ImageView forwardIcon;
 
-    public final ImageView shareImage;
+    public final ImageView backIcon;
 
-    public final ImageView saveImage;
+    public final ImageView homeIcon;
 
-    public final ImageView playImage;
+    public final ImageView tabsIcon;
 
-    public final ImageView closeImage;
+    public final ImageView moreIcon;
 
     public final ConstraintRootBinding headerInclude;
 
@@ -50,12 +50,12 @@ public abstract class ScrollableContentBinding extends ViewDataBinding {
 
     public final TextView titleText;
 
-    public final TextView subTitleText;
+    public final TextView tabCountText;
 
     public ScrollableContentBinding(Object bindingComponent, View root, int localFieldCount,
                                        LinearLayout linearLayout, FrameLayout bodyFrame,
-                                       ImageView imageView, ImageView playImage, ImageView saveImage, ImageView shareImage,
-                                       ImageView thumbImage, ImageView closeImage,
+                                       ImageView downloadIcon, ImageView backIcon, ImageView forwardIcon, ImageView homeIcon,
+                                       ImageView tabsIcon, ImageView moreIcon,
                                        ConstraintRootBinding headerBinding,
                                        SingleRootBinding single,
                                        LinearLayout tabLayout, View divider,
@@ -63,19 +63,19 @@ public abstract class ScrollableContentBinding extends ViewDataBinding {
                                        RecyclerView recyclerView,
                                        SwipeRefreshLayout swipeRefreshLayout,
                                        LinearLayout bottomLayout,
-                                       TextView titleText, TextView subTitleText,
+                                       TextView titleText, TextView tabCountText,
                                        FrameLayout progressFrame,
-                                       ContentLoadingProgressBar progress, FrameLayout emptyFrame) {
+                                       ContentLoadingProgressBar progress, FrameLayout webFrame) {
 
         super(bindingComponent, root, localFieldCount);
         this.headerLayout = linearLayout;
         this.bodyFrame = bodyFrame;
-        this.coverImage = imageView;
-        this.thumbImage = saveImage;
-        this.shareImage = playImage;
-        this.saveImage = shareImage;
-        this.playImage = thumbImage;
-        this.closeImage = closeImage;
+        this.downloadIcon = downloadIcon;
+        this.forwardIcon = forwardIcon;
+        this.backIcon = backIcon;
+        this.homeIcon = homeIcon;
+        this.tabsIcon = tabsIcon;
+        this.moreIcon = moreIcon;
         this.headerInclude = headerBinding;
         this.footerInclude = single;
         this.tabLayout = tabLayout;
@@ -84,8 +84,8 @@ public abstract class ScrollableContentBinding extends ViewDataBinding {
         this.swipeRefreshLayout = swipeRefreshLayout;
         this.bottomLayout = bottomLayout;
         this.titleText = titleText;
-        this.subTitleText = subTitleText;
+        this.tabCountText = tabCountText;
         this.progressFrame = progressFrame;
-        this.emptyFrame = emptyFrame;
+        this.webFrame = webFrame;
     }
 }

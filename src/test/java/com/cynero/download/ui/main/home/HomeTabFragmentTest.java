@@ -95,7 +95,7 @@ public class HomeTabFragmentTest {
     public void typedAddressLoadsInTheTab() {
         type("example.com");
         assertEquals("http://example.com/", web().getLastLoadedUrl());
-        assertEquals(View.VISIBLE, page().footer.emptyFrame.getVisibility());
+        assertEquals(View.VISIBLE, page().footer.webFrame.getVisibility());
         assertEquals(View.GONE, page().toolbar.getRoot().getVisibility());
     }
 
@@ -115,7 +115,7 @@ public class HomeTabFragmentTest {
     }
 
     private RecyclerView openTabManager() {
-        page().footer.playImage.performClick();
+        page().footer.tabsIcon.performClick();
         ShadowLooper.idleMainLooper();
         return tab.getLabelManagerPop().getContentView().findViewById(R.id.po);
     }
@@ -125,7 +125,7 @@ public class HomeTabFragmentTest {
         tab.newTab();
         assertEquals(2, tab.getPages().size());
         assertEquals(tab.getPages().get(1), tab.getCurrent());
-        assertEquals("2", page().footer.subTitleText.getText().toString());
+        assertEquals("2", page().footer.tabCountText.getText().toString());
 
         itemAt(openTabManager(), 0).performClick();
         ShadowLooper.idleMainLooper();
@@ -134,7 +134,7 @@ public class HomeTabFragmentTest {
         itemAt(openTabManager(), 1).findViewById(R.id.jq).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, tab.getPages().size());
-        assertEquals("1", page().footer.subTitleText.getText().toString());
+        assertEquals("1", page().footer.tabCountText.getText().toString());
         assertEquals(1, count("SELECT COUNT(*) FROM Label"));
     }
 
@@ -202,7 +202,7 @@ public class HomeTabFragmentTest {
         assertEquals(1, web().getGoBackInvocations());
         web().setCanGoBack(false);
         assertTrue(tab.isBackHandled());
-        assertEquals(View.GONE, page().footer.emptyFrame.getVisibility());
+        assertEquals(View.GONE, page().footer.webFrame.getVisibility());
         assertFalse(tab.isBackHandled());
     }
 }

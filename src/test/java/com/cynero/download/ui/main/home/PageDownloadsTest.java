@@ -148,7 +148,7 @@ public class PageDownloadsTest {
     @Test
     public void downloadButtonOffersSniffedMediaAndDownloadsTheChosenOne() throws Exception {
         // nothing sniffed: the Instagram loaders can't take the page either, so the tip shows
-        page.mBinding.footer.coverImage.performClick();
+        page.mBinding.footer.downloadIcon.performClick();
         shown(ParseTipPop.class);
 
         WaitParseBean bean = new WaitParseBean();
@@ -158,7 +158,7 @@ public class PageDownloadsTest {
         bean.setFileSize(CLIP.length);
         bean.setReferer("146 KB");
         AdmApp.Companion.getInstance().getParseCallback().onParsed(bean, SnifferListener.MP4);
-        page.mBinding.footer.coverImage.performClick();
+        page.mBinding.footer.downloadIcon.performClick();
         BasePopupWindow pop = shown(DownloadNormalPop.class);
 
         RecyclerView list = pop.findViewById(R.id.q3);
@@ -210,7 +210,7 @@ public class PageDownloadsTest {
         int[] rows = {R.id.u3, R.id.tq, R.id.ur};
         Class<?>[] screens = {BrowserHistoryActivity.class, BookMarkActivity.class, SettingActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            page.mBinding.footer.closeImage.performClick();
+            page.mBinding.footer.moreIcon.performClick();
             shown(MainMorePop.class).findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
@@ -221,7 +221,7 @@ public class PageDownloadsTest {
         BookmarkDao dao = AppDatabase.Factory.getDatabase().getLabelDao();
         for (Bookmark b : dao.getAllBookmarks().blockingGet()) dao.delete(b); // the database outlives each test's app
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Local page");
-        page.mBinding.footer.closeImage.performClick();
+        page.mBinding.footer.moreIcon.performClick();
         shown(MainMorePop.class).findViewById(R.id.d8).performClick();
         await(() -> dao.getAllBookmarks().blockingGet().size() == 1);
 
@@ -232,7 +232,7 @@ public class PageDownloadsTest {
         assertEquals("Local page", ((TextView) row.findViewById(R.id.uz)).getText().toString());
         assertEquals(base + "/page.html", ((TextView) row.findViewById(R.id.v3)).getText().toString());
 
-        page.mBinding.footer.closeImage.performClick();
+        page.mBinding.footer.moreIcon.performClick();
         BasePopupWindow pop = shown(MainMorePop.class);
         await(() -> activity.getString(R.string.j3).equals(((TextView) pop.findViewById(R.id.u9)).getText().toString()));
         pop.findViewById(R.id.d8).performClick();

@@ -137,13 +137,13 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
         }
 
         page.headerLayout.setOnClickListener { showSearch() }
-        page.subTitleText.setOnClickListener { (parentFragment as? HomeTabFragment)?.showLabelManager() }
-        page.playImage.setOnClickListener { (parentFragment as? HomeTabFragment)?.showLabelManager() }
-        page.shareImage.setOnClickListener { agentWeb?.back() }
-        page.thumbImage.setOnClickListener { agentWeb?.webCreator?.webView?.takeIf { it.canGoForward() }?.goForward() }
-        page.saveImage.setOnClickListener { goHome() }
-        page.coverImage.setOnClickListener { showDownloads() }
-        page.closeImage.setOnClickListener { showMore() }
+        page.tabCountText.setOnClickListener { (parentFragment as? HomeTabFragment)?.showLabelManager() }
+        page.tabsIcon.setOnClickListener { (parentFragment as? HomeTabFragment)?.showLabelManager() }
+        page.backIcon.setOnClickListener { agentWeb?.back() }
+        page.forwardIcon.setOnClickListener { agentWeb?.webCreator?.webView?.takeIf { it.canGoForward() }?.goForward() }
+        page.homeIcon.setOnClickListener { goHome() }
+        page.downloadIcon.setOnClickListener { showDownloads() }
+        page.moreIcon.setOnClickListener { showMore() }
 
         bar.suggestionList.layoutManager = LinearLayoutManager(requireContext())
         bar.suggestionList.adapter = suggestAdapter
@@ -176,7 +176,7 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
 
     fun setTabCount(count: Int) {
         tabCount = count
-        if (view != null) mBinding.footer.subTitleText.text = count.toString()
+        if (view != null) mBinding.footer.tabCountText.text = count.toString()
     }
 
     /** Typed text: a web address is opened, words are searched with the chosen engine and kept in the search history. */
@@ -194,7 +194,7 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
         hideSearch()
         val page = mBinding.footer
         val web = agentWeb ?: AgentWeb.with(this)
-            .setAgentWebParent(page.emptyFrame, FrameLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(page.webFrame, FrameLayout.LayoutParams(-1, -1))
             .setCustomIndicator(MWebIndicator(requireContext()))
             .setWebViewClient(PageClient())
             .setWebChromeClient(PageChromeClient())
@@ -205,7 +205,7 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
         agentWeb = web
         pageUrl = url
         page.swipeRefreshLayout.hide()
-        page.emptyFrame.show()
+        page.webFrame.show()
         page.titleText.text = url
         web.webCreator.webView.loadUrl(url)
     }
@@ -214,7 +214,7 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
     fun goHome() {
         val page = mBinding.footer
         agentWeb?.webCreator?.webView?.stopLoading()
-        page.emptyFrame.hide()
+        page.webFrame.hide()
         page.swipeRefreshLayout.show()
         page.titleText.text = ""
         label?.let {
@@ -230,7 +230,7 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
             hideSearch()
             return true
         }
-        if (mBinding.footer.emptyFrame.isVisible()) {
+        if (mBinding.footer.webFrame.isVisible()) {
             if (agentWeb?.back() != true) goHome()
             return true
         }
@@ -276,7 +276,7 @@ class HomeItemFragment : BaseVMBFragment<HomeViewModel, ContentFrameBinding>(R.l
         val pop = MainMorePop(requireContext())
         pop.listener = moreListener
         pop.setModeState(desktop)
-        pop.setPanelVisible(mBinding.footer.emptyFrame.isVisible())
+        pop.setPanelVisible(mBinding.footer.webFrame.isVisible())
         show(pop)
         bookmarks.loadBookmarks()
     }
