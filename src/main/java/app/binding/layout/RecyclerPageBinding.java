@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class RecyclerPageBinding extends ViewDataBinding {
     @NonNull
-    public final ImageView coverImage;
+    public final ImageView selectAllIcon;
     @NonNull
-    public final ImageView thumbnail;
+    public final ImageView deleteIcon;
     @NonNull
-    public final ImageView playIcon;
+    public final ImageView editIcon;
     @NonNull
-    public final ImageView closeIcon;
+    public final ImageView cancelIcon;
     /**
      * This is a nested binding for an included layout, not a plain view.
      */
@@ -36,12 +36,12 @@ public abstract class RecyclerPageBinding extends ViewDataBinding {
     @NonNull
     public final TextView titleView;
 
-    public RecyclerPageBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView coverImage, ImageView thumbnail, ImageView playIcon, ImageView closeIcon, ListItemBinding overlay, RelativeLayout topBar, RelativeLayout bottomBar, RecyclerView recyclerView, TextView titleView) {
+    public RecyclerPageBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView selectAllIcon, ImageView deleteIcon, ImageView editIcon, ImageView cancelIcon, ListItemBinding overlay, RelativeLayout topBar, RelativeLayout bottomBar, RecyclerView recyclerView, TextView titleView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.coverImage = coverImage;
-        this.thumbnail = thumbnail;
-        this.playIcon = playIcon;
-        this.closeIcon = closeIcon;
+        this.selectAllIcon = selectAllIcon;
+        this.deleteIcon = deleteIcon;
+        this.editIcon = editIcon;
+        this.cancelIcon = cancelIcon;
         this.emptyState = overlay;
         this.topBar = topBar;
         this.bottomBar = bottomBar;

@@ -75,9 +75,9 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
         val count = countSelected()
         mBinding.titleView.text = String.format(getString(R.string.jc), count)
         if (count == adapter.data.size) {
-            mBinding.coverImage.setImageResource(R.drawable.fo)
+            mBinding.selectAllIcon.setImageResource(R.drawable.fo)
         } else {
-            mBinding.coverImage.setImageResource(R.drawable.fn)
+            mBinding.selectAllIcon.setImageResource(R.drawable.fn)
         }
     }
 
@@ -228,7 +228,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
             }
         }
         var playClickTime = 0L
-        mBinding.playIcon.setOnClickListener {
+        mBinding.editIcon.setOnClickListener {
             val now = System.currentTimeMillis()
             if (now - playClickTime > 500L) {
                 playClickTime = now
@@ -236,7 +236,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
             }
         }
         var closeClickTime = 0L
-        mBinding.closeIcon.setOnClickListener {
+        mBinding.cancelIcon.setOnClickListener {
             val now = System.currentTimeMillis()
             if (now - closeClickTime > 500L) {
                 closeClickTime = now
@@ -244,7 +244,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
             }
         }
         var coverClickTime = 0L
-        mBinding.coverImage.setOnClickListener {
+        mBinding.selectAllIcon.setOnClickListener {
             val now = System.currentTimeMillis()
             if (now - coverClickTime > 500L) {
                 coverClickTime = now
@@ -264,7 +264,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
             }
         }
         var thumbnailClickTime = 0L
-        mBinding.thumbnail.setOnClickListener {
+        mBinding.deleteIcon.setOnClickListener {
             val now = System.currentTimeMillis()
             if (now - thumbnailClickTime > 500L) {
                 thumbnailClickTime = now
