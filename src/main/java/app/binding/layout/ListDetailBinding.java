@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class ListDetailBinding extends ViewDataBinding {
 
-    public final ImageView ivAvatar;
-    public final ImageView ivBadge;
-    public final ImageView ivThumbnail;
-    public final ImageView ivArrow;
-    public final ImageView ivCover;
+    public final ImageView backIcon;
+    public final ImageView selectAllIcon;
+    public final ImageView deleteIcon;
+    public final ImageView editIcon;
+    public final ImageView cancelIcon;
     public final RelativeRootBinding toolbar;
     public final RelativeLayout contentLayout;
     public final RelativeLayout headerLayout;
@@ -29,13 +29,13 @@ public abstract class ListDetailBinding extends ViewDataBinding {
      * Five ImageView parameters sit side by side, so swapped arguments still compile; each field
      * takes whatever view arrives in its position.
      */
-    public ListDetailBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivAvatar, ImageView ivBadge, ImageView ivThumbnail, ImageView ivArrow, ImageView ivCover, RelativeRootBinding toolbar, RelativeLayout contentLayout, RelativeLayout headerLayout, RecyclerView itemList, TextView titleText) {
+    public ListDetailBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView backIcon, ImageView selectAllIcon, ImageView deleteIcon, ImageView editIcon, ImageView cancelIcon, RelativeRootBinding toolbar, RelativeLayout contentLayout, RelativeLayout headerLayout, RecyclerView itemList, TextView titleText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.ivAvatar = ivAvatar;
-        this.ivBadge = ivBadge;
-        this.ivThumbnail = ivThumbnail;
-        this.ivArrow = ivArrow;
-        this.ivCover = ivCover;
+        this.backIcon = backIcon;
+        this.selectAllIcon = selectAllIcon;
+        this.deleteIcon = deleteIcon;
+        this.editIcon = editIcon;
+        this.cancelIcon = cancelIcon;
         this.toolbar = toolbar;
         this.contentLayout = contentLayout;
         this.headerLayout = headerLayout;

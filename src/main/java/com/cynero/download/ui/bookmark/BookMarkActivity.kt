@@ -84,13 +84,13 @@ class BookMarkActivity : BaseVMBActivity<BookMarkViewModel, ListDetailBinding>(R
         this.bookmarks = items?.toMutableList()
         if (items.isNullOrEmpty()) {
             setEditMode(false)
-            mBinding.ivArrow.hide()
+            mBinding.editIcon.hide()
             mBinding.itemList.hide()
             mBinding.toolbar.root.show()
             bookmarks = mutableListOf()
             adapter.setNewData(bookmarks)
         } else {
-            mBinding.ivArrow.show()
+            mBinding.editIcon.show()
             mBinding.itemList.show()
             mBinding.toolbar.root.hide()
             adapter.setNewData(bookmarks)
@@ -110,16 +110,16 @@ class BookMarkActivity : BaseVMBActivity<BookMarkViewModel, ListDetailBinding>(R
     }
 
     private fun initClickListeners() {
-        mBinding.ivAvatar.clickNoRepeat(500) {
+        mBinding.backIcon.clickNoRepeat(500) {
             finish()
         }
-        mBinding.ivArrow.clickNoRepeat(500) {
+        mBinding.editIcon.clickNoRepeat(500) {
             setEditMode(true)
         }
-        mBinding.ivCover.clickNoRepeat(500) {
+        mBinding.cancelIcon.clickNoRepeat(500) {
             setEditMode(false)
         }
-        mBinding.ivBadge.clickNoRepeat(500) {
+        mBinding.selectAllIcon.clickNoRepeat(500) {
             if (areAllChecked()) {
                 adapter.selectAll(false)
             } else {
@@ -127,7 +127,7 @@ class BookMarkActivity : BaseVMBActivity<BookMarkViewModel, ListDetailBinding>(R
             }
             updateSelectedCount()
         }
-        mBinding.ivThumbnail.clickNoRepeat(500) {
+        mBinding.deleteIcon.clickNoRepeat(500) {
             // 删除
             val pop1 = ConfirmPop(this)
             pop1.setMessage(getString(R.string.c0))
@@ -161,9 +161,9 @@ class BookMarkActivity : BaseVMBActivity<BookMarkViewModel, ListDetailBinding>(R
 
         // 判断是否全部选中
         if (selectedCount == adapter.data.size) {
-            mBinding.ivBadge.setImageResource(R.drawable.fo) // 全选图片
+            mBinding.selectAllIcon.setImageResource(R.drawable.fo) // 全选图片
         } else {
-            mBinding.ivBadge.setImageResource(R.drawable.fn) // 未全选图片
+            mBinding.selectAllIcon.setImageResource(R.drawable.fn) // 未全选图片
         }
     }
 
@@ -227,11 +227,11 @@ class BookMarkActivity : BaseVMBActivity<BookMarkViewModel, ListDetailBinding>(R
                 adapter.notifyItemRemoved(position)
                 if (adapter.data.isEmpty()) {
                     setEditMode(false)
-                    mBinding.ivArrow.hide()
+                    mBinding.editIcon.hide()
                     mBinding.itemList.hide()
                     mBinding.toolbar.root.show()
                 } else {
-                    mBinding.ivArrow.show()
+                    mBinding.editIcon.show()
                     mBinding.itemList.show()
                     mBinding.toolbar.root.hide()
                 }
