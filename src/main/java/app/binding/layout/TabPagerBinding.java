@@ -14,27 +14,27 @@ import androidx.viewpager2.widget.ViewPager2;
  */
 public abstract class TabPagerBinding extends ViewDataBinding {
 
-    public final ImageView ivIcon;
-    public final LinearLayout tabBar;
-    public final LinearLayout tabIndicator;
-    public final LinearLayout tabStrip;
-    public final LinearLayout tabContainer;
-    public final RelativeLayout navBar;
+    public final ImageView backIcon;
+    public final LinearLayout deleteButton;
+    public final LinearLayout buttonRow;
+    public final LinearLayout shareButton;
+    public final LinearLayout bottomBar;
+    public final RelativeLayout rootLayout;
     public final TextView titleText;
     public final ViewPager2 pager;
 
     /**
-     * Fields follow argument position among adjacent same-typed views: tabBar is the fourth view
+     * Fields follow argument position among adjacent same-typed views: deleteButton is the fourth view
      * argument, after three ImageViews.
      */
-    public TabPagerBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivIcon, ImageView vTabIndicator, ImageView vTabTag, LinearLayout tabBar, LinearLayout tabIndicator, LinearLayout tabStrip, LinearLayout tabContainer, RelativeLayout tabDismiss, RelativeLayout navBar, TextView tabTextAll, TextView tabTextClose, TextView titleText, ViewPager2 pager) {
+    public TabPagerBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView backIcon, ImageView deleteIcon, ImageView shareIcon, LinearLayout deleteButton, LinearLayout buttonRow, LinearLayout shareButton, LinearLayout bottomBar, RelativeLayout topBar, RelativeLayout rootLayout, TextView deleteText, TextView shareText, TextView titleText, ViewPager2 pager) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.ivIcon = ivIcon;
-        this.tabBar = tabBar;
-        this.tabIndicator = tabIndicator;
-        this.tabStrip = tabStrip;
-        this.tabContainer = tabContainer;
-        this.navBar = navBar;
+        this.backIcon = backIcon;
+        this.deleteButton = deleteButton;
+        this.buttonRow = buttonRow;
+        this.shareButton = shareButton;
+        this.bottomBar = bottomBar;
+        this.rootLayout = rootLayout;
         this.titleText = titleText;
         this.pager = pager;
     }

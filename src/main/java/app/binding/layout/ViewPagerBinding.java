@@ -81,7 +81,7 @@ public class ViewPagerBinding extends TabPagerBinding {
                 , (ViewPager2) bindings[2]
         );
 
-        navBar.setTag(null);
+        rootLayout.setTag(null);
         setRootTag(root);
         // This stays last because the rebind it asks for may read the fields set above.
         invalidateAll();

@@ -68,15 +68,15 @@ class ScanImageActivity : BaseVMBActivity<ScanImageViewModel, TabPagerBinding>(R
     private var currentName: String = ""
     private var currentItem: VideoTaskItem? = null
     override fun initView(savedInstanceState: Bundle?) {
-        mBinding.navBar.setPadding(0, BarUtils.getStatusBarHeight(), 0, mBinding.navBar.paddingBottom)
-        mBinding.ivIcon.setOnClickListener { finish() }
+        mBinding.rootLayout.setPadding(0, BarUtils.getStatusBarHeight(), 0, mBinding.rootLayout.paddingBottom)
+        mBinding.backIcon.setOnClickListener { finish() }
 
-        mBinding.tabBar.setOnClickListener {
+        mBinding.deleteButton.setOnClickListener {
             currentItem?.let {
                 showDeleteDialog(it)
             }
         }
-        mBinding.tabStrip.setOnClickListener {
+        mBinding.shareButton.setOnClickListener {
             currentItem?.let {
                 if (!TextUtils.isEmpty(it.filePath) && FileUtils.isFileExists(it.filePath)) {
                     ShareIntents.shareFile(this@ScanImageActivity, currentName, File(it.filePath));
@@ -121,12 +121,12 @@ class ScanImageActivity : BaseVMBActivity<ScanImageViewModel, TabPagerBinding>(R
         adapter.setOnItemClickListener(object : FlowCollector.OnItemClickListener {
             override fun onItemClick() {
                 if (isControlsVisible) {
-                    hide(mBinding.tabContainer)
-                    hide(mBinding.tabIndicator)
+                    hide(mBinding.bottomBar)
+                    hide(mBinding.buttonRow)
                     isControlsVisible = false
                 } else {
-                    show(mBinding.tabContainer)
-                    show(mBinding.tabIndicator)
+                    show(mBinding.bottomBar)
+                    show(mBinding.buttonRow)
                     isControlsVisible = true
                 }
 
