@@ -13,7 +13,7 @@ public class ListBinding extends ListEditBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
-    public final FrameLayout root2;
+    public final FrameLayout rootFrame;
     public long mDirtyFlags = -1;
 
     static {
@@ -65,8 +65,8 @@ public class ListBinding extends ListEditBinding {
 
     public ListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (android.view.View) bindings[17], (android.widget.EditText) bindings[2], (android.widget.ImageView) bindings[9], (android.widget.ImageView) bindings[10], (android.widget.ImageView) bindings[5], (android.widget.ImageView) bindings[8], (android.widget.ImageView) bindings[3], (android.widget.FrameLayout) bindings[15], (android.widget.LinearLayout) bindings[11], (android.widget.FrameLayout) bindings[13], (android.widget.LinearLayout) bindings[4], (androidx.recyclerview.widget.RecyclerView) bindings[16], (androidx.recyclerview.widget.RecyclerView) bindings[14], (android.widget.LinearLayout) bindings[1], (android.widget.TextView) bindings[12], (android.widget.TextView) bindings[7], (android.widget.TextView) bindings[6]);
-        this.root2 = ((android.widget.FrameLayout) root);
-        this.root2.setTag(null);
+        this.rootFrame = ((android.widget.FrameLayout) root);
+        this.rootFrame.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
