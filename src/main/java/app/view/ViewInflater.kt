@@ -7,6 +7,6 @@ import android.view.ViewGroup
 /**
  * 使用ViewGroup的context来inflate View
  */
-fun ViewGroup.inflate2(resId: Int): View {
+fun ViewGroup.inflate(resId: Int): View {
     return LayoutInflater.from(context).inflate(resId, this, false)
 }
