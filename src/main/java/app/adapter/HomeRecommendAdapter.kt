@@ -79,8 +79,7 @@ class HomeRecommendAdapter : ItemAdapterBase<HomeRecommendBean, BaseViewHolder>(
             icon.hide()
             iconText.show()
 
-            val text = item.title.substring(0, 1)
-            iconText.text = text
+            iconText.text = item.title.substring(0, 1)
         }
         holder.setText(R.id.uz, item.title)
 
