@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import downloader.video.insta.free.videodownload.R;
 
-public class ViewPagerBinding extends ViewPagerBinding2 {
+public class ViewPagerBinding extends TabPagerBinding {
 
     public static final IncludedLayouts INCLUDES = null;
     /**
@@ -81,7 +81,7 @@ public class ViewPagerBinding extends ViewPagerBinding2 {
                 , (ViewPager2) bindings[2]
         );
 
-        navBar.setTag(null);
+        rootLayout.setTag(null);
         setRootTag(root);
         // This stays last because the rebind it asks for may read the fields set above.
         invalidateAll();

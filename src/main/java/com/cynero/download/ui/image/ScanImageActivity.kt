@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.viewpager2.widget.ViewPager2
 import adapter.ImagePagerAdapter
-import app.binding.layout.ViewPagerBinding2
+import app.binding.layout.TabPagerBinding
 import rxbus.RxBus
 import app.image.hide
 import app.image.show
@@ -26,7 +26,7 @@ import com.jeffmony.downloader.model.VideoTaskItem
 import downloader.video.insta.free.videodownload.R
 import java.io.File
 
-class ScanImageActivity : BaseVMBActivity<ScanImageViewModel, ViewPagerBinding2>(R.layout.a_) {
+class ScanImageActivity : BaseVMBActivity<ScanImageViewModel, TabPagerBinding>(R.layout.a_) {
 
     companion object {
         val launcher: Launcher = Launcher()
@@ -68,15 +68,15 @@ class ScanImageActivity : BaseVMBActivity<ScanImageViewModel, ViewPagerBinding2>
     private var currentName: String = ""
     private var currentItem: VideoTaskItem? = null
     override fun initView(savedInstanceState: Bundle?) {
-        mBinding.navBar.setPadding(0, BarUtils.getStatusBarHeight(), 0, mBinding.navBar.paddingBottom)
-        mBinding.ivIcon.setOnClickListener { finish() }
+        mBinding.rootLayout.setPadding(0, BarUtils.getStatusBarHeight(), 0, mBinding.rootLayout.paddingBottom)
+        mBinding.backIcon.setOnClickListener { finish() }
 
-        mBinding.tabBar.setOnClickListener {
+        mBinding.deleteButton.setOnClickListener {
             currentItem?.let {
                 showDeleteDialog(it)
             }
         }
-        mBinding.tabStrip.setOnClickListener {
+        mBinding.shareButton.setOnClickListener {
             currentItem?.let {
                 if (!TextUtils.isEmpty(it.filePath) && FileUtils.isFileExists(it.filePath)) {
                     ShareIntents.shareFile(this@ScanImageActivity, currentName, File(it.filePath));
@@ -121,12 +121,12 @@ class ScanImageActivity : BaseVMBActivity<ScanImageViewModel, ViewPagerBinding2>
         adapter.setOnItemClickListener(object : ImagePagerAdapter.OnItemClickListener {
             override fun onItemClick() {
                 if (isControlsVisible) {
-                    hide(mBinding.tabContainer)
-                    hide(mBinding.tabIndicator)
+                    hide(mBinding.bottomBar)
+                    hide(mBinding.buttonRow)
                     isControlsVisible = false
                 } else {
-                    show(mBinding.tabContainer)
-                    show(mBinding.tabIndicator)
+                    show(mBinding.bottomBar)
+                    show(mBinding.buttonRow)
                     isControlsVisible = true
                 }
 
