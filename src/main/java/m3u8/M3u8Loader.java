@@ -113,7 +113,7 @@ public class M3u8Loader {
                 if (initUri != null) {
                     item.setInitSegment(initUri, initRange);
                 }
-                m3u8.WWWvVwvWvv().add(item);
+                m3u8.getSegments().add(item);
                 index++;
                 duration = 0;
                 discontinuity = false;

@@ -48,10 +48,10 @@ public class HlsDownloadTask extends BaseDownloadTask {
     private void download() {
         try {
             M3U8 m3u8 = M3u8Loader.getInstance().getM3u8(taskItem.getUrl(), headers);
-            if (m3u8 == null || m3u8.WWWvVwvWvv().isEmpty()) {
+            if (m3u8 == null || m3u8.getSegments().isEmpty()) {
                 throw new IOException("no playlist segments");
             }
-            List<PlaylistItem> segments = m3u8.WWWvVwvWvv();
+            List<PlaylistItem> segments = m3u8.getSegments();
             File dir = getSegmentDir();
             dir.mkdirs();
             long cached = 0;

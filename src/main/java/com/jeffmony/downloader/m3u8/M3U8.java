@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * A parsed media playlist: its segments and, when a master playlist led to it, the chosen
- * variant's bandwidth. The two members keep the names their callers use.
+ * variant's bandwidth.
  */
 public class M3U8 {
 
@@ -24,12 +24,12 @@ public class M3U8 {
     }
 
     /** The segment list. */
-    public List<PlaylistItem> WWWvVwvWvv() {
+    public List<PlaylistItem> getSegments() {
         return segments;
     }
 
     /** The bandwidth in bits per second (0 when the playlist named none). */
-    public long WWwVwvwWWV() {
+    public long getBandwidth() {
         return bandwidth;
     }
 

@@ -256,7 +256,7 @@ public class PageDownloadsTest {
         M3U8 m3u8 = new M3U8(base + "/missing/index.m3u8");
         PlaylistItem segment = new PlaylistItem();
         segment.uri = base + "/missing/seg0.ts";
-        m3u8.WWWvVwvWvv().add(segment);
+        m3u8.getSegments().add(segment);
         new TsSizeAccumulator(new Ref.IntRef(), new Ref.LongRef(), new Flow() {
             @Override
             public void onLengthResolved(long length, String contentRange) {

@@ -467,23 +467,23 @@ class HomeViewModel : BaseViewModel() {
 
     private fun loadM3u8(title: String, url: String, index: Int, selected: Boolean, headers: HashMap<String, String>?, dispatcher: Flow) {
         val m3u8 = M3u8Loader.getInstance().getM3u8(url, headers)
-        if (m3u8 != null && m3u8.WWWvVwvWvv() != null && m3u8.WWWvVwvWvv().isNotEmpty()) {
-            if (m3u8.WWwVwvwWWV() > 0) {
+        if (m3u8 != null && m3u8.segments != null && m3u8.segments.isNotEmpty()) {
+            if (m3u8.bandwidth > 0) {
                 // estimate the size from the bandwidth and the total duration
                 var sumDoc = 0.0f
-                for (duration in m3u8.WWWvVwvWvv()) {
+                for (duration in m3u8.segments) {
                     sumDoc += duration.duration
                 }
-                dispatcher.onLengthResolved((m3u8.WWwVwvwWWV() * sumDoc / 8).toLong(), vWwVVvwVww_2.vWWVvWvwvW("", ""))
+                dispatcher.onLengthResolved((m3u8.bandwidth * sumDoc / 8).toLong(), vWwVVvwVww_2.vWWVvWvwvW("", ""))
                 return
             }
-            val realYes = m3u8.WWWvVwvWvv()[0].uri
+            val realYes = m3u8.segments[0].uri
             if (realYes != null) {
                 if (headers != null && realYes.contains(vWwVVvwVww_2.vWWVvWvwvW("", ""))) {
                     headers[vWwVVvwVww_2.vWWVvWvwvW("", "")] = vWwVVvwVww_2.vWWVvWvwvW("", "")
                 }
                 Observable.create { emitter: ObservableEmitter<TsSize> ->
-                    SegmentSizer.fetchSizes(m3u8.WWWvVwvWvv(), headers, emitter)
+                    SegmentSizer.fetchSizes(m3u8.segments, headers, emitter)
                 }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(TsSizeAccumulator(Ref.IntRef(), Ref.LongRef(), dispatcher, m3u8, headers))

@@ -26,9 +26,9 @@ class TsSizeAccumulator(
     override fun onSubscribe(subscription: Disposable) {}
     override fun onComplete() {
         // Estimate the total size from the average segment size; request the first segment when nothing was measured
-        var fileSize = (totalSize.element * 1f / count.element * m3u8.WWWvVwvWvv().size).toLong()
+        var fileSize = (totalSize.element * 1f / count.element * m3u8.segments.size).toLong()
         if (fileSize == 0L) {
-            val url = (m3u8.WWWvVwvWvv().get(0) as PlaylistItem).uri!!
+            val url = (m3u8.segments.get(0) as PlaylistItem).uri!!
             HttpRequestManager.getInstance()
                 .request(
                     url, headers, ContentSizeCallback(
@@ -94,7 +94,7 @@ class TsSizeAccumulator(
                             fileSize = -1L
                         }
                     }
-                    fileSize = if (firstSize == 0L) fileSize * m3u8.WWWvVwvWvv().size else firstSize
+                    fileSize = if (firstSize == 0L) fileSize * m3u8.segments.size else firstSize
                     flow.onLengthResolved(fileSize, StringDecoder.decode("", ""))
                 } else {
                     flow.onLengthUnknown()
