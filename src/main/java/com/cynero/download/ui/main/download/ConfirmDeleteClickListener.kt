@@ -22,7 +22,7 @@ class ConfirmDeleteClickListener(
             pop.setTitle(fragment.getString(R.string.cj))
             pop.setMessage(fragment.getString(R.string.ck))
             pop.setSubmitText(fragment.getString(R.string.ch))
-            pop.setOnSubmitClickListener(DeleteSubmitListener(fragment))
+            pop.setOnSubmitClickListener(DownloadFragmentConfirmListener(fragment))
             pop.showPopupWindow()
         }
         lastClickTime.element = currentTime

@@ -11,7 +11,7 @@ class DebouncedClickListener(
     override fun onClick(view: View) {
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastClickTime.element > intervalMillis) {
-            fragment.setEmptyVisibleFromRx(true)
+            fragment.setEditMode(true)
             lastClickTime.element = currentTime
 
         }

@@ -14,7 +14,7 @@ class DebouncedToggleClickListener(
         if (currentTime - lastClickTime.element <= interval) {
             return
         }
-        DownloadFragment.setEmptyVisibleFromRx(fragment, false)
+        fragment.setEditMode(false)
         lastClickTime.element = currentTime
     }
 }

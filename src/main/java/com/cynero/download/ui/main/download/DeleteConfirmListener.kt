@@ -8,13 +8,13 @@ class DeleteConfirmListener(
     private val position: Int
 ) : ConfirmPop.SubmitListener {
     override fun onSubmit() {
-        DownloadFragment.showLoadingDialog(fragment)
+        fragment.showLoading()
         ThreadUtils.runOnUiThreadDelayed({ deleteAndRefresh(fragment, position) }, 100L)
     }
 
     companion object {
         fun deleteAndRefresh(fragment: DownloadFragment, position: Int) {
-            DownloadFragment.checkTaskState(fragment, true, position)
+            fragment.removeTaskAt(true, position)
         }
     }
 }

@@ -47,11 +47,11 @@ import kotlin.jvm.internal.Ref
 class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>(R.layout.bb) {
     lateinit var taskItems: MutableList<VideoTaskItem>
     val adapterLazy = lazy { VideoTaskAdapter() }
-    val itemListenerLazy = lazy { ItemTaskListener(this) }
+    val itemListenerLazy = lazy { DownloadFragmentTaskHandler(this) }
     var timestamp = 0L
     var loadingPop: LoadingPop? = null
 
-    val clickHandler: ItemTaskListener
+    val taskHandler: DownloadFragmentTaskHandler
         get() = itemListenerLazy.value
 
     fun clearTaskList() {
@@ -150,7 +150,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
         compositeDisposable.add(
             RxBus.run {
                 toObservable(SelectableTask::class.java).subscribe { task1 ->
-                    updateTaskState(task1.task, task1.selected)
+                    removeTask(task1.task, task1.selected)
                 }
             })
 
@@ -213,7 +213,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
         adapter.setOnItemClickListener(itemClickListener)
         adapter.setOnItemChildClickListener(itemChildClickListener)
         loadTaskList()
-        AdmApp.getManager().setOnTaskListener(clickHandler)
+        AdmApp.getManager().setOnTaskListener(taskHandler)
         bindClickListeners()
     }
 
@@ -313,7 +313,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
             emitter.onNext(0)
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(EditModeObserver())
+            .subscribe(DeleteSelectedObserver())
     }
 
     fun refreshEmptyState() {
@@ -324,7 +324,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
         }
     }
 
-    fun updateTaskState(item: VideoTaskItem?, removeTaskAndFile: Boolean) {
+    fun removeTask(item: VideoTaskItem?, removeTaskAndFile: Boolean) {
         for (index in 0 until adapter.data.size) {
             if (item == adapter.data[index]) {
                 item!!.state = 1
@@ -350,7 +350,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
     }
 
     // Replaces the matching row with the given item while its state is 0
-    fun deleteTask(item: VideoTaskItem) {
+    fun updateTaskRow(item: VideoTaskItem) {
         ThreadUtils.runOnUiThread {
             if (item.state == 0) {
                 for (index in 0 until adapter.data.size) {
@@ -411,7 +411,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
         }
 
     // Removes the task at the given position in the background
-    fun queryTaskState(removeTaskAndFile: Boolean, position: Int) {
+    fun removeTaskAt(removeTaskAndFile: Boolean, position: Int) {
         Observable.create<Number> { emitter ->
             try {
                 val item = adapter.data[position]
@@ -439,7 +439,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
             emitter.onNext(0)
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(QueryTaskObserver())
+            .subscribe(RemoveTaskObserver())
     }
 
     fun showMoreMenu(item: VideoTaskItem, position: Int) {
@@ -447,7 +447,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
             DownloadMorePop(it).apply {
                 bindItem(item)
                 setListener(
-                    DownloadMoreListener(
+                    MoreActionHandler(
                         it,
                         item,
                         this@DownloadFragment,
@@ -498,7 +498,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
             val helper = NotificationHelper.getInstance()
             helper.cancelNotification(with(helper) { item.downloadCreateTime.toNotificationId() })
             if (TextUtils.isEmpty(item.filePath) || !FileUtils.isFileExists(item.filePath)) {
-                updateTaskState(item, true)
+                removeTask(item, true)
                 ToastHelper.showToast(getString(R.string.f8))
             } else {
                 if (!TextUtils.isEmpty(item.suffix) && MediaUtils.isOneOfTenTypes(item.suffix)) {
@@ -590,24 +590,5 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
         context?.let {
             ApkClickPop(it).showPopupWindow()
         }
-    }
-
-    // The forms the download/* helpers reach these members by
-    fun deleteTaskItem(item: VideoTaskItem) = deleteTask(item)
-    fun getTaskAdapter(): VideoTaskAdapter = adapter
-    fun isAllSelectedFromRx() = isAllSelected()
-    fun updateSelectCountFromRx() = updateSelectCount()
-    fun showGuideFromRx() = showGuidePop()
-    fun showApkClickPopupFromRx() = showApkClickPopup()
-    fun showLoadingDialog() = showLoading()
-    fun setSelectModeFromRx(removeTaskAndFile: Boolean) = deleteSelectedTasks(removeTaskAndFile)
-    fun setEmptyVisibleFromRx(editMode: Boolean) = setEditMode(editMode)
-
-    companion object {
-        fun setEmptyVisibleFromRx(fragment: DownloadFragment, editMode: Boolean) = fragment.setEditMode(editMode)
-        fun showLoadingDialog(fragment: DownloadFragment) = fragment.showLoading()
-        fun checkTaskState(fragment: DownloadFragment, removeTaskAndFile: Boolean, position: Int) =
-            fragment.queryTaskState(removeTaskAndFile, position)
-        fun getAdapter(fragment: DownloadFragment): VideoTaskAdapter = fragment.adapter
     }
 }

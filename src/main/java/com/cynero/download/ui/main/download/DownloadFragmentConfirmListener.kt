@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ThreadUtils
 
 class DownloadFragmentConfirmListener(private val fragment: DownloadFragment) : ConfirmPop.SubmitListener {
     override fun onSubmit() {
-        fragment.showLoadingDialog()
+        fragment.showLoading()
         ThreadUtils.runOnUiThreadDelayed(DownloadFragmentSelectModeRunnable(fragment), 100L)
     }
 }

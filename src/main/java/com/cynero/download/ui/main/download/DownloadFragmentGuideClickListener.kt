@@ -11,7 +11,7 @@ class DownloadFragmentGuideClickListener(
     override fun onClick(v: View?) {
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastClickTime.element > intervalMillis) {
-            fragment.showGuideFromRx()
+            fragment.showGuidePop()
             lastClickTime.element = currentTime
         }
     }

@@ -11,12 +11,12 @@ class DownloadFragmentSelectClickListener(
     override fun onClick(v: View?) {
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastClickTime.element > intervalMillis) {
-            if (fragment.isAllSelectedFromRx()) {
-                fragment.getTaskAdapter().setAllSelected(false)
+            if (fragment.isAllSelected()) {
+                fragment.adapter.setAllSelected(false)
             } else {
-                fragment.getTaskAdapter().setAllSelected(true)
+                fragment.adapter.setAllSelected(true)
             }
-            fragment.updateSelectCountFromRx()
+            fragment.updateSelectCount()
             lastClickTime.element = currentTime
         }
     }

@@ -2,6 +2,6 @@ package com.cynero.download.ui.main.download
 
 class DownloadFragmentSelectModeRunnable(private val fragment: DownloadFragment) : Runnable {
     override fun run() {
-        fragment.setSelectModeFromRx(true)
+        fragment.deleteSelectedTasks(true)
     }
 }

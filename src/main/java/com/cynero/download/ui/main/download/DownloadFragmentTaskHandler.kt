@@ -4,51 +4,51 @@ import com.jeffmony.downloader.model.VideoTaskItem
 import app.download3.TaskEventHandler
 
 class DownloadFragmentTaskHandler(private val fragment: DownloadFragment) : TaskEventHandler() {
-    override fun onTaskCreated(item: VideoTaskItem) {
+    override fun onDownloadPending(item: VideoTaskItem) {
         item.itemViewType = 0
-        fragment.deleteTaskItem(item)
+        fragment.updateTaskRow(item)
     }
 
-    override fun onTaskPaused(item: VideoTaskItem) {
+    override fun onDownloadPause(item: VideoTaskItem) {
         item.itemViewType = 0
-        fragment.deleteTaskItem(item)
+        fragment.updateTaskRow(item)
     }
 
-    override fun onTaskFailed(item: VideoTaskItem) {
+    override fun onDownloadError(item: VideoTaskItem) {
         item.itemViewType = 0
-        fragment.deleteTaskItem(item)
+        fragment.updateTaskRow(item)
     }
 
-    override fun onTaskStarted(item: VideoTaskItem) {
+    override fun onDownloadStart(item: VideoTaskItem) {
         item.itemViewType = 0
-        fragment.deleteTaskItem(item)
+        fragment.updateTaskRow(item)
     }
 
-    override fun onTaskRemoved(item: VideoTaskItem) {
+    override fun onDownloadSpeed(item: VideoTaskItem) {
         item.itemViewType = 0
-        fragment.deleteTaskItem(item)
+        fragment.updateTaskRow(item)
     }
 
-    override fun onTaskResumed(item: VideoTaskItem) {
+    override fun onDownloadProgress(item: VideoTaskItem) {
         //降解UI更新的频次
         val currentTime = System.currentTimeMillis()
         if (currentTime - fragment.timestamp > 1000L) {
             item.itemViewType = 0
             fragment.timestamp = currentTime
-            fragment.deleteTaskItem(item)
+            fragment.updateTaskRow(item)
         }
     }
 
-    override fun onTaskCompleted(item: VideoTaskItem) {
+    override fun onDownloadPrepare(item: VideoTaskItem) {
         item.itemViewType = 0
-        fragment.deleteTaskItem(item)
+        fragment.updateTaskRow(item)
     }
 
-    override fun onTaskCanceled(item: VideoTaskItem) {
+    override fun onDownloadSuccess(item: VideoTaskItem) {
         item.itemViewType = 1
-        fragment.deleteTaskItem(item)
+        fragment.updateTaskRow(item)
     }
 
-    override fun onTaskUpdated(item: VideoTaskItem) {
+    override fun onDownloadDefault(item: VideoTaskItem) {
     }
 }

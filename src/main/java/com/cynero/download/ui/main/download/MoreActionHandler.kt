@@ -25,7 +25,7 @@ internal class MoreActionHandler(
 ) : DownloadMorePop.ActionListener {
 
     // Открывает файл подходящим интентом в зависимости от расширения
-    override fun onCopy() {
+    override fun onOpenWith() {
         if (item.suffix.isNullOrEmpty()) return
         val suffix = item.suffix
         when {
@@ -38,7 +38,7 @@ internal class MoreActionHandler(
                     fragment.startActivity(FileIntentFactory.createFileCategoryIntentG(item.filePath, it))
                 }
             MediaUtils.isSingleType(suffix) ->
-                fragment.showApkClickPopupFromRx()
+                fragment.showApkClickPopup()
             MediaUtils.isOneOfSixTypesB(suffix) ->
                 context?.let {
                     fragment.startActivity(FileIntentFactory.createFileViewIntentB(item.filePath, it))
@@ -74,11 +74,11 @@ internal class MoreActionHandler(
         }
     }
 
-    override fun onMove() {
+    override fun onDownloadAgain() {
         TaskDatabase.getInstance().openTaskFile(item, item.header)
     }
 
-    override fun onPlay() {
+    override fun onRename() {
         RenamePop(context!!)
             .apply {
                 bindName(item)
@@ -87,17 +87,17 @@ internal class MoreActionHandler(
             .showPopupWindow()
     }
 
-    override fun onRename() {
+    override fun onLocation() {
         DownloadLocationPop(context!!)
             .apply {
                 bindItem(item)
-                locationListener = OpenLocationListener(item)
+                copyPathListener = CopyPathListener(item)
             }
             .showPopupWindow()
     }
 
     // Делится файлом, если он существует, иначе показывает сообщение
-    override fun onDelete() {
+    override fun onShare() {
         if (item.filePath.isNullOrEmpty()) return
         if (FileUtils.isFileExists(item.filePath)) {
             ShareIntents.shareFiles(context!!, mutableListOf(item.filePath))
@@ -109,7 +109,7 @@ internal class MoreActionHandler(
     }
 
     // Передаёт исходный адрес через шину событий и переключает вкладку
-    override fun onShare() {
+    override fun onSourcePage() {
         if (item.sourceUrl.isNullOrEmpty()) return
         RxBus.post(TextHolder(item.sourceUrl))
         fragment.activity?.let { activity ->
@@ -117,7 +117,7 @@ internal class MoreActionHandler(
         }
     }
 
-    override fun onDetails() {
+    override fun onDelete() {
         ConfirmPop(context!!)
             .apply {
                 setTitle(fragment.getString(R.string.cj))

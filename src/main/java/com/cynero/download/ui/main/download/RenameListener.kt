@@ -14,7 +14,7 @@ class RenameListener(
         if (!TextUtils.isEmpty(mName)) {
             item.mName = mName
             TaskDatabase.getInstance().updateTask(item)
-            DownloadFragment.getAdapter(fragment).notifyItemChanged(position)
+            fragment.adapter.notifyItemChanged(position)
         }
     }
 }

@@ -10,8 +10,8 @@ import downloader.video.insta.free.videodownload.R
 
 class DeletePop(context: Context) : BasePopWithAnim(context) {
 
-    private var confirmView: TextView? = null
     private var cancelView: TextView? = null
+    private var confirmView: TextView? = null
     private var checkBox: AppCompatCheckBox? = null
     var deleteListener: OnDeleteListener? = null
 
@@ -24,9 +24,9 @@ class DeletePop(context: Context) : BasePopWithAnim(context) {
     override fun initViews() {
         setGravity(Gravity.BOTTOM)
         checkBox = findViewById(R.id.dx)
-        confirmView = findViewById(R.id.ts)
-        cancelView = findViewById(R.id.ux)
-        confirmView?.setOnClickListener(object : View.OnClickListener {
+        cancelView = findViewById(R.id.ts)
+        confirmView = findViewById(R.id.ux)
+        cancelView?.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View?) {
@@ -38,7 +38,7 @@ class DeletePop(context: Context) : BasePopWithAnim(context) {
                 }
             }
         })
-        cancelView?.setOnClickListener(object : View.OnClickListener {
+        confirmView?.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View?) {

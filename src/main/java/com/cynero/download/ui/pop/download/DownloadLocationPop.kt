@@ -10,23 +10,23 @@ import downloader.video.insta.free.videodownload.R
 
 class DownloadLocationPop(context: Context) : BasePop(context) {
 
-    interface OnLocationListener {
-        fun onLocationSelected()
+    interface OnCopyPathListener {
+        fun onCopyPath()
     }
 
     private var pathView: TextView? = null
-    private var changeView: TextView? = null
     private var cancelView: TextView? = null
-    var locationListener: OnLocationListener? = null
+    private var copyPathView: TextView? = null
+    var copyPathListener: OnCopyPathListener? = null
 
     override fun getLayoutId(): Int = R.layout.e5
 
     override fun initViews() {
         setGravity(Gravity.CENTER)
         pathView = findViewById(R.id.ua)
-        changeView = findViewById(R.id.cp)
-        cancelView = findViewById(R.id.df)
-        changeView?.setOnClickListener(object : View.OnClickListener {
+        cancelView = findViewById(R.id.cp)
+        copyPathView = findViewById(R.id.df)
+        cancelView?.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View?) {
@@ -38,14 +38,14 @@ class DownloadLocationPop(context: Context) : BasePop(context) {
                 }
             }
         })
-        cancelView?.setOnClickListener(object : View.OnClickListener {
+        copyPathView?.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View?) {
                 val currentTimeMillis = System.currentTimeMillis()
                 // Ignore clicks within 500 ms of the last handled one
                 if (currentTimeMillis - lastClickTime > 500L) {
-                    locationListener?.onLocationSelected()
+                    copyPathListener?.onCopyPath()
                     dismiss()
                     lastClickTime = currentTimeMillis
                 }

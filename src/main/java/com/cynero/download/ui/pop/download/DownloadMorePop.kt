@@ -13,13 +13,13 @@ import downloader.video.insta.free.videodownload.R
 class DownloadMorePop(context: Context) : BasePopWithAnim(context) {
 
     private var nameText: TextView? = null
-    private var playButton: TextView? = null
     private var renameButton: TextView? = null
-    private var moveButton: TextView? = null
-    private var copyButton: TextView? = null
-    private var deleteButton: TextView? = null
+    private var locationButton: TextView? = null
+    private var downloadAgainButton: TextView? = null
+    private var openWithButton: TextView? = null
     private var shareButton: TextView? = null
-    private var detailsButton: TextView? = null
+    private var sourcePageButton: TextView? = null
+    private var deleteButton: TextView? = null
     private var listener: ActionListener? = null
 
     fun getListener(): ActionListener? {
@@ -37,25 +37,13 @@ class DownloadMorePop(context: Context) : BasePopWithAnim(context) {
     override fun initViews() {
         setGravity(Gravity.BOTTOM)
         nameText = findViewById(R.id.uz)
-        playButton = findViewById(R.id.un)
-        renameButton = findViewById(R.id.ua)
-        moveButton = findViewById(R.id.um)
-        copyButton = findViewById(R.id.ui)
-        deleteButton = findViewById(R.id.us)
-        shareButton = findViewById(R.id.v5)
-        detailsButton = findViewById(R.id.tw)
-
-        playButton?.setOnClickListener(object : View.OnClickListener {
-            private var lastTime = 0L
-            override fun onClick(v: View) {
-                val currentTime = System.currentTimeMillis()
-                if (currentTime - lastTime > 500L) {
-                    listener?.onPlay()
-                    dismiss()
-                    lastTime = currentTime
-                }
-            }
-        })
+        renameButton = findViewById(R.id.un)
+        locationButton = findViewById(R.id.ua)
+        downloadAgainButton = findViewById(R.id.um)
+        openWithButton = findViewById(R.id.ui)
+        shareButton = findViewById(R.id.us)
+        sourcePageButton = findViewById(R.id.v5)
+        deleteButton = findViewById(R.id.tw)
 
         renameButton?.setOnClickListener(object : View.OnClickListener {
             private var lastTime = 0L
@@ -69,36 +57,36 @@ class DownloadMorePop(context: Context) : BasePopWithAnim(context) {
             }
         })
 
-        moveButton?.setOnClickListener(object : View.OnClickListener {
+        locationButton?.setOnClickListener(object : View.OnClickListener {
             private var lastTime = 0L
             override fun onClick(v: View) {
                 val currentTime = System.currentTimeMillis()
                 if (currentTime - lastTime > 500L) {
-                    listener?.onMove()
+                    listener?.onLocation()
                     dismiss()
                     lastTime = currentTime
                 }
             }
         })
 
-        copyButton?.setOnClickListener(object : View.OnClickListener {
+        downloadAgainButton?.setOnClickListener(object : View.OnClickListener {
             private var lastTime = 0L
             override fun onClick(v: View) {
                 val currentTime = System.currentTimeMillis()
                 if (currentTime - lastTime > 500L) {
-                    listener?.onCopy()
+                    listener?.onDownloadAgain()
                     dismiss()
                     lastTime = currentTime
                 }
             }
         })
 
-        deleteButton?.setOnClickListener(object : View.OnClickListener {
+        openWithButton?.setOnClickListener(object : View.OnClickListener {
             private var lastTime = 0L
             override fun onClick(v: View) {
                 val currentTime = System.currentTimeMillis()
                 if (currentTime - lastTime > 500L) {
-                    listener?.onDelete()
+                    listener?.onOpenWith()
                     dismiss()
                     lastTime = currentTime
                 }
@@ -117,12 +105,24 @@ class DownloadMorePop(context: Context) : BasePopWithAnim(context) {
             }
         })
 
-        detailsButton?.setOnClickListener(object : View.OnClickListener {
+        sourcePageButton?.setOnClickListener(object : View.OnClickListener {
             private var lastTime = 0L
             override fun onClick(v: View) {
                 val currentTime = System.currentTimeMillis()
                 if (currentTime - lastTime > 500L) {
-                    listener?.onDetails()
+                    listener?.onSourcePage()
+                    dismiss()
+                    lastTime = currentTime
+                }
+            }
+        })
+
+        deleteButton?.setOnClickListener(object : View.OnClickListener {
+            private var lastTime = 0L
+            override fun onClick(v: View) {
+                val currentTime = System.currentTimeMillis()
+                if (currentTime - lastTime > 500L) {
+                    listener?.onDelete()
                     dismiss()
                     lastTime = currentTime
                 }
@@ -135,37 +135,37 @@ class DownloadMorePop(context: Context) : BasePopWithAnim(context) {
 
         when (item.itemViewType) {
             1 -> {
-                playButton?.show()
-                copyButton?.show()
-                deleteButton?.show()
+                renameButton?.show()
+                openWithButton?.show()
+                shareButton?.show()
 
                 if (com.blankj.utilcode.util.FileUtils.isFileExists(item.filePath)) {
-                    renameButton?.show()
-                    moveButton?.hide()
+                    locationButton?.show()
+                    downloadAgainButton?.hide()
                 }
                 else {
-                    renameButton?.hide()
-                    moveButton?.show()
+                    locationButton?.hide()
+                    downloadAgainButton?.show()
                 }
             }
             0 -> {
-                playButton?.hide()
                 renameButton?.hide()
-                copyButton?.hide()
-                deleteButton?.hide()
-                moveButton?.hide()
+                locationButton?.hide()
+                openWithButton?.hide()
+                shareButton?.hide()
+                downloadAgainButton?.hide()
             }
         }
     }
 
     interface ActionListener {
-        fun onPlay()
         fun onRename()
-        fun onMove()
-        fun onCopy()
-        fun onDelete()
+        fun onLocation()
+        fun onDownloadAgain()
+        fun onOpenWith()
         fun onShare()
-        fun onDetails()
+        fun onSourcePage()
+        fun onDelete()
     }
 
 }

@@ -3,7 +3,7 @@ package com.cynero.download.ui.main.download
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 
-class DownloadFragmentNumberObserver3 : Observer<Number> {
+class DeleteSelectedObserver : Observer<Number> {
 
     override fun onSubscribe(subscription: Disposable) {
 

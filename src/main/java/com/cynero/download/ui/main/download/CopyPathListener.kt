@@ -4,10 +4,10 @@ import com.cynero.download.ui.pop.download.DownloadLocationPop
 import com.blankj.utilcode.util.ClipboardUtils
 import com.jeffmony.downloader.model.VideoTaskItem
 
-class OpenLocationListener(
+class CopyPathListener(
     private val item: VideoTaskItem
-) : DownloadLocationPop.OnLocationListener {
-    override fun onLocationSelected() {
+) : DownloadLocationPop.OnCopyPathListener {
+    override fun onCopyPath() {
         ClipboardUtils.copyText(item.filePath)
     }
 }
