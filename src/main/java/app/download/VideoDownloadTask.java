@@ -189,7 +189,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
                         return;
                     }
                     String ranges = response.header("Accept-Ranges");
-                    supportRange = "bytes".equalsIgnoreCase(ranges) ? true : false;
+                    supportRange = "bytes".equalsIgnoreCase(ranges);
                     MediaType mediaType = response.body().contentType();
                     new StringBuilder().append("content-type:").append(mediaType);
                     if (mediaType != null && !TextUtils.isEmpty(mediaType.toString())) {

@@ -4,5 +4,3 @@ package com.cynero.download.sniffer
 enum class SnifferMode {
     Sniffer, SnifferAndJs, SnifferAndAllJs
 }
-
-typealias SnifferType = SnifferMode

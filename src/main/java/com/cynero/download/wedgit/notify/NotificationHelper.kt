@@ -342,7 +342,7 @@ class NotificationHelper private constructor() {
             notificationId = task.downloadCreateTime.toNotificationId()
             intent.putExtra(StringDecoder.decode("", ""), task as Serializable)
         }
-        val pendingIntent: PendingIntent = if (android.os.Build.VERSION.SDK_INT >= 31) {
+        val pendingIntent: PendingIntent = if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_IMMUTABLE)
         } else {
             PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT)

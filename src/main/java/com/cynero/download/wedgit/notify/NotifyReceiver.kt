@@ -6,7 +6,7 @@ import android.content.Intent
 
 import com.jeffmony.downloader.model.VideoTaskItem
 
-import app.text.StringDecoder as StringLookup
+import app.text.StringDecoder
 
 import task.TaskUpdateEvent
 import task.TaskStopEvent
@@ -18,16 +18,16 @@ import database.TaskDatabase
 class NotifyReceiver: BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         intent?: return
-        val videoItem = intent.getSerializableExtra(StringLookup.lookup("", ""))
+        val videoItem = intent.getSerializableExtra(StringDecoder.decode("", ""))
                 as VideoTaskItem? ?: return
         when(intent.action){
-            StringLookup.lookup("", "") -> {
+            StringDecoder.decode("", "") -> {
                 RxBus.post(TaskStopEvent(videoItem))
             }
-            StringLookup.lookup("", "")->{
+            StringDecoder.decode("", "")->{
                 RxBus.post(TaskUpdateEvent(videoItem))
             }
-            StringLookup.lookup("", "")->{
+            StringDecoder.decode("", "")->{
                 TaskDatabase.getInstance().saveTask(videoItem,true)
                 RxBus.post(TaskUpdateEvent(videoItem))
             }

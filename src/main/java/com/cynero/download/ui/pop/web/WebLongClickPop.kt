@@ -3,6 +3,7 @@ package com.cynero.download.ui.pop.web
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import rxbus.RxBus
@@ -32,18 +33,18 @@ class WebLongClickPop(context: Context) : BasePopWithAnim(context) {
     private var pageUrl: String? = ""
     private var mediaUrl: String? = ""
     private var validUrl = false
-    private var previewButton: TextView? = null
     private var openButton: TextView? = null
+    private var shareButton: TextView? = null
     private var copyButton: TextView? = null
     private var downloadButton: TextView? = null
     override fun initViews() {
-        setGravity(80)
-        previewButton = findViewById(R.id.uh)
-        openButton = findViewById(R.id.us)
+        setGravity(Gravity.BOTTOM)
+        openButton = findViewById(R.id.uh)
+        shareButton = findViewById(R.id.us)
         copyButton = findViewById(R.id.tu)
         downloadButton = findViewById(R.id.uo)
-        if (previewButton != null) {
-            previewButton!!.setOnClickListener(object : View.OnClickListener {
+        if (openButton != null) {
+            openButton!!.setOnClickListener(object : View.OnClickListener {
                 var lastClickTime: Long = 0
                 override fun onClick(v: View) {
                     val currentTime = System.currentTimeMillis()
@@ -59,8 +60,8 @@ class WebLongClickPop(context: Context) : BasePopWithAnim(context) {
                 }
             })
         }
-        if (openButton != null) {
-            openButton!!.setOnClickListener(object : View.OnClickListener {
+        if (shareButton != null) {
+            shareButton!!.setOnClickListener(object : View.OnClickListener {
                 var lastClickTime: Long = 0
                 override fun onClick(v: View) {
                     val currentTime = System.currentTimeMillis()
@@ -104,7 +105,7 @@ class WebLongClickPop(context: Context) : BasePopWithAnim(context) {
                     val currentTime = System.currentTimeMillis()
                     if (currentTime - lastClickTime > 500) {
                         // the permission request is only made up to API level 29
-                        if (Build.VERSION.SDK_INT <= 29) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                             PermissionUtils.permission(StringDecoder.decode("", ""))
                                 .callback(object : PermissionUtils.SimpleCallback {
                                     override fun onGranted() {

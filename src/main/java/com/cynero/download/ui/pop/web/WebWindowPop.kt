@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.cynero.download.base.BasePop
-import android.webkit.WebView as LollipopFixedWebView
+import android.webkit.WebView
 import downloader.video.insta.free.videodownload.R
 import rxbus.RxBus
 import app.model.TextHolder
@@ -15,7 +15,7 @@ class WebWindowPop(context: Context) : BasePop(context) {
     var closeButton: TextView? = null
     var confirmButton: TextView? = null
 
-    var webView: LollipopFixedWebView? = null
+    var webView: WebView? = null
     override fun initViews() {
         setGravity(Gravity.CENTER)
         setOutSideTouchable(false)
@@ -63,7 +63,7 @@ class WebWindowPop(context: Context) : BasePop(context) {
     override fun getLayoutId(): Int = R.layout.eq
 
     // The page's new window: its web view goes into the container and the popup shows.
-    fun showWindow(view: LollipopFixedWebView) {
+    fun showWindow(view: WebView) {
         webView = view
         findViewById<FrameLayout>(R.id.container).addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         showPopupWindow()
