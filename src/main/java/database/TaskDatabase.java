@@ -136,12 +136,8 @@ public class TaskDatabase {
         schedule();
     }
 
-    public void saveTask(VideoTaskItem item, Map<?, ?> headers) {
-        addTask(item, headers);
-    }
-
     /** Resets a task for another try: stops it, and with deletePartial drops what it fetched so far. */
-    public void saveTask(VideoTaskItem item, boolean deletePartial) {
+    public void resetTask(VideoTaskItem item, boolean deletePartial) {
         VideoTaskItem stored = stored(item);
         BaseDownloadTask task = running.remove(stored.getUrl());
         if (task != null) task.cancel();
@@ -152,11 +148,6 @@ public class TaskDatabase {
         stored.setTaskState(0);
         save();
         schedule();
-    }
-
-    /** Pauses the task (the button shown while a task waits or runs). */
-    public void startTask(VideoTaskItem item) {
-        stopTask(item);
     }
 
     /** Starts or resumes the task. */
@@ -208,7 +199,7 @@ public class TaskDatabase {
     }
 
     /** Deletes the task, and with removeTaskAndFile its file too. */
-    public void updateTask(VideoTaskItem item, boolean removeTaskAndFile) {
+    public void deleteTask(VideoTaskItem item, boolean removeTaskAndFile) {
         VideoTaskItem stored = stored(item);
         BaseDownloadTask task = running.remove(stored.getUrl());
         if (task != null) task.cancel();
@@ -229,17 +220,13 @@ public class TaskDatabase {
         return null;
     }
 
-    public VideoTaskItem parseTask(String url, String unused1, String unused2) {
-        return findTask(url, unused1, unused2);
-    }
-
     public boolean isStored(VideoTaskItem item) {
         return findTask(item.getUrl(), "", "") != null;
     }
 
     /** Downloads the task again from the start (its file is gone). */
-    public void openTaskFile(VideoTaskItem item, Map<?, ?> headers) {
-        saveTask(item, true);
+    public void restartTask(VideoTaskItem item, Map<?, ?> headers) {
+        resetTask(item, true);
         resumeTask(item, headers);
     }
 

@@ -93,7 +93,7 @@ public class TaskDatabaseTest {
     public void pausedDownloadResumesToTheWholeFile() throws Exception {
         VideoTaskItem item = add("/slow.mp4");
         await(() -> item.getTaskState() == 3);
-        TaskDatabase.getInstance().startTask(item);
+        TaskDatabase.getInstance().stopTask(item);
         assertEquals(7, item.getTaskState());
         Thread.sleep(300);
         assertNotEquals(5, item.getTaskState());
@@ -126,7 +126,7 @@ public class TaskDatabaseTest {
         await(() -> item.getTaskState() == 5);
         File file = new File(item.getFilePath());
         assertTrue(file.exists());
-        TaskDatabase.getInstance().updateTask(item, true);
+        TaskDatabase.getInstance().deleteTask(item, true);
         assertFalse(file.exists());
         assertNull(TaskDatabase.getInstance().findTask(item.getUrl(), "", ""));
     }

@@ -28,7 +28,7 @@ class NotifyReceiver: BroadcastReceiver() {
                 RxBus.post(TaskUpdateEvent(videoItem))
             }
             StringDecoder.decode("", "")->{
-                TaskDatabase.getInstance().saveTask(videoItem,true)
+                TaskDatabase.getInstance().resetTask(videoItem,true)
                 RxBus.post(TaskUpdateEvent(videoItem))
             }
         }

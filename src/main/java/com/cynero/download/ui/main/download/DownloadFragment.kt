@@ -287,7 +287,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
                     val item = iterator.next()
                     if (item.isSelect) {
                         item.state = 1
-                        TaskDatabase.getInstance().updateTask(item, removeTaskAndFile)
+                        TaskDatabase.getInstance().deleteTask(item, removeTaskAndFile)
                         ThreadUtils.runOnUiThreadDelayed({
                             val helper = NotificationHelper.getInstance()
                             helper.cancelNotification(with(helper) { item.downloadCreateTime.toNotificationId() })
@@ -330,7 +330,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
                 item!!.state = 1
                 AdmApp.getManager().getTaskList()?.remove(item)
                 val copy = ObjectCopier.deepCopy(item)
-                TaskDatabase.getInstance().updateTask(copy, removeTaskAndFile)
+                TaskDatabase.getInstance().deleteTask(copy, removeTaskAndFile)
                 ThreadUtils.runOnUiThreadDelayed({
                     val helper = NotificationHelper.getInstance()
                     helper.cancelNotification(with(helper) { copy.downloadCreateTime.toNotificationId() })
@@ -398,7 +398,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
                 R.id.ju -> {
                     when (item.taskState) {
                         -1, 0, 1, 2, 3 -> {
-                            TaskDatabase.getInstance().startTask(item)
+                            TaskDatabase.getInstance().stopTask(item)
                         }
 
                         6, 7 -> {
@@ -419,7 +419,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
                 AdmApp.getManager().getTaskList()?.remove(item)
                 val copy = ObjectCopier.deepCopy(item)
                 copy.state = 1
-                TaskDatabase.getInstance().updateTask(copy, removeTaskAndFile)
+                TaskDatabase.getInstance().deleteTask(copy, removeTaskAndFile)
                 ThreadUtils.runOnUiThreadDelayed({
                     val helper = NotificationHelper.getInstance()
                     helper.cancelNotification(with(helper) { copy.downloadCreateTime.toNotificationId() })

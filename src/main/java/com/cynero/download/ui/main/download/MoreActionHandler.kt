@@ -75,7 +75,7 @@ internal class MoreActionHandler(
     }
 
     override fun onDownloadAgain() {
-        TaskDatabase.getInstance().openTaskFile(item, item.header)
+        TaskDatabase.getInstance().restartTask(item, item.header)
     }
 
     override fun onRename() {

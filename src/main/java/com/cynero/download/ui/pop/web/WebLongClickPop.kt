@@ -183,7 +183,7 @@ class WebLongClickPop(context: Context) : BasePopWithAnim(context) {
         entity.isOther = true
         entity.otherUrl = mediaUrl.toString()
         val item = TaskDatabase.getInstance()
-            .parseTask(mediaUrl, "", "")
+            .findTask(mediaUrl, "", "")
         if (RegexUtils.isURL(mediaUrl)) {
             if (item != null) {
                 // an existing task for this url gets a unique, time-stamped copy
@@ -197,7 +197,7 @@ class WebLongClickPop(context: Context) : BasePopWithAnim(context) {
                 item1.mName = mediaUrl + currentTime
                 item1.setDownloadCreateTime(System.currentTimeMillis())
                 item1.suffix = StringDecoder.decode("", "")
-                TaskDatabase.getInstance().saveTask(item1, null)
+                TaskDatabase.getInstance().addTask(item1, null)
                 ToastHelper
                     .showToast(context.getString(R.string.d_))
                 RxBus.post(
@@ -213,7 +213,7 @@ class WebLongClickPop(context: Context) : BasePopWithAnim(context) {
                 item1.mName = mediaUrl
                 item1.setDownloadCreateTime(System.currentTimeMillis())
                 item1.suffix = StringDecoder.decode("", "")
-                TaskDatabase.getInstance().saveTask(item1, null)
+                TaskDatabase.getInstance().addTask(item1, null)
                 ToastHelper
                     .showToast(context.getString(R.string.d_))
                 RxBus.post(
