@@ -150,11 +150,6 @@ public class TaskDatabase {
         schedule();
     }
 
-    /** Starts or resumes the task. */
-    public void startTask(VideoTaskItem item, Map<?, ?> headers) {
-        resumeTask(item, headers);
-    }
-
     public void stopTask(VideoTaskItem item) {
         VideoTaskItem stored = stored(item);
         boolean paused;

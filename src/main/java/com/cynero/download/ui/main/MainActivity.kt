@@ -256,7 +256,7 @@ class MainActivity :
         })
         compositeDisposable.add(bus.toObservable(TaskUpdateEvent::class.java).subscribe { event ->
             event.task?.let {
-                TaskDatabase.getInstance().startTask(it, it.header)
+                TaskDatabase.getInstance().resumeTask(it, it.header)
             }
         })
         compositeDisposable.add(bus.toObservable(HideStatusBarEvent::class.java).subscribe {
