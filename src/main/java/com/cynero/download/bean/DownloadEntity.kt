@@ -25,7 +25,7 @@ class DownloadEntity {
         }
     }
 
-    fun geFiletSize(): Long {
+    fun getFileSize(): Long {
         return try {
             links!![albumIndex].fileSize
         } catch (e: Exception) {

@@ -123,7 +123,7 @@ class DownloadNormalPop(context: Context) :
             }
             task.setDownloadCreateTime(System.currentTimeMillis())
             task.suffix = entity!!.suffix
-            task.estimateSize = entity!!.geFiletSize()
+            task.estimateSize = entity!!.getFileSize()
             var headers: HashMap<String?, String?>? = null
             if (!TextUtils.isEmpty(entity!!.header)) {
                 headers = JsonUtils.parseObject(

@@ -187,7 +187,7 @@ class FileDownloadPop(mContext: Context) : BasePopWithAnim(mContext) {
             item.suffix=down.suffix
             item.mName=title
             item.downloadCreateTime=System.currentTimeMillis()
-            item.estimateSize = down.geFiletSize()
+            item.estimateSize = down.getFileSize()
             var header : MutableMap<*, *>? = null
             if (down.header.isNotEmpty()) {
                 header = JsonUtils.parseObject(down.header, MutableMap::class.java)
@@ -208,7 +208,7 @@ class FileDownloadPop(mContext: Context) : BasePopWithAnim(mContext) {
         DownloadStarter.enqueue(item.url)
 
         item.suffix=down.suffix
-        item.estimateSize = down.geFiletSize()
+        item.estimateSize = down.getFileSize()
         item.downloadCreateTime=System.currentTimeMillis()
         item.savePosition=0;
         var header : MutableMap<*, *>? = null
