@@ -21,11 +21,10 @@ class SnifferManager private constructor() {
 
     private val tag = StringDecoder.decode("", "")
     //线程
-    val threadCountLazy by lazy {
-        var count = MMKV.defaultMMKV().getInt(
+    val threadCount by lazy {
+        MMKV.defaultMMKV().getInt(
             StringDecoder.decode("", ""),
             3)
-        count
     }
     //重试次数
     private var retryCount: Int = 0
@@ -33,7 +32,7 @@ class SnifferManager private constructor() {
     //嗅探线程
     private val mThreads: MutableList<Thread> = mutableListOf()
 
-    val mQueueLazy by lazy {
+    val queue by lazy {
         LinkedBlockingQueue<WaitParseBean>()
     }
     //结束嗅探
@@ -52,8 +51,8 @@ class SnifferManager private constructor() {
     fun startSniffer(callback:ParseCallback) {
         stopWorkers()
         mThreads.clear()
-        for (i in 0 until threadCountLazy) {
-            mThreads.add(ParseWorker(mQueueLazy, retryCount, callback))
+        for (i in 0 until threadCount) {
+            mThreads.add(ParseWorker(queue, retryCount, callback))
         }
 
         mThreads.forEach {

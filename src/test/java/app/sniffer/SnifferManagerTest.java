@@ -70,9 +70,9 @@ public class SnifferManagerTest {
         SnifferManager manager = SnifferManager.Companion.getInstance();
         manager.startSniffer(AdmApp.Companion.getInstance().getParseCallback());
 
-        manager.getMQueueLazy().put(bean("/clip.mp4"));
-        manager.getMQueueLazy().put(bean("/master.m3u8"));
-        manager.getMQueueLazy().put(bean("/page.html"));
+        manager.getQueue().put(bean("/clip.mp4"));
+        manager.getQueue().put(bean("/master.m3u8"));
+        manager.getQueue().put(bean("/page.html"));
 
         long end = System.currentTimeMillis() + 20_000;
         while (served.size() < 3 && System.currentTimeMillis() < end) Thread.sleep(20);

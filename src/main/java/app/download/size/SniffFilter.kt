@@ -14,6 +14,6 @@ object SniffFilter {
         bean.url = pageUrl
         bean.title = url
         headers?.let { bean.headers.putAll(it) }
-        return SnifferManager.instance.mQueueLazy.offer(bean)
+        return SnifferManager.instance.queue.offer(bean)
     }
 }
