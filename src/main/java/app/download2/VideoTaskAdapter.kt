@@ -3,7 +3,7 @@ package app.download2
 import app.adapter.MultiTypeAdapter
 import app.image.gone
 import app.image.loadRoundedImage
-import app.image.invisible as makeInvisible
+import app.image.invisible
 import app.image.visible
 import app.text.StringDecoder
 import app.util.DateUtils
@@ -252,7 +252,7 @@ class VideoTaskAdapter : MultiTypeAdapter<VideoTaskItem, BaseViewHolder>() {
                             )
 
                             progressBar.progress = 100
-                            ivOption.makeInvisible()
+                            ivOption.invisible()
                             progressBar2.visible()
                         }
                         3 -> {

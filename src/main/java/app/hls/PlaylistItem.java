@@ -33,15 +33,15 @@ public class PlaylistItem implements Comparable<PlaylistItem> {
      * The startoffsetUs argument is not stored: startOffset is reset to 0, so call setStartOffset
      * afterwards if needed. name and uri both get the full path.
      */
-    public void setSegment(String filepath, float d, int n, int startoffsetUs, boolean ind) {
+    public void setSegment(String filepath, float segmentDuration, int segmentIndex, int startoffsetUs, boolean isIndependent) {
         uri = filepath;
         // TS file name
         name = filepath;
         // duration
-        duration = d;
+        duration = segmentDuration;
         // TS sequence
-        index = n;
-        independent = ind;
+        index = segmentIndex;
+        independent = isIndependent;
         startOffset = 0;
     }
 

@@ -17,7 +17,7 @@ class DomainChecker private constructor() {
     private fun extractRootDomain(url: String): String {
         return try {
             val host = Uri.parse(url).host ?: return ""
-            val parts = host.split(StringDecoder.getEncyptedString("", ""))
+            val parts = host.split(StringDecoder.decode("", ""))
             if (parts.size > 2) parts[1] else parts[0]
         } catch (e: Exception) {
             e.printStackTrace()
@@ -26,16 +26,16 @@ class DomainChecker private constructor() {
     }
 
     private fun buildKeyword(): String {
-        return StringDecoder.getEncyptedString("", "") +
-            StringDecoder.getEncyptedString("", "") +
-            StringDecoder.getEncyptedString("", "") +
-            StringDecoder.getEncyptedString("", "") +
-            StringDecoder.getEncyptedString("", "") +
-            StringDecoder.getEncyptedString("", "") +
-            StringDecoder.getEncyptedString("", "") +
-            StringDecoder.getEncyptedString("", "") +
-            StringDecoder.getEncyptedString("", "") +
-            StringDecoder.getEncyptedString("", "")
+        return StringDecoder.decode("", "") +
+            StringDecoder.decode("", "") +
+            StringDecoder.decode("", "") +
+            StringDecoder.decode("", "") +
+            StringDecoder.decode("", "") +
+            StringDecoder.decode("", "") +
+            StringDecoder.decode("", "") +
+            StringDecoder.decode("", "") +
+            StringDecoder.decode("", "") +
+            StringDecoder.decode("", "")
     }
 
     companion object {

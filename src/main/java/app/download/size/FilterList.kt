@@ -15,9 +15,8 @@ class FilterList private constructor() {
         if (!::keywords.isInitialized) {
             getKeywords()
         }
-        val list = keywords
         var allowed = true
-        for (keyword in list) {
+        for (keyword in keywords) {
             if (check.contains(keyword)) {
                 allowed = false
                 break
@@ -34,9 +33,8 @@ class FilterList private constructor() {
         if (!::keywords.isInitialized) {
             getKeywords()
         }
-        val list = keywords
         var blocked = false
-        for (keyword in list) {
+        for (keyword in keywords) {
             if (check.contains(keyword)) {
                 blocked = true
                 break
@@ -49,7 +47,7 @@ class FilterList private constructor() {
     private fun extractRootDomain(url: String): String {
         return try {
             val host = Uri.parse(url).host ?: return ""
-            val parts = host.split(StringDecoder.getEncyptedString("", ""))
+            val parts = host.split(StringDecoder.decode("", ""))
             if (parts.size > 2) parts[1] else parts[0]
         } catch (e: Exception) {
             e.printStackTrace()
@@ -59,11 +57,11 @@ class FilterList private constructor() {
 
     private fun initKeywords() {
         keywords = ArrayList<String>().apply {
-            add(StringDecoder.getEncyptedString("", ""))
-            add(StringDecoder.getEncyptedString("", ""))
-            add(StringDecoder.getEncyptedString("", ""))
-            add(StringDecoder.getEncyptedString("", ""))
-            add(StringDecoder.getEncyptedString("", ""))
+            add(StringDecoder.decode("", ""))
+            add(StringDecoder.decode("", ""))
+            add(StringDecoder.decode("", ""))
+            add(StringDecoder.decode("", ""))
+            add(StringDecoder.decode("", ""))
         }
     }
 

@@ -11,7 +11,7 @@ class KeywordChecker private constructor() {
 
     private fun buildKeywords(): List<String> {
         val list = ArrayList<String>()
-        list.add(StringDecoder.getEncyptedString("", ""))
+        list.add(StringDecoder.decode("", ""))
         return list
     }
 

@@ -20,7 +20,6 @@ import com.blankj.utilcode.util.StringUtils
 import com.jeffmony.downloader.model.VideoTaskItem
 import androidx.core.app.NotificationCompat
 import downloader.video.insta.free.videodownload.R
-import java.io.Serializable
 import java.util.HashMap
 import app.text.StringDecoder
 import app.util.MediaUtils
@@ -143,7 +142,7 @@ class NotificationHelper private constructor() {
         intent.action = action
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         intent.putExtra(StringDecoder.decode("", ""), true)
-        if (task != null) intent.putExtra(StringDecoder.decode("", ""), task as Serializable)
+        if (task != null) intent.putExtra(StringDecoder.decode("", ""), task)
         return PendingIntent.getActivity(
             context, task?.downloadCreateTime?.toNotificationId() ?: 0,
             intent,
@@ -340,7 +339,7 @@ class NotificationHelper private constructor() {
         intent.action = action
         if (task != null) {
             notificationId = task.downloadCreateTime.toNotificationId()
-            intent.putExtra(StringDecoder.decode("", ""), task as Serializable)
+            intent.putExtra(StringDecoder.decode("", ""), task)
         }
         val pendingIntent: PendingIntent = if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_IMMUTABLE)
