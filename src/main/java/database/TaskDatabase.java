@@ -371,7 +371,7 @@ public class TaskDatabase {
         }
 
         @Override
-        public boolean checkUrl(String url) {
+        public boolean onStart(String url) {
             synchronized (running) {
                 if (!current()) return false;
                 item.setTaskState(2);
@@ -407,7 +407,7 @@ public class TaskDatabase {
         }
 
         @Override
-        public void onTotalSize(long contentLength) {
+        public void onFinish(long contentLength) {
             synchronized (running) {
                 if (!current()) return;
                 String name = task.fileName

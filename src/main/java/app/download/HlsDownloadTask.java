@@ -41,7 +41,7 @@ public class HlsDownloadTask extends BaseDownloadTask {
     @Override
     public void start() {
         reset();
-        listener.checkUrl(taskItem.getUrl());
+        listener.onStart(taskItem.getUrl());
         new Thread(this::download, "hls-" + fileName).start();
     }
 
@@ -89,7 +89,7 @@ public class HlsDownloadTask extends BaseDownloadTask {
             deleteDir(dir);
             taskItem.suffix = ".ts";
             taskItem.setSaveDir(saveDir.getAbsolutePath());
-            listener.onTotalSize(out.length());
+            listener.onFinish(out.length());
         } catch (Exception e) {
             if (!isPaused && !isCanceled) {
                 e.printStackTrace();

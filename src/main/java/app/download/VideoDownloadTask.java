@@ -68,7 +68,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
         isPaused = false;
         isCanceled = false;
         isRunning = false;
-        listener.checkUrl(taskItem.getUrl());
+        listener.onStart(taskItem.getUrl());
         startDownload();
     }
 
@@ -125,7 +125,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
             name = fileName + taskItem.suffix;
         }
         this.tempFile.renameTo(new File(saveDir, name));
-        listener.onTotalSize(totalSize);
+        listener.onFinish(totalSize);
         new StringBuilder().append("notifyDownloadFinish:").append(saveDir);
     }
 
@@ -204,7 +204,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
                     }
                     closeQuietly(response.body());
                     if (supportRange) {
-                        applyMimeSuffix(taskItem.contentType);
+                        startRangeDownloads(taskItem.contentType);
                     } else {
                         downloadSingleThread(0);
                     }
@@ -279,7 +279,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
         }
     }
 
-    public final void applyMimeSuffix(String contentType) {
+    public final void startRangeDownloads(String contentType) {
         if (!TextUtils.isEmpty(contentType)) {
             for (Map.Entry<String, String> entry : MimeTypes.MIME_TYPES.entrySet()) {
                 if (entry.getValue().contains(contentType)) {

@@ -9,11 +9,11 @@ public interface DownloadProgressListener {
 
     void onComplete();
 
-    void onSpeedUpdate(float networkSpeed, long downloadedBytes, long totalBytes, float progress);
+    void onSpeedUpdate(float percent, long downloadedBytes, long totalBytes, float speed);
 
-    void onTotalSize(long contentLength);
+    void onFinish(long contentLength);
 
-    boolean checkUrl(String url);
+    boolean onStart(String url);
 
     //错误的回调
     void onFailure(Throwable throwable);

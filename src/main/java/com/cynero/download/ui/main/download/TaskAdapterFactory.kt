@@ -5,7 +5,7 @@ import app.download2.VideoTaskAdapter
 /**
  * Фабрика адаптера
  */
-object EventBusHolderFactory : () -> VideoTaskAdapter {
+object TaskAdapterFactory : () -> VideoTaskAdapter {
     override fun invoke(): VideoTaskAdapter {
         return VideoTaskAdapter()
     }
