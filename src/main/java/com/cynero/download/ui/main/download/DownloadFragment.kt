@@ -149,8 +149,8 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, RecyclerPageBinding>
 
         compositeDisposable.add(
             RxBus.run {
-                toObservable(SelectableTask::class.java).subscribe { task1 ->
-                    removeTask(task1.task, task1.selected)
+                toObservable(SelectableTask::class.java).subscribe { selectable ->
+                    removeTask(selectable.task, selectable.selected)
                 }
             })
 

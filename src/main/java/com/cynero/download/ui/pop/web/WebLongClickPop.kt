@@ -188,37 +188,37 @@ class WebLongClickPop(context: Context) : BasePopWithAnim(context) {
             if (item != null) {
                 // an existing task for this url gets a unique, time-stamped copy
                 val currentTime = System.currentTimeMillis()
-                val item1 = VideoTaskItem(
+                val newTask = VideoTaskItem(
                     mediaUrl + "#" + currentTime
                 )
-                val url = item1.getUrl()
+                val url = newTask.getUrl()
                 UrlHelper.checkUrl(url)
-                item1.sourceUrl = pageUrl
-                item1.mName = mediaUrl + currentTime
-                item1.setDownloadCreateTime(System.currentTimeMillis())
-                item1.suffix = StringDecoder.decode("", "")
-                TaskDatabase.getInstance().addTask(item1, null)
+                newTask.sourceUrl = pageUrl
+                newTask.mName = mediaUrl + currentTime
+                newTask.setDownloadCreateTime(System.currentTimeMillis())
+                newTask.suffix = StringDecoder.decode("", "")
+                TaskDatabase.getInstance().addTask(newTask, null)
                 ToastHelper
                     .showToast(context.getString(R.string.d_))
                 RxBus.post(
                     TaskWrapper(
-                        item1
+                        newTask
                     )
                 )
             } else {
-                val item1 = VideoTaskItem(mediaUrl)
-                val url = item1.getUrl()
+                val newTask = VideoTaskItem(mediaUrl)
+                val url = newTask.getUrl()
                 UrlHelper.checkUrl(url)
-                item1.sourceUrl = pageUrl
-                item1.mName = mediaUrl
-                item1.setDownloadCreateTime(System.currentTimeMillis())
-                item1.suffix = StringDecoder.decode("", "")
-                TaskDatabase.getInstance().addTask(item1, null)
+                newTask.sourceUrl = pageUrl
+                newTask.mName = mediaUrl
+                newTask.setDownloadCreateTime(System.currentTimeMillis())
+                newTask.suffix = StringDecoder.decode("", "")
+                TaskDatabase.getInstance().addTask(newTask, null)
                 ToastHelper
                     .showToast(context.getString(R.string.d_))
                 RxBus.post(
                     TaskWrapper(
-                        item1
+                        newTask
                     )
                 )
             }
