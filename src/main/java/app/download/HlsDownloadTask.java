@@ -41,17 +41,17 @@ public class HlsDownloadTask extends BaseDownloadTask {
     @Override
     public void start() {
         reset();
-        listener.checkUrl(taskItem.getUrl());
+        listener.onStart(taskItem.getUrl());
         new Thread(this::download, "hls-" + fileName).start();
     }
 
     private void download() {
         try {
             M3U8 m3u8 = M3u8Loader.getInstance().getM3u8(taskItem.getUrl(), headers);
-            if (m3u8 == null || m3u8.WWWvVwvWvv().isEmpty()) {
+            if (m3u8 == null || m3u8.getSegments().isEmpty()) {
                 throw new IOException("no playlist segments");
             }
-            List<PlaylistItem> segments = m3u8.WWWvVwvWvv();
+            List<PlaylistItem> segments = m3u8.getSegments();
             File dir = getSegmentDir();
             dir.mkdirs();
             long cached = 0;
@@ -89,7 +89,7 @@ public class HlsDownloadTask extends BaseDownloadTask {
             deleteDir(dir);
             taskItem.suffix = ".ts";
             taskItem.setSaveDir(saveDir.getAbsolutePath());
-            listener.onTotalSize(out.length());
+            listener.onFinish(out.length());
         } catch (Exception e) {
             if (!isPaused && !isCanceled) {
                 e.printStackTrace();

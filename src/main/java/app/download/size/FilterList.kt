@@ -15,9 +15,8 @@ class FilterList private constructor() {
         if (!::keywords.isInitialized) {
             getKeywords()
         }
-        val list = keywords
         var allowed = true
-        for (keyword in list) {
+        for (keyword in keywords) {
             if (check.contains(keyword)) {
                 allowed = false
                 break
@@ -34,9 +33,8 @@ class FilterList private constructor() {
         if (!::keywords.isInitialized) {
             getKeywords()
         }
-        val list = keywords
         var blocked = false
-        for (keyword in list) {
+        for (keyword in keywords) {
             if (check.contains(keyword)) {
                 blocked = true
                 break

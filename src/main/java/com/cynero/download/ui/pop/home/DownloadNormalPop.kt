@@ -121,7 +121,7 @@ class DownloadNormalPop(context: Context) :
             }
             task.setDownloadCreateTime(System.currentTimeMillis())
             task.suffix = entity!!.suffix
-            task.estimateSize = entity!!.geFiletSize()
+            task.estimateSize = entity!!.getFileSize()
             var headers: HashMap<String?, String?>? = null
             if (!TextUtils.isEmpty(entity!!.header)) {
                 headers = JSON.parseObject(
