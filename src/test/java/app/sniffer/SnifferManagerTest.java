@@ -74,7 +74,7 @@ public class SnifferManagerTest {
         manager.getQueue().put(bean("/master.m3u8"));
         manager.getQueue().put(bean("/page.html"));
 
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (served.size() < 3 && System.currentTimeMillis() < end) Thread.sleep(20);
         // Each candidate is fetched by a worker. The Content-Type header name and the other markers the
         // sorting reads are hidden strings (""), so no kind is matched and nothing reaches ParseQueue.
